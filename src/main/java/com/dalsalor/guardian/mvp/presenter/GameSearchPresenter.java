@@ -1,0 +1,326 @@
+package com.dalsalor.guardian.mvp.presenter;
+
+import android.app.Application;
+
+import com.dalsalor.common.db.entity.Platform;
+import com.dalsalor.common.db.manager.PlatformManager;
+import com.dalsalor.common.utils.Constant;
+import com.dalsalor.guardian.app.GuardianApplication;
+import com.dalsalor.guardian.app.utils.AppHelper;
+import com.dalsalor.guardian.mvp.contract.SearchContract;
+import com.dalsalor.guardian.mvp.model.entity.DiscountResult;
+import com.dalsalor.guardian.mvp.model.entity.DownloadInfoResult;
+import com.dalsalor.guardian.mvp.model.entity.GameAccountResult;
+import com.dalsalor.guardian.mvp.model.entity.PlatformResult;
+import com.dalsalor.guardian.mvp.model.entity.SearchGameRecordResult;
+import com.dalsalor.guardian.mvp.model.entity.SearchGameResult;
+import com.dalsalor.guardian.mvp.model.entity.UserServiceResult;
+import com.jess.arms.widget.imageloader.ImageLoader;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Presenter behind the game search screen; each method issues one request on the io scheduler and
+ * delivers the result to the view on the main thread.
+ */
+public class GameSearchPresenter extends com.jess.arms.d.b_2<SearchContract.GameSearchModel, SearchContract.GameSearchView> {
+    private me.jessyan.rxerrorhandler.a.a_2 mErrorHandler;
+    private com.jess.arms.c.c mAppManager;
+    private ImageLoader mImageLoader;
+    private Application mApplication;
+
+    public GameSearchPresenter(SearchContract.GameSearchModel model, SearchContract.GameSearchView rootView, me.jessyan.rxerrorhandler.a.a_2 handler, Application application, ImageLoader imageLoader, com.jess.arms.c.c appManager) {
+        super(model, rootView);
+        this.mErrorHandler = handler;
+        this.mApplication = application;
+        this.mImageLoader = imageLoader;
+        this.mAppManager = appManager;
+    }
+
+    public void loadPlatforms() {
+        // use the cached platforms when there are any, otherwise fetch them
+        List<Platform> list = new PlatformManager().loadAll();
+        // A null or empty cache both fall through to the network, so an empty platform table is
+        // never shown as an empty list.
+        if (list != null && list.size() > 0) {
+            d.showPlatforms(list);
+        } else {
+            c_3.getPlatforms("" + AppHelper.getUserId())
+                    .subscribeOn(io.reactivex.e.a_2.b())
+                    .observeOn(io.reactivex.a.b.a_2.a())
+                    .subscribe(new io.reactivex.b.f() {
+                        @Override
+                        public void accept(Object o) throws Exception {
+                            PlatformResult platformResult = (PlatformResult) o;
+                            // A non-zero code is dropped without telling the view, unlike the
+                            // other loaders, so the platform list simply stays unfilled.
+                            if (platformResult.getCode() == 0) {
+                                d.showPlatforms(platformResult.getData());
+                            }
+                        }
+                    }, new io.reactivex.b.f() {
+                        @Override
+                        public void accept(Object o) throws Exception {
+                            Throwable throwable = (Throwable) o;
+                            throwable.printStackTrace();
+                        }
+                    });
+        }
+    }
+
+    public void loadUserService() {
+        c_3.getUserService("" + AppHelper.getUserId())
+                .subscribeOn(io.reactivex.e.a_2.b())
+                .observeOn(io.reactivex.a.b.a_2.a())
+                .subscribe(new io.reactivex.b.f() {
+                    @Override
+                    public void accept(Object o) throws Exception {
+                        UserServiceResult userServiceResult = (UserServiceResult) o;
+                        if (userServiceResult.getCode() == 0) {
+                            // On success this feeds the user service data into the same
+                            // showPlatforms call used for cached platforms.
+                            d.showPlatforms(userServiceResult.getData());
+                        } else {
+                            d.showError(userServiceResult.getMsg());
+                        }
+                    }
+                }, new io.reactivex.b.f() {
+                    @Override
+                    public void accept(Object o) throws Exception {
+                        // The view may already be detached when the request fails, hence the null
+                        // check before reporting.
+                        if (d != null) {
+                            d.showError("网络异常");
+                        }
+                    }
+                });
+    }
+
+    public void loadDownloadInfo(String type_id, String game_id) {
+        c_3.getDownloadInfo("" + AppHelper.getUserId(), type_id, game_id, true)
+                .subscribeOn(io.reactivex.e.a_2.b())
+                .observeOn(io.reactivex.a.b.a_2.a())
+                .subscribe(new io.reactivex.b.f() {
+                    @Override
+                    public void accept(Object o) throws Exception {
+                        DownloadInfoResult downloadInfoResult = (DownloadInfoResult) o;
+                        if (downloadInfoResult.getCode() == 0) {
+                            // Entries with status 0 are filtered out here, so the view can receive
+                            // an empty list even when the code is 0.
+                            List<DownloadInfoResult.DownloadInfo> list = downloadInfoResult.getData();
+                            List<DownloadInfoResult.DownloadInfo> newList = new ArrayList<>();
+                            // keep only the entries whose status is not 0
+                            for (int i = 0; i < list.size(); i++) {
+                                if (list.get(i).getStatus() != 0) {
+                                    newList.add(list.get(i));
+                                }
+                            }
+                            d.showDownloadInfo(newList);
+                        } else {
+                            d.showError(downloadInfoResult.getMsg());
+                        }
+                    }
+                }, new io.reactivex.b.f() {
+                    @Override
+                    public void accept(Object o) throws Exception {
+                        Throwable throwable = (Throwable) o;
+                        throwable.printStackTrace();
+                        if (d != null) {
+                            d.showError("网络异常");
+                        }
+
+                    }
+                });
+    }
+
+    public void loadDiscount(String game_id, String platform_id) {
+        c_3.getDiscount("" + AppHelper.getUserId(), game_id, platform_id)
+                .subscribeOn(io.reactivex.e.a_2.b())
+                .observeOn(io.reactivex.a.b.a_2.a())
+                .subscribe(new io.reactivex.b.f() {
+                    @Override
+                    public void accept(Object o) throws Exception {
+                        DiscountResult discountResult = (DiscountResult) o;
+                        if (discountResult.getCode() == 0) {
+                            d.showDiscount(discountResult.getData());
+                        } else {
+                            d.showError(discountResult.getMsg());
+                        }
+                    }
+                }, new io.reactivex.b.f() {
+                    @Override
+                    public void accept(Object o) throws Exception {
+                        Throwable throwable = (Throwable) o;
+                        throwable.printStackTrace();
+                        if (d != null) {
+                            d.showError("网络异常");
+                        }
+
+                    }
+                });
+    }
+
+    public void loadGameAccount(String game_id, String platform_id) {
+        // Only logged-in users get a request; otherwise the view is told to log in and nothing is
+        // sent.
+        if (!GuardianApplication.isLoggedIn()) {
+            d.showError("请先登录");
+            return;
+        }
+        String userId = GuardianApplication.getUserData().getId();
+        c_3.getGameAccount(userId, platform_id, game_id)
+                .subscribeOn(io.reactivex.e.a_2.b())
+                .observeOn(io.reactivex.a.b.a_2.a())
+                .subscribe(new io.reactivex.b.f() {
+                    @Override
+                    public void accept(Object o) throws Exception {
+                        GameAccountResult gameAccountResult = (GameAccountResult) o;
+                        if (gameAccountResult.getCode() == 0) {
+                            d.showGameAccount(gameAccountResult);
+                        } else {
+                            d.showError(gameAccountResult.getMsg());
+                        }
+                    }
+                }, new io.reactivex.b.f() {
+                    @Override
+                    public void accept(Object o) throws Exception {
+                        Throwable throwable = (Throwable) o;
+                        throwable.printStackTrace();
+                        if (d != null) {
+                            d.showError("网络异常");
+                        }
+                    }
+                });
+    }
+
+    public void searchGames(String keyword, String type, boolean isLoadMore) {
+        // The analytics event always reports an empty uid and account and isLogin as "false",
+        // whatever the actual login state.
+        Map<String, String> map = new HashMap<>();
+        map.put("key", keyword);
+        map.put("cid", AppHelper.getUserId() + "");
+        map.put("uid", "");
+        map.put("account", "");
+        map.put("isLogin", "false");
+        MobclickAgent.onEvent(mApplication, "search", map);
+        // "0" is sent as the uid for guests; a logged-in user's id replaces it.
+        String uid = "0";
+        if (GuardianApplication.isLoggedIn()) {
+            uid = GuardianApplication.getUserData().getId();
+        }
+        c_3.searchGames(AppHelper.getUserId() + "", keyword, uid, type, isLoadMore)
+                .subscribeOn(io.reactivex.e.a_2.b())
+                .observeOn(io.reactivex.a.b.a_2.a())
+                .subscribe(new io.reactivex.b.f() {
+                    @Override
+                    public void accept(Object o) throws Exception {
+                        SearchGameResult searchGameResult = (SearchGameResult) o;
+                        // Both a non-zero code and an empty result page end in showEmpty, so the
+                        // view cannot tell an error from no matches.
+                        if (searchGameResult.getCode() == 0 && searchGameResult.getData().getData().size() > 0) {
+                            d.showSearchResults(searchGameResult.getData().getData(), isLoadMore);
+                        } else {
+                            d.showEmpty();
+                        }
+                    }
+                }, new io.reactivex.b.f() {
+                    @Override
+                    public void accept(Object o) throws Exception {
+                        Throwable throwable = (Throwable) o;
+                        throwable.printStackTrace();
+                    }
+                });
+    }
+
+    public void searchGamesPaged(String keyword, String type, boolean isLoadMore, boolean isEmptyLayoutClick) {
+        String uid = "0";
+        if (GuardianApplication.isLoggedIn()) {
+            uid = GuardianApplication.getUserData().getId();
+        }
+        c_3.searchGamesPaged(uid, keyword, type, isLoadMore, isEmptyLayoutClick)
+                .subscribeOn(io.reactivex.e.a_2.b())
+                .observeOn(io.reactivex.a.b.a_2.a())
+                .subscribe(new io.reactivex.b.f() {
+                    @Override
+                    public void accept(Object o) throws Exception {
+                        SearchGameResult searchGameResult = (SearchGameResult) o;
+                        // Unlike searchGames, a non-zero code or missing data here reports the
+                        // server message instead of an empty state.
+                        if (searchGameResult.getCode() == 0 && searchGameResult.getData() != null) {
+                            if (searchGameResult.getData().getData().size() > 0) {
+                                d.showPagedSearchResults(searchGameResult.getData().getData(), isLoadMore);
+                            } else {
+                                // An empty page on load-more shows the empty layout only when the
+                                // request came from tapping that layout; otherwise it means the
+                                // last page was reached.
+                                if (isLoadMore) {
+                                    if(isEmptyLayoutClick){
+                                        d.showEmpty();
+                                    }else{
+                                        d.showNoMore();
+                                    }
+                                } else {
+                                    // An empty first page also shows "no more" rather than the
+                                    // empty layout.
+                                    d.showNoMore();
+                                }
+                            }
+                        } else {
+                            d.showError(searchGameResult.getMsg());
+                        }
+                    }
+                }, new io.reactivex.b.f() {
+                    @Override
+                    public void accept(Object o) throws Exception {
+                        Throwable throwable = (Throwable) o;
+                        throwable.printStackTrace();
+                    }
+                });
+    }
+
+    public void loadGameRecords() {
+        // Guests send uid "0" and an empty phone; both come from the stored user data once logged
+        // in.
+        String uid = "0";
+        String phone = "";
+        if (GuardianApplication.isLoggedIn()) {
+            uid = GuardianApplication.getUserData().getId();
+            phone = GuardianApplication.getUserData().getPhone();
+        }
+        c_3.getGameRecords(uid, AppHelper.getUserId() + "", Constant.versionCode + "", phone)
+                .subscribeOn(io.reactivex.e.a_2.b())
+                .observeOn(io.reactivex.a.b.a_2.a())
+                .subscribe(new io.reactivex.b.f() {
+                    @Override
+                    public void accept(Object o) throws Exception {
+                        SearchGameRecordResult searchGameRecordResult = (SearchGameRecordResult) o;
+                        // A missing data field is treated the same as a failure code and shows the
+                        // empty records state.
+                        if (searchGameRecordResult.getCode() == 0 && searchGameRecordResult.getData() != null) {
+                            d.showGameRecords(searchGameRecordResult.getData());
+                        } else {
+                            d.showEmptyRecords();
+                        }
+                    }
+                }, new io.reactivex.b.f() {
+                    @Override
+                    public void accept(Object o) throws Exception {
+                        Throwable throwable = (Throwable) o;
+                        throwable.printStackTrace();
+                    }
+                });
+    }
+
+    @Override
+    public void a() {
+        super.a();
+        this.mErrorHandler = null;
+        this.mAppManager = null;
+        this.mImageLoader = null;
+        this.mApplication = null;
+    }
+}

@@ -1,0 +1,142 @@
+package com.dalsalor.guardian.mvp.presenter;
+
+import android.app.Application;
+
+import com.dalsalor.common.utils.Constant;
+import com.dalsalor.guardian.app.GuardianApplication;
+import com.dalsalor.guardian.app.utils.AppHelper;
+import com.dalsalor.guardian.mvp.contract.SearchContract2;
+import com.dalsalor.guardian.mvp.model.entity.SearchHotCommentResult;
+import com.dalsalor.guardian.mvp.model.entity.SearchHotRecordResult;
+import com.jess.arms.integration.AppManager;
+import com.jess.arms.mvp.BasePresenter;
+import com.jess.arms.widget.imageloader.ImageLoader;
+import com.umeng.analytics.MobclickAgent;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+import me.jessyan.rxerrorhandler.core.RxErrorHandler;
+
+import java.util.HashMap;
+
+public class SearchPresenter extends BasePresenter<SearchContract2.SearchModel, SearchContract2.ContractView> {
+    private RxErrorHandler errorHandler;
+    private Application application;
+    private ImageLoader imageLoader;
+    private AppManager appManager;
+
+    public SearchPresenter(SearchContract2.SearchModel model, SearchContract2.ContractView rootView
+            , RxErrorHandler errorHandler, Application application, ImageLoader imageLoader, AppManager appManager) {
+        super(model, rootView);
+        this.errorHandler = errorHandler;
+        this.application = application;
+        this.imageLoader = imageLoader;
+        this.appManager = appManager;
+    }
+
+    public void searchComments(String keyword, String gameId, final boolean more) {
+        HashMap<String, String> map = new HashMap<>();
+        map.put("key", keyword);
+        map.put("cid", AppHelper.getChannelId() + ""); // 渠道id
+        map.put("uid", "");
+        map.put("account", "");
+        map.put("isLogin", "false");
+        MobclickAgent.onEvent(application, "searchHotComment", map);
+        String userId = "0";
+        if (GuardianApplication.isLoggedIn()) {
+            userId = GuardianApplication.getUserData().getId();
+        }
+        mModel.searchComments(AppHelper.getChannelId() + "", keyword, userId, gameId, more)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<SearchHotCommentResult>() {
+                    @Override
+                    public void accept(SearchHotCommentResult result) throws Exception {
+                        if (result.getCode() == 0 && result.getData().getData().size() > 0) {
+                            mRootView.showComments(result.getData().getData(), more);
+                        } else {
+                            mRootView.showEmpty();
+                        }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        throwable.printStackTrace();
+                    }
+                });
+    }
+
+    public void loadMoreComments(String keyword, String gameId, final boolean more, final boolean showEmpty) {
+        String userId = "0";
+        if (GuardianApplication.isLoggedIn()) {
+            userId = GuardianApplication.getUserData().getId();
+        }
+        mModel.loadMoreComments(AppHelper.getChannelId() + "", userId, keyword, gameId, more, showEmpty)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<SearchHotCommentResult>() {
+                    @Override
+                    public void accept(SearchHotCommentResult result) throws Exception {
+                        if(result.getCode() == 0 && null != result.getData()) {
+                            if (result.getData().getData().size() > 0) {
+                                mRootView.appendComments(result.getData().getData(), more);
+                            } else {
+                                if (more) {
+                                    if (showEmpty) {
+                                        mRootView.showEmpty();
+                                    } else {
+                                        mRootView.showNoMoreData();
+                                    }
+                                } else {
+                                    mRootView.showNoMoreData();
+                                }
+                            }
+                        } else {
+                            mRootView.showError(result.getMsg());
+                        }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        throwable.printStackTrace();
+                    }
+                });
+    }
+
+    public void loadHotRecords() {
+        String userId = "0";
+        String phoneNo = "";
+        if (GuardianApplication.isLoggedIn()) {
+            userId = GuardianApplication.getUserData().getId();
+            phoneNo = GuardianApplication.getUserData().getPhone();
+        }
+        mModel.loadHotRecords(userId, AppHelper.getChannelId() + "", Constant.versionCode + "", phoneNo)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<SearchHotRecordResult>() {
+                    @Override
+                    public void accept(SearchHotRecordResult result) throws Exception {
+                        if(result.getCode() == 0 && result.getData() != null) {
+                            mRootView.showHotRecords(result.getData());
+                        } else {
+                            mRootView.showHotRecordsEmpty();
+                        }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        throwable.printStackTrace();
+                    }
+                });
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        this.errorHandler = null;
+        this.appManager = null;
+        this.imageLoader = null;
+        this.application = null;
+    }
+}

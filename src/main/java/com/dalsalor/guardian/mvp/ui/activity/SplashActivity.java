@@ -1,0 +1,176 @@
+package com.dalsalor.guardian.mvp.ui.activity;
+
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.annotation.NonNull;
+
+import com.dalsalor.common.okhttp.RequestCenter;
+import com.dalsalor.common.okhttp.listener.DisposeDataListener;
+import com.dalsalor.common.plugin.UpingPluginManager;
+import com.dalsalor.common.utils.Constant;
+import com.dalsalor.common.utils.Rsa;
+import com.dalsalor.common.utils.SpUtils;
+import com.dalsalor.common.utils.StatusBarCompat;
+import com.dalsalor.guardian.R;
+import com.dalsalor.guardian.app.GuardianApplication;
+import com.dalsalor.guardian.app.PluginUpdateService;
+import com.dalsalor.guardian.app.utils.AppHelper;
+import com.dalsalor.guardian.di.component.DaggerSplashComponent;
+import com.dalsalor.guardian.di.module.SplashModule;
+import com.dalsalor.guardian.mvp.contract.SplashContract;
+import com.dalsalor.guardian.mvp.presenter.SplashPresenter;
+import com.dalsalor.guardian.mvp.model.entity.LoginResult;
+import com.jess.arms.base.b_2;
+import com.tencent.android.tpush.XGPushManager;
+
+import es.dmoral.toasty.Toasty;
+
+/**
+ *闪屏页
+ *
+ */
+
+public class SplashActivity extends b_2<SplashPresenter> implements SplashContract.SplashView{
+
+    private static final String logTag = SplashActivity.class.getSimpleName();
+
+
+
+    private int launchCount = 0;
+
+    @Override
+    public void a(com.jess.arms.a.a.a_2 appComponent) {
+        DaggerSplashComponent
+                .builder()
+                .appComponent(appComponent)
+                .splashModule(new SplashModule(this))
+                .build()
+                .inject(this);
+    }
+
+    @Override
+    public int a(Bundle savedInstanceState) {
+        if (XGPushManager.onActivityStarted(this) != null){
+            finish();
+        }
+
+        return R.layout.activity_splash;
+    }
+
+    @Override
+    public void b(Bundle savedInstanceState) {
+        StatusBarCompat.compat(this);
+
+        //读取子渠道
+        AppHelper.loadSubChannelId();
+
+        //获取渠道号
+        try {
+            PackageManager packageManager = getPackageManager();
+            ApplicationInfo applicationInfo = packageManager.getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
+            Bundle bundle = applicationInfo.metaData;
+            Constant.userId = bundle.getInt("DALSALOR_CHANNEL");
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+
+
+        if (!SpUtils.getBoolean(this, "LOGIN_INIT")) {
+            //自动登录
+            if (GuardianApplication.isLogin() && (Constant.token == null)) {
+                String password = SpUtils.getString(this, "password");
+                RequestCenter.login(GuardianApplication.getUserInfo().getPhone(), Rsa.encrypt(password, "MIGfMA0GCSoFPRc4SDDGXNYMP8FSXPCNwZHMuSI5XYzzr76PLKE25wGUSFdeGLNL\nMREznSnA1jOrlkC/dPyDWpH33vRUNU+htEGNlUbgmLgi1iiqKzc49nr1wQm/GD8k\niuN8/GqAaGWNp4x9nP7UznFpL8hnega5YP8to7IPLLmoovvc+FuxKCKCpWf21f18\nIl8jGCXw1kY+FeloZGUXRTKA"), new DisposeDataListener() {
+                    @Override
+                    public void onSuccess(Object o) {
+                        LoginResult result = (LoginResult) o;
+                        saveUser(result);
+                    }
+
+                    //登录成功后保存用户信息
+                    public void saveUser(LoginResult result) {
+                        if (result.getCode() == 0) {
+                            SpUtils.putString(AppHelper.getContext(), "user", result.getData().toString());
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Object o) {
+
+                    }
+                }, LoginResult.class);
+            }
+
+            SpUtils.putBoolean(this, "LOGIN_INIT", true);
+        }
+
+        if (!SpUtils.getBoolean(this, "PLUGIN_INIT")) {
+            UpingPluginManager.getInstance(this).cleanSdcardPlugin();
+            SpUtils.putBoolean(this, "PLUGIN_INIT", true);
+        }
+
+        //启动下载插件信息库
+        UpingPluginManager.getInstance(this).startLoadPlugin();
+        //启动轮询服务
+        startService(new Intent(this, PluginUpdateService.class));
+        w.initChannel(Constant.userId + "");
+
+        //处理App启动逻辑
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (!SpUtils.getBoolean(SplashActivity.this, "first_open")) {
+
+                    Intent intent = new Intent(SplashActivity.this, WelcomeActivity.class);
+                    startActivity(intent);
+                    finish();
+                } else {
+                    goToMain();
+                }
+            }
+        }, 2000);
+    }
+
+
+
+    private void goToMain() {
+        Intent intent = new Intent(this, MainActivity.class);
+        startActivity(intent);
+        finish();
+    }
+
+
+
+    /**
+     * 显示信息
+     *
+     * @param message
+     */
+    @Override
+    public void a_(@NonNull String message) {
+        com.jess.arms.e.c.a(message);
+        //使用Toasty库
+        Toasty.info(getApplicationContext(),message).show();
+    }
+
+    @Override
+    public void a(@NonNull Intent intent) {
+        com.jess.arms.e.c.a(intent);
+        startActivity(intent);
+    }
+
+    @Override
+    public void n_() {
+        finish();
+    }
+
+
+
+    @Override
+    public void showError(String message) {
+        Toasty.error(getApplicationContext(), message).show();
+    }
+
+}

@@ -1,0 +1,131 @@
+package com.dalsalor.guardian.mvp.ui.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.dalsalor.guardian.R;
+import com.dalsalor.guardian.di.component.GameDetailComponent;
+import com.dalsalor.guardian.di.module.FragmentModule;
+import com.dalsalor.guardian.app.GuardianApplication;
+import com.dalsalor.guardian.mvp.contract.GameDetailContract;
+import com.dalsalor.guardian.mvp.presenter.GameDetailPresenter;
+import com.dalsalor.guardian.mvp.model.entity.GameDetailResult;
+import com.dalsalor.guardian.mvp.model.entity.VipParserData;
+import com.dalsalor.guardian.mvp.ui.activity.CommitRebateActivity;
+import com.dalsalor.guardian.mvp.ui.activity.LoginActivity;
+import com.jess.arms.base.BaseFragment;
+
+/**
+ * 游戏福利
+ */
+
+public class GameWelfareFragment extends BaseFragment<GameDetailPresenter> implements GameDetailContract.GameDetailView {
+    /**
+     * Shows a game's rebate activity text and opens the rebate request screen.
+     */
+    View rootView;
+    @BindView(R.id.tv_welfare_values)
+    TextView mWelfareTv;
+    @BindView(R.id.btn_welfare)
+    TextView mWelfareBtn;
+    @BindView(R.id.layout_welfare_title)
+    RelativeLayout mWelfareLayout;
+    /**
+     * Static, so all instances share the message from the last newInstance call, and it is not
+     * saved across process restarts.
+     */
+    private static GameDetailResult.GameMessage gameMessage;
+
+    public static GameWelfareFragment newInstance(GameDetailResult.GameMessage gameMessage) {
+        GameWelfareFragment gameWelfareFragment = new GameWelfareFragment();
+        GameWelfareFragment.gameMessage = gameMessage;
+        return gameWelfareFragment;
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.view_gameinfo_welfare, container, false);
+        return rootView;
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        // The welfare text and title stay in their layout default state unless the game has
+        // activity text.
+        if ((gameMessage != null) && (!TextUtils.isEmpty(gameMessage.getActivity()))) {
+            mWelfareTv.setVisibility(View.VISIBLE);
+            mWelfareLayout.setVisibility(View.VISIBLE);
+            mWelfareTv.setText(gameMessage.getActivity());
+        }
+    }
+
+    @Override
+    public void showEmptyView() {
+
+    }
+
+    @Override
+    public void showVipData(VipParserData data, boolean b, int conditionCount) {
+
+    }
+
+    @Override
+    public void hideLoading() {
+
+    }
+
+    @Override
+    public void a_(String message) {
+        com.jess.arms.e.c.a(message);
+    }
+
+    @Override
+    public void a(Intent intent) {
+        com.jess.arms.e.c.a(intent);
+        getActivity().startActivity(intent);
+    }
+
+    @Override
+    public void n_() {
+
+    }
+
+    @Override
+    public void a(com.jess.arms.a.a.a_2 appComponent) {
+        GameDetailComponent.builder().appComponent(appComponent).fragmentModule(new FragmentModule(this)).build().inject(this);
+    }
+
+    @OnClick({R.id.btn_welfare})
+    public void onViewClicked(View view) {
+        switch (view.getId()) {
+            case R.id.btn_welfare:
+                //申请返利
+                try {
+                    // Logged-out users are sent to login; logged-in users with no game message get
+                    // no response.
+                    if (GuardianApplication.isLoggedIn()) {
+                        if(gameMessage != null){
+                            Intent commitIntent = new Intent(getActivity(), CommitRebateActivity.class);
+                            commitIntent.putExtra("gameName",gameMessage.getName());
+                            commitIntent.putExtra("gameId",gameMessage.getGameid());
+                            a(commitIntent);
+                        }
+                    } else {
+                        a(new Intent(getActivity(), LoginActivity.class));
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                break;
+        }
+    }
+}
