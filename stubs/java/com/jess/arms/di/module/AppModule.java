@@ -1,0 +1,27 @@
+/*
+ * Stand-in for MVPArms (com.jess.arms), which no registry serves: application-wide objects.
+ */
+package com.jess.arms.di.module;
+
+import com.google.gson.Gson;
+import com.jess.arms.integration.IRepositoryManager;
+import com.jess.arms.integration.RepositoryManager;
+
+import javax.inject.Singleton;
+
+import dagger.Binds;
+import dagger.Module;
+import dagger.Provides;
+
+@Module
+public abstract class AppModule {
+
+    @Singleton
+    @Provides
+    static Gson provideGson() {
+        return new Gson();
+    }
+
+    @Binds
+    abstract IRepositoryManager bindRepositoryManager(RepositoryManager repositoryManager);
+}
