@@ -1,0 +1,23 @@
+package com.dalsalor.common.monitor;
+
+/**
+ * An app event for {@link ReportManager}: what happened, and on which page it started.
+ */
+public class ReportEvent {
+    private String event;
+    private String action;
+    private String from;
+
+    /** Sets the event, its action and the id of the page it came from; returns this event. */
+    public ReportEvent setHasFrom(String event, String action, String from) {
+        this.event = event;
+        this.action = action;
+        this.from = from;
+        return this;
+    }
+
+    @Override
+    public String toString() {
+        return "event=" + event + "&action=" + action + "&from=" + from;
+    }
+}

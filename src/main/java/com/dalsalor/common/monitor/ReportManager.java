@@ -1,0 +1,15 @@
+package com.dalsalor.common.monitor;
+
+import com.dalsalor.common.utils.LogUtils;
+
+/**
+ * Reports app events. The platform's statistics endpoint is not part of this build, so events are
+ * written to the log.
+ */
+public class ReportManager {
+    private static final String TAG = "ReportManager";
+
+    public static void sendAppEvent(ReportEvent event) {
+        LogUtils.d(TAG, "app event " + event);
+    }
+}

@@ -1,0 +1,41 @@
+package com.dalsalor.common.plugin;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+import com.dalsalor.common.utils.LogUtils;
+
+/**
+ * The separate plugin packages (com.dalsalor.pay, com.dalsalor.integration). The plugin host that
+ * loads them into this app is not part of this build: a plugin counts as loaded when its package is
+ * installed on the device.
+ */
+public class UpingPluginManager {
+    private static final String TAG = "UpingPluginManager";
+    private static UpingPluginManager sInstance;
+    private final Context mContext;
+
+    private UpingPluginManager(Context context) {
+        this.mContext = context.getApplicationContext();
+    }
+
+    public static synchronized UpingPluginManager getInstance(Context context) {
+        if (sInstance == null) {
+            sInstance = new UpingPluginManager(context);
+        }
+        return sInstance;
+    }
+
+    public boolean isPluginLoad(String packageName) {
+        try {
+            mContext.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    public void loadPlugin(String packageName) {
+        LogUtils.d(TAG, "plugin " + packageName + (isPluginLoad(packageName) ? " is installed" : " is not installed"));
+    }
+}
