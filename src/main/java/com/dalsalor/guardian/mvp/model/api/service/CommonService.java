@@ -73,7 +73,7 @@ import com.dalsalor.guardian.mvp.model.entity.VipResult;
 import com.dalsalor.guardian.mvp.model.entity.WechatResult;
 import com.dalsalor.guardian.mvp.model.entity.WithdrawalsListResult;
 
-import io.reactivex.k;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -98,7 +98,7 @@ public interface CommonService {
      */
     @FormUrlEncoded
     @POST("index/user/userLogin")
-    k<LoginResult> userLogin(
+    Observable<LoginResult> userLogin(
             @Field("account") String account, @Field("password") String password,
             @Field("cid") String cid, @Field("os") String os, @Field("imei") String imei
     );
@@ -112,7 +112,7 @@ public interface CommonService {
      * @return
      */
     @GET("index/index/init")
-    k<VersionResult> getVersionInfo(@Query("cid") String cid, @Query("os") String os,
+    Observable<VersionResult> getVersionInfo(@Query("cid") String cid, @Query("os") String os,
                                                 @Query("versionCode") String versionCode, @Query("subcid") String subcid
             ,@Query("appuserid") String appuserid,
                                                 @Query("packageid") String packageid,@Query("guestid") String guestid
@@ -123,7 +123,7 @@ public interface CommonService {
      * @return
      */
     @GET("Index/index/gethomegame")
-    k<RecommentResult> getHomeData(
+    Observable<RecommentResult> getHomeData(
             @Query("cid") String cid, @Query("page") String page,
             @Query("os") String os, @Query("type") String type
     );
@@ -133,7 +133,7 @@ public interface CommonService {
      * @return
      */
     @GET("index/index/categoryList")
-    k<CategoryResult> getCategoryList(
+    Observable<CategoryResult> getCategoryList(
             @Query("cid") String cid,
             @Query("os") String os
     );
@@ -143,7 +143,7 @@ public interface CommonService {
      * @return
      */
     @GET("index/user/getMessage")
-    k<BaseResult> getVerifyCode(
+    Observable<BaseResult> getVerifyCode(
             @Query("phone") String phone,
             @Query("type") String type,
             @Query("cid") String cid,
@@ -161,7 +161,7 @@ public interface CommonService {
      */
     @FormUrlEncoded
     @POST("index/user/resetUserPassword")
-    k<BaseResult> resetPassword(
+    Observable<BaseResult> resetPassword(
             @Field("cid") String cid, @Field("phone") String phone,
             @Field("password") String password, @Field("code") String code
             , @Field("os") String os);
@@ -174,7 +174,7 @@ public interface CommonService {
      * @return
      */
     @GET("index/index/getallgame")
-    k<PlatformGameResult> getPlatformGame(
+    Observable<PlatformGameResult> getPlatformGame(
             @Query("pid") String pid, @Query("page") String page,
             @Query("cid") String cid,
             @Query("os") String os
@@ -186,7 +186,7 @@ public interface CommonService {
      * @return
      */
     @GET("Index/index/getplatform")
-    k<PlatformResult> getPlatform(
+    Observable<PlatformResult> getPlatform(
             @Query("cid") String cid,
             @Query("os") String os
     );
@@ -199,7 +199,7 @@ public interface CommonService {
      * @return
      */
     @GET("index/index/getallgametow")
-    k<PlatformGameResult> getAllGameTow(
+    Observable<PlatformGameResult> getAllGameTow(
             @Query("cid") String cid,
             @Query("type") String type,
             @Query("categoryid") String categoryid,
@@ -215,7 +215,7 @@ public interface CommonService {
      * @return
      */
     @GET("index/index/subpackage")
-    k<SubPackageResult> getSubPackage(
+    Observable<SubPackageResult> getSubPackage(
             @Query("cid") String cid,
             @Query("gameid") String gameId,
             @Query("pid") String pid,
@@ -233,7 +233,7 @@ public interface CommonService {
      * @return
      */
     @GET("index/index/getGameDownload")
-    k<SubPackageResult> getSubPackageUrl(
+    Observable<SubPackageResult> getSubPackageUrl(
             @Query("cid") String cid,
             @Query("gameid") String gameId,
             @Query("pid") String pid,
@@ -246,7 +246,7 @@ public interface CommonService {
      * @return
      */
     @GET("index/index/homeadvertise")
-    k<HomeHeaderResult> homepageBannerImg(
+    Observable<HomeHeaderResult> homepageBannerImg(
             @Query("os") String os,
             @Query("cid") String cid
     );
@@ -258,7 +258,7 @@ public interface CommonService {
      * @return
      */
     @GET("index/index/homepageListPage")
-    k<HomeDataResult> homepageList(
+    Observable<HomeDataResult> homepageList(
             @Query("os") String os,
             @Query("key") String key,
             @Query("cid") String cid,
@@ -273,7 +273,7 @@ public interface CommonService {
      * @return
      */
     @GET("index/index/homepageMoreGameListx")
-    k<MoreGameResult> homepageMoreGameList(
+    Observable<MoreGameResult> homepageMoreGameList(
             @Query("cid") String cid,
             @Query("os") String os,
             @Query("key") String key,
@@ -290,7 +290,7 @@ public interface CommonService {
      * @return
      */
     @GET("index/index/getgameinfox")
-    k<GameDetailResult> getGameDetail(
+    Observable<GameDetailResult> getGameDetail(
             @Query("cid") String cid,
             @Query("gameid") String gameid,
             @Query("platformid") String platformid,
@@ -305,7 +305,7 @@ public interface CommonService {
      * @return
      */
     @GET("index/index/checkgamediscountx")
-    k<DiscountResult> getDiscountInfo(
+    Observable<DiscountResult> getDiscountInfo(
             @Query("gameid") String gameid,
             @Query("pid") String pid,
             @Query("cid") String cid,
@@ -320,7 +320,7 @@ public interface CommonService {
      * @return
      */
     @GET("index/index/getgamedownloadinfox")
-    k<DownloadInfoResult> getDownloadInfo(
+    Observable<DownloadInfoResult> getDownloadInfo(
             @Query("cid") String cid,
             @Query("gameid") String gameid,
             @Query("platformid") String platformid,
@@ -335,7 +335,7 @@ public interface CommonService {
      * @return
      */
     @GET("Index/index/getGameVipList")
-    k<VipResult> getVip(
+    Observable<VipResult> getVip(
             @Query("os") String os,
             @Query("cid") String cid,
             @Query("gameid") String gameid,
@@ -349,7 +349,7 @@ public interface CommonService {
      * @return
      */
     @GET("index/index/hotcomment")
-    k<HotCommentResult> getHotComment(
+    Observable<HotCommentResult> getHotComment(
             @Query("page") String page,
             @Query("cid") String cid,
             @Query("os") String os
@@ -364,7 +364,7 @@ public interface CommonService {
      * @return
      */
     @GET("index/user/getGameComment")
-    k<GameCommentResult> getCommentInfo(
+    Observable<GameCommentResult> getCommentInfo(
             @Query("gameid") String gameid,
             @Query("appuserid") String appuserid,
             @Query("cid") String cid,
@@ -378,7 +378,7 @@ public interface CommonService {
      * @return
      */
     @GET("index/user/getAllGameComment")
-    k<AllGameCommentResult> getAllGameComment(
+    Observable<AllGameCommentResult> getAllGameComment(
             @Query("gameid") String gameid,
             @Query("appuserid") String appuserid,
             @Query("page") String page,
@@ -394,7 +394,7 @@ public interface CommonService {
      * @return
      */
     @GET("index/index/openServerList")
-    k<OpenServerResult> getOpenServerList(
+    Observable<OpenServerResult> getOpenServerList(
             @Query("gameid")String gameid,
             @Query("cid") String cid,
             @Query("os") String os
@@ -414,7 +414,7 @@ public interface CommonService {
      */
     @FormUrlEncoded
     @POST("index/user/commentAdd")
-    k<BaseResult> commitComment(
+    Observable<BaseResult> commitComment(
             @Field("appuserid") String appuserid,
             @Field("gameid") String gameid,
             @Field("userid") String userid,
@@ -444,7 +444,7 @@ public interface CommonService {
      */
     @Multipart
     @POST("index/user/vipErrorCorrectionAdd")
-    k<BaseResult> vipErrorCorrectionAdd(
+    Observable<BaseResult> vipErrorCorrectionAdd(
                                         @Part("os") String os,
                                         @Part("cid") String cid,
                                         @Part("appuserid") String appuserid,
@@ -476,7 +476,7 @@ public interface CommonService {
      */
     @Multipart
     @POST("index/user/commentImgAdd")
-    k<BaseResult> commitCommentWithImg(
+    Observable<BaseResult> commitCommentWithImg(
             @Query("appuserid") String appuserid,
             @Query("gameid") String gameid,
             @Query("userid") String userid,
@@ -505,7 +505,7 @@ public interface CommonService {
      * @return
      */
     @GET("index/user/commentThumbup")
-    k<BaseResult> setUpvote(
+    Observable<BaseResult> setUpvote(
             @Query("appuserid") String appuserid,
             @Query("commentid") String commentid,
             @Query("cid") String cid,
@@ -521,7 +521,7 @@ public interface CommonService {
      * @return
      */
     @GET("index/user/userCommentList")
-    k<ReplyCommentResult> getReplyComment(
+    Observable<ReplyCommentResult> getReplyComment(
             @Query("id") String id, @Query("parentid") String parentid,
             @Query("appuserid") String appuserid, @Query("userid") String userid,
             @Query("page") String page, @Query("os") String os
@@ -537,7 +537,7 @@ public interface CommonService {
      */
     @FormUrlEncoded
     @POST("index/user/appUserRegister")
-    k<LoginResult> register(
+    Observable<LoginResult> register(
             @Field("phone") String phone, @Field("cid") String cid, @Field("password") String password,
             @Field("code") String code, @Field("subcid") String subcid,@Field("os") String os
             ,@Field("sign") String sign,@Field("imei") String imei
@@ -551,7 +551,7 @@ public interface CommonService {
      * @return
      */
     @GET("index/index/gameGiftList")
-    k<GiftResult> gameGiftList(
+    Observable<GiftResult> gameGiftList(
             @Query("cid") String cid,
             @Query("gameid") String gameid,
             @Query("appuserid") String appuserid,
@@ -565,7 +565,7 @@ public interface CommonService {
      * @return
      */
     @GET("index/user/getGameGift")
-    k<BaseMesgResult> getGameGift(
+    Observable<BaseMesgResult> getGameGift(
             @Query("appuserid") String appuserid, @Query("giftid") String giftid,
             @Query("cid") String cid,
             @Query("os") String os,
@@ -580,7 +580,7 @@ public interface CommonService {
      * @return
      */
     @GET("index/game/checkGameGift")
-    k<CheckGmaeGiftResult> checkGameGift(
+    Observable<CheckGmaeGiftResult> checkGameGift(
             @Query("appuserid") String appuserid, @Query("pid") String pid,
             @Query("pfgameid") String pfgameid,
             @Query("versionCode") String versionCode,
@@ -596,7 +596,7 @@ public interface CommonService {
      * @return
      */
     @GET("index/game/gameDownloadPushMessage")
-    k<NoticeResult> gameDownloadPushMessage(
+    Observable<NoticeResult> gameDownloadPushMessage(
             @Query("appuserid") String appuserid, @Query("pid") String pid, @Query("pfgameid") String pfgameid,
             @Query("versionCode") String versionCode, @Query("cid") String cid, @Query("os") String os
     );
@@ -611,7 +611,7 @@ public interface CommonService {
      * @return
      */
     @GET("Index/index/h5LoginAccountAdd")
-    k<BaseResult> uploadH5GameAccount(
+    Observable<BaseResult> uploadH5GameAccount(
             @Query("cid") String cid, @Query("os") String os,
             @Query("appuserid") String appuserid,
             @Query("versionCode") String versionCode,
@@ -630,7 +630,7 @@ public interface CommonService {
      * @return
      */
     @GET("index/user/chargeList")
-    k<OrderHistoryResult> getChargeList(
+    Observable<OrderHistoryResult> getChargeList(
             @Query("appuserid") String appuserid, @Query("status") int status,
             @Query("page") String page,
             @Query("cid") String cid,
@@ -643,7 +643,7 @@ public interface CommonService {
      * @return
      */
     @GET("index/recharge/checkUser")
-    k<ChargeAccountResult> getUserAccount(
+    Observable<ChargeAccountResult> getUserAccount(
             @Query("cid") String cid,
             @Query("os") String os,
             @Query("playAccount") String playAccount, @Query("pid") String pid, @Query("gameid") String gameid
@@ -656,7 +656,7 @@ public interface CommonService {
      * @return
      */
     @GET("index/recharge/rechargeshouyou")
-    k<BaseResult> getGoodsPtbOrder(
+    Observable<BaseResult> getGoodsPtbOrder(
             @Query("cid") String cid, @Query("pid") String pid,
             @Query("os") String os, @Query("appuserid") String appuserid, @Query("account") String account,
             @Query("amount") String amount, @Query("pfgameid") String pfgameid, @Query("channel") String channel,
@@ -688,7 +688,7 @@ public interface CommonService {
      * @return
      */
     @GET("index/recharge/rechargeshouyou")
-    k<BaseResult> getPtbOrder(
+    Observable<BaseResult> getPtbOrder(
             @Query("cid") String cid, @Query("pid") String pid,
             @Query("os") String os, @Query("appuserid") String appuserid, @Query("account") String account,
             @Query("amount") String amount, @Query("pfgameid") String pfgameid, @Query("channel") String channel,
@@ -719,7 +719,7 @@ public interface CommonService {
      * @return
      */
     @GET("index/recharge/wechat")
-    k<WechatResult> getGoodsWechatOrder(
+    Observable<WechatResult> getGoodsWechatOrder(
             @Query("cid") String cid, @Query("pid") String pid,
             @Query("os") String os, @Query("appuserid") String appuserid, @Query("account") String account,
             @Query("amount") String amount, @Query("pfgameid") String pfgameid, @Query("channel") String channel,
@@ -750,7 +750,7 @@ public interface CommonService {
      * @return
      */
     @GET("index/recharge/rechargeali")
-    k<BaseResult> getGoodsZfbOrder(
+    Observable<BaseResult> getGoodsZfbOrder(
             @Query("cid") String cid, @Query("pid") String pid,
             @Query("os") String os, @Query("appuserid") String appuserid, @Query("account") String account,
             @Query("amount") String amount, @Query("pfgameid") String pfgameid, @Query("channel") String channel,
@@ -781,7 +781,7 @@ public interface CommonService {
      * @return
      */
     @GET("index/recharge/wechat")
-    k<WechatResult> getWechatOrder(
+    Observable<WechatResult> getWechatOrder(
             @Query("cid") String cid, @Query("pid") String pid,
             @Query("os") String os, @Query("appuserid") String appuserid, @Query("account") String account,
             @Query("amount") String amount, @Query("pfgameid") String pfgameid, @Query("channel") String channel,
@@ -812,7 +812,7 @@ public interface CommonService {
      * @return
      */
     @GET("index/recharge/rechargeali")
-    k<BaseResult> getZfbOrder(
+    Observable<BaseResult> getZfbOrder(
             @Query("cid") String cid, @Query("pid") String pid,
             @Query("os") String os, @Query("appuserid") String appuserid, @Query("account") String account,
             @Query("amount") String amount, @Query("pfgameid") String pfgameid, @Query("channel") String channel,
@@ -842,7 +842,7 @@ public interface CommonService {
      * @return
      */
     @GET("index/recharge/wechat")
-    k<BaseResult> getWechatWap(
+    Observable<BaseResult> getWechatWap(
             @Query("cid") String cid, @Query("pid") String pid,
             @Query("os") String os, @Query("appuserid") String appuserid, @Query("account") String account,
             @Query("amount") String amount, @Query("pfgameid") String pfgameid, @Query("channel") String channel,
@@ -873,7 +873,7 @@ public interface CommonService {
      * @return
      */
     @GET("index/recharge/wechat")
-    k<BaseResult> getGoodsWechatOrderWap(
+    Observable<BaseResult> getGoodsWechatOrderWap(
             @Query("cid") String cid, @Query("pid") String pid,
             @Query("os") String os, @Query("appuserid") String appuserid, @Query("account") String account,
             @Query("amount") String amount, @Query("pfgameid") String pfgameid, @Query("channel") String channel,
@@ -892,7 +892,7 @@ public interface CommonService {
      * @return
      */
     @GET("index/user/chargeCancel")
-    k<BaseResult> chargeCancel(
+    Observable<BaseResult> chargeCancel(
             @Query("appuserid") String appuserid, @Query("oid") String oid,
             @Query("cid") String cid,
             @Query("os") String os
@@ -907,7 +907,7 @@ public interface CommonService {
      * @return
      */
     @GET("index/recharge/dupRecharge")
-    k<BaseResult> dupRecharge(
+    Observable<BaseResult> dupRecharge(
             @Query("cid") String cid,
             @Query("os") String os,
             @Query("pid") String pid,
@@ -925,7 +925,7 @@ public interface CommonService {
      * @return
      */
     @GET("index/user/checkGetAcccount")
-    k<GetPayAccountResult> getPayAccount(
+    Observable<GetPayAccountResult> getPayAccount(
             @Query("cid") String cid,
             @Query("os") String os,
             @Query("gameid") String gameid,
@@ -943,7 +943,7 @@ public interface CommonService {
      * @return
      */
     @GET("index/recharge/playAccountdiscount")
-    k<AccountDiscountResult> getDiscount(
+    Observable<AccountDiscountResult> getDiscount(
         @Query("cid") String cid,
         @Query("gameid") String gameid,
         @Query("pid") String pid,
@@ -961,7 +961,7 @@ public interface CommonService {
      * @return
      */
     @GET("index/user/getPayGameaccount")
-    k<PayAccountResult> getPayGameaccount(
+    Observable<PayAccountResult> getPayGameaccount(
             @Query("cid") String cid,
             @Query("os") String os,
             @Query("appuserid") String appuserid,
@@ -974,7 +974,7 @@ public interface CommonService {
      */
     @Multipart
     @POST("index/Forum/appUserReply")
-    k<BaseResult> replyFriends(
+    Observable<BaseResult> replyFriends(
             @Part("os") String os,
             @Part("appuserid") String appuserid,
             @Part("cid") String cid,
@@ -1002,7 +1002,7 @@ public interface CommonService {
      */
     @FormUrlEncoded
     @POST("index/user/userPasswordEdit")
-    k<BaseResult> userPasswordEdit(
+    Observable<BaseResult> userPasswordEdit(
             @Field("appuserid") String appuserid, @Field("oldPassword") String oldPassword,
             @Field("newPassword") String newPassword,
             @Query("cid") String cid,
@@ -1019,7 +1019,7 @@ public interface CommonService {
      */
     @FormUrlEncoded
     @POST("index/user/userPaypwdEdit")
-    k<BaseResult> userPaypwdEdit(
+    Observable<BaseResult> userPaypwdEdit(
             @Field("appuserid") String appuserid, @Field("newpaypwd") String newpaypwd,
             @Field("phone") String phone,
             @Field("code") String code,
@@ -1039,7 +1039,7 @@ public interface CommonService {
      */
     @FormUrlEncoded
     @POST("index/user/setUserPaypwd")
-    k<BaseResult> setUserPaypwd(
+    Observable<BaseResult> setUserPaypwd(
             @Field("appuserid") String appuserid, @Field("paypwd") String paypwd,
             @Field("cid") String cid,
             @Field("os") String os
@@ -1054,7 +1054,7 @@ public interface CommonService {
      * @return
      */
     @GET("index/user/myGetAccount")
-    k<MyAccountResult> getMyAccount(
+    Observable<MyAccountResult> getMyAccount(
             @Query("appuserid") String appuserid, @Query("page") String page,
             @Query("cid") String cid,
             @Query("os") String os
@@ -1072,7 +1072,7 @@ public interface CommonService {
      * @return
      */
     @GET("index/user/getGameAccount")
-    k<GameAccountResult> getGameAccount(
+    Observable<GameAccountResult> getGameAccount(
             @Query("appuserid") String appuserid, @Query("gaid") String gaid,
             @Query("pfgameid") String pfgameid,
             @Query("cid") String cid,
@@ -1087,7 +1087,7 @@ public interface CommonService {
      * 提现列表
      */
     @GET("index/index/appwithdrawalslist")
-    k<WithdrawalsListResult> appwithdrawalslist(
+    Observable<WithdrawalsListResult> appwithdrawalslist(
             @Query("appuserid") String appuserid, @Query("page") String page,
             @Query("cid") String cid, @Query("os") String os
     );
@@ -1096,7 +1096,7 @@ public interface CommonService {
      * 查询余额
      */
     @GET("index/user/getAppBalance")
-    k<BaseResult> getAppBalance(
+    Observable<BaseResult> getAppBalance(
             @Query("appuserid") String appuserid,
             @Query("cid") String cid, @Query("os") String os
     );
@@ -1106,7 +1106,7 @@ public interface CommonService {
      */
     @FormUrlEncoded
     @POST("index/index/appwithdrawals")
-    k<BaseResult> appwithdrawals(
+    Observable<BaseResult> appwithdrawals(
             @Field("cid") String cid, @Field("phone") String phone,
             @Field("appuserid") String appuserid, @Field("money") String money,
             @Field("alipayname") String alipayname, @Field("nickname") String nickname,
@@ -1123,7 +1123,7 @@ public interface CommonService {
      */
     @Multipart
     @POST("index/user/appUsericonEdit")
-    k<BaseResult> appUsericonEdit(
+    Observable<BaseResult> appUsericonEdit(
             @Query("appuserid") String appuserid,
             @Part MultipartBody.Part file,
             @Query("cid") String cid, @Query("os") String os
@@ -1138,7 +1138,7 @@ public interface CommonService {
      */
     @FormUrlEncoded
     @POST("index/user/appNicknameEdit")
-    k<BaseResult> appNicknameEdit(
+    Observable<BaseResult> appNicknameEdit(
             @Field("appuserid") String appuserid, @Field("nickname") String nickname,
             @Query("cid") String cid, @Query("os") String os
     );
@@ -1151,7 +1151,7 @@ public interface CommonService {
      * @return
      */
     @GET("index/user/userMessage")
-    k<MessageCenterResult> getMessageList(
+    Observable<MessageCenterResult> getMessageList(
             @Query("cid") String cid,
             @Query("os") String os,
             @Query("appuserid") String appuserid,
@@ -1166,7 +1166,7 @@ public interface CommonService {
      * @return
      */
     @GET("index/user/changeMessageStatus")
-    k<BaseResult> changeMessageStatus(
+    Observable<BaseResult> changeMessageStatus(
             @Query("cid") String cid,
             @Query("os") String os,
             @Query("appuserid") String appuserid
@@ -1181,7 +1181,7 @@ public interface CommonService {
      * @return
      */
     @GET("index/user/commentAuditingList")
-    k<MessageResult> getCommentMessage(
+    Observable<MessageResult> getCommentMessage(
             @Query("appuserid") String appuserid, @Query("userid") String userid,
             @Query("page") String page, @Query("os") String os
     );
@@ -1195,7 +1195,7 @@ public interface CommonService {
      * @return
      */
     @GET("index/user/getMessageStatus")
-    k<BaseResult> getMessageStatus(
+    Observable<BaseResult> getMessageStatus(
             @Query("cid") String cid,
             @Query("os") String os,
             @Query("appuserid") String appuserid
@@ -1211,7 +1211,7 @@ public interface CommonService {
      * @return
      */
     @GET("index/index/checkGamePayType")
-    k<BaseResult> checkGamePayType(
+    Observable<BaseResult> checkGamePayType(
             @Query("cid") String cid,
             @Query("os") String os,
             @Query("gameid") String gameId, @Query("pid") String pid
@@ -1226,7 +1226,7 @@ public interface CommonService {
      * @return
      */
     @GET("index/Index/gameStrategyList")
-    k<GameStrategyResult> gameStrategyList(
+    Observable<GameStrategyResult> gameStrategyList(
             @Query("cid") String cid,
             @Query("os") String os,
             @Query("gameid") String gameId, @Query("page") String page
@@ -1237,7 +1237,7 @@ public interface CommonService {
      * @return
      */
     @GET("Index/appTools/getPlatformAllInfo")
-    k<AllPlatFormResult> getPlatformAllInfo();
+    Observable<AllPlatFormResult> getPlatformAllInfo();
 
 
     /**
@@ -1245,7 +1245,7 @@ public interface CommonService {
      * @return
      */
     @GET("index/Forum/gameFollowChange")
-    k<BaseResult> gameFollowChange(
+    Observable<BaseResult> gameFollowChange(
             @Query("cid") String cid, @Query("appuserid") String appuserid,
             @Query("os") String os, @Query("gameid") String gameid
     );
@@ -1258,7 +1258,7 @@ public interface CommonService {
      * @return
      */
     @GET("index/index/gamenameDropListtwo")
-    k<ChargeSearchGmaeResult> getGameNameDropList(
+    Observable<ChargeSearchGmaeResult> getGameNameDropList(
             @Query("cid") String cid,
             @Query("gamename") String gamename,
             @Query("os") String os,
@@ -1275,7 +1275,7 @@ public interface CommonService {
      * @return
      */
     @GET("index/index/checkhotcomment23")
-    k<SearchHotCommentResult> searchHotComment(
+    Observable<SearchHotCommentResult> searchHotComment(
             @Query("cid") String cid,
             @Query("gamename") String gamename,
             @Query("os") String os,
@@ -1292,7 +1292,7 @@ public interface CommonService {
      * @return
      */
     @GET("index/index/checkgamename23")
-    k<SearchGameResult> getGameInfoByNameTwo(
+    Observable<SearchGameResult> getGameInfoByNameTwo(
             @Query("cid") String cid,
             @Query("gamename") String gamename,
             @Query("os") String os,
@@ -1308,7 +1308,7 @@ public interface CommonService {
      * @return
      */
     @GET("index/user/showRedPacket")
-    k<UserAwardResult> showRedPacket(
+    Observable<UserAwardResult> showRedPacket(
             @Query("cid") String cid,
             @Query("os") String os,
             @Query("appuserid") String appuserid
@@ -1321,7 +1321,7 @@ public interface CommonService {
      * @return
      */
     @GET("Index/user/commisionInfo")
-    k<ShareProfitResult> getCommisionInfo(
+    Observable<ShareProfitResult> getCommisionInfo(
             @Query("cid") String cid,
             @Query("os") String os
     );
@@ -1335,7 +1335,7 @@ public interface CommonService {
      * @return
      */
     @GET("index/recharge/getCommisionList")
-    k<ShareEarningsListResult> getCommisionList(
+    Observable<ShareEarningsListResult> getCommisionList(
             @Query("cid") String cid,
             @Query("os") String os,
             @Query("appuserid") String appuserid,
@@ -1351,7 +1351,7 @@ public interface CommonService {
      * @return
      */
     @GET("index/recharge/getRegistList")
-    k<ShareUserListResult> getRegistList(
+    Observable<ShareUserListResult> getRegistList(
             @Query("cid") String cid,
             @Query("os") String os,
             @Query("appuserid") String appuserid,
@@ -1367,7 +1367,7 @@ public interface CommonService {
      * @return
      */
     @GET("index/recharge/getTotalCommision")
-    k<ShareEarningsResult> getTotalCommision(
+    Observable<ShareEarningsResult> getTotalCommision(
             @Query("cid") String cid,
             @Query("os") String os,
             @Query("appuserid") String appuserid
@@ -1381,7 +1381,7 @@ public interface CommonService {
      * @return
      */
     @GET("Index/user/shareStart")
-    k<BaseResult> getShareLink(
+    Observable<BaseResult> getShareLink(
             @Query("cid") String cid,
             @Query("os") String os,
             @Query("appuserid") String appuserid,
@@ -1396,7 +1396,7 @@ public interface CommonService {
      * @return
      */
     @GET("index/recharge/getRegistTotal")
-    k<ShareEarningsResult> getRegistTotal(
+    Observable<ShareEarningsResult> getRegistTotal(
             @Query("cid") String cid,
             @Query("os") String os,
             @Query("appuserid") String appuserid
@@ -1411,7 +1411,7 @@ public interface CommonService {
      * @return
      */
     @GET("index/index/getAppInfo")
-    k<UserServiceResult> getUserService(
+    Observable<UserServiceResult> getUserService(
             @Query("cid") String cid,
             @Query("os") String os, @Query("packageid") String packageid
     );
@@ -1424,7 +1424,7 @@ public interface CommonService {
      * @return
      */
     @GET("index/user/myGameGift")
-    k<MyGiftResult> myGameGift(
+    Observable<MyGiftResult> myGameGift(
             @Query("appuserid") String appuserid, @Query("page") String page,
             @Query("cid") String cid,
             @Query("os") String os
@@ -1435,7 +1435,7 @@ public interface CommonService {
      */
     @Multipart
     @POST("index/Forum/appUserPub")
-    k<BaseResult> uploadFriends(
+    Observable<BaseResult> uploadFriends(
             @Part("os") String os,
             @Part("appuserid") String appuserid,
             @Part("cid") String cid,
@@ -1455,7 +1455,7 @@ public interface CommonService {
      */
     @FormUrlEncoded
     @POST("Index/forum/allGameFollowAdd")
-    k<BaseResult> uploadGames(
+    Observable<BaseResult> uploadGames(
             @Field("os") String os, @Field("cid") String cid,
             @Field("appuserid") String appuserid, @Field("gamearr") String gamearr,
             @Field("pfgamearr") String pfgamearr,
@@ -1467,7 +1467,7 @@ public interface CommonService {
      */
     @FormUrlEncoded
     @POST("index/forum/getForumList")
-    k<FriendsResult> getForumList(
+    Observable<FriendsResult> getForumList(
             @Field("cid") String cid, @Field("appuserid") String appuserid,
             @Field("page") String page, @Field("os") String os,
             @Field("keyword") String keyword, @Field("article_type") String article_type
@@ -1478,7 +1478,7 @@ public interface CommonService {
      * 关注用户
      */
     @GET("index/Forum/userFollow")
-    k<BaseResult> userFollow(
+    Observable<BaseResult> userFollow(
             @Query("os") String os,
             @Query("cid") String cid,
             @Query("appuserid") String appuserid,
@@ -1490,7 +1490,7 @@ public interface CommonService {
      * 获取圈子详情
      */
     @GET("index/Forum/getForumDetail")
-    k<ForumDetailResult> getForumDetail(
+    Observable<ForumDetailResult> getForumDetail(
             @Query("os") String os,
             @Query("cid") String cid,
             @Query("appuserid") String appuserid,
@@ -1505,7 +1505,7 @@ public interface CommonService {
      * 圈子搜索游戏
      */
     @GET("index/forum/searchClassGameList")
-    k<FriendSearchGameResult> getSearchGame(
+    Observable<FriendSearchGameResult> getSearchGame(
             @Query("os") String os,
             @Query("cid") String cid,
             @Query("gamename") String gamename,
@@ -1517,7 +1517,7 @@ public interface CommonService {
      * 点赞
      */
     @GET("index/Forum/userThumbs")
-    k<BaseResult> userThumbs(
+    Observable<BaseResult> userThumbs(
             @Query("cid") String cid,
             @Query("appuserid") String appuserid,
             @Query("os") String os,
@@ -1529,7 +1529,7 @@ public interface CommonService {
      * 点赞回复
      */
     @GET("index/Forum/userThumbs")
-    k<BaseResult> userThumbs(
+    Observable<BaseResult> userThumbs(
             @Query("cid") String cid,
             @Query("appuserid") String appuserid,
             @Query("os") String os,
@@ -1543,7 +1543,7 @@ public interface CommonService {
      */
 
     @GET("index/Forum/getReplyList")
-    k<FriendsReplyListResult> getReplyList(
+    Observable<FriendsReplyListResult> getReplyList(
             @Query("os") String os,
             @Query("cid") String cid,
             @Query("appuserid") String appuserid,
@@ -1559,7 +1559,7 @@ public interface CommonService {
      */
 
     @GET("index/forum/changeForumReadRecord")
-    k<BaseResult> changeForumReadRecord(
+    Observable<BaseResult> changeForumReadRecord(
             @Query("cid") String cid,
             @Query("os") String os,
             @Query("appuserid") String appuserid,
@@ -1573,7 +1573,7 @@ public interface CommonService {
      */
 
     @GET("index/forum/getForumReadRecord")
-    k<BaseResult> getForumReadRecord(
+    Observable<BaseResult> getForumReadRecord(
             @Query("cid") String cid,
             @Query("os") String os,
             @Query("appuserid") String appuserid,
@@ -1585,7 +1585,7 @@ public interface CommonService {
      */
 
     @GET("index/Forum/isAccept")
-    k<BaseResult> isAccept(
+    Observable<BaseResult> isAccept(
             @Query("os") String os,
             @Query("cid") String cid,
             @Query("appuserid") String appuserid,
@@ -1599,7 +1599,7 @@ public interface CommonService {
      */
 
     @GET("Index/forum/myForumList")
-    k<MyFriendContentResult> myForumList(
+    Observable<MyFriendContentResult> myForumList(
             @Query("os") String os,
             @Query("cid") String cid,
             @Query("appuserid") String appuserid,
@@ -1613,7 +1613,7 @@ public interface CommonService {
      */
 
     @GET("Index/forum/gameFollowLIst")
-    k<FollowGameListResult> myGameFollowList(
+    Observable<FollowGameListResult> myGameFollowList(
             @Query("os") String os,
             @Query("cid") String cid,
             @Query("appuserid") String appuserid,
@@ -1625,7 +1625,7 @@ public interface CommonService {
      */
 
     @GET("index/Forum/getUserFollowList")
-    k<FollowListResult> getUserFollowList(
+    Observable<FollowListResult> getUserFollowList(
             @Query("os") String os,
             @Query("cid") String cid,
             @Query("appuserid") String appuserid,
@@ -1638,7 +1638,7 @@ public interface CommonService {
      */
 
     @GET("index/Forum/getMyFansList")
-    k<FansListResult> getMyFansList(
+    Observable<FansListResult> getMyFansList(
             @Query("os") String os,
             @Query("cid")  String cid,
             @Query("appuserid") String appuserid,
@@ -1652,7 +1652,7 @@ public interface CommonService {
      */
 
     @GET("index/Forum/getGameType")
-    k<GameTypeResult> getGameType(
+    Observable<GameTypeResult> getGameType(
             @Query("os") String os,
             @Query("appuserid") String appuserid,
             @Query("cid") String cid
@@ -1665,7 +1665,7 @@ public interface CommonService {
      */
 
     @GET("index/Forum/userSelGameType")
-    k<BaseResult> userSelGameType(
+    Observable<BaseResult> userSelGameType(
             @Query("cid") String cid,
             @Query("appuserid") String appuserid,
             @Query("os") String os,
@@ -1677,7 +1677,7 @@ public interface CommonService {
      */
 
     @GET("index/Forum/getTopOneGame")
-    k<FriendDefaultGameResult> getDefaultGame(
+    Observable<FriendDefaultGameResult> getDefaultGame(
             @Query("os") String os,
             @Query("appuserid") String appuserid,
             @Query("cid") String cid
@@ -1689,7 +1689,7 @@ public interface CommonService {
      */
 
     @GET("index/index/getClassGameid")
-    k<BaseResult> getClassGameid(
+    Observable<BaseResult> getClassGameid(
             @Query("cid") String cid,
             @Query("pid") String pid,
             @Query("gameid") String gameid,
@@ -1703,7 +1703,7 @@ public interface CommonService {
      */
 
     @GET("Index/Forum/closeQuiz")
-    k<BaseResult> closeQuiz(
+    Observable<BaseResult> closeQuiz(
             @Query("os") String os, @Query("cid") String cid, @Query("appuserid") String appuserid,
             @Query("forumid") String forumid
     );
@@ -1713,7 +1713,7 @@ public interface CommonService {
      */
 
     @GET("index/Forum/cancelUserFollow")
-    k<BaseResult> cancelUserFollow(
+    Observable<BaseResult> cancelUserFollow(
             @Query("os") String os, @Query("cid") String cid, @Query("appuserid") String appuserid,
             @Query("frienduid") String frienduid
     );
@@ -1728,7 +1728,7 @@ public interface CommonService {
      * @return
      */
     @GET("index/Game/homeGameSearchRecordList")
-    k<SearchHotRecordResult> homeGameSearchRecordList(
+    Observable<SearchHotRecordResult> homeGameSearchRecordList(
             @Query("cid") String cid,
             @Query("os") String os,
             @Query("appuserid") String appuserid, @Query("versionCode") String versionCode,
@@ -1745,7 +1745,7 @@ public interface CommonService {
      * @return
      */
     @GET("index/Game/gameSearchRecordList")
-    k<SearchGameRecordResult> gameSearchRecordList(
+    Observable<SearchGameRecordResult> gameSearchRecordList(
             @Query("cid") String cid,
             @Query("os") String os,
             @Query("appuserid") String appuserid, @Query("versionCode") String versionCode,
@@ -1761,7 +1761,7 @@ public interface CommonService {
      * @return
      */
     @GET("Index/Index/checkGoodsIslogin")
-    k<BaseResult> checkGoodsIslogin(
+    Observable<BaseResult> checkGoodsIslogin(
             @Query("cid")String cid,
             @Query("os")String os,
             @Query("versionCode")String versionCode,
@@ -1776,7 +1776,7 @@ public interface CommonService {
      * @return
      */
     @GET("index/integralmall/getAppuserScore")
-    k<BaseResult> getAppuserScore(
+    Observable<BaseResult> getAppuserScore(
             @Query("cid")String cid,
             @Query("os")String os,
             @Query("appuserid") String appuserid,
@@ -1793,7 +1793,7 @@ public interface CommonService {
      * @return
      */
     @GET("index/index/latelyPayGame")
-    k<RecentPayGame> getRecentPayGames(
+    Observable<RecentPayGame> getRecentPayGames(
             @Query("appuserid") String appuserid,
             @Query("cid")String cid,
             @Query("os")String os,
@@ -1808,7 +1808,7 @@ public interface CommonService {
      * @return
      */
     @GET("index/user/getGoodsServer")
-    k<GoodsServerResult> getGoodsServer(
+    Observable<GoodsServerResult> getGoodsServer(
             @Query("gid") String gid,
             @Query("os") String os
     );
@@ -1825,7 +1825,7 @@ public interface CommonService {
      * @return
      */
     @GET("index/recharge/recharge")
-    k<BaseResult> recharge(
+    Observable<BaseResult> recharge(
             @Query("pid") String pid,
             @Query("cid")String cid,
             @Query("os")String os,
@@ -1847,7 +1847,7 @@ public interface CommonService {
      * @return
      */
     @GET("index/recharge/rechargeWechat")
-    k<WechatResult> rechargeWechat(
+    Observable<WechatResult> rechargeWechat(
             @Query("pid") String pid,
             @Query("cid")String cid,
             @Query("os")String os,
@@ -1869,7 +1869,7 @@ public interface CommonService {
      * @return
      */
     @GET("index/recharge/rechargeWechat")
-    k<BaseResult> rechargeWechatWap(
+    Observable<BaseResult> rechargeWechatWap(
             @Query("pid") String pid,
             @Query("cid")String cid,
             @Query("os")String os,
@@ -1888,7 +1888,7 @@ public interface CommonService {
      * @return
      */
     @GET("index/user/goodsInfo")
-    k<ProductNameResult> getGoodsInfo(
+    Observable<ProductNameResult> getGoodsInfo(
             @Query("gid") String gid,
             @Query("os") String os
     );
@@ -1900,7 +1900,7 @@ public interface CommonService {
      * @return
      */
     @GET("index/user/goodsStock")
-    k<BaseResult> getGoodsStock(
+    Observable<BaseResult> getGoodsStock(
             @Query("gid") String gid,
             @Query("os") String os
     );
@@ -1909,12 +1909,12 @@ public interface CommonService {
     * 最低搬砖
      */
     @GET("index/index/getMinimumLading")
-    k<BaseResult> getMinimumLading(
+    Observable<BaseResult> getMinimumLading(
             @Query("cid") String cid,
             @Query("os") String os
     );
     @GET("index/integralmall/shareScoreAdd")
-    k<BaseResult> shareScoreAdd(
+    Observable<BaseResult> shareScoreAdd(
             @Query("cid")String cid,
             @Query("os") String os,
             @Query("appuserid")String appuserid,
@@ -1933,7 +1933,7 @@ public interface CommonService {
      *
      */
     @GET("Index/user/getBtGamePlatform")
-    k<RebatePlatformResult> getBtGamePlatform(
+    Observable<RebatePlatformResult> getBtGamePlatform(
             @Query("cid") String cid,
             @Query("os") String os,
             @Query("gameid") String gameid
@@ -1941,7 +1941,7 @@ public interface CommonService {
 
 
     @GET("index/user/gameActivityAdd")
-    k<BaseResult> commitRebate(
+    Observable<BaseResult> commitRebate(
             @Query("cid") String cid,
             @Query("os") String os,
             @Query("appuserid") String appuserid,
@@ -1956,7 +1956,7 @@ public interface CommonService {
 
 
     @GET("index/user/gameActivityApplyList")
-    k<RebateListResult> getRebateList(
+    Observable<RebateListResult> getRebateList(
             @Query("cid") String cid,
             @Query("os") String os,
             @Query("appuserid") String appuserid,
@@ -1967,7 +1967,7 @@ public interface CommonService {
      * 充值游戏币 获取游戏面额
      */
     @GET("Index/Index/getGameDenomination")
-    k<AmountResult> getGameDenomination(
+    Observable<AmountResult> getGameDenomination(
             @Query("cid") String cid,
             @Query("os") String os,
             @Query("pfgameid") String pfgameid,
@@ -1980,7 +1980,7 @@ public interface CommonService {
      /**
      *post点击游戏下载
      */
-     k<BaseResult> postDownloadRecord(
+     Observable<BaseResult> postDownloadRecord(
              @Field("cid") String cid,
              @Field("os") String os,
              @Field("gameid") String gameid,
@@ -1996,7 +1996,7 @@ public interface CommonService {
 
     @POST("index/location/uploadLocation")
     @FormUrlEncoded
-    k<BaseResult> uploadLocation(
+    Observable<BaseResult> uploadLocation(
            @Field("cid") String cid,
            @Field("os") String os,
            @Field("appuserid") String appuserid,
@@ -2008,7 +2008,7 @@ public interface CommonService {
      *信息纠错更新后上传接口
      */
     @GET("index/location/updateErrorAdd")
-    k<BaseResult> postErrorMessage(
+    Observable<BaseResult> postErrorMessage(
             @Query("cid") String cid,
             @Query("os") String os,
             @Query("appuserid") String appuserid,
@@ -2028,7 +2028,7 @@ public interface CommonService {
      * @return
      */
     @GET("index/index/isCustomSubApp")
-    k<BaseResult> isCustomSubApp(
+    Observable<BaseResult> isCustomSubApp(
             @Query("cid") String cid,
             @Query("os") String os,
             @Query("appuserid") String appuserid,
@@ -2037,7 +2037,7 @@ public interface CommonService {
             );
 
     @GET("index/user/getNewestNotice")
-    k<NewNotice> getNewestNotice(
+    Observable<NewNotice> getNewestNotice(
                     @Query("cid")  String cid,
                     @Query("os") String os);
 
@@ -2050,7 +2050,7 @@ public interface CommonService {
      * @return
      */
     @GET("index/user/appVipInfo")
-    k<MyGradeResult> getAppVipInfo(
+    Observable<MyGradeResult> getAppVipInfo(
             @Query("cid") String cid,
             @Query("os") String os,
             @Query("appuserid") String appuserid
@@ -2060,14 +2060,14 @@ public interface CommonService {
      * 剩余额度
      */
     @GET("index/user/getAppVip")
-    k<GetVipResult> getAppVip(
+    Observable<GetVipResult> getAppVip(
             @Query("cid") String cid,
             @Query("os") String os,
             @Query("appuserid") String appuserid
     );
 
     @GET("Index/integralmall/planList")
-    k<GradeTaskEntity> getGradeList(
+    Observable<GradeTaskEntity> getGradeList(
             @Query("cid") String cid, @Query("os") String os, @Query("appuserid") String appuserid,
             @Query("phone") String phone, @Query("versionCode") String versionCode
     );
@@ -2080,7 +2080,7 @@ public interface CommonService {
      * @return
      */
     @GET("index/recharge/getPayChannel")
-    k<PayTypeResult> initPayType(
+    Observable<PayTypeResult> initPayType(
             @Query("cid") String cid, @Query("os") String os,
             @Query("versionCode") String versionCode
     );
@@ -2092,7 +2092,7 @@ public interface CommonService {
      * @return
      */
     @GET("index/user/goodsSeverList")
-    k<GoodsDetailResult> goodsSeverList(
+    Observable<GoodsDetailResult> goodsSeverList(
             @Query("gid") String gid,
             @Query("server") String server,
             @Query("page") String page,
@@ -2109,7 +2109,7 @@ public interface CommonService {
      * @return
      */
     @GET("index/Location/getLimitPackage")
-    k<LimitPackageResult> getLimitPackage(
+    Observable<LimitPackageResult> getLimitPackage(
             @Query("cid") String cid,
             @Query("os") String os,
             @Query("appuserid") String appuserid,
