@@ -1,0 +1,4 @@
+package com.dalsalor.guardian.mvp.model;
+
+public class GameGiftEvent {
+}

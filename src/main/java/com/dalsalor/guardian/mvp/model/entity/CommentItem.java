@@ -1,0 +1,9 @@
+package com.dalsalor.guardian.mvp.model.entity;
+
+public class CommentItem {
+    private AllGameCommentResult.Result.Comment comment;
+
+    public AllGameCommentResult.Result.Comment getComment() {
+        return comment;
+    }
+}

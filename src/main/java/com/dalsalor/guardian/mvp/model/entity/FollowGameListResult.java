@@ -1,0 +1,37 @@
+package com.dalsalor.guardian.mvp.model.entity;
+
+import java.util.List;
+
+public class FollowGameListResult {
+    private int code;
+    private String msg;
+    private Result data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public Result getData() {
+        return data;
+    }
+
+    public static class Result {
+        private List<GameMessage> data;
+
+        public List<GameMessage> getData() {
+            return data;
+        }
+
+        public static class GameMessage {
+            private String classifygameid;
+
+            public String getClassifygameid() {
+                return classifygameid;
+            }
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.dalsalor.guardian.mvp.model.entity;
+
+public class FriendSearchGameResult {
+    private int code;
+    private String msg;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+}

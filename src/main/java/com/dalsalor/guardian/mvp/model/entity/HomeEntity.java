@@ -1,0 +1,14 @@
+package com.dalsalor.guardian.mvp.model.entity;
+
+public class HomeEntity {
+    private int type;
+    private HomeDataResult.DataBean data;
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public void setData(HomeDataResult.DataBean data) {
+        this.data = data;
+    }
+}

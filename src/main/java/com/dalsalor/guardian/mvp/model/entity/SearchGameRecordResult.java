@@ -1,0 +1,110 @@
+package com.dalsalor.guardian.mvp.model.entity;
+
+import java.util.List;
+
+public class SearchGameRecordResult {
+    private int code;
+    private String msg;
+    private DataBean data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private List<ChargelistBean> chargelist;
+        private List<DownloadBean> download;
+
+        public List<ChargelistBean> getChargelist() {
+            return chargelist;
+        }
+
+        public List<DownloadBean> getDownload() {
+            return download;
+        }
+
+        public static class ChargelistBean {
+            private String pfgamename;
+            private String classifygameid;
+            private String gameicon;
+            private String platformid;
+            private String type;
+            private String goodstype;
+            private String goodsid;
+
+            public String getPfgamename() {
+                return pfgamename;
+            }
+
+            public String getClassifygameid() {
+                return classifygameid;
+            }
+
+            public String getGameicon() {
+                return gameicon;
+            }
+
+            public String getPlatformid() {
+                return platformid;
+            }
+
+            public String getType() {
+                return type;
+            }
+
+            public String getGoodstype() {
+                return goodstype;
+            }
+
+            public String getGoodsid() {
+                return goodsid;
+            }
+        }
+
+        public static class DownloadBean {
+            private String pfgamename;
+            private String classifygameid;
+            private String gameicon;
+            private String platformid;
+            private String type;
+            private String goodstype;
+            private String goodsid;
+
+            public String getPfgamename() {
+                return pfgamename;
+            }
+
+            public String getClassifygameid() {
+                return classifygameid;
+            }
+
+            public String getGameicon() {
+                return gameicon;
+            }
+
+            public String getPlatformid() {
+                return platformid;
+            }
+
+            public String getType() {
+                return type;
+            }
+
+            public String getGoodstype() {
+                return goodstype;
+            }
+
+            public String getGoodsid() {
+                return goodsid;
+            }
+        }
+    }
+}

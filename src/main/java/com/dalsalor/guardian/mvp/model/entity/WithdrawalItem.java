@@ -1,0 +1,14 @@
+package com.dalsalor.guardian.mvp.model.entity;
+
+public class WithdrawalItem {
+    private int type;
+    private WithdrawalsListResult.DataBeanX.DataBean item;
+
+    public int getType() {
+        return type;
+    }
+
+    public WithdrawalsListResult.DataBeanX.DataBean getItem() {
+        return item;
+    }
+}
