@@ -23,12 +23,15 @@ import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 
 import org.simple.eventbus.EventBus;
 
+import javax.inject.Inject;
+
 public class PhoneLoginPresenter extends BasePresenter<LoginContract.LoginModel, LoginContract.LoginView> {
     private RxErrorHandler errorHandler;
     private Application application;
     private ImageLoader imageLoader;
     private AppManager appManager;
 
+    @Inject
     public PhoneLoginPresenter(LoginContract.LoginModel model, LoginContract.LoginView rootView
             , RxErrorHandler errorHandler, Application application, ImageLoader imageLoader, AppManager appManager) {
         super(model, rootView);
@@ -56,9 +59,9 @@ public class PhoneLoginPresenter extends BasePresenter<LoginContract.LoginModel,
                     public void accept(BaseResult result) throws Exception {
                         if (result.getCode() == 0) {
                             mRootView.showLoading();
-                            mRootView.showTip("发送验证码成功");
+                            mRootView.showMessage("发送验证码成功");
                         } else {
-                            mRootView.showTip(result.getData());
+                            mRootView.showMessage(result.getData());
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -100,7 +103,7 @@ public class PhoneLoginPresenter extends BasePresenter<LoginContract.LoginModel,
             deviceId = AppHelper.getUserId(application) + "";
         }
         if (TextUtils.isEmpty(deviceId) || deviceId.equals("-1")) {
-            mRootView.showTip("请退出APP重新进入");
+            mRootView.showMessage("请退出APP重新进入");
             return;
         }
 

@@ -18,6 +18,8 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 
+import javax.inject.Inject;
+
 /**
  * Presenter for the withdrawal screen: submits a withdrawal and loads the current balance.
  */
@@ -27,6 +29,7 @@ public class WithdrawPresenter extends BasePresenter<WithdrawalsContract.Withdra
     private ImageLoader imageLoader;
     private AppManager appManager;
 
+    @Inject
     public WithdrawPresenter(WithdrawalsContract.WithdrawalsModel model, WithdrawalsContract.WithdrawalsView rootView, RxErrorHandler errorHandler, Application application, ImageLoader imageLoader, AppManager appManager) {
         super(model, rootView);
         this.errorHandler = errorHandler;
@@ -37,7 +40,7 @@ public class WithdrawPresenter extends BasePresenter<WithdrawalsContract.Withdra
 
     //提交提现
     public void withdraw (String money, String account, String name, String safePwd) {
-        if(!GuardianApplication.isLogin()){
+        if(!GuardianApplication.isLoggedIn()){
             mRootView.showError("请先登录");
             return;
         }
@@ -64,7 +67,7 @@ public class WithdrawPresenter extends BasePresenter<WithdrawalsContract.Withdra
 
         // Logged in is taken to mean getUserData() is non-null; three identifiers from it (userid,
         // phone and id) go with the request.
-        UserDataBean userDataBean = GuardianApplication.getUserData();
+        UserDataBean userDataBean = GuardianApplication.getUserInfo();
         mModel.submitWithdraw(userDataBean.getUserid(),userDataBean.getPhone(),userDataBean.getId(),money,account,name,safePwd)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -74,7 +77,7 @@ public class WithdrawPresenter extends BasePresenter<WithdrawalsContract.Withdra
                     // Only code 0 counts as success; any other code shows the server's message
                     // through showError.
                     if(result.getCode() == 0){
-                        mRootView.showSuccess();
+                        mRootView.showWithdrawSuccess();
                     }else{
                         mRootView.showError(result.getMsg());
                     }
@@ -96,7 +99,7 @@ public class WithdrawPresenter extends BasePresenter<WithdrawalsContract.Withdra
     public void loadBalance(){
         // No login check is done here, so a null user throws; on success the balance is also
         // persisted under "user".
-        String id = GuardianApplication.getUserData().getId();
+        String id = GuardianApplication.getUserInfo().getId();
         mModel.getBalance(id)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -104,7 +107,7 @@ public class WithdrawPresenter extends BasePresenter<WithdrawalsContract.Withdra
                 @Override
                 public void accept(BaseResult result) throws Exception {
                     if(result.getCode() == 0){
-                        UserDataBean userDataBean = GuardianApplication.getUserData();
+                        UserDataBean userDataBean = GuardianApplication.getUserInfo();
                         if (userDataBean != null) {
                             userDataBean.setBalance(result.getData());
                             SpUtils.putString(AppHelper.getApplication(),"user",userDataBean.toString());

@@ -44,6 +44,8 @@ public class OrderHistoryResult {
             private String rolename;
             private String user_remark;
             private String qq;
+            private int status;
+            private String create_time;
 
             public String getOrderid() {
                 return orderid;
@@ -111,6 +113,15 @@ public class OrderHistoryResult {
 
             public String getQq() {
                 return qq;
+            }
+
+            /** 0 paying, 1 paid, 2 failed and refunded. */
+            public int getStatus() {
+                return status;
+            }
+
+            public String getCreate_time() {
+                return create_time;
             }
         }
     }

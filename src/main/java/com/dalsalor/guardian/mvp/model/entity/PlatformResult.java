@@ -1,8 +1,13 @@
 package com.dalsalor.guardian.mvp.model.entity;
 
+import com.dalsalor.common.db.entity.Platform;
+
+import java.util.List;
+
 public class PlatformResult {
     private int code;
     private String msg;
+    private List<Platform> data;
 
     public int getCode() {
         return code;
@@ -10,5 +15,9 @@ public class PlatformResult {
 
     public String getMsg() {
         return msg;
+    }
+
+    public List<Platform> getData() {
+        return data;
     }
 }

@@ -21,9 +21,24 @@ public class WithdrawalsListResult {
 
     public static class DataBeanX {
         private List<DataBean> data;
+        private String allcount;
+        private String allmoney;
+        private String count;
 
         public List<DataBean> getData() {
             return data;
+        }
+
+        public String getAllcount() {
+            return allcount;
+        }
+
+        public String getAllmoney() {
+            return allmoney;
+        }
+
+        public String getCount() {
+            return count;
         }
 
         public static class DataBean {

@@ -14,7 +14,7 @@ import butterknife.OnClick;
 
 import com.dalsalor.common.utils.StatusBarCompat;
 import com.dalsalor.guardian.R;
-import com.dalsalor.guardian.di.component.ChangePayPwdComponent;
+import com.dalsalor.guardian.di.component.DaggerChangePayPwdComponent;
 import com.dalsalor.guardian.di.module.ChangePayPwdModule;
 import com.dalsalor.guardian.app.GuardianApplication;
 import com.dalsalor.guardian.app.utils.CountDownTextTimer;
@@ -55,7 +55,7 @@ public class ChangePayPwdActivity extends BaseActivity<ChangePayPwdPresenter> im
     public void setupActivityComponent(@NonNull AppComponent appComponent) {
         // Dagger wiring must run before any click handler, since mPresenter is null until inject
         // fills it.
-        ChangePayPwdComponent
+        DaggerChangePayPwdComponent
                 .builder()
                 .appComponent(appComponent)
                 .changePayPwdModule(new ChangePayPwdModule(this))

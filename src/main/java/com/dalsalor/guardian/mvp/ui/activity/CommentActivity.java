@@ -22,7 +22,7 @@ import com.dalsalor.common.utils.KeyboardUtils;
 import com.dalsalor.common.utils.ScreenTools;
 import com.dalsalor.common.utils.StatusBarCompat;
 import com.dalsalor.guardian.R;
-import com.dalsalor.guardian.di.component.CommentComponent;
+import com.dalsalor.guardian.di.component.DaggerCommentComponent2;
 import com.dalsalor.guardian.di.module.CommentModule2;
 import com.dalsalor.guardian.app.utils.FullyGridLayoutManager;
 import com.dalsalor.guardian.mvp.contract.CommentView;
@@ -34,7 +34,7 @@ import com.jess.arms.utils.Preconditions;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.luck.picture.lib.permissions.RxPermissions;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.luck.picture.lib.tools.DebugUtil;
 import com.luck.picture.lib.tools.PictureFileUtils;
 
@@ -97,7 +97,7 @@ public class CommentActivity extends BaseActivity<CommentPresenter4> implements 
 
     @Override
     public void setupActivityComponent(@NonNull AppComponent appComponent) {
-        CommentComponent
+        DaggerCommentComponent2
                 .builder()
                 .appComponent(appComponent)
                 .commentModule2(new CommentModule2(this))

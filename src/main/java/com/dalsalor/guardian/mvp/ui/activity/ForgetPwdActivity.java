@@ -14,7 +14,7 @@ import butterknife.OnClick;
 
 import com.dalsalor.common.utils.StatusBarCompat;
 import com.dalsalor.guardian.R;
-import com.dalsalor.guardian.di.component.ForgetPwdComponent;
+import com.dalsalor.guardian.di.component.DaggerForgetPwdComponent;
 import com.dalsalor.guardian.di.module.ForgetPwdModule;
 import com.dalsalor.guardian.app.utils.CountDownTextTimer;
 import com.dalsalor.guardian.mvp.contract.ForgetPwdView;
@@ -48,7 +48,7 @@ public class ForgetPwdActivity extends BaseActivity<ForgetPwdPresenter> implemen
 
     @Override
     public void setupActivityComponent(@NonNull AppComponent appComponent) {
-        ForgetPwdComponent
+        DaggerForgetPwdComponent
                 .builder()
                 .appComponent(appComponent)
                 .forgetPwdModule(new ForgetPwdModule(this))

@@ -29,13 +29,14 @@ import com.dalsalor.guardian.app.GuardianApplication;
 import com.dalsalor.guardian.mvp.contract.LoginContract;
 import com.dalsalor.guardian.mvp.presenter.LoginPresenter;
 import com.dalsalor.guardian.mvp.model.entity.LoginResult;
-import com.jess.arms.a.a.a_2;
-import com.jess.arms.base.b_2;
+import com.jess.arms.base.BaseActivity;
+import com.jess.arms.di.component.AppComponent;
+import com.jess.arms.utils.Preconditions;
 import com.zhy.autolayout.AutoLinearLayout;
 
 import es.dmoral.toasty.Toasty;
 
-public class LoginActivity extends b_2<LoginPresenter>implements LoginContract.LoginView {
+public class LoginActivity extends BaseActivity<LoginPresenter>implements LoginContract.LoginView {
 
 
     @BindView(R.id.top_back_btn)
@@ -57,7 +58,7 @@ public class LoginActivity extends b_2<LoginPresenter>implements LoginContract.L
     private String  operate="";
 
     @Override
-    public void a(a_2 appComponent) {
+    public void setupActivityComponent(AppComponent appComponent) {
         DaggerLoginComponent //如找不到该类,请编译一下项目
                 .builder()
                 .appComponent(appComponent)
@@ -67,12 +68,12 @@ public class LoginActivity extends b_2<LoginPresenter>implements LoginContract.L
     }
 
     @Override
-    public int a(Bundle savedInstanceState) {
+    public int initView(Bundle savedInstanceState) {
         return R.layout.fragment_login;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         mTitle.setText(R.string.login);
         StatusBarCompat.compats(this, Color.parseColor("#434343"));
 
@@ -81,9 +82,9 @@ public class LoginActivity extends b_2<LoginPresenter>implements LoginContract.L
         /**
          * 如果token过期,请重新设置成员变量与显示框密码
          * */
-        if (GuardianApplication.isLogin()) {
+        if (GuardianApplication.isLoggedIn()) {
             Toasty.info(this, "您的登录信息已过期，请重新登录").show();
-            String phone = GuardianApplication.getUser().getPhone();
+            String phone = GuardianApplication.getUserInfo().getPhone();
             String pwd = SpUtils.getString(this, "password");
             mPwd.setText(pwd);
             mTel.setText(phone);
@@ -93,19 +94,19 @@ public class LoginActivity extends b_2<LoginPresenter>implements LoginContract.L
     }
 
     @Override
-    public void a_(@NonNull String message) {
-        com.jess.arms.e.c.a(message);
+    public void showMessage(@NonNull String message) {
+        Preconditions.checkNotNull(message);
         Toasty.success(this,message).show();
     }
 
     @Override
-    public void a(@NonNull Intent intent) {
-        com.jess.arms.e.c.a(intent);
+    public void launchActivity(@NonNull Intent intent) {
+        Preconditions.checkNotNull(intent);
         startActivity(intent);
     }
 
     @Override
-    public void n_() {
+    public void killMyself() {
         finish();
     }
     @OnClick({R.id.top_back_btn, R.id.login_btn, R.id.login_register_tv, R.id.login_forgetpwd_tv,R.id.ll_bg})
@@ -129,7 +130,7 @@ public class LoginActivity extends b_2<LoginPresenter>implements LoginContract.L
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE)== PackageManager.PERMISSION_GRANTED) {
                     imei = AppParamsUtils.getIMEI();
                 }
-                w.login(mTel.getText().toString(), mPwd.getText().toString(), imei);
+                mPresenter.login(mTel.getText().toString(), mPwd.getText().toString(), imei);
                 break;
             case R.id.login_register_tv:
                 Intent intent1=new Intent(LoginActivity.this,RegisterActivity.class);
@@ -145,12 +146,12 @@ public class LoginActivity extends b_2<LoginPresenter>implements LoginContract.L
 
 
     @Override
-    public void onLoginSuccess(LoginResult result) {
+    public void showLoginResult(LoginResult result) {
         /**
          * 将密码存储到sp中
          */
         SpUtils.putString(this,"password",mPwd.getText().toString().trim());
-        a_("登录成功");
+        showMessage("登录成功");
         Constant.subChannelId=Integer.valueOf(result.getData().getSubcid());
         if(!TextUtils.isEmpty(operate)) {
             if (operate.equals("to_charge_detail")) {

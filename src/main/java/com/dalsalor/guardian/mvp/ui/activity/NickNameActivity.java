@@ -20,16 +20,16 @@ import com.dalsalor.guardian.app.GuardianApplication;
 import com.dalsalor.guardian.mvp.contract.NickNameContract;
 import com.dalsalor.guardian.mvp.presenter.NickNamePresenter;
 import com.dalsalor.guardian.mvp.ui.widget.LimitEditText;
-import com.jess.arms.a.a.a_2;
-import com.jess.arms.base.b_2;
-import com.jess.arms.e.c;
+import com.jess.arms.base.BaseActivity;
+import com.jess.arms.di.component.AppComponent;
+import com.jess.arms.utils.Preconditions;
 
 import es.dmoral.toasty.Toasty;
 
 /**
  * @Desc 修改昵称
  */
-public class NickNameActivity extends b_2<NickNamePresenter> implements NickNameContract.NickNameView {
+public class NickNameActivity extends BaseActivity<NickNamePresenter> implements NickNameContract.NickNameView {
 
     @BindView(R.id.top_back_btn)
     ImageView mBack;
@@ -41,7 +41,7 @@ public class NickNameActivity extends b_2<NickNamePresenter> implements NickName
     TextView mTitle;
 
     @Override
-    public void a(a_2 appComponent) {
+    public void setupActivityComponent(AppComponent appComponent) {
         // Injection must run before any click handler uses the presenter held in w.
         DaggerNickNameComponent
                 .builder()
@@ -52,32 +52,32 @@ public class NickNameActivity extends b_2<NickNamePresenter> implements NickName
     }
 
     @Override
-    public int a(Bundle savedInstanceState) {
+    public int initView(Bundle savedInstanceState) {
         return R.layout.activity_nickname;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         StatusBarCompat.compat(this);
         mTitle.setText(R.string.charge_nickname);
     }
 
     @Override
-    public void a_(@NonNull String message) {
-        c.a(message);
+    public void showMessage(@NonNull String message) {
+        Preconditions.checkNotNull(message);
         // The toast uses the application context so it is not tied to this activity, which
         // onModifySuccess finishes immediately after showing it.
         Toasty.success(getApplicationContext(), message).show();
     }
 
     @Override
-    public void a(@NonNull Intent intent) {
-        c.a(intent);
+    public void launchActivity(@NonNull Intent intent) {
+        Preconditions.checkNotNull(intent);
         startActivity(intent);
     }
 
     @Override
-    public void n_() {
+    public void killMyself() {
         finish();
     }
 
@@ -96,19 +96,19 @@ public class NickNameActivity extends b_2<NickNamePresenter> implements NickName
             case R.id.nickename_btn:
                 // The user id is read from the application at click time rather than cached, so
                 // each submission uses whatever id the application currently holds.
-                String appUserId = GuardianApplication.getInstance().getId();
+                String appUserId = GuardianApplication.getUserInfo().getId();
                 LogUtils.getInstance().d("appUserId:", appUserId);
                 // The nickname is trimmed before sending, so surrounding spaces never reach the
                 // presenter; an all-space entry is sent as an empty string, since nothing here
                 // checks for empty input.
-                w.updateNickName(appUserId, mNickNameEd.getText().toString().trim());
+                mPresenter.updateNickName(appUserId, mNickNameEd.getText().toString().trim());
                 break;
         }
     }
 
     @Override
     public void onModifySuccess() {
-        a_("修改昵称成功");
+        showMessage("修改昵称成功");
         // Closing the screen right after the success toast keeps a second tap from resubmitting
         // the same change.
         finish();

@@ -49,8 +49,10 @@ import com.dalsalor.guardian.mvp.model.entity.OrderHistoryResult;
 import com.dalsalor.guardian.mvp.model.entity.PayResult;
 import com.dalsalor.guardian.mvp.model.entity.UserServiceResult;
 import com.dalsalor.guardian.mvp.ui.adapter.OrderHistoryAdapter;
-import com.dalsalor.guardian.mvp.ui.helper.CustomerServiceHelper;
+import com.dalsalor.guardian.mvp.ui.dialog.CustomerServiceHelper;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.jess.arms.di.component.AppComponent;
+import com.jess.arms.utils.Preconditions;
 
 import es.dmoral.toasty.Toasty;
 
@@ -106,7 +108,7 @@ public class OrderHistoryActivity extends BaseActivity<OrderHistoryPresenter>
     };
 
     @Override
-    public void setupActivityComponent(@NonNull com.jess.arms.a.a.a_2 appComponent) {
+    public void setupActivityComponent(@NonNull AppComponent appComponent) {
         DaggerOrderHistoryComponent.builder().appComponent(appComponent).orderHistoryModule(new OrderHistoryModule(this)).build().inject(this);
     }
 
@@ -128,13 +130,13 @@ public class OrderHistoryActivity extends BaseActivity<OrderHistoryPresenter>
 
         // Without a user, initData stops here. The header, adapter, load-more and click listeners
         // are then never set up, and pull to refresh is not registered.
-        if (!GuardianApplication.hasUser()) {//判断用户是否存在
+        if (!GuardianApplication.isLoggedIn()) {//判断用户是否存在
             Toasty.error(getApplicationContext(), "获取用户信息失败!").show();
             return;
         } else {
             //获取用户信息
-            userId = GuardianApplication.getUser().getId();
-            userPhone = GuardianApplication.getUser().getPhone();
+            userId = GuardianApplication.getUserInfo().getId();
+            userPhone = GuardianApplication.getUserInfo().getPhone();
             // This first load passes true, so its response replaces the list instead of appending
             // to it.
             loadOrders(true);
@@ -290,7 +292,7 @@ public class OrderHistoryActivity extends BaseActivity<OrderHistoryPresenter>
                             intent.setClassName("com.dalsalor.pay", "com.dalsalor.pay.charge.goods.GoodsChargeActivity");
                             LogUtils.getInstance().d("", "---------装备");
 
-                            OrderHistoryActivity.this.addFromExtra(intent, "8");
+                            OrderHistoryActivity.this.putSourcePageId(intent, "8");
 
                             intent.putExtra("goodsId", ((OrderHistoryResult.DataBeanX.DataBean) (OrderHistoryActivity.this.adapter.getData().get(position))).getGoodsid());
                             intent.putExtra("pid", "100");
@@ -306,7 +308,7 @@ public class OrderHistoryActivity extends BaseActivity<OrderHistoryPresenter>
                         } else if ("200".equals(((OrderHistoryResult.DataBeanX.DataBean) (OrderHistoryActivity.this.adapter.getData().get(position))).getPlatform())) {
                             LogUtils.getInstance().d("", "---------自定义游戏");
                             intent.setClassName("com.dalsalor.pay", "com.dalsalor.pay.PayActivity");
-                            OrderHistoryActivity.this.addFromExtra(intent, "8");
+                            OrderHistoryActivity.this.putSourcePageId(intent, "8");
                             intent.putExtra("isFromCheckPage", true);
                             // For platform "200" the game id extra is filled from the goods id
                             // field, not from pfgameid.
@@ -327,7 +329,7 @@ public class OrderHistoryActivity extends BaseActivity<OrderHistoryPresenter>
                             intent.putExtra("user_remark", ((OrderHistoryResult.DataBeanX.DataBean) (OrderHistoryActivity.this.adapter.getData().get(position))).getUser_remark());
                             intent.putExtra("qq", ((OrderHistoryResult.DataBeanX.DataBean) (OrderHistoryActivity.this.adapter.getData().get(position))).getQq());
 
-                            ReportManager.sendAppEvent(eventBuilder
+                            ReportManager.sendAppEvent(reportEvent
                                     .setHasFrom("recharge", "enter", "8"));
 
 
@@ -340,7 +342,7 @@ public class OrderHistoryActivity extends BaseActivity<OrderHistoryPresenter>
                             // exists in the local table.
                             if (platform != null) {
                                 intent.setClassName("com.dalsalor.pay", "com.dalsalor.pay.PayActivity");
-                                OrderHistoryActivity.this.addFromExtra(intent, "8");
+                                OrderHistoryActivity.this.putSourcePageId(intent, "8");
 
                                 intent.putExtra("isFromCheckPage", true);
                                 intent.putExtra("gameIcon", ((OrderHistoryResult.DataBeanX.DataBean) (OrderHistoryActivity.this.adapter.getData().get(position))).getGameicon());
@@ -359,7 +361,7 @@ public class OrderHistoryActivity extends BaseActivity<OrderHistoryPresenter>
                                 intent.putExtra("user_remark", ((OrderHistoryResult.DataBeanX.DataBean) (OrderHistoryActivity.this.adapter.getData().get(position))).getUser_remark());
                                 intent.putExtra("qq", ((OrderHistoryResult.DataBeanX.DataBean) (OrderHistoryActivity.this.adapter.getData().get(position))).getQq());
 
-                                ReportManager.sendAppEvent(eventBuilder
+                                ReportManager.sendAppEvent(reportEvent
                                         .setHasFrom("recharge", "enter", "8"));
 
                             }
@@ -373,7 +375,7 @@ public class OrderHistoryActivity extends BaseActivity<OrderHistoryPresenter>
                     case R.id.recharge_service_tv:
                         //点击客服按钮
                         if (serviceData != null) {
-                            CustomerServiceHelper.getInstance().show(OrderHistoryActivity.this, serviceData);
+                            CustomerServiceHelper.getInstance().showCustomerService(OrderHistoryActivity.this, serviceData);
                         } else {
                             mPresenter.requestUserService(AppHelper.getUserId()+"");
                             Toast.makeText(getApplicationContext(), "获取数据失败", Toast.LENGTH_SHORT).show();
@@ -400,13 +402,13 @@ public class OrderHistoryActivity extends BaseActivity<OrderHistoryPresenter>
 
     @Override
     public void showMessage(@NonNull String message) {
-        com.jess.arms.e.c.a(message);
+        Preconditions.checkNotNull(message);
         Toasty.info(this, message).show();
     }
 
     @Override
     public void launchActivity(@NonNull Intent intent) {
-        com.jess.arms.e.c.a(intent);
+        Preconditions.checkNotNull(intent);
         startActivity(intent);
     }
 

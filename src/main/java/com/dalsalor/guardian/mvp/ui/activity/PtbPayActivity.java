@@ -27,7 +27,7 @@ import com.dalsalor.common.utils.Esswww;
 import com.dalsalor.common.utils.PermissionUtil;
 import com.dalsalor.common.utils.StatusBarCompat;
 import com.dalsalor.guardian.R;
-import com.dalsalor.guardian.di.component.PtbPayComponent;
+import com.dalsalor.guardian.di.component.DaggerPtbPayComponent;
 import com.dalsalor.guardian.di.module.PtbPayModule;
 import com.dalsalor.guardian.app.GuardianApplication;
 import com.dalsalor.guardian.app.utils.AppHelper;
@@ -123,7 +123,7 @@ public class PtbPayActivity extends BaseActivity<PtbPayPresenter>
 
     @Override
     public void setupActivityComponent(@NonNull AppComponent appComponent) {
-        PtbPayComponent
+        DaggerPtbPayComponent
                 .builder()
                 .appComponent(appComponent)
                 .ptbPayModule(new PtbPayModule(this))
@@ -150,7 +150,7 @@ public class PtbPayActivity extends BaseActivity<PtbPayPresenter>
             if (!TextUtils.isEmpty(Constant.APPCOIN)) {
                 tv_money_desc.setText(Constant.APPCOIN + ": ");
             }
-            UserDataBean db = GuardianApplication.getUserData();
+            UserDataBean db = GuardianApplication.getUserInfo();
             mTvMoney.setText(db.getBalance());
             mTvAccount.setText(db.getPhone());
             // Only the 100 button is marked, and the amount field is left as the layout sets it.
@@ -309,7 +309,7 @@ public class PtbPayActivity extends BaseActivity<PtbPayPresenter>
                                             map.put("os", "1");
                                             String string = Esswww.convert(map);
                                             String sign = Esswww.stringFromJNI(AppParamsUtils.getApplication(), string);
-                                            UserDataBean dataBean = GuardianApplication.getUserData();
+                                            UserDataBean dataBean = GuardianApplication.getUserInfo();
                                             String appUserid = dataBean.getId();
                                             // The URL takes cid from AppHelper.getUserId() and
                                             // appuserid from the stored user's id, while the

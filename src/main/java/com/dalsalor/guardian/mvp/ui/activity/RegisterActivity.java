@@ -35,6 +35,7 @@ import com.dalsalor.guardian.mvp.presenter.PhoneLoginPresenter;
 import com.dalsalor.guardian.mvp.model.entity.LoginResult;
 import com.jess.arms.di.component.AppComponent;
 import com.jess.arms.base.BaseActivity;
+import com.jess.arms.utils.Preconditions;
 import com.zhy.autolayout.AutoLinearLayout;
 
 import es.dmoral.toasty.Toasty;
@@ -90,13 +91,13 @@ public class RegisterActivity extends BaseActivity<PhoneLoginPresenter> implemen
 
     @Override
     public void showMessage(@NonNull String message) {
-        com.jess.arms.e.c.a(message);
+        Preconditions.checkNotNull(message);
         Toasty.success(getApplicationContext(),message).show();
     }
 
     @Override
     public void launchActivity(@NonNull Intent intent) {
-        com.jess.arms.e.c.a(intent);
+        Preconditions.checkNotNull(intent);
         startActivity(intent);
     }
 

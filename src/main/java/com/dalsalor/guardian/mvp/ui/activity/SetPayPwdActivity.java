@@ -16,7 +16,7 @@ import butterknife.OnClick;
 import com.dalsalor.common.utils.StatusBarCompat;
 import com.dalsalor.guardian.R;
 import com.dalsalor.guardian.app.GuardianApplication;
-import com.dalsalor.guardian.di.component.PayPwdComponent;
+import com.dalsalor.guardian.di.component.DaggerPayPwdComponent;
 import com.dalsalor.guardian.di.module.PayPwdModule;
 import com.dalsalor.guardian.mvp.contract.PayPasswordContract;
 import com.dalsalor.guardian.mvp.presenter.PayPasswordPresenter;
@@ -29,7 +29,7 @@ import es.dmoral.toasty.Toasty;
 /**
  * 设置支付密码界面 SetPayPwdActivity
  */
-public class SetPayPwdActivity extends BaseActivity<PayPasswordPresenter> implements PayPasswordContract.View {
+public class SetPayPwdActivity extends BaseActivity<PayPasswordPresenter> implements PayPasswordContract.PayPasswordView {
 
 
     private String operate = "";
@@ -47,7 +47,7 @@ public class SetPayPwdActivity extends BaseActivity<PayPasswordPresenter> implem
 
     @Override
     public void setupActivityComponent(AppComponent appComponent) {
-        PayPwdComponent.builder().appComponent(appComponent).payPwdModule(new PayPwdModule(this)).build().inject(this);
+        DaggerPayPwdComponent.builder().appComponent(appComponent).payPwdModule(new PayPwdModule(this)).build().inject(this);
     }
 
     @Override
@@ -90,7 +90,7 @@ public class SetPayPwdActivity extends BaseActivity<PayPasswordPresenter> implem
             case R.id.set_pay_btn:
                 // The user id comes from the application-wide user, so this screen assumes a
                 // logged-in user exists when the button is pressed.
-                String mid = GuardianApplication.getUser().getId();
+                String mid = GuardianApplication.getUserInfo().getId();
                 // Both entries are trimmed and passed as typed; matching and format checks happen
                 // in the presenter, not here.
                 mPresenter.changePayPassword(mid, mPayEd.getText().toString().trim(), mPayEd2.getText()
@@ -100,7 +100,7 @@ public class SetPayPwdActivity extends BaseActivity<PayPasswordPresenter> implem
     }
 
     @Override
-    public void setPaySuccess() {
+    public void showSuccess() {
         showMessage("设置支付密码成功");
         // Only a caller that passed operate "is_setpaypwd" is forwarded to the withdrawals screen
         // after success; every other caller just returns.

@@ -16,7 +16,7 @@ import butterknife.OnClick;
 import com.dalsalor.common.utils.Constant;
 import com.dalsalor.common.utils.StatusBarCompat;
 import com.dalsalor.guardian.R;
-import com.dalsalor.guardian.di.component.WithdrawalsComponent;
+import com.dalsalor.guardian.di.component.DaggerWithdrawalsComponent;
 import com.dalsalor.guardian.di.module.WithdrawalsModule;
 import com.dalsalor.guardian.mvp.contract.WithdrawalsContract;
 import com.dalsalor.guardian.mvp.presenter.WithdrawPresenter;
@@ -70,7 +70,7 @@ public class WithdrawalsActivity extends BaseActivity<WithdrawPresenter>
 
     @Override
     public void setupActivityComponent(AppComponent appComponent) {
-        WithdrawalsComponent
+        DaggerWithdrawalsComponent
                 .builder()
                 .appComponent(appComponent)
                 .withdrawalsModule(new WithdrawalsModule(this))

@@ -18,7 +18,7 @@ import butterknife.OnClick;
 
 import com.dalsalor.common.utils.StatusBarCompat;
 import com.dalsalor.guardian.R;
-import com.dalsalor.guardian.di.component.WithdrawalsRecordComponent;
+import com.dalsalor.guardian.di.component.DaggerWithdrawalsRecordComponent;
 import com.dalsalor.guardian.di.module.WithdrawalsRecordModule;
 import com.dalsalor.guardian.app.GuardianApplication;
 import com.dalsalor.guardian.mvp.contract.WithdrawalsRecordContract;
@@ -68,7 +68,7 @@ public class WithdrawalsRecordActivity extends BaseActivity<WithdrawalsRecordPre
 
     @Override
     public void setupActivityComponent(AppComponent appComponent) {
-        WithdrawalsRecordComponent
+        DaggerWithdrawalsRecordComponent
                 .builder()
                 .appComponent(appComponent)
                 .withdrawalsRecordModule(new WithdrawalsRecordModule(this))

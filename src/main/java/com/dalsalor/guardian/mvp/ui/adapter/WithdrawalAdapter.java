@@ -11,6 +11,8 @@ import com.dalsalor.guardian.mvp.model.entity.WithdrawalItem;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.util.MultiTypeDelegate;
+import com.jess.arms.base.BaseApplication;
+import com.jess.arms.di.component.AppComponent;
 import com.jess.arms.widget.imageloader.ImageLoader;
 
 import java.text.DecimalFormat;
@@ -21,7 +23,7 @@ import java.text.DecimalFormat;
  */
 public class WithdrawalAdapter extends BaseQuickAdapter<WithdrawalItem, BaseViewHolder> {
     private ImageLoader imageLoader;
-    private com.jess.arms.a.a.a_2 appComponent;
+    private AppComponent appComponent;
     private Context context;
 
     public WithdrawalAdapter(Context context) {
@@ -29,8 +31,8 @@ public class WithdrawalAdapter extends BaseQuickAdapter<WithdrawalItem, BaseView
         // layout id.
         super(null);
         this.context = context;
-        appComponent = ((com.jess.arms.base.a_2) context.getApplicationContext()).c();
-        imageLoader = appComponent.e();
+        appComponent = ((BaseApplication) context.getApplicationContext()).getAppComponent();
+        imageLoader = appComponent.imageLoader();
         setMultiTypeDelegate(new MultiTypeDelegate<WithdrawalItem>() {
             @Override
             protected int getItemType(WithdrawalItem withdrawalItem) {
