@@ -1,0 +1,466 @@
+/*
+ * Stand-in for the game platform's API server, which cannot be had: a small HTTP server on this machine that
+ * answers the endpoints the app calls (through CommonService and RequestCenter) with the platform's JSON
+ * ({"code": 0 for success, "msg": ..., "data": ...}), doing the work on an in-memory store seeded from
+ * seed.json beside it. It issues SMS codes and prints each one, as an SMS gateway would deliver it.
+ * The app's RSA keys are scrubbed, so the passwords it encrypts cannot be read here: the server says so and
+ * signs a user in by phone number (registered with a code it issued). The native signer is a stand-in too,
+ * so a signature is only checked for being there.
+ *
+ * Start: mvn -q test-compile exec:java -Dexec.mainClass=stubserver.ApiServer -Dexec.classpathScope=test
+ */
+package stubserver;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.UUID;
+import java.util.function.Function;
+
+public final class ApiServer {
+    public static final int DEFAULT_PORT = 8089;
+    private static final int PAGE_SIZE = 10;
+
+    private final HttpServer server;
+    private final Map<String, Function<Request, JsonObject>> routes = new HashMap<>();
+    private final JsonObject service;
+    private final JsonArray users;
+    private final JsonArray orders;
+    private final JsonArray withdrawals;
+    private final JsonArray comments = new JsonArray();
+    /** The last code sent to each phone. */
+    private final Map<String, String> smsCodes = new HashMap<>();
+    private final Random random = new Random();
+    private int nextUserId = 2001;
+    private int nextOrder = 1;
+
+    private ApiServer(int port) throws IOException {
+        JsonObject seed = JsonParser.parseReader(new InputStreamReader(
+                ApiServer.class.getResourceAsStream("seed.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+        service = seed.getAsJsonObject("service");
+        users = seed.getAsJsonArray("users");
+        orders = seed.getAsJsonArray("orders");
+        withdrawals = seed.getAsJsonArray("withdrawals");
+        routes.put("index/user/getmessage", this::sendCode);
+        routes.put("index/user/appuserregister", this::register);
+        routes.put("index/user/userlogin", this::login);
+        routes.put("index/user/checktoken", this::checkToken);
+        routes.put("index/user/resetuserpassword", this::resetPassword);
+        routes.put("index/user/userpaypwdedit", this::changePayPassword);
+        routes.put("index/user/setuserpaypwd", this::setPayPassword);
+        routes.put("index/user/appnicknameedit", this::editNickname);
+        routes.put("index/user/getappbalance", this::balance);
+        routes.put("index/index/appwithdrawals", this::withdraw);
+        routes.put("index/index/appwithdrawalslist", this::withdrawals);
+        routes.put("index/recharge/recharge", this::alipayOrder);
+        routes.put("index/recharge/rechargewechat", this::wechatOrder);
+        routes.put("index/user/chargelist", this::orders);
+        routes.put("index/index/getappinfo", r -> ok("", service));
+        routes.put("index/user/commentadd", this::comment);
+        routes.put("index/user/commentimgadd", this::comment);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", exchange -> {
+            Request request = new Request(exchange);
+            Function<Request, JsonObject> route = routes.get(request.path);
+            byte[] body;
+            int status;
+            if (route == null) {
+                status = 404;
+                body = ("no endpoint " + request.path).getBytes(StandardCharsets.UTF_8);
+            } else {
+                JsonObject reply;
+                synchronized (this) {
+                    reply = route.apply(request);
+                }
+                status = 200;
+                body = new Gson().toJson(reply).getBytes(StandardCharsets.UTF_8);
+                exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            }
+            exchange.sendResponseHeaders(status, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+    }
+
+    public static ApiServer start(int port) throws IOException {
+        return new ApiServer(port);
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
+        start(port);
+        System.out.println("API server stand-in listening on http://127.0.0.1:" + port + "/");
+    }
+
+    /** The code last sent to a phone, as the phone's owner would read it. */
+    public synchronized String lastCode(String phone) {
+        return smsCodes.get(phone);
+    }
+
+    // ---- users
+
+    private JsonObject sendCode(Request r) {
+        String phone = r.get("phone");
+        if (!phone.matches("1[3-9]\\d{9}")) {
+            return errorWithData("手机号码格式错误");
+        }
+        String code = String.format("%06d", random.nextInt(1_000_000));
+        smsCodes.put(phone, code);
+        System.out.println("[SMS] to " + phone + ": your verification code is " + code);
+        return ok("发送成功", "发送成功");
+    }
+
+    /** Whether code is the one last sent to phone; a code is good once. */
+    private boolean useCode(String phone, String code) {
+        if (code.isEmpty() || !code.equals(smsCodes.get(phone))) {
+            return false;
+        }
+        smsCodes.remove(phone);
+        return true;
+    }
+
+    private JsonObject register(Request r) {
+        String phone = r.get("phone");
+        if (userByPhone(phone) != null) {
+            return error("该手机号已注册");
+        }
+        if (!useCode(phone, r.get("code"))) {
+            return error("验证码错误");
+        }
+        JsonObject user = new JsonObject();
+        String id = String.valueOf(nextUserId++);
+        user.addProperty("id", id);
+        user.addProperty("userid", "8000" + id);
+        user.addProperty("phone", phone);
+        user.addProperty("nickname", "玩家" + phone.substring(7));
+        user.addProperty("icon", "");
+        user.addProperty("balance", "0.00");
+        user.addProperty("password", r.get("password"));
+        user.addProperty("paypwd", "");
+        user.addProperty("vip_name", "VIP0");
+        users.add(user);
+        return ok("注册成功", signIn(user, r.get("subcid")));
+    }
+
+    private JsonObject login(Request r) {
+        JsonObject user = userByPhone(r.get("account"));
+        if (user == null) {
+            return error("账号不存在");
+        }
+        String password = r.get("password");
+        if (password.isEmpty() || str(user, "password").isEmpty()) {
+            System.out.println("[login] cannot read the encrypted password (the app's RSA key is scrubbed);"
+                    + " signing " + str(user, "phone") + " in by phone number");
+        } else if (!password.equals(str(user, "password"))) {
+            return error("密码错误");
+        }
+        return ok("登录成功", signIn(user, "0"));
+    }
+
+    /** The user as the app sees it, with a new token. */
+    private JsonObject signIn(JsonObject user, String subcid) {
+        user.addProperty("token", UUID.randomUUID().toString());
+        JsonObject data = user.deepCopy();
+        data.remove("password");
+        data.addProperty("paypwd", has(user, "paypwd") ? "1" : "0");
+        data.addProperty("subcid", subcid.isEmpty() ? "0" : subcid);
+        return data;
+    }
+
+    private JsonObject checkToken(Request r) {
+        JsonObject user = userById(r.get("appuserid"));
+        return user != null && str(user, "token").equals(r.get("token")) ? ok("", "") : error("登录已过期，请重新登录");
+    }
+
+    private JsonObject resetPassword(Request r) {
+        JsonObject user = userByPhone(r.get("phone"));
+        if (user == null) {
+            return error("账号不存在");
+        }
+        if (!useCode(r.get("phone"), r.get("code"))) {
+            return error("验证码错误");
+        }
+        user.addProperty("password", r.get("password"));
+        return ok("密码重置成功", "");
+    }
+
+    private JsonObject changePayPassword(Request r) {
+        JsonObject user = userById(r.get("appuserid"));
+        if (user == null || !str(user, "phone").equals(r.get("phone"))) {
+            return error("用户信息有误");
+        }
+        if (!useCode(r.get("phone"), r.get("code"))) {
+            return error("验证码错误");
+        }
+        user.addProperty("paypwd", r.get("newpaypwd"));
+        return ok("修改成功", "");
+    }
+
+    private JsonObject setPayPassword(Request r) {
+        JsonObject user = userById(r.get("appuserid"));
+        if (user == null) {
+            return error("用户不存在");
+        }
+        String password = r.get("paypwd");
+        if (password.isEmpty()) {
+            System.out.println("[paypwd] cannot read the encrypted pay password (the app's RSA key is scrubbed);"
+                    + " it is recorded as set");
+        }
+        user.addProperty("paypwd", password.isEmpty() ? "*" : password);
+        return ok("设置成功", "");
+    }
+
+    private JsonObject editNickname(Request r) {
+        JsonObject user = userById(r.get("appuserid"));
+        if (user == null) {
+            return error("用户不存在");
+        }
+        if (r.get("nickname").trim().isEmpty()) {
+            return error("昵称不能为空");
+        }
+        user.addProperty("nickname", r.get("nickname"));
+        return ok("修改成功", "");
+    }
+
+    // ---- money
+
+    private JsonObject balance(Request r) {
+        JsonObject user = userById(r.get("appuserid"));
+        return user == null ? error("用户不存在") : ok("", str(user, "balance"));
+    }
+
+    private JsonObject withdraw(Request r) {
+        JsonObject user = userById(r.get("appuserid"));
+        if (user == null) {
+            return error("用户不存在");
+        }
+        String payPassword = str(user, "paypwd");
+        if (payPassword.isEmpty()) {
+            return error("请先设置安全密码");
+        }
+        if (payPassword.equals("*")) {
+            System.out.println("[withdraw] the pay password was set encrypted with a scrubbed key and cannot be checked");
+        } else if (!payPassword.equals(r.get("paypwd"))) {
+            return error("安全密码错误");
+        }
+        BigDecimal money;
+        try {
+            money = new BigDecimal(r.get("money"));
+        } catch (NumberFormatException e) {
+            return error("提现金额有误");
+        }
+        BigDecimal balance = new BigDecimal(str(user, "balance"));
+        if (money.signum() <= 0 || money.compareTo(balance) > 0) {
+            return error("提现金额有误");
+        }
+        user.addProperty("balance", balance.subtract(money).setScale(2, RoundingMode.HALF_UP).toPlainString());
+        JsonObject record = new JsonObject();
+        record.addProperty("appuserid", str(user, "id"));
+        record.addProperty("alipay_username", r.get("alipayname"));
+        record.addProperty("create_time", now());
+        record.addProperty("money", money.setScale(2, RoundingMode.HALF_UP).toPlainString());
+        record.addProperty("status", "待审核");
+        record.addProperty("remark", "");
+        withdrawals.add(record);
+        return ok("申请成功", "");
+    }
+
+    private JsonObject withdrawals(Request r) {
+        List<JsonObject> mine = byUser(withdrawals, r.get("appuserid"));
+        BigDecimal total = BigDecimal.ZERO;
+        int passed = 0;
+        for (JsonObject record : mine) {
+            total = total.add(new BigDecimal(str(record, "money")));
+            passed += str(record, "status").equals("审核通过") ? 1 : 0;
+        }
+        JsonObject data = new JsonObject();
+        data.add("data", page(mine, r.get("page")));
+        data.addProperty("allcount", String.valueOf(mine.size()));
+        data.addProperty("allmoney", total.setScale(2, RoundingMode.HALF_UP).toPlainString());
+        data.addProperty("count", String.valueOf(passed));
+        return ok("", data);
+    }
+
+    /** A platform-coin order, unpaid until the payment service says otherwise; null when the request is bad. */
+    private JsonObject newOrder(Request r) {
+        JsonObject user = userById(r.get("appuserid"));
+        if (user == null || r.get("sign").isEmpty() || !r.get("amount").matches("[1-9]\\d*")) {
+            return null;
+        }
+        JsonObject order = new JsonObject();
+        order.addProperty("appuserid", str(user, "id"));
+        order.addProperty("orderid", "P" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + String.format("%05d", nextOrder++));
+        order.addProperty("pfgameid", "0");
+        order.addProperty("pfgamename", "平台币");
+        order.addProperty("platform", r.get("pid"));
+        order.addProperty("platformname", "平台币充值");
+        order.addProperty("gameicon", "");
+        order.addProperty("amount", r.get("amount") + ".00");
+        order.addProperty("account", str(user, "phone"));
+        order.addProperty("status", 0);
+        order.addProperty("create_time", now());
+        orders.add(order);
+        return order;
+    }
+
+    private JsonObject alipayOrder(Request r) {
+        JsonObject order = newOrder(r);
+        if (order == null) {
+            return error("下单失败");
+        }
+        return ok("", "out_trade_no=" + str(order, "orderid") + "&total_amount=" + str(order, "amount")
+                + "&subject=平台币充值");
+    }
+
+    private JsonObject wechatOrder(Request r) {
+        JsonObject order = newOrder(r);
+        if (order == null) {
+            return error("下单失败");
+        }
+        if (r.get("wap").equals("1")) {
+            return ok("", "https://pay.example/wechat/h5?orderid=" + str(order, "orderid"));
+        }
+        JsonObject params = new JsonObject();
+        params.addProperty("tokenId", UUID.randomUUID().toString().replace("-", ""));
+        params.addProperty("agentId", "1000001");
+        params.addProperty("orderId", str(order, "orderid"));
+        return ok("", params);
+    }
+
+    private JsonObject orders(Request r) {
+        // 0 (what the order history asks for) and -1 are all orders; 1 paid, 2 failed
+        int status = r.get("status").isEmpty() ? 0 : Integer.parseInt(r.get("status"));
+        List<JsonObject> mine = new ArrayList<>();
+        for (JsonObject order : byUser(orders, r.get("appuserid"))) {
+            if (status <= 0 || order.get("status").getAsInt() == status) {
+                mine.add(0, order);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("data", page(mine, r.get("page")));
+        return ok("", data);
+    }
+
+    // ---- comments
+
+    private JsonObject comment(Request r) {
+        if (userById(r.get("appuserid")) == null) {
+            return error("请先登录");
+        }
+        if (r.get("content").trim().isEmpty()) {
+            return error("评论内容不能为空");
+        }
+        JsonObject comment = new JsonObject();
+        for (String name : new String[]{"appuserid", "gameid", "gamename", "score", "content", "type", "status", "platformid"}) {
+            comment.addProperty(name, r.get(name));
+        }
+        comment.addProperty("images", r.files.size());
+        comment.addProperty("create_time", now());
+        comments.add(comment);
+        return ok("评论成功，审核通过后显示", "");
+    }
+
+    /** The comments posted so far, newest last. */
+    public synchronized JsonArray comments() {
+        return comments.deepCopy();
+    }
+
+    // ---- helpers
+
+    private JsonObject userByPhone(String phone) {
+        for (JsonElement user : users) {
+            if (str(user.getAsJsonObject(), "phone").equals(phone)) {
+                return user.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private JsonObject userById(String id) {
+        for (JsonElement user : users) {
+            if (str(user.getAsJsonObject(), "id").equals(id)) {
+                return user.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static List<JsonObject> byUser(JsonArray rows, String userId) {
+        List<JsonObject> mine = new ArrayList<>();
+        for (JsonElement row : rows) {
+            if (str(row.getAsJsonObject(), "appuserid").equals(userId)) {
+                mine.add(row.getAsJsonObject());
+            }
+        }
+        return mine;
+    }
+
+    /** Page n (from 1) of rows. */
+    private static JsonArray page(List<JsonObject> rows, String page) {
+        int n = page.isEmpty() ? 1 : Integer.parseInt(page);
+        JsonArray out = new JsonArray();
+        for (int i = (n - 1) * PAGE_SIZE; i >= 0 && i < rows.size() && i < n * PAGE_SIZE; i++) {
+            out.add(rows.get(i));
+        }
+        return out;
+    }
+
+    private static boolean has(JsonObject object, String name) {
+        return !str(object, name).isEmpty();
+    }
+
+    private static String str(JsonObject object, String name) {
+        JsonElement value = object.get(name);
+        return value == null || value.isJsonNull() ? "" : value.getAsString();
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    private static JsonObject ok(String msg, Object data) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("code", 0);
+        reply.addProperty("msg", msg);
+        reply.add("data", new Gson().toJsonTree(data));
+        return reply;
+    }
+
+    private static JsonObject error(String msg) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("code", 1);
+        reply.addProperty("msg", msg);
+        return reply;
+    }
+
+    /** An error whose data is its message too, for endpoints whose data is a message. */
+    private static JsonObject errorWithData(String msg) {
+        JsonObject reply = error(msg);
+        reply.addProperty("data", msg);
+        return reply;
+    }
+}
