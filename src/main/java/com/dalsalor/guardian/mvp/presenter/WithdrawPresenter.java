@@ -65,7 +65,7 @@ public class WithdrawPresenter extends BasePresenter<WithdrawalsContract.Withdra
             return;
         }
 
-        // Logged in is taken to mean getUserData() is non-null; three identifiers from it (userid,
+        // Logged in is taken to mean getUserInfo() is non-null; three identifiers from it (userid,
         // phone and id) go with the request.
         UserDataBean userDataBean = GuardianApplication.getUserInfo();
         mModel.submitWithdraw(userDataBean.getUserid(),userDataBean.getPhone(),userDataBean.getId(),money,account,name,safePwd)

@@ -142,7 +142,7 @@ public class PtbPayActivity extends BaseActivity<PtbPayPresenter>
         mTitle.setText("平台币充值");
         // A user who is not logged in leaves at once, so the code below can read the user data
         // without checking for null.
-        if (!AppParamsUtils.isLogin()) {
+        if (!GuardianApplication.isLoggedIn()) {
             finish();
         } else {
             // The label is only replaced when a coin name is configured; otherwise the layout's

@@ -59,7 +59,7 @@ public class SetPayPwdActivity extends BaseActivity<PayPasswordPresenter> implem
     public void initData(Bundle savedInstanceState) {
         StatusBarCompat.compat(this);
                 mTitle.setText(R.string.set_pay_pwd);
-        // Null when the launching intent carries no "operate" extra; setPaySuccess checks for
+        // Null when the launching intent carries no "operate" extra; showSuccess checks for
         // empty before comparing, so a missing extra is harmless.
         operate = getIntent().getStringExtra("operate");
     }
