@@ -114,87 +114,8 @@ public class HomeHeaderResult {
             }
         }
 
-        public static class LinkimgBean {
-            private String img;
-            private String type;
-            private String url;
-            private String link_id;
-            private String content;
-            private String key;
-            private String gameicon;
-            private String opentime;
-            private String platformid;
-            private String categoryid;
-            private String classifygameid;
-            private String gamename;
-            private String style;
-            private String name;
-            private String frienduid;
-            private String arttype;
-
-            public String getImg() {
-                return img;
-            }
-
-            public String getType() {
-                return type;
-            }
-
-            public String getUrl() {
-                return url;
-            }
-
-            public String getLink_id() {
-                return link_id;
-            }
-
-            public String getContent() {
-                return content;
-            }
-
-            public String getKey() {
-                return key;
-            }
-
-            public String getGameicon() {
-                return gameicon;
-            }
-
-            public String getOpentime() {
-                return opentime;
-            }
-
-            public String getPlatformid() {
-                return platformid;
-            }
-
-            public String getCategoryid() {
-                return categoryid;
-            }
-
-            public String getClassifygameid() {
-                return classifygameid;
-            }
-
-            public String getGamename() {
-                return gamename;
-            }
-
-            public String getStyle() {
-                return style;
-            }
-
-            public String getName() {
-                return name;
-            }
-
-            public String getFrienduid() {
-                return frienduid;
-            }
-
-            public String getArttype() {
-                return arttype;
-            }
+        /** The same fields as BannerBean. */
+        public static class LinkimgBean extends BannerBean {
         }
     }
 }

@@ -69,42 +69,8 @@ public class SearchGameRecordResult {
             }
         }
 
-        public static class DownloadBean {
-            private String pfgamename;
-            private String classifygameid;
-            private String gameicon;
-            private String platformid;
-            private String type;
-            private String goodstype;
-            private String goodsid;
-
-            public String getPfgamename() {
-                return pfgamename;
-            }
-
-            public String getClassifygameid() {
-                return classifygameid;
-            }
-
-            public String getGameicon() {
-                return gameicon;
-            }
-
-            public String getPlatformid() {
-                return platformid;
-            }
-
-            public String getType() {
-                return type;
-            }
-
-            public String getGoodstype() {
-                return goodstype;
-            }
-
-            public String getGoodsid() {
-                return goodsid;
-            }
+        /** The same fields as ChargelistBean. */
+        public static class DownloadBean extends ChargelistBean {
         }
     }
 }

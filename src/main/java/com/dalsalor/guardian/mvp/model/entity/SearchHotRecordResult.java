@@ -54,27 +54,8 @@ public class SearchHotRecordResult {
             }
         }
 
-        public static class DownloadBean {
-            private String pfgamename;
-            private String classifygameid;
-            private String gameicon;
-            private String platformid;
-
-            public String getPfgamename() {
-                return pfgamename;
-            }
-
-            public String getClassifygameid() {
-                return classifygameid;
-            }
-
-            public String getGameicon() {
-                return gameicon;
-            }
-
-            public String getPlatformid() {
-                return platformid;
-            }
+        /** The same fields as ChargelistBean. */
+        public static class DownloadBean extends ChargelistBean {
         }
     }
 }
