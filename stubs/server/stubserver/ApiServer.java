@@ -76,6 +76,17 @@ public final class ApiServer {
         routes.put("index/index/getappinfo", r -> ok("", service));
         routes.put("index/user/commentadd", this::comment);
         routes.put("index/user/commentimgadd", this::comment);
+        // pay plugin: game recharge and goods
+        pay = seed.getAsJsonObject("pay");
+        routes.put("index/index/getminimumlading", r -> ok("", str(pay, "minCharge")));
+        routes.put("index/index/getgamedenomination", this::denominations);
+        routes.put("index/recharge/checkuser", this::checkPlayAccount);
+        routes.put("index/recharge/playaccountdiscount", this::accountDiscount);
+        routes.put("index/recharge/rechargeali", this::chargeOrder);
+        routes.put("index/recharge/wechat", this::chargeOrder);
+        routes.put("index/user/getgoodsserver", this::goodsServers);
+        routes.put("index/user/goodsseverlist", this::goodsList);
+        routes.put("index/user/goodsstock", this::goodsStock);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", exchange -> {
             Request request = new Request(exchange);
@@ -387,6 +398,178 @@ public final class ApiServer {
     /** The comments posted so far, newest last. */
     public synchronized JsonArray comments() {
         return comments.deepCopy();
+    }
+
+    // ---- pay plugin: game recharge and goods
+
+    /** Games that can be recharged (by game and platform), their players' accounts, and goods for sale. */
+    private JsonObject pay;
+
+    private JsonObject payGame(String gameId, String platformId) {
+        for (JsonElement game : pay.getAsJsonArray("games")) {
+            JsonObject g = game.getAsJsonObject();
+            if (str(g, "gameid").equals(gameId) && str(g, "pid").equals(platformId)) {
+                return g;
+            }
+        }
+        return null;
+    }
+
+    private List<JsonObject> playAccounts(String gameId, String platformId, String account) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement row : pay.getAsJsonArray("accounts")) {
+            JsonObject a = row.getAsJsonObject();
+            if (str(a, "gameid").equals(gameId) && str(a, "pid").equals(platformId) && str(a, "account").equals(account)) {
+                found.add(a);
+            }
+        }
+        return found;
+    }
+
+    /** The first-charge discount until the account has a paid order for the game, then the repeat one. */
+    private boolean isFirstCharge(String gameId, String account) {
+        for (JsonElement order : orders) {
+            JsonObject o = order.getAsJsonObject();
+            if (str(o, "pfgameid").equals(gameId) && str(o, "account").equals(account) && o.get("status").getAsInt() == 1) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private JsonObject denominations(Request r) {
+        JsonObject game = payGame(r.get("pfgameid"), r.get("pid"));
+        JsonObject reply = ok("", "");
+        reply.add("amounts", game == null ? new JsonArray() : game.getAsJsonArray("amounts"));
+        return reply;
+    }
+
+    private JsonObject checkPlayAccount(Request r) {
+        return ok("", playAccounts(r.get("gameid"), r.get("pid"), r.get("playAccount")));
+    }
+
+    private JsonObject accountDiscount(Request r) {
+        JsonObject game = payGame(r.get("gameid"), r.get("pid"));
+        if (game == null) {
+            return error("该游戏暂不支持充值");
+        }
+        boolean first = isFirstCharge(r.get("gameid"), r.get("playaccount"));
+        JsonObject data = new JsonObject();
+        data.addProperty("discount", str(game, first ? "first_discount" : "refill_discount"));
+        data.addProperty("isFirst", first ? 1 : 0);
+        return ok("", data);
+    }
+
+    private JsonObject goodsById(String id) {
+        for (JsonElement goods : pay.getAsJsonArray("goods")) {
+            if (str(goods.getAsJsonObject(), "id").equals(id)) {
+                return goods.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** A game recharge or, with a goodsid, a goods purchase: an unpaid order handed to Alipay or WeChat. */
+    private JsonObject chargeOrder(Request r) {
+        JsonObject user = userById(r.get("appuserid"));
+        if (user == null) {
+            return error("请先登录");
+        }
+        JsonObject order = new JsonObject();
+        BigDecimal price;
+        if (!r.get("goodsid").isEmpty()) {
+            JsonObject goods = goodsById(r.get("goodsid"));
+            if (goods == null) {
+                return error("商品不存在");
+            }
+            int number = r.get("goodsnumber").matches("[1-9]\\d*") ? Integer.parseInt(r.get("goodsnumber")) : 0;
+            if (number < 1 || number > Integer.parseInt(str(goods, "stock"))) {
+                return error("库存不足");
+            }
+            price = new BigDecimal(str(goods, "money")).multiply(BigDecimal.valueOf(number));
+            order.addProperty("goodsid", str(goods, "id"));
+            order.addProperty("pfgamename", str(goods, "goodsname"));
+        } else {
+            JsonObject game = payGame(r.get("pfgameid"), r.get("pid"));
+            if (game == null) {
+                return error("该游戏暂不支持充值");
+            }
+            if (playAccounts(r.get("pfgameid"), r.get("pid"), r.get("account")).isEmpty()) {
+                return error("该账号不存在");
+            }
+            if (!r.get("amount").matches("[1-9]\\d*")) {
+                return error("充值金额有误");
+            }
+            if (Integer.parseInt(r.get("amount")) < Integer.parseInt(str(pay, "minCharge"))) {
+                return error("充值金额不能低于" + str(pay, "minCharge") + "元");
+            }
+            boolean first = isFirstCharge(r.get("pfgameid"), r.get("account"));
+            price = new BigDecimal(r.get("amount")).multiply(new BigDecimal(str(game, first ? "first_discount" : "refill_discount")));
+            order.addProperty("pfgamename", str(game, "gamename"));
+        }
+        order.addProperty("appuserid", str(user, "id"));
+        order.addProperty("orderid", "R" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + String.format("%05d", nextOrder++));
+        for (String name : new String[]{"pfgameid", "account", "server", "rolename", "qq"}) {
+            order.addProperty(name, r.get(name));
+        }
+        order.addProperty("platform", r.get("pid"));
+        order.addProperty("input_account", r.get("inputaccount"));
+        order.addProperty("user_remark", r.get("userremark"));
+        order.addProperty("amount", price.setScale(2, RoundingMode.HALF_UP).toPlainString());
+        order.addProperty("status", 0);
+        order.addProperty("create_time", now());
+        orders.add(order);
+        if (r.path.equals("index/recharge/rechargeali")) {
+            return ok("", "out_trade_no=" + str(order, "orderid") + "&total_amount=" + str(order, "amount")
+                    + "&subject=" + str(order, "pfgamename"));
+        }
+        JsonObject params = new JsonObject();
+        params.addProperty("tokenId", UUID.randomUUID().toString().replace("-", ""));
+        params.addProperty("agentId", "1000001");
+        params.addProperty("orderId", str(order, "orderid"));
+        return ok("", params);
+    }
+
+    /** The orders placed so far, oldest first. */
+    public synchronized JsonArray orders() {
+        return orders.deepCopy();
+    }
+
+    private JsonObject goodsServers(Request r) {
+        List<String> servers = new ArrayList<>();
+        JsonArray data = new JsonArray();
+        for (JsonElement goods : pay.getAsJsonArray("goods")) {
+            String server = str(goods.getAsJsonObject(), "server");
+            if (str(goods.getAsJsonObject(), "gid").equals(r.get("gid")) && !servers.contains(server)) {
+                servers.add(server);
+                JsonObject row = new JsonObject();
+                row.addProperty("server", server);
+                data.add(row);
+            }
+        }
+        return ok("", data);
+    }
+
+    /** A game's goods on one server (all servers when none is given), a page at a time. */
+    private JsonObject goodsList(Request r) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement goods : pay.getAsJsonArray("goods")) {
+            JsonObject g = goods.getAsJsonObject();
+            if (str(g, "gid").equals(r.get("gid")) && (r.get("server").isEmpty() || str(g, "server").equals(r.get("server")))) {
+                found.add(g);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("data", page(found, r.get("page")));
+        return ok("", data);
+    }
+
+    private JsonObject goodsStock(Request r) {
+        JsonObject goods = goodsById(r.get("gid"));
+        if (goods == null) {
+            return error("商品不存在");
+        }
+        return Integer.parseInt(str(goods, "stock")) > 0 ? ok("", str(goods, "stock")) : error("库存不足");
     }
 
     // ---- helpers

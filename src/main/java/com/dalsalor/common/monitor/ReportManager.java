@@ -1,5 +1,7 @@
 package com.dalsalor.common.monitor;
 
+import android.content.Context;
+
 import com.dalsalor.common.utils.LogUtils;
 
 /**
@@ -11,5 +13,10 @@ public class ReportManager {
 
     public static void sendAppEvent(ReportEvent event) {
         LogUtils.d(TAG, "app event " + event);
+    }
+
+    /** A numbered event of a screen. */
+    public static void onEvent(Context context, int eventId) {
+        LogUtils.d(TAG, "event " + eventId);
     }
 }

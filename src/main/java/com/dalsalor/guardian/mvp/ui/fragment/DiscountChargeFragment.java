@@ -20,7 +20,7 @@ import butterknife.BindView;
 
 import com.dalsalor.common.utils.ConvertUtils;
 import com.dalsalor.guardian.R;
-import com.dalsalor.guardian.di.component.ChargeComponent;
+import com.dalsalor.guardian.di.component.DaggerChargeComponent;
 import com.dalsalor.guardian.di.module.DiscountChargeModule;
 import com.dalsalor.guardian.mvp.contract.discountcharge.DiscountChargeView;
 import com.dalsalor.guardian.mvp.model.AmountResult;
@@ -29,12 +29,17 @@ import com.dalsalor.guardian.mvp.model.entity.ChargeAccountResult;
 import com.dalsalor.guardian.mvp.model.entity.GamesItem;
 import com.dalsalor.guardian.mvp.model.entity.UserServiceResult;
 import com.dalsalor.guardian.mvp.presenter.AccountPresenter;
+import com.jess.arms.di.component.AppComponent;
 
 import es.dmoral.toasty.Toasty;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+
+import static com.jess.arms.utils.Preconditions.checkNotNull;
 
 /**
  * 折扣充值
@@ -99,8 +104,8 @@ public class DiscountChargeFragment extends PayBaseFragment implements DiscountC
     private Handler fillHandler = new Handler();
 
     @Override
-    public void a(com.jess.arms.a.a.a_2 appComponent) {
-        ChargeComponent.builder()
+    public void setupFragmentComponent(AppComponent appComponent) {
+        DaggerChargeComponent.builder()
                 .appComponent(appComponent)
                 .discountChargeModule(new DiscountChargeModule(this))
                 .build()
@@ -108,18 +113,19 @@ public class DiscountChargeFragment extends PayBaseFragment implements DiscountC
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragmetn_discount_charge, container, false);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         initPayView();
 
-        t_2.loadChargeInfo();
+        mPresenter.loadPayInfo();
         mEtPayAccount.addTextChangedListener(accountWatcher);
         mEtAmount.addTextChangedListener(amountWatcher);
         mEtAmount.setOnClickListener(this);
+        game = getGamesItem();
         if (game != null) {
             //回填游戏数据
             fillGameInfo();
@@ -211,19 +217,19 @@ public class DiscountChargeFragment extends PayBaseFragment implements DiscountC
     }
 
     @Override
-    public void a_(@NonNull String message) {
-        com.jess.arms.e.c.a(message);
+    public void showMessage(@NonNull String message) {
+        checkNotNull(message);
     }
 
     @Override
-    public void a(@NonNull Intent intent) {
+    public void launchActivity(@NonNull Intent intent) {
 
-        com.jess.arms.e.c.a(intent);
+        checkNotNull(intent);
         getActivity().startActivity(intent);
     }
 
     @Override
-    public void n_() {
+    public void killMyself() {
     }
 
     /**
@@ -291,7 +297,7 @@ public class DiscountChargeFragment extends PayBaseFragment implements DiscountC
                 channelName = accountList.get(0).getChannelname();
                 //查询折扣
                 if (!platformId.equals("100")) {
-                    t_2.queryDiscount(gameId, platformId, selectedAccount, channel);
+                    mPresenter.queryDiscount(gameId, platformId, selectedAccount, channel);
                 }
             }
         } else {
@@ -423,11 +429,11 @@ public class DiscountChargeFragment extends PayBaseFragment implements DiscountC
 
             // Accounts shorter than 6 characters are never queried. The view and presenter null
             // checks cover the task firing after the views are gone.
-            if (mEtPayAccount != null && mEtPayAccount.getText().toString().length() >= 6 && t_2 != null) {
+            if (mEtPayAccount != null && mEtPayAccount.getText().toString().length() >= 6 && mPresenter != null) {
 
                 mEconomizeTv.setVisibility(View.INVISIBLE);
                 mTvAmount.setText("");
-                ((AccountPresenter) t_2).queryAccount(mEtPayAccount.getText().toString(), platformId, gameId, false);
+                ((AccountPresenter) mPresenter).queryAccount(mEtPayAccount.getText().toString(), platformId, gameId, false);
             }
         }
     };
@@ -476,6 +482,20 @@ public class DiscountChargeFragment extends PayBaseFragment implements DiscountC
             }
         }
     };
+
+    @Override
+    protected Map<String, String> getOrder() {
+        Map<String, String> order = new HashMap<>();
+        order.put("pid", platformId);
+        order.put("pfgameid", gameId);
+        order.put("pfgamename", gameName);
+        order.put("account", selectedAccount);
+        order.put("inputaccount", mEtPayAccount.getText().toString().trim());
+        order.put("channel", channel);
+        order.put("channelName", channelName);
+        order.put("amount", mEtAmount.getText().toString());
+        return order;
+    }
 
     @Override
     public void onClick(View v) {

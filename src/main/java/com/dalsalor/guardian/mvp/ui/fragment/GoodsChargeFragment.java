@@ -19,6 +19,8 @@ import butterknife.Unbinder;
 
 import com.dalsalor.common.monitor.ReportManager;
 import com.dalsalor.guardian.R;
+import com.dalsalor.guardian.di.component.DaggerChargeComponent;
+import com.dalsalor.guardian.di.module.DiscountChargeModule;
 import com.dalsalor.guardian.mvp.model.AmountResult;
 import com.dalsalor.guardian.mvp.model.entity.AccountDiscountResult;
 import com.dalsalor.guardian.mvp.model.entity.ChargeAccountResult;
@@ -32,7 +34,9 @@ import com.zhy.autolayout.AutoRelativeLayout;
 
 import es.dmoral.toasty.Toasty;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 物品直购
@@ -97,11 +101,6 @@ public class GoodsChargeFragment extends PayBaseFragment implements View.OnClick
 
 
     @Override
-    public void showTips(String message) {
-
-    }
-
-    @Override
     public void showMessage(String message) {
         Toasty.error(getActivity(), message).show();
     }
@@ -126,7 +125,7 @@ public class GoodsChargeFragment extends PayBaseFragment implements View.OnClick
 
     @Override
     public void setupFragmentComponent(AppComponent appComponent) {
-
+        DaggerChargeComponent.builder().appComponent(appComponent).discountChargeModule(new DiscountChargeModule(this)).build().inject(this);
     }
 
     public void updateView() {
@@ -134,7 +133,7 @@ public class GoodsChargeFragment extends PayBaseFragment implements View.OnClick
     }
 
     @Override
-    public void showAccounts(List<ChargeAccountResult.Account> list, boolean isB) {
+    public void handleAccountList(List<ChargeAccountResult.Account> list, boolean isB) {
 
     }
 
@@ -144,12 +143,12 @@ public class GoodsChargeFragment extends PayBaseFragment implements View.OnClick
     }
 
     @Override
-    public void showPayTips(String tips) {
+    public void showInfo(String tips) {
 
     }
 
     @Override
-    public void showPayInfo(AmountResult pay) {
+    public void showAmountOptions(AmountResult pay) {
 
     }
 
@@ -166,17 +165,18 @@ public class GoodsChargeFragment extends PayBaseFragment implements View.OnClick
     }
 
     @Override
-    public View inflateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragmetn_goods_charge, container, false);
     }
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        initPayViews();
-        mPresenter.requestPayInfo();
+        initPayView();
+        mPresenter.loadPayInfo();
 
         // Order fields are filled only when an order item has been set; otherwise the form keeps
         // its defaults (goods id "0", type "1", price 1).
+        gamesItem = getGamesItem();
         if (gamesItem != null) {
             fillOrderInfo();
         }
@@ -356,6 +356,26 @@ public class GoodsChargeFragment extends PayBaseFragment implements View.OnClick
 
             updateView();
         }
+    }
+
+    @Override
+    protected Map<String, String> getOrder() {
+        Map<String, String> order = new HashMap<>();
+        order.put("pid", platformId);
+        order.put("pfgameid", gameId);
+        order.put("pfgamename", pfGameName);
+        order.put("goodsid", goodsId);
+        order.put("goodsnumber", goodsNumber + "");
+        order.put("amount", goodsNumber * goodsPrice + "");
+        order.put("rolename", mEtGoodsRolename.getText().toString().trim());
+        order.put("server", mEtGoodsService.getText().toString().trim());
+        order.put("qq", mEtGoodsQq.getText().toString().trim());
+        order.put("userremark", mEtGoodsRemark.getText().toString().trim());
+        if (mEtGoodsAccount.getVisibility() == View.VISIBLE) {
+            order.put("inputaccount", mEtGoodsAccount.getText().toString().trim());
+            order.put("password", mEtGoodsPassword.getText().toString());
+        }
+        return order;
     }
 
     /**

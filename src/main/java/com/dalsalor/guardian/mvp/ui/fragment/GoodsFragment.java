@@ -25,7 +25,7 @@ import butterknife.OnClick;
 import com.dalsalor.common.plugin.UpingPluginManager;
 import com.dalsalor.common.utils.LogUtils;
 import com.dalsalor.guardian.R;
-import com.dalsalor.guardian.di.component.GoodsComponent;
+import com.dalsalor.guardian.di.component.DaggerGoodsComponent;
 import com.dalsalor.guardian.di.module.GoodsModule;
 import com.dalsalor.guardian.app.utils.WindowUtils;
 import com.dalsalor.guardian.mvp.contract.GoodsContract;
@@ -44,6 +44,8 @@ import es.dmoral.toasty.Toasty;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import static com.jess.arms.utils.Preconditions.checkNotNull;
 
 public class GoodsFragment extends BaseFragment<GoodsPresenter> implements SwipeRefreshLayout.OnRefreshListener, GoodsContract.View{
 
@@ -83,8 +85,8 @@ public class GoodsFragment extends BaseFragment<GoodsPresenter> implements Swipe
      */
     int selectedServerId = 0;
     /**
-     * Static, so every instance of this fragment shares one game id and name. Nothing shown
-     * assigns them; requests use whatever value the class last held, which may be null.
+     * Static, so every instance of this fragment shares one game id and name: those of the game
+     * the host last handed in as arguments ("gameId", "gameName").
      */
     private static String gameId;
     private static String gameName;
@@ -105,7 +107,7 @@ public class GoodsFragment extends BaseFragment<GoodsPresenter> implements Swipe
 
     @Override
     public void setupFragmentComponent(@NonNull AppComponent appComponent) {
-        GoodsComponent.builder()
+        DaggerGoodsComponent.builder()
                 .appComponent(appComponent)
                 .goodsModule(new GoodsModule(this))
                 .build().inject(this);
@@ -119,6 +121,8 @@ public class GoodsFragment extends BaseFragment<GoodsPresenter> implements Swipe
 
     @Override
     public void initData(Bundle savedInstanceState) {
+        gameId = getArguments().getString("gameId");
+        gameName = getArguments().getString("gameName");
         // Both requests start before the refresh listener and the adapter are set up, so results
         // must not arrive synchronously, or showGoods would reach a null adapter.
         mPresenter.getServerList(gameId);
@@ -188,12 +192,12 @@ public class GoodsFragment extends BaseFragment<GoodsPresenter> implements Swipe
 
     @Override
     public void showMessage(@NonNull String message) {
-        com.jess.arms.e.c.a(message);
+        checkNotNull(message);
     }
 
     @Override
     public void launchActivity(@NonNull Intent intent) {
-        com.jess.arms.e.c.a(intent);
+        checkNotNull(intent);
         getActivity().startActivity(intent);
     }
 

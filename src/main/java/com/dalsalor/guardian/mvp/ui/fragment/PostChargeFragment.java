@@ -21,17 +21,21 @@ import butterknife.Unbinder;
 
 import com.dalsalor.common.utils.ConvertUtils;
 import com.dalsalor.guardian.R;
+import com.dalsalor.guardian.di.component.DaggerChargeComponent;
+import com.dalsalor.guardian.di.module.DiscountChargeModule;
 import com.dalsalor.guardian.mvp.model.AmountResult;
 import com.dalsalor.guardian.mvp.model.entity.AccountDiscountResult;
 import com.dalsalor.guardian.mvp.model.entity.ChargeAccountResult;
 import com.dalsalor.guardian.mvp.model.entity.GamesItem;
-import com.jess.arms.a.a.a_2;
+import com.jess.arms.di.component.AppComponent;
 
 import es.dmoral.toasty.Toasty;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 后充模式下单fragment
@@ -123,10 +127,10 @@ public class PostChargeFragment extends PayBaseFragment implements View.OnClickL
         @Override
         public void run() {
             if (mEtPayAccount != null && mEtPayAccount.getText().toString().length() >= 6) {
-                if (t_2 != null) {
+                if (mPresenter != null) {
                     mEconomizeTv.setVisibility(View.INVISIBLE);
                     mTvAmount.setText("");
-                    t_2.queryChargeAccount(mEtPayAccount.getText().toString(), mPlatformId, mGameId, false);
+                    mPresenter.queryAccount(mEtPayAccount.getText().toString(), mPlatformId, mGameId, false);
                 }
             }
         }
@@ -153,7 +157,8 @@ public class PostChargeFragment extends PayBaseFragment implements View.OnClickL
     };
 
     @Override
-    public void a(a_2 appComponent) {
+    public void setupFragmentComponent(AppComponent appComponent) {
+        DaggerChargeComponent.builder().appComponent(appComponent).discountChargeModule(new DiscountChargeModule(this)).build().inject(this);
     }
 
     @Override
@@ -163,7 +168,7 @@ public class PostChargeFragment extends PayBaseFragment implements View.OnClickL
     }
 
     @Override
-    public void showChargeAccounts(List<ChargeAccountResult.Account> data, boolean isFirst) {
+    public void handleAccountList(List<ChargeAccountResult.Account> data, boolean isFirst) {
         // Discount is asked for only when exactly one account matches; several matches fill in
         // nothing.
         if (data.size() > 0) {
@@ -174,7 +179,7 @@ public class PostChargeFragment extends PayBaseFragment implements View.OnClickL
                 // Platform "100" gets no account discount request, just as the amount watcher
                 // shows no savings line for it.
                 if (!mPlatformId.equals("100")) {
-                    t_2.getAccountDiscount(mGameId, mPlatformId, mAccount, mChannel);
+                    mPresenter.queryDiscount(mGameId, mPlatformId, mAccount, mChannel);
                 }
             }
         } else {
@@ -183,7 +188,7 @@ public class PostChargeFragment extends PayBaseFragment implements View.OnClickL
     }
 
     @Override
-    public void showAccountDiscount(AccountDiscountResult.Data data) {
+    public void showDiscount(AccountDiscountResult.Data data) {
         mRlShowDiscount.setVisibility(View.GONE);
         mRlDiscount.setVisibility(View.VISIBLE);
         mStockTv.setText("折扣:");
@@ -212,7 +217,7 @@ public class PostChargeFragment extends PayBaseFragment implements View.OnClickL
     }
 
     @Override
-    public void showMinLimitPrice(String goodsMinLimitPrice) {
+    public void updateAmountHint(String goodsMinLimitPrice) {
         if (!TextUtils.isEmpty(goodsMinLimitPrice) && !TextUtils.isEmpty(mPlatformId)) {
             // Throws if the limit is not an integer string, because nothing catches the exception
             // here.
@@ -226,7 +231,7 @@ public class PostChargeFragment extends PayBaseFragment implements View.OnClickL
     }
 
     @Override
-    public void showAmounts(AmountResult amountResult) {
+    public void showAmountOptions(AmountResult amountResult) {
         // With fixed amounts, the amount field is cleared and made unfocusable so it cannot be
         // typed into; with none, free typing is allowed again.
         if (amountResult.getCode() == 0) {
@@ -245,30 +250,31 @@ public class PostChargeFragment extends PayBaseFragment implements View.OnClickL
     }
 
     @Override
-    public void showNotice(String s) {
+    public void showInfo(String s) {
 
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+    public View initView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         return layoutInflater.inflate(R.layout.fragmetn_post_charge, viewGroup, false);
     }
 
 
     @Override
-    public void a(Bundle savedIns) {
+    public void initData(Bundle savedIns) {
         initPayView();
-        t_2.loadPayInfo();
+        mPresenter.loadPayInfo();
         // Goods info is fetched only when the game and platform are already known; fillOrderInfo
         // fetches it again once an order fills them in.
         if (!TextUtils.isEmpty(mGameId) && !TextUtils.isEmpty(mPlatformId)) {
-            t_2.getGoodsInfo(mGameId, mPlatformId);
+            mPresenter.getGoodsInfo(mGameId, mPlatformId);
         }
 
         mEtPayAccount.addTextChangedListener(mAccountWatcher);
         mEtAmount.addTextChangedListener(mAmountWatcher);
         mEtAmount.setOnClickListener(this);
 
+        mGameItem = getGamesItem();
         if (mGameItem != null) {
             fillOrderInfo();
         }
@@ -331,7 +337,7 @@ public class PostChargeFragment extends PayBaseFragment implements View.OnClickL
                     //设置焦点
                     mEtTdQQ.requestFocus();
                     //设置光标
-                    mEtAmount.setCursorVisible(true);
+                    mEtTdQQ.setCursorVisible(true);
                     //焦点尾部
                     mEtTdQQ.findFocus();
                 } else {
@@ -344,7 +350,7 @@ public class PostChargeFragment extends PayBaseFragment implements View.OnClickL
                 if (TextUtils.isEmpty(mGameItem.order.getUser_remark())) {
                     mEtTdUserremark.setText("");
                     mEtTdUserremark.requestFocus();
-                    mEtAmount.setCursorVisible(true);
+                    mEtTdUserremark.setCursorVisible(true);
                     mEtTdUserremark.findFocus();
                 } else {
                     mEtTdUserremark.setText(mGameItem.order.getUser_remark());
@@ -355,7 +361,7 @@ public class PostChargeFragment extends PayBaseFragment implements View.OnClickL
                 if (TextUtils.isEmpty(mGameItem.order.getRolename())) {
                     mEtTdRolename.setText("");
                     mEtTdRolename.requestFocus();
-                    mEtAmount.setCursorVisible(true);
+                    mEtTdRolename.setCursorVisible(true);
                     mEtTdRolename.findFocus();
                 } else {
                     mEtTdRolename.setText(mGameItem.order.getRolename());
@@ -369,7 +375,7 @@ public class PostChargeFragment extends PayBaseFragment implements View.OnClickL
                     //设置焦点
                     mEtTdServer.requestFocus();
                     //设置光标
-                    mEtAmount.setCursorVisible(true);
+                    mEtTdServer.setCursorVisible(true);
                     //焦点尾部
                     mEtTdServer.findFocus();
                 } else {
@@ -408,25 +414,44 @@ public class PostChargeFragment extends PayBaseFragment implements View.OnClickL
             mtvRefillDiscount.setText(mDecimalFormat.format(refill) + "折");
         }
 
-        if (t_2 != null) {
-            t_2.getGoodsInfo(mGameId, mPlatformId);
+        if (mPresenter != null) {
+            mPresenter.getGoodsInfo(mGameId, mPlatformId);
         }
 
 
     }
 
     @Override
-    public void a_(String message) {
+    public void showMessage(String message) {
     }
 
     @Override
-    public void a(Intent intent) {
+    public void launchActivity(Intent intent) {
 
     }
 
     @Override
-    public void n_() {
+    public void killMyself() {
 
+    }
+
+    @Override
+    protected Map<String, String> getOrder() {
+        Map<String, String> order = new HashMap<>();
+        order.put("pid", mPlatformId);
+        order.put("pfgameid", mGameId);
+        order.put("pfgamename", mGameName);
+        order.put("account", mAccount);
+        order.put("inputaccount", mEtPayAccount.getText().toString().trim());
+        order.put("channel", mChannel);
+        order.put("channelName", mChannelName);
+        order.put("amount", mEtAmount.getText().toString());
+        order.put("password", mEtPayTDPassword.getText().toString());
+        order.put("rolename", mEtTdRolename.getText().toString().trim());
+        order.put("server", mEtTdServer.getText().toString().trim());
+        order.put("qq", mEtTdQQ.getText().toString().trim());
+        order.put("userremark", mEtTdUserremark.getText().toString().trim());
+        return order;
     }
 
     @Override
@@ -456,7 +481,7 @@ public class PostChargeFragment extends PayBaseFragment implements View.OnClickL
         @Override
         public void afterTextChanged(Editable editable) {
             // No price is shown until a discount is known, so amounts typed earlier are priced
-            // only when showAccountDiscount runs.
+            // only when showDiscount runs.
             if (!TextUtils.isEmpty(editable.toString()) && mDiscount != null) {
                 try {
                     Float amount = Float.valueOf(editable.toString());
