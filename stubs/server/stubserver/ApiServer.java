@@ -76,6 +76,25 @@ public final class ApiServer {
         routes.put("index/index/getappinfo", r -> ok("", service));
         routes.put("index/user/commentadd", this::comment);
         routes.put("index/user/commentimgadd", this::comment);
+        // share centre, share earnings, grade, game accounts, rebate records
+        share = seed.getAsJsonObject("share");
+        commisions = seed.getAsJsonArray("commisions");
+        referrals = seed.getAsJsonArray("referrals");
+        gameAccounts = seed.getAsJsonArray("game_accounts");
+        grade = seed.getAsJsonObject("grade");
+        rebates = seed.getAsJsonArray("rebates");
+        routes.put("index/user/sharestart", this::shareLink);
+        routes.put("index/user/commisioninfo", r -> ok("", share.get("rates")));
+        routes.put("index/index/iscustomsubapp", this::customSubApp);
+        routes.put("index/integralmall/sharescoreadd", this::shareScore);
+        routes.put("index/recharge/gettotalcommision", r -> ok("", totals(byUser(commisions, r.get("appuserid")), true)));
+        routes.put("index/recharge/getcommisionlist", r -> ok("", list(commisions, r)));
+        routes.put("index/recharge/getregisttotal", r -> ok("", totals(byUser(referrals, r.get("appuserid")), false)));
+        routes.put("index/recharge/getregistlist", r -> ok("", list(referrals, r)));
+        routes.put("index/user/mygetaccount", r -> ok("", list(gameAccounts, r)));
+        routes.put("index/user/appvipinfo", this::vipInfo);
+        routes.put("index/user/gameactivityapplylist", r -> ok("", list(rebates, r)));
+        routes.put("index/user/deleterebate", this::deleteRebate);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", exchange -> {
             Request request = new Request(exchange);
@@ -387,6 +406,115 @@ public final class ApiServer {
     /** The comments posted so far, newest last. */
     public synchronized JsonArray comments() {
         return comments.deepCopy();
+    }
+
+    // ---- share centre, share earnings, grade, game accounts, rebate records
+
+    private JsonObject share;
+    private JsonArray commisions;
+    private JsonArray referrals;
+    private JsonArray gameAccounts;
+    private JsonObject grade;
+    private JsonArray rebates;
+    /** The share rewards given: user, share type and day. */
+    private final java.util.Set<String> shareRewards = new java.util.HashSet<>();
+
+    private JsonObject shareLink(Request r) {
+        String userId = r.get("appuserid");
+        if (userById(userId) == null) {
+            return error("请先登录");
+        }
+        return ok("", str(share, "link") + "?cid=" + r.get("cid") + "&uid=" + userId + "&sub=" + r.get("packageid"));
+    }
+
+    /** Code 0 for a custom sub-app's channel, whose share earnings the app does not show. */
+    private JsonObject customSubApp(Request r) {
+        return share.getAsJsonArray("custom_sub_apps").contains(new com.google.gson.JsonPrimitive(r.get("cid")))
+                ? ok("定制子包", "") : error("非定制子包");
+    }
+
+    /** A share earns score once a day for each share type. */
+    private JsonObject shareScore(Request r) {
+        JsonObject user = userById(r.get("appuserid"));
+        if (user == null || r.get("sign").isEmpty()) {
+            return error("参数错误");
+        }
+        if (!shareRewards.add(str(user, "id") + "|" + r.get("type") + "|" + now().substring(0, 10))) {
+            return error("今日已领取该分享奖励");
+        }
+        int reward = share.get("score").getAsInt();
+        JsonObject scores = grade.getAsJsonObject("scores");
+        scores.addProperty(str(user, "id"), score(str(user, "id")) + reward);
+        return ok("", "分享成功，获得" + reward + "积分");
+    }
+
+    /** All-time, today's and yesterday's sums of money (or counts of rows). */
+    private static JsonObject totals(List<JsonObject> rows, boolean money) {
+        BigDecimal[] sums = {BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO};
+        String today = now().substring(0, 10);
+        String yesterday = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - 86_400_000L));
+        for (JsonObject row : rows) {
+            BigDecimal value = money ? new BigDecimal(str(row, "money")) : BigDecimal.ONE;
+            String day = str(row, "create_time").substring(0, 10);
+            sums[0] = sums[0].add(value);
+            sums[1] = day.equals(today) ? sums[1].add(value) : sums[1];
+            sums[2] = day.equals(yesterday) ? sums[2].add(value) : sums[2];
+        }
+        JsonObject data = new JsonObject();
+        String[] names = {"all", "today", "yesterday"};
+        for (int i = 0; i < 3; i++) {
+            data.addProperty(names[i], money ? sums[i].setScale(2, RoundingMode.HALF_UP).toPlainString() : sums[i].toPlainString());
+        }
+        return data;
+    }
+
+    /** The requesting user's page of rows, as {"data": [...]}. */
+    private static JsonObject list(JsonArray rows, Request r) {
+        JsonObject data = new JsonObject();
+        data.add("data", page(byUser(rows, r.get("appuserid")), r.get("page")));
+        return data;
+    }
+
+    private int score(String userId) {
+        JsonElement score = grade.getAsJsonObject("scores").get(userId);
+        return score == null ? 0 : score.getAsInt();
+    }
+
+    /** The user's level is the last one whose score the user has reached. */
+    private JsonObject vipInfo(Request r) {
+        JsonObject user = userById(r.get("appuserid"));
+        if (user == null) {
+            return error("请先登录");
+        }
+        int score = score(str(user, "id"));
+        JsonArray levels = grade.getAsJsonArray("levels");
+        int current = 0;
+        while (current + 1 < levels.size() && score >= levels.get(current + 1).getAsJsonObject().get("score").getAsInt()) {
+            current++;
+        }
+        JsonObject level = levels.get(current).getAsJsonObject();
+        JsonObject next = levels.get(Math.min(current + 1, levels.size() - 1)).getAsJsonObject();
+        JsonObject appuser = new JsonObject();
+        appuser.addProperty("vip_name", str(level, "vip_name"));
+        appuser.addProperty("score_level", String.valueOf(score));
+        appuser.addProperty("next_level", str(next, "vip_name"));
+        appuser.addProperty("differ_score", String.valueOf(Math.max(0, next.get("score").getAsInt() - score)));
+        appuser.addProperty("start_score", str(level, "score"));
+        appuser.addProperty("end_score", str(next, "score"));
+        JsonObject data = new JsonObject();
+        data.add("appuser", appuser);
+        data.add("level", levels);
+        return ok("", data);
+    }
+
+    private JsonObject deleteRebate(Request r) {
+        for (JsonObject rebate : byUser(rebates, r.get("appuserid"))) {
+            if (str(rebate, "id").equals(r.get("id"))) {
+                rebates.remove(rebate);
+                return ok("", "删除成功");
+            }
+        }
+        return error("申请记录不存在");
     }
 
     // ---- helpers

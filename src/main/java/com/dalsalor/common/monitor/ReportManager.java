@@ -12,4 +12,9 @@ public class ReportManager {
     public static void sendAppEvent(ReportEvent event) {
         LogUtils.d(TAG, "app event " + event);
     }
+
+    /** Reports an event and its action from page from, with one value more. */
+    public static void sendAppEvent(String event, String action, String from, String value) {
+        LogUtils.d(TAG, "app event " + new ReportEvent().setHasFrom(event, action, from) + "&value=" + value);
+    }
 }

@@ -15,6 +15,8 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 
+import javax.inject.Inject;
+
 /**
  * Presenter for the rebate list of one game; it only works for a logged-in user.
  */
@@ -24,6 +26,7 @@ public class RebatePresenter extends BasePresenter<RebateListContract.RebateList
     private AppManager appManager;
     private Application application;
 
+    @Inject
     public RebatePresenter(RebateListContract.RebateListModel model, RebateListContract.RebateListView rootView, RxErrorHandler handler,
                            Application application, ImageLoader imageLoader, AppManager appManager) {
         super(model, rootView);
@@ -36,7 +39,7 @@ public class RebatePresenter extends BasePresenter<RebateListContract.RebateList
     public void loadRebates(String gameId, final boolean isRefresh) {
         // When not logged in, nothing is requested and the view gets no callback.
         if (GuardianApplication.isLoggedIn()) {
-            String str = GuardianApplication.getUser().getId();
+            String str = GuardianApplication.getUserInfo().getId();
             // Arguments go channel id first, then user id, then gameId.
             mModel.getRebates("" + AppHelper.getUserId(), str, gameId).subscribeOn(Schedulers
                     .io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<RebateListResult>() {
@@ -48,11 +51,11 @@ public class RebatePresenter extends BasePresenter<RebateListContract.RebateList
                 public void onRebateList(RebateListResult result) throws Exception {
                     if (result.getCode() == 0) {
                         // A null outer data, a null inner list and an empty list all lead to
-                        // showEmpty.
+                        // showLoadMoreEnd.
                         if (result.getData() != null && (result.getData().getData() != null && result.getData().getData().size() != 0))
-                            mRootView.showRebates(result.getData().getData(), isRefresh);
+                            mRootView.showRebateList(result.getData().getData(), isRefresh);
                         else
-                            mRootView.showEmpty();
+                            mRootView.showLoadMoreEnd();
                     }
                 }
             }, new Consumer<Throwable>() {

@@ -10,18 +10,28 @@ import com.dalsalor.guardian.mvp.contract.ShareContract;
 import com.dalsalor.guardian.mvp.model.entity.BaseResult;
 import com.dalsalor.guardian.mvp.model.entity.ShareProfitResult;
 import com.dalsalor.guardian.mvp.ui.activity.LoginActivity;
+import com.jess.arms.integration.AppManager;
+import com.jess.arms.mvp.BasePresenter;
 import com.jess.arms.widget.imageloader.ImageLoader;
+
+import javax.inject.Inject;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 
 /**
  * Presenter for the share screen: share info, share profit, share submission and reward claiming.
  */
-public class SharePresenter2 extends com.jess.arms.d.b_2<ShareContract.ShareModel, ShareContract.ShareView> {
-    private me.jessyan.rxerrorhandler.a.a_2 mErrorHandler;
-    private com.jess.arms.c.c mAppManager;
+public class SharePresenter2 extends BasePresenter<ShareContract.ShareModel, ShareContract.View> {
+    private RxErrorHandler mErrorHandler;
+    private AppManager mAppManager;
     private ImageLoader mImageLoader;
     private Application mApplication;
 
-    public SharePresenter2(ShareContract.ShareModel model, ShareContract.ShareView rootView, me.jessyan.rxerrorhandler.a.a_2 handler, Application application, ImageLoader imageLoader, com.jess.arms.c.c appManager) {
+    @Inject
+    public SharePresenter2(ShareContract.ShareModel model, ShareContract.View rootView, RxErrorHandler handler, Application application, ImageLoader imageLoader, AppManager appManager) {
         super(model, rootView);
         this.mErrorHandler = handler;
         this.mApplication = application;
@@ -33,15 +43,15 @@ public class SharePresenter2 extends com.jess.arms.d.b_2<ShareContract.ShareMode
         // Guests are sent to the login screen and no request is made; the Activity comes from the
         // app manager and the Application starts it.
         if (!GuardianApplication.isLoggedIn()) {
-            Intent intent = new Intent(mAppManager.a(), LoginActivity.class);
+            Intent intent = new Intent(mAppManager.getCurrentActivity(), LoginActivity.class);
             mApplication.startActivity(intent);
             return;
         }
-        String userId = GuardianApplication.getUserData().getId();
-        c_3.getShareInfo(AppHelper.getUserId() + "","1", userId, "1")
-                .subscribeOn(io.reactivex.e.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
-                .subscribe(new io.reactivex.b.f() {
+        String userId = GuardianApplication.getUserInfo().getId();
+        mModel.getShareInfo(AppHelper.getUserId() + "","1", userId, "1")
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         BaseResult baseResult = (BaseResult) o;
@@ -49,22 +59,22 @@ public class SharePresenter2 extends com.jess.arms.d.b_2<ShareContract.ShareMode
                             // A successful code with null data is passed on as a message rather
                             // than as a result.
                             if (baseResult.getData() != null) {
-                                d.showShareResult(baseResult);
-                                d.showShareSuccess();
+                                mRootView.showShareLink(baseResult);
+                                mRootView.onLinkLoaded();
                             } else {
-                                d.showMessage(baseResult.getData());
+                                mRootView.showMessage(baseResult.getData());
                             }
                         } else {
-                            d.showError(baseResult.getMsg());
+                            mRootView.showError(baseResult.getMsg());
                         }
                     }
-                }, new io.reactivex.b.f() {
+                }, new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         Throwable throwable = (Throwable) o;
                         throwable.printStackTrace();
-                        if (d != null) {
-                            d.showError("网络异常");
+                        if (mRootView != null) {
+                            mRootView.showError("网络异常");
                         }
                     }
                 });
@@ -72,37 +82,37 @@ public class SharePresenter2 extends com.jess.arms.d.b_2<ShareContract.ShareMode
 
     public void loadShareProfit() {
         if (!GuardianApplication.isLoggedIn()) {
-            Intent intent = new Intent(mAppManager.a(), LoginActivity.class);
+            Intent intent = new Intent(mAppManager.getCurrentActivity(), LoginActivity.class);
             mApplication.startActivity(intent);
             return;
         }
         // The id is read but not used; the profit request is keyed only by AppHelper's id.
-        GuardianApplication.getUserData().getId();
-        c_3.getShareProfit(AppHelper.getUserId() + "", "1")
-                .subscribeOn(io.reactivex.e.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
-                .subscribe(new io.reactivex.b.f() {
+        GuardianApplication.getUserInfo().getId();
+        mModel.getShareProfit(AppHelper.getUserId() + "", "1")
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         ShareProfitResult baseResult = (ShareProfitResult) o;
                         if (baseResult.getCode() == 0) {
                             // Null data with a successful code is reported as a network error.
                             if (baseResult.getData() != null) {
-                                d.showShareProfit(baseResult);
+                                mRootView.showShareProfit(baseResult);
                             } else {
-                                d.showError("网络异常");
+                                mRootView.showError("网络异常");
                             }
                         } else {
-                            d.showError(baseResult.getMsg());
+                            mRootView.showError(baseResult.getMsg());
                         }
                     }
-                }, new io.reactivex.b.f() {
+                }, new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         Throwable throwable = (Throwable) o;
                         throwable.printStackTrace();
-                        if (d != null) {
-                            d.showError("网络异常");
+                        if (mRootView != null) {
+                            mRootView.showError("网络异常");
                         }
                     }
                 });
@@ -110,34 +120,34 @@ public class SharePresenter2 extends com.jess.arms.d.b_2<ShareContract.ShareMode
 
     public void submitShare() {
         if (!GuardianApplication.isLoggedIn()) {
-            Intent intent = new Intent(mAppManager.a(), LoginActivity.class);
+            Intent intent = new Intent(mAppManager.getCurrentActivity(), LoginActivity.class);
             mApplication.startActivity(intent);
             return;
         }
-        String userId = GuardianApplication.getUserData().getId();
-        String phone = GuardianApplication.getUserData().getPhone();
-        c_3.submitShare(AppHelper.getUserId() + "", "1", userId, phone, Constant.versionCode + "")
-                .subscribeOn(io.reactivex.e.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
-                .subscribe(new io.reactivex.b.f() {
+        String userId = GuardianApplication.getUserInfo().getId();
+        String phone = GuardianApplication.getUserInfo().getPhone();
+        mModel.submitShare(AppHelper.getUserId() + "", "1", userId, phone, Constant.versionCode + "")
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         BaseResult baseResult = (BaseResult) o;
                         // Both branches forward the code and data, leaving the view to decide what
                         // each code means.
                         if (baseResult.getCode() == 0) {
-                            d.showSubmitResult(baseResult.getCode(),baseResult.getData());
+                            mRootView.showProfitError(baseResult.getCode(),baseResult.getData());
                         } else {
-                            d.showSubmitResult(baseResult.getCode(),baseResult.getData());
+                            mRootView.showProfitError(baseResult.getCode(),baseResult.getData());
                         }
                     }
-                }, new io.reactivex.b.f() {
+                }, new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         Throwable throwable = (Throwable) o;
                         throwable.printStackTrace();
-                        if (d != null) {
-                            d.showError("网络异常");
+                        if (mRootView != null) {
+                            mRootView.showError("网络异常");
                         }
                     }
                 });
@@ -148,22 +158,22 @@ public class SharePresenter2 extends com.jess.arms.d.b_2<ShareContract.ShareMode
         if (!GuardianApplication.isLoggedIn()) {
             return;
         }
-        String userId = GuardianApplication.getUserData().getId();
-        String phone = GuardianApplication.getUserData().getPhone();
-        c_3.claimReward(id, userId, phone)
-                .subscribeOn(io.reactivex.e.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
-                .subscribe(new io.reactivex.b.f() {
+        String userId = GuardianApplication.getUserInfo().getId();
+        String phone = GuardianApplication.getUserInfo().getPhone();
+        mModel.claimReward(id, userId, phone)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         BaseResult baseResult = (BaseResult) o;
                         // Only success reaches the view; a failure code or a network error leaves
                         // it unchanged.
                         if (baseResult.getCode() == 0) {
-                            d.showClaimResult(baseResult.getData());
+                            mRootView.showInfo(baseResult.getData());
                         }
                     }
-                }, new io.reactivex.b.f() {
+                }, new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         Throwable throwable = (Throwable) o;
@@ -173,8 +183,8 @@ public class SharePresenter2 extends com.jess.arms.d.b_2<ShareContract.ShareMode
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onDestroy() {
+        super.onDestroy();
         this.mErrorHandler = null;
         this.mAppManager = null;
         this.mImageLoader = null;

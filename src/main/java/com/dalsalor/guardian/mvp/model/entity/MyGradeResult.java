@@ -65,7 +65,17 @@ public class MyGradeResult {
         }
 
         public static class LevelBean {
+            private String vip_name;
+            private String score;
             private String privilege;
+
+            public String getVip_name() {
+                return vip_name;
+            }
+
+            public String getScore() {
+                return score;
+            }
 
             public String getPrivilege() {
                 return privilege;

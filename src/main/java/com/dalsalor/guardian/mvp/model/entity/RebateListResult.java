@@ -28,10 +28,35 @@ public class RebateListResult {
 
         public static class DataBean {
             private String id;
+            private String gamename;
+            private String account;
+            private String money;
+            private String status;
+            private String create_time;
             private String result_remark;
 
             public String getId() {
                 return id;
+            }
+
+            public String getGamename() {
+                return gamename;
+            }
+
+            public String getAccount() {
+                return account;
+            }
+
+            public String getMoney() {
+                return money;
+            }
+
+            public String getStatus() {
+                return status;
+            }
+
+            public String getCreate_time() {
+                return create_time;
             }
 
             public String getResult_remark() {

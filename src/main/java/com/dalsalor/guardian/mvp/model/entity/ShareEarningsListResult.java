@@ -26,7 +26,23 @@ public class ShareEarningsListResult {
             return data;
         }
 
+        /** A commission: what the user earned from a recharge of a user they brought in. */
         public static class DataBean {
+            private String nickname;
+            private String money;
+            private String create_time;
+
+            public String getNickname() {
+                return nickname;
+            }
+
+            public String getMoney() {
+                return money;
+            }
+
+            public String getCreate_time() {
+                return create_time;
+            }
         }
     }
 }

@@ -26,7 +26,23 @@ public class ShareUserListResult {
             return data;
         }
 
+        /** A user who registered through the share link. */
         public static class DataBean {
+            private String nickname;
+            private String phone;
+            private String create_time;
+
+            public String getNickname() {
+                return nickname;
+            }
+
+            public String getPhone() {
+                return phone;
+            }
+
+            public String getCreate_time() {
+                return create_time;
+            }
         }
     }
 }

@@ -35,6 +35,7 @@ import com.dalsalor.guardian.mvp.model.entity.MyAccountResult;
 import com.dalsalor.guardian.mvp.ui.adapter.MyAccountAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jess.arms.di.component.AppComponent;
+import com.jess.arms.utils.Preconditions;
 
 import es.dmoral.toasty.Toasty;
 
@@ -111,12 +112,12 @@ public class MyGameAccountActivity extends BaseActivity<MyGameAccountPresenter> 
 
     @Override
     public void showMessage(@NonNull String message) {
-        com.jess.arms.e.c.a(message);
+        Preconditions.checkNotNull(message);
     }
 
     @Override
     public void launchActivity(@NonNull Intent intent) {
-        com.jess.arms.e.c.a(intent);
+        Preconditions.checkNotNull(intent);
         startActivity(intent);
 
     }
@@ -192,8 +193,8 @@ public class MyGameAccountActivity extends BaseActivity<MyGameAccountPresenter> 
                             // The value 9 tags this page as the recharge source. The same value is
                             // passed to the report extra and to the app event.
                             intent.putExtra("chargeFrom", 9);
-                            putReportFrom(intent, "9");
-                            ReportManager.sendAppEvent(mAppEvent.setHasFrom("recharge", "enter", "9"));
+                            putSourcePageId(intent, "9");
+                            ReportManager.sendAppEvent(reportEvent.setHasFrom("recharge", "enter", "9"));
                             startActivity(intent);
                         } else {
                             Toasty.info(MyGameAccountActivity.this, "正在加载，请重试").show();

@@ -20,10 +20,10 @@ import com.dalsalor.common.utils.Constant;
 import com.dalsalor.common.utils.LogUtils;
 import com.dalsalor.common.utils.StatusBarCompat;
 import com.dalsalor.guardian.R;
-import com.dalsalor.guardian.di.component.GradeComponent;
+import com.dalsalor.guardian.di.component.DaggerGradeComponent;
 import com.dalsalor.guardian.di.module.GradeModule;
 import com.dalsalor.guardian.app.GuardianApplication;
-import com.dalsalor.guardian.app.utils.ToastUtil;
+import com.dalsalor.guardian.app.utils.ToastUtils;
 import com.dalsalor.guardian.mvp.contract.GradeContract;
 import com.dalsalor.guardian.mvp.presenter.GradePresenter;
 import com.dalsalor.guardian.mvp.model.entity.MyGradeResult;
@@ -61,7 +61,7 @@ public class MyGradeActivity extends BaseActivity<GradePresenter> implements Gra
 
     @Override
     public void setupActivityComponent(@NonNull AppComponent appComponent) {
-        GradeComponent.builder()
+        DaggerGradeComponent.builder()
                 .appComponent(appComponent)
                 .gradeModule(new GradeModule(this))
                 .build()
@@ -69,15 +69,15 @@ public class MyGradeActivity extends BaseActivity<GradePresenter> implements Gra
     }
 
     @Override
-    public int a(@Nullable Bundle savedInstanceState) {
+    public int initView(@Nullable Bundle savedInstanceState) {
         return R.layout.activity_my_grade;
     }
 
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
         StatusBarCompat.compat(this);
         mTitle.setText("VIP等级说明");
-        if (!GuardianApplication.isLogin()) {
+        if (!GuardianApplication.isLoggedIn()) {
             startActivity(new Intent(MyGradeActivity.this, LoginActivity.class));
             MyGradeActivity.this.finish();
         } else {
@@ -101,7 +101,7 @@ public class MyGradeActivity extends BaseActivity<GradePresenter> implements Gra
 
 
     @Override
-    public void n_() {
+    public void killMyself() {
         finish();
     }
 
@@ -205,12 +205,12 @@ public class MyGradeActivity extends BaseActivity<GradePresenter> implements Gra
 
     @Override
     public void showNetworkError() {
-        ToastUtil.show(getApplicationContext(), "网络异常，请检查网络！");
+        ToastUtils.show(getApplicationContext(), "网络异常，请检查网络！");
     }
 
     @Override
     public void showError(String errorMessage) {
-        ToastUtil.show(getApplicationContext(), errorMessage);
+        ToastUtils.show(getApplicationContext(), errorMessage);
     }
 
 

@@ -35,11 +35,12 @@ import com.dalsalor.common.utils.Constant;
 import com.dalsalor.common.utils.StatusBarCompat;
 import com.dalsalor.guardian.GuardianBaseActivity;
 import com.dalsalor.guardian.R;
-import com.dalsalor.guardian.di.component.ShareComponent;
+import com.dalsalor.guardian.di.component.DaggerShareComponent;
 import com.dalsalor.guardian.di.module.ShareModule;
 import com.dalsalor.guardian.app.GuardianApplication;
 import com.dalsalor.guardian.app.utils.CommonUtils;
 import com.dalsalor.guardian.app.utils.SessionUtils;
+import com.dalsalor.guardian.app.utils.WindowUtils;
 import com.dalsalor.guardian.mvp.contract.ShareContract;
 import com.dalsalor.guardian.mvp.presenter.SharePresenter;
 import com.dalsalor.guardian.mvp.model.entity.BaseResult;
@@ -86,7 +87,7 @@ public class MyShareActivity extends GuardianBaseActivity<SharePresenter> implem
 
     @Override
     public void setupActivityComponent(@NonNull AppComponent appComponent) {
-        ShareComponent.builder()
+        DaggerShareComponent.builder()
                 .appComponent(appComponent)
                 .shareModule(new ShareModule(this))
                 .build()
@@ -94,12 +95,12 @@ public class MyShareActivity extends GuardianBaseActivity<SharePresenter> implem
     }
 
     @Override
-    public int a(@Nullable Bundle savedInstanceState) {
+    public int initView(@Nullable Bundle savedInstanceState) {
         return R.layout.activity_my_share;
     }
 
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
         StatusBarCompat.compat(this);
         mTitleTv.setText("我的收益");
         initTabTitles();
@@ -138,7 +139,7 @@ public class MyShareActivity extends GuardianBaseActivity<SharePresenter> implem
 
 
     @Override
-    public void n_() {
+    public void killMyself() {
         finish();
     }
 
@@ -155,7 +156,7 @@ public class MyShareActivity extends GuardianBaseActivity<SharePresenter> implem
     }
 
     public void shareLink() {
-        if (!GuardianApplication.isLogin()) {
+        if (!GuardianApplication.isLoggedIn()) {
             launchActivity(new Intent(this, LoginActivity.class));
         } else {
             // Without a sub-channel the share page opens in a web view; otherwise the link is requested from the server
@@ -168,7 +169,7 @@ public class MyShareActivity extends GuardianBaseActivity<SharePresenter> implem
                 Intent intent = new Intent(this, WebActivity.class);
                 intent.putExtra("url", shareUrl);
                 intent.putExtra("isShare", true);
-                markIntent(intent, "24");
+                putSourcePageId(intent, "24");
                 launchActivity(intent);
             } else {
                 mPresenter.requestShareLink();
@@ -294,11 +295,11 @@ public class MyShareActivity extends GuardianBaseActivity<SharePresenter> implem
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         popupWindow.showAtLocation(mViewPager, Gravity.BOTTOM, 0, 0);
         // Dim the screen behind the popup until it is dismissed
-        CommonUtils.setBackgroundAlpha(MyShareActivity.this, 0.5f);
+        WindowUtils.setBackgroundAlpha(MyShareActivity.this, 0.5f);
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                CommonUtils.setBackgroundAlpha(MyShareActivity.this, 1f);
+                WindowUtils.setBackgroundAlpha(MyShareActivity.this, 1f);
             }
         });
 

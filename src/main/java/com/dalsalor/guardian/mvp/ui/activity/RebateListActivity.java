@@ -23,7 +23,7 @@ import com.dalsalor.common.okhttp.listener.DisposeDataListener;
 import com.dalsalor.common.utils.AppParamsUtils;
 import com.dalsalor.common.utils.StatusBarCompat;
 import com.dalsalor.guardian.R;
-import com.dalsalor.guardian.di.component.RebateListComponent;
+import com.dalsalor.guardian.di.component.DaggerRebateListComponent;
 import com.dalsalor.guardian.di.module.RebateListModule;
 import com.dalsalor.guardian.mvp.contract.RebateListContract;
 import com.dalsalor.guardian.mvp.presenter.RebatePresenter;
@@ -71,7 +71,7 @@ public class RebateListActivity extends BaseActivity<RebatePresenter>
 
     @Override
     public void setupActivityComponent(@NonNull AppComponent appComponent) {
-        RebateListComponent
+        DaggerRebateListComponent
                 .builder()
                 .appComponent(appComponent)
                 .rebateListModule(new RebateListModule(this))

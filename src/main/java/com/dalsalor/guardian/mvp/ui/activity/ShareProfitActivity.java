@@ -40,7 +40,7 @@ import com.dalsalor.guardian.GuardianBaseActivity;
 import com.dalsalor.guardian.R;
 import com.dalsalor.guardian.app.utils.AppHelper;
 import com.dalsalor.guardian.app.utils.ScheduledTask;
-import com.dalsalor.guardian.di.component.ShareComponent;
+import com.dalsalor.guardian.di.component.DaggerShareComponent;
 import com.dalsalor.guardian.di.module.ShareModule;
 import com.dalsalor.guardian.mvp.contract.ShareContract;
 import com.dalsalor.guardian.mvp.model.entity.BaseResult;
@@ -48,7 +48,7 @@ import com.dalsalor.guardian.mvp.model.entity.ShareProfitResult;
 import com.dalsalor.guardian.mvp.presenter.SharePresenter2;
 import com.jess.arms.di.component.AppComponent;
 import com.jess.arms.utils.Preconditions;
-import com.luck.picture.lib.permissions.RxPermissions;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
@@ -165,7 +165,7 @@ public class ShareProfitActivity extends GuardianBaseActivity<SharePresenter2> i
 
     @Override
     public void setupActivityComponent(AppComponent appComponent) {
-        ShareComponent.builder().appComponent(appComponent).shareModule(new ShareModule(this)).build().inject(this);
+        DaggerShareComponent.builder().appComponent(appComponent).shareModule(new ShareModule(this)).build().inject(this);
     }
 
     @Override
@@ -296,7 +296,7 @@ public class ShareProfitActivity extends GuardianBaseActivity<SharePresenter2> i
                 finish();
                 break;
             case R.id.tv_paste_link:
-                ReportManager.sendAppEvent("Share", "cikCopyUrl", pageFrom, "");
+                ReportManager.sendAppEvent("Share", "cikCopyUrl", sourcePageId, "");
                 // Copy is refused until the link has loaded at least once, so the placeholder text
                 // is never copied.
                 if (!linkLoaded) {
@@ -320,7 +320,7 @@ public class ShareProfitActivity extends GuardianBaseActivity<SharePresenter2> i
                 Toast.makeText(getApplicationContext(), "已复制到粘贴板", Toast.LENGTH_SHORT).show();
                 break;
             case R.id.rl_qq:
-                ReportManager.sendAppEvent(eventBuilder.setHasFrom("Share", "QQ", pageFrom));
+                ReportManager.sendAppEvent(reportEvent.setHasFrom("Share", "QQ", sourcePageId));
                 if (!linkLoaded) {
                     Toasty.info(this, "正在获取分享链接").show();
                     return;
@@ -331,7 +331,7 @@ public class ShareProfitActivity extends GuardianBaseActivity<SharePresenter2> i
                 qq.share(shareParams);
                 break;
             case R.id.rl_kj:
-                ReportManager.sendAppEvent(eventBuilder.setHasFrom("Share", "Qzone", pageFrom));
+                ReportManager.sendAppEvent(reportEvent.setHasFrom("Share", "Qzone", sourcePageId));
                 if (!linkLoaded) {
                     Toasty.info(this, "正在获取分享链接").show();
                     return;
@@ -353,7 +353,7 @@ public class ShareProfitActivity extends GuardianBaseActivity<SharePresenter2> i
                 wechatParams.setSiteUrl(mTvShowLink.getText().toString());
                 wechatParams.setUrl(mTvShowLink.getText().toString());
                 if (view.getId() == R.id.rl_pyq) {
-                    ReportManager.sendAppEvent(eventBuilder.setHasFrom("Share", "WMoments", pageFrom));
+                    ReportManager.sendAppEvent(reportEvent.setHasFrom("Share", "WMoments", sourcePageId));
                     shareType = "3";
                     Platform wechatMoments = ShareSDK.getPlatform(WechatMoments.NAME);
                     wechatMoments.setPlatformActionListener(shareListener);
@@ -380,7 +380,7 @@ public class ShareProfitActivity extends GuardianBaseActivity<SharePresenter2> i
                     // below.
                     break;
                 }
-                ReportManager.sendAppEvent(eventBuilder.setHasFrom("Share", "wechat", pageFrom));
+                ReportManager.sendAppEvent(reportEvent.setHasFrom("Share", "wechat", sourcePageId));
                 shareType = "4";
                 Platform wechat = ShareSDK.getPlatform(Wechat.NAME);
                 wechat.setPlatformActionListener(shareListener);

@@ -30,6 +30,7 @@ import com.dalsalor.guardian.mvp.ui.adapter.MyEarningsAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jess.arms.di.component.AppComponent;
 import com.jess.arms.base.BaseFragment;
+import com.jess.arms.utils.Preconditions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,8 +86,8 @@ public class MyEarningsFragment extends BaseFragment<MyEarningsPresenter> implem
         mRightTitle.setText("昨日收益");
 
         // userId stays null when nobody is logged in, and null is then passed on to the presenter.
-        if (GuardianApplication.b()){
-            userId = GuardianApplication.a().getId();
+        if (GuardianApplication.isLoggedIn()){
+            userId = GuardianApplication.getUserInfo().getId();
         }
 
         mPresenter.requestShareEarnings(""+ AppHelper.getUserId(),userId);
@@ -116,12 +117,12 @@ public class MyEarningsFragment extends BaseFragment<MyEarningsPresenter> implem
 
     @Override
     public void showMessage(@NonNull String message) {
-        com.jess.arms.e.c.a(message);
+        Preconditions.checkNotNull(message);
     }
 
     @Override
     public void launchActivity(@NonNull Intent intent) {
-        com.jess.arms.e.c.a(intent);
+        Preconditions.checkNotNull(intent);
         getActivity().startActivity(intent);
     }
 

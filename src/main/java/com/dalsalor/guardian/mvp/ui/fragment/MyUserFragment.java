@@ -27,8 +27,9 @@ import com.dalsalor.guardian.mvp.model.entity.ShareUserListResult;
 import com.dalsalor.guardian.mvp.ui.activity.WithdrawalsActivity;
 import com.dalsalor.guardian.mvp.ui.adapter.UserListAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.jess.arms.a.a.a_2;
 import com.jess.arms.base.BaseFragment;
+import com.jess.arms.di.component.AppComponent;
+import com.jess.arms.utils.Preconditions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,7 +70,7 @@ public class MyUserFragment extends BaseFragment<MyUserPresenter> implements Swi
     int mPage = 1;
 
     @Override
-    public void a(a_2 appComponent) {
+    public void setupFragmentComponent(AppComponent appComponent) {
         DaggerFragmentComponent2
                 .builder()
                 .appComponent(appComponent)
@@ -79,12 +80,12 @@ public class MyUserFragment extends BaseFragment<MyUserPresenter> implements Swi
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+    public View initView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         return layoutInflater.inflate(R.layout.fragment_my_earnings, viewGroup, false);
     }
 
     @Override
-    public void a(Bundle savedIns) {
+    public void initData(Bundle savedIns) {
 
         mContentTitle.setText("总注册");
         mLeftTitle.setText("今日注册");
@@ -92,11 +93,11 @@ public class MyUserFragment extends BaseFragment<MyUserPresenter> implements Swi
 
         mRechargeTv.setVisibility(View.GONE);
         // When nobody is logged in, mUserId stays null and is passed on to the requests as it is.
-        if (GuardianApplication.isLogin()) {
-            mUserId = GuardianApplication.getUser().getId();
+        if (GuardianApplication.isLoggedIn()) {
+            mUserId = GuardianApplication.getUserInfo().getId();
         }
         // Totals are fetched once here and again on every pull-to-refresh.
-        t_2.getEarnings(AppHelper.getUserId() + "", mUserId);
+        mPresenter.getEarnings(AppHelper.getUserId() + "", mUserId);
         mRefreshLayout.setOnRefreshListener(this);
 
         // The first page is requested before the adapter exists, so showUserList must not run
@@ -119,18 +120,18 @@ public class MyUserFragment extends BaseFragment<MyUserPresenter> implements Swi
     }
 
     @Override
-    public void a_(@NonNull String message) {
-        com.jess.arms.e.c.a(message);
+    public void showMessage(@NonNull String message) {
+        Preconditions.checkNotNull(message);
     }
 
     @Override
-    public void a(@NonNull Intent intent) {
-        com.jess.arms.e.c.a(intent);
+    public void launchActivity(@NonNull Intent intent) {
+        Preconditions.checkNotNull(intent);
         getActivity().startActivity(intent);
     }
 
     @Override
-    public void n_() {
+    public void killMyself() {
 
     }
 
@@ -138,7 +139,7 @@ public class MyUserFragment extends BaseFragment<MyUserPresenter> implements Swi
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_recharge_comment:
-                a(new Intent(getActivity(), WithdrawalsActivity.class));
+                launchActivity(new Intent(getActivity(), WithdrawalsActivity.class));
                 break;
         }
     }
@@ -192,17 +193,17 @@ public class MyUserFragment extends BaseFragment<MyUserPresenter> implements Swi
 
     @Override
     public void onNetworkError() {
-        a_("网络异常");
+        showMessage("网络异常");
     }
 
     @Override
     public void onLoadFailed(String message) {
-        a_(message);
+        showMessage(message);
 
     }
 
     private void loadData(boolean clear) {
-        t_2.getUserList(AppHelper.getUserId() + "", mUserId, mPage + "", clear);
+        mPresenter.getUserList(AppHelper.getUserId() + "", mUserId, mPage + "", clear);
     }
 
     @Override
@@ -211,6 +212,6 @@ public class MyUserFragment extends BaseFragment<MyUserPresenter> implements Swi
         // than appended.
         mPage = 1;
         loadData(true);
-        t_2.getEarnings(AppHelper.getUserId() + "", mUserId);
+        mPresenter.getEarnings(AppHelper.getUserId() + "", mUserId);
     }
 }
