@@ -160,6 +160,8 @@ public class RebateListActivity extends BaseActivity<RebatePresenter>
                                         return;
                                     }
                                     //删除之后重新加载申请列表
+                                    // The row goes at once: a reload that finds no records leaves the list as it was.
+                                    mAdapter.remove(position);
                                     mPageIndex = 1;
                                     mPresenter.loadRebates("" + mPageIndex, true);
                                     Toasty.success(RebateListActivity.this, br.getData()).show();
