@@ -19,4 +19,9 @@ public class ReportManager {
     public static void onEvent(Context context, int eventId) {
         LogUtils.d(TAG, "event " + eventId);
     }
+
+    /** Reports an event and its action from page from, with one value more. */
+    public static void sendAppEvent(String event, String action, String from, String value) {
+        LogUtils.d(TAG, "app event " + new ReportEvent().setHasFrom(event, action, from) + "&value=" + value);
+    }
 }
