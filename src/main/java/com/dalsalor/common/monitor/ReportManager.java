@@ -1,5 +1,7 @@
 package com.dalsalor.common.monitor;
 
+import android.content.Context;
+
 import com.dalsalor.common.utils.LogUtils;
 
 /**
@@ -11,5 +13,15 @@ public class ReportManager {
 
     public static void sendAppEvent(ReportEvent event) {
         LogUtils.d(TAG, "app event " + event);
+    }
+
+    /** An app event given as its event, action, source page and extra value. */
+    public static void sendAppEvent(String event, String action, String from, String value) {
+        LogUtils.d(TAG, "app event event=" + event + "&action=" + action + "&from=" + from + "&value=" + value);
+    }
+
+    /** A numbered statistics event (the analytics service's event id). */
+    public static void onEvent(Context context, int eventId) {
+        LogUtils.d(TAG, "statistics event " + eventId);
     }
 }

@@ -14,16 +14,18 @@ import org.greenrobot.greendao.identityscope.IdentityScopeType;
  * adds its DAO to createAllTables, dropAllTables and the constructor.
  */
 public class DaoMaster extends AbstractDaoMaster {
-    public static final int SCHEMA_VERSION = 1;
+    public static final int SCHEMA_VERSION = 2;
 
     /** Creates underlying database tables for all DAOs. */
     public static void createAllTables(Database db, boolean ifNotExists) {
         PlatformDao.createTable(db, ifNotExists);
+        DownloadTaskDao.createTable(db, ifNotExists);
     }
 
     /** Drops underlying database tables for all DAOs. */
     public static void dropAllTables(Database db, boolean ifExists) {
         PlatformDao.dropTable(db, ifExists);
+        DownloadTaskDao.dropTable(db, ifExists);
     }
 
     public DaoMaster(SQLiteDatabase db) {
@@ -33,6 +35,7 @@ public class DaoMaster extends AbstractDaoMaster {
     public DaoMaster(Database db) {
         super(db, SCHEMA_VERSION);
         registerDaoClass(PlatformDao.class);
+        registerDaoClass(DownloadTaskDao.class);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.dalsalor.common.db.dao;
 
+import com.dalsalor.common.db.entity.DownloadTask;
 import com.dalsalor.common.db.entity.Platform;
 
 import org.greenrobot.greendao.AbstractDao;
@@ -17,8 +18,10 @@ import java.util.Map;
 public class DaoSession extends AbstractDaoSession {
 
     private final DaoConfig platformDaoConfig;
+    private final DaoConfig downloadTaskDaoConfig;
 
     private final PlatformDao platformDao;
+    private final DownloadTaskDao downloadTaskDao;
 
     public DaoSession(Database db, IdentityScopeType type,
                       Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
@@ -30,9 +33,18 @@ public class DaoSession extends AbstractDaoSession {
         platformDao = new PlatformDao(platformDaoConfig, this);
 
         registerDao(Platform.class, platformDao);
+
+        downloadTaskDaoConfig = daoConfigMap.get(DownloadTaskDao.class).clone();
+        downloadTaskDaoConfig.initIdentityScope(type);
+        downloadTaskDao = new DownloadTaskDao(downloadTaskDaoConfig, this);
+        registerDao(DownloadTask.class, downloadTaskDao);
     }
 
     public PlatformDao getPlatformDao() {
         return platformDao;
+    }
+
+    public DownloadTaskDao getDownloadTaskDao() {
+        return downloadTaskDao;
     }
 }

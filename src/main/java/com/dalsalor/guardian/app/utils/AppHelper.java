@@ -1,17 +1,26 @@
 package com.dalsalor.guardian.app.utils;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.text.TextUtils;
 
+import com.dalsalor.common.db.entity.DownloadTask;
+import com.dalsalor.common.db.manager.DownloadTaskManager;
 import com.dalsalor.common.utils.AppParamsUtils;
 import com.dalsalor.common.utils.Constant;
 import com.dalsalor.guardian.app.GuardianApplication;
+import com.dalsalor.guardian.mvp.model.entity.DownloadInfoResult;
+
+import org.simple.eventbus.EventBus;
+
+import java.util.List;
 
 /**
- * The application and its channel ids.
+ * The application, its channel ids, and the record of the H5 games played.
  */
 public class AppHelper {
 
@@ -47,5 +56,36 @@ public class AppHelper {
         } catch (PackageManager.NameNotFoundException e) {
             return null;
         }
+    }
+
+    /** The sub-channel id the package was built for (0 is the main channel). */
+    public static int getSubChannelId() {
+        return Constant.subChannelId;
+    }
+
+    /**
+     * Keeps an H5 game that is played straight from its URL in DOWNLOAD_TASK (as installed, status 3, under its
+     * first platform game) and posts it under "get_h5_game_url" for the screen to open; without a URL the
+     * screen is told so under "network_close_dialog".
+     */
+    public static void saveDownloadRecord(Activity activity, String url, String icon, List<DownloadInfoResult.DownloadInfo> downloads) {
+        if (TextUtils.isEmpty(url)) {
+            EventBus.getDefault().post("暂无游戏地址，请联系客服", "network_close_dialog");
+            return;
+        }
+        DownloadTaskManager manager = new DownloadTaskManager();
+        DownloadTask task = manager.findByUrl(url);
+        if (task == null) {
+            task = new DownloadTask();
+            task.setUrl(url);
+        }
+        task.setIcon(icon);
+        task.setGameId(downloads.get(0).getPfgameid());
+        task.setPfGameId(downloads.get(0).getPfgameid());
+        task.setExtra(downloads.get(0).getPfgamename());
+        task.setCreateTime(System.currentTimeMillis());
+        task.setStatus(3);
+        manager.insertOrReplace(task);
+        EventBus.getDefault().post(task, "get_h5_game_url");
     }
 }

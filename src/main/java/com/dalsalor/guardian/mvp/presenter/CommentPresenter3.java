@@ -8,6 +8,7 @@ import com.dalsalor.common.db.entity.UserDataBean;
 import com.dalsalor.guardian.app.GuardianApplication;
 import com.dalsalor.guardian.app.utils.AppHelper;
 import com.dalsalor.guardian.mvp.contract.CommentContract;
+import com.dalsalor.guardian.mvp.contract.ReplyCommentContract;
 import com.dalsalor.guardian.mvp.model.entity.BaseResult;
 import com.dalsalor.guardian.mvp.model.entity.ReplyCommentResult;
 import com.dalsalor.guardian.mvp.ui.activity.LoginActivity;
@@ -20,13 +21,16 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 
-public class CommentPresenter3 extends BasePresenter<CommentContract.CommentModel, CommentContract.CommentView> {
+import javax.inject.Inject;
+
+public class CommentPresenter3 extends BasePresenter<CommentContract.CommentModel, ReplyCommentContract.ReplyCommentView> {
     private RxErrorHandler errorHandler;
     private Application application;
     private ImageLoader imageLoader;
     private AppManager appManager;
 
-    public CommentPresenter3(CommentContract.CommentModel model, CommentContract.CommentView rootView
+    @Inject
+    public CommentPresenter3(CommentContract.CommentModel model, ReplyCommentContract.ReplyCommentView rootView
             , RxErrorHandler errorHandler, Application application, ImageLoader imageLoader, AppManager appManager) {
         super(model, rootView);
         this.errorHandler = errorHandler;
@@ -45,8 +49,8 @@ public class CommentPresenter3 extends BasePresenter<CommentContract.CommentMode
         if(!GuardianApplication.isLoggedIn()) {
             mRootView.launchActivity(new Intent(appManager.getTopActivity(), LoginActivity.class));
         } else {
-            String commentUser = GuardianApplication.getUserData().getId();
-            mModel.replyComment(parentId, commentId, commentUser, AppHelper.getChannelId() + "", commentBody)
+            String commentUser = GuardianApplication.getUserInfo().getId();
+            mModel.replyComment(parentId, commentId, commentUser, AppHelper.getUserId() + "", commentBody)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<ReplyCommentResult>() {
@@ -54,9 +58,9 @@ public class CommentPresenter3 extends BasePresenter<CommentContract.CommentMode
                         public void accept(ReplyCommentResult result) throws Exception {
                             if(result.getCode() == 0) {
                                 if(result.getData().getChild().getData().size() > 0) {
-                                    mRootView.showReply(result, more);
+                                    mRootView.showComments(result, more);
                                 } else {
-                                    mRootView.showEmptyReply(result);
+                                    mRootView.showParent(result);
                                 }
                             } else {
                                 mRootView.showError(result.getMsg());
@@ -67,7 +71,7 @@ public class CommentPresenter3 extends BasePresenter<CommentContract.CommentMode
                         public void accept(Throwable throwable) throws Exception {
                             throwable.printStackTrace();
                             if (null != mRootView) {
-                                mRootView.showNetworkError();
+                                mRootView.onNetworkError();
                             }
                         }
                     });
@@ -76,7 +80,7 @@ public class CommentPresenter3 extends BasePresenter<CommentContract.CommentMode
     }
 
     public void likeComment(String parentId) {
-        String uid = GuardianApplication.getUserData().getId();
+        String uid = GuardianApplication.getUserInfo().getId();
         mModel.likeComment(uid, parentId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -84,7 +88,7 @@ public class CommentPresenter3 extends BasePresenter<CommentContract.CommentMode
                     @Override
                     public void accept(BaseResult result) throws Exception {
                         if (result.getCode() == 0) {
-                            mRootView.showResult(result.getData());
+                            mRootView.showMessage(result.getData());
                         } else {
                             mRootView.showError(result.getMsg());
                         }
@@ -110,9 +114,9 @@ public class CommentPresenter3 extends BasePresenter<CommentContract.CommentMode
             mRootView.showError("评论内容不能为空");
             return;
         }
-        UserDataBean userDataBean = GuardianApplication.getUserData();
+        UserDataBean userDataBean = GuardianApplication.getUserInfo();
         if (null != userDataBean && !TextUtils.isEmpty(userDataBean.getUserid())) {
-            mModel.postComment(userDataBean.getId(), uid, AppHelper.getChannelId() + "", gameName, title, content,
+            mModel.postComment(userDataBean.getId(), uid, AppHelper.getUserId() + "", gameName, title, content,
                     gameCoverUrl, gameId, pid, status, score, type)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -120,8 +124,8 @@ public class CommentPresenter3 extends BasePresenter<CommentContract.CommentMode
                         @Override
                         public void accept(BaseResult result) throws Exception {
                             if (result.getCode() == 0) {
-                                mRootView.clearInput();
-                                mRootView.showResult(result.getData());
+                                mRootView.onRefresh();
+                                mRootView.showMessage(result.getData());
                             } else {
                                 mRootView.showError(result.getMsg());
                             }

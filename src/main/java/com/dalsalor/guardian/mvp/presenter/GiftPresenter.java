@@ -21,6 +21,8 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 
+import javax.inject.Inject;
+
 /**
  * Presenter for a game's gift list and for claiming a gift; results go to the GiftView on the main
  * thread.
@@ -31,6 +33,7 @@ public class GiftPresenter extends BasePresenter<GiftContract.GiftModel, GiftCon
     private ImageLoader imageLoader;
     private AppManager appManager;
 
+    @Inject
     public GiftPresenter(GiftContract.GiftModel model, GiftContract.GiftView rootView, RxErrorHandler handler, Application application,
                          ImageLoader imageLoader, AppManager appManager) {
         super(model, rootView);
@@ -50,7 +53,7 @@ public class GiftPresenter extends BasePresenter<GiftContract.GiftModel, GiftCon
             String uid;
             // Guests query with uid "0", so the gift list loads without a login.
             if (GuardianApplication.isLoggedIn())
-                uid = GuardianApplication.getUser().getId();
+                uid = GuardianApplication.getUserInfo().getId();
             else
                 uid = "0";
 
@@ -71,9 +74,9 @@ public class GiftPresenter extends BasePresenter<GiftContract.GiftModel, GiftCon
                                 // An empty result still calls showGifts, with a fresh empty list,
                                 // so the view is always refreshed.
                                 if (result.getData().size() > 0)
-                                    mRootView.showGifts(result.getData());
+                                    mRootView.showGiftList(result.getData());
                                 else
-                                    mRootView.showGifts(new ArrayList<>());
+                                    mRootView.showGiftList(new ArrayList<>());
                             } else
                                 mRootView.showMessage(result.getMsg());
                         }
@@ -100,13 +103,13 @@ public class GiftPresenter extends BasePresenter<GiftContract.GiftModel, GiftCon
         } else {
             // A logged-out user gets no request and no message; the call does nothing.
             if (GuardianApplication.isLoggedIn()) {
-                String uid = GuardianApplication.getUser().getId();
+                String uid = GuardianApplication.getUserInfo().getId();
                 // TreeMap keeps the keys sorted, so the string from Esswww.convert has the same
                 // key order on every call.
                 TreeMap<String, String> params = new TreeMap<>();
                 params.put("cid", "" + AppHelper.getUserId());
                 params.put("appuserid", uid);
-                params.put("phone", GuardianApplication.getUser().getPhone());
+                params.put("phone", GuardianApplication.getUserInfo().getPhone());
                 params.put("giftid", giftId);
                 params.put("os", "1");
                 // The key is derived from all five parameters, so each value put above must match
@@ -126,8 +129,8 @@ public class GiftPresenter extends BasePresenter<GiftContract.GiftModel, GiftCon
                                 if (result.getCode() == 0) {
                                     // Only on code 0 does the view get both the result and the
                                     // onGiftReceived callback.
-                                    mRootView.showReceiveResult(result);
-                                    mRootView.onGiftReceived();
+                                    mRootView.showGiftCode(result);
+                                    mRootView.requestData();
                                 } else
                                     mRootView.showError(result.getMsg());
                             }

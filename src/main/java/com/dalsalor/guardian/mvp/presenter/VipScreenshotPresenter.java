@@ -19,6 +19,8 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 
+import javax.inject.Inject;
+
 /**
  * Presenter for uploading VIP level screenshots for the chosen games.
  */
@@ -28,6 +30,7 @@ public class VipScreenshotPresenter extends BasePresenter<VipScreenshotContract.
     private ImageLoader imageLoader;
     private AppManager appManager;
 
+    @Inject
     public VipScreenshotPresenter(VipScreenshotContract.VipScreenshotModel model, VipScreenshotContract.VipScreenshotView rootView, RxErrorHandler errorHandler, Application application, ImageLoader imageLoader, AppManager appManager) {
         super(model, rootView);
         this.errorHandler = errorHandler;
@@ -45,7 +48,7 @@ public class VipScreenshotPresenter extends BasePresenter<VipScreenshotContract.
     public void uploadVipScreenshot(String gameIds, String content, List<String>imgs){
         // Validation stops at the first failure: login, game selection, non-blank content, then at
         // least one image.
-        if (!GuardianApplication.isLogin()){
+        if (!GuardianApplication.isLoggedIn()){
             mRootView.showMessage("请先登录");
             return;
         }
@@ -67,8 +70,8 @@ public class VipScreenshotPresenter extends BasePresenter<VipScreenshotContract.
             return;
         }
 
-        String id = GuardianApplication.getUserData().getId();
-        String phone = GuardianApplication.getUserData().getPhone();
+        String id = GuardianApplication.getUserInfo().getId();
+        String phone = GuardianApplication.getUserInfo().getPhone();
         // The sub-channel id and version code are converted to strings by concatenation, and the
         // phone is taken from the stored user data.
         mModel.submitScreenshot("1"
@@ -85,7 +88,7 @@ public class VipScreenshotPresenter extends BasePresenter<VipScreenshotContract.
                         // On code 0, getData() is passed to showUploadResult; on any other code,
                         // getMsg() is shown.
                         if (result.getCode() == 0){
-                            mRootView.showUploadResult(result.getData());
+                            mRootView.showSuccess(result.getData());
                         }else{
                             mRootView.showMessage(result.getMsg());
                         }

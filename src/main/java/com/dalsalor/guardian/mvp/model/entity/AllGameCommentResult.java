@@ -21,30 +21,32 @@ public class AllGameCommentResult {
 
     public static class Result {
         private List<Comment> data;
+        private int last_page;
 
         public List<Comment> getData() {
             return data;
         }
 
-        public static class Comment {
-            private String id;
-            private String parentid;
-            private int thumb_status;
+        public int getLast_page() {
+            return last_page;
+        }
 
-            public String getId() {
-                return id;
-            }
+        /** A game comment: what a reply has, and the comment it answers, its replies and its score. */
+        public static class Comment extends ReplyCommentResult.Result.ChildResult.Comment {
+            private String parentid;
+            private String review;
+            private String score;
 
             public String getParentid() {
                 return parentid;
             }
 
-            public int getThumb_status() {
-                return thumb_status;
+            public String getReview() {
+                return review;
             }
 
-            public void setThumb_status(int thumb_status) {
-                this.thumb_status = thumb_status;
+            public String getScore() {
+                return score;
             }
         }
     }

@@ -26,6 +26,11 @@ public class DownloadInfoResult {
         private String download_url;
         private String rebate;
         private int status;
+        private String platformid;
+
+        public String getPlatformid() {
+            return platformid;
+        }
 
         public String getGaid() {
             return gaid;

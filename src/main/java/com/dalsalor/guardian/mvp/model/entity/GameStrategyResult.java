@@ -21,16 +21,31 @@ public class GameStrategyResult {
 
     public static class DataBeanX {
         private List<DataBean> data;
+        private int last_page;
 
         public List<DataBean> getData() {
             return data;
         }
 
+        public int getLast_page() {
+            return last_page;
+        }
+
         public static class DataBean {
             private int id;
+            private String title;
+            private String create_time;
 
             public int getId() {
                 return id;
+            }
+
+            public String getTitle() {
+                return title;
+            }
+
+            public String getCreate_time() {
+                return create_time;
             }
         }
     }

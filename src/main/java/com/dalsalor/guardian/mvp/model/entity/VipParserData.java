@@ -9,6 +9,15 @@ public class VipParserData {
     private List<VipAndPowerEntity> conditions;
     private List<VipResult.DataBeanX.Result.Platform> platformList;
 
+    public VipParserData(List<String> datas, List<String> levels, List<Integer> moneys,
+                         List<VipAndPowerEntity> conditions, List<VipResult.DataBeanX.Result.Platform> platformList) {
+        this.datas = datas;
+        this.levels = levels;
+        this.moneys = moneys;
+        this.conditions = conditions;
+        this.platformList = platformList;
+    }
+
     public List<String> getDatas() {
         return datas;
     }

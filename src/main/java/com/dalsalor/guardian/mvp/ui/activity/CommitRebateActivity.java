@@ -133,6 +133,7 @@ public class CommitRebateActivity extends BaseActivity<CommitRebatePresenter> im
     private int chargeMode = singleMode;
     private int payMoney = 0;
     private boolean accountValid = false;
+    private static final String REBATE_LIST_ACTIVITY = "com.dalsalor.guardian.mvp.ui.activity.RebateListActivity";
 
     @Override
     public void setupActivityComponent(@NonNull AppComponent appComponent) {
@@ -454,7 +455,9 @@ public class CommitRebateActivity extends BaseActivity<CommitRebatePresenter> im
                 break;
 
             case R.id.tv_right_title:
-                startActivity(new Intent(this, RebateListActivity.class));
+                // RebateListActivity is named, as GameInfoActivity names MainActivity, so that this screen
+                // builds before the rebate records do
+                startActivity(new Intent().setClassName(this, REBATE_LIST_ACTIVITY));
 
                 break;
         }
@@ -484,7 +487,7 @@ public class CommitRebateActivity extends BaseActivity<CommitRebatePresenter> im
                         Log.e("xxx", responseObj.toString());
                         if (responseObj.getCode() == 0) {
                             Toasty.success(CommitRebateActivity.this, responseObj.getData()).show();
-                            startActivity(new Intent(CommitRebateActivity.this, RebateListActivity.class));
+                            startActivity(new Intent().setClassName(CommitRebateActivity.this, REBATE_LIST_ACTIVITY));
 
                         } else if (responseObj.getCode() == 1) {
                             Toasty.warning(CommitRebateActivity.this, responseObj.getMsg()).show();

@@ -100,7 +100,9 @@ import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.jess.arms.base.BaseApplication;
 import com.jess.arms.di.component.AppComponent;
+import com.jess.arms.utils.Preconditions;
 import com.jess.arms.widget.imageloader.glide.GlideImageConfig;
 import com.zhy.autolayout.AutoLinearLayout;
 import com.zhy.autolayout.AutoRelativeLayout;
@@ -109,6 +111,9 @@ import es.dmoral.toasty.Toasty;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+import jp.wasabeef.glide.transformations.BlurTransformation;
+import jp.wasabeef.glide.transformations.MaskTransformation;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -121,6 +126,8 @@ import java.util.Map;
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 import org.simple.eventbus.ThreadMode;
+
+import zhy.com.highlight.HighLight;
 
 public class GameInfoActivity extends BaseActivity<GameInfoPresenter> implements GameInfoContract.View, ObservableScrollView.ScrollViewListener {
 
@@ -218,7 +225,7 @@ public class GameInfoActivity extends BaseActivity<GameInfoPresenter> implements
     private DownloadBroadcastReceiver downloadReceiver;
     DownloadTask downloadTask;
     private ConfirmDialog confirmDialog;//游戏下载提示框
-    private zhy.com.highlight.a_2 guideHighlight; // 新手引导遮罩
+    private HighLight guideHighlight; // 新手引导遮罩
 
     /**
      * Pattern "0" rounds to a whole number and drops the fraction. For example, 5.0 becomes "5"
@@ -247,6 +254,7 @@ public class GameInfoActivity extends BaseActivity<GameInfoPresenter> implements
     private GameWelfareFragment gameWelfareFragment;//游戏福利
     private GameStrategyFragment gameStrategyFragment;//游戏攻略
     private List<String> tabTitles;
+    private static final String[] SECTION_TITLES = {"福利", "VIP", "礼包", "开服", "评论", "攻略"};
 
     private boolean userScrolling = false;//用户是否滑动
     private int currentTabIndex = 0;//当前tab索引
@@ -264,13 +272,13 @@ public class GameInfoActivity extends BaseActivity<GameInfoPresenter> implements
 
     // 布局id
     @Override
-    public int a(Bundle savedInstanceState) {
+    public int getLayoutId(Bundle savedInstanceState) {
         return R.layout.activity_game_info;
     }
 
     // 初始化数据
     @Override
-    public void b(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         ReportManager.sendAppEvent("gamedetail", "enterdetail", "", "");
 
         Eyes.setStatusBarColorForCollapsingToolbar(this, mAppBarLayout, mToolBar, mTopLayout, 0);
@@ -284,9 +292,9 @@ public class GameInfoActivity extends BaseActivity<GameInfoPresenter> implements
         // through it.
         platformMap.clear();
         // 查询平台id和名称对应值
-        ((com.jess.arms.base.a_2) getApplicationContext()).c().b().a(CommonService.class)
+        ((BaseApplication) getApplicationContext()).getAppComponent().repositoryManager().obtainRetrofitService(CommonService.class)
                 .getPlatform(AppHelper.getUserId() + "", "1")
-                .subscribeOn(io.reactivex.e.a_2.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<PlatformResult>() {
                     @Override
@@ -322,7 +330,7 @@ public class GameInfoActivity extends BaseActivity<GameInfoPresenter> implements
         // The icon passed in the intent is shown at once. showGameDetail replaces it with the
         // server icon when one is present.
         if (!TextUtils.isEmpty(gameIcon)){
-            ((com.jess.arms.base.a_2) getApplicationContext()).c().e().loadImage(this, GlideImageConfig
+            ((BaseApplication) getApplicationContext()).getAppComponent().imageLoader().loadImage(this, GlideImageConfig
                     .builder()
                     .url(gameIcon)
                     .placeholder(R.mipmap.icon_game_default)//占位符（加载中）
@@ -344,7 +352,7 @@ public class GameInfoActivity extends BaseActivity<GameInfoPresenter> implements
                 // is shared with the follow button, so a tap on one also delays the other.
                 if (System.currentTimeMillis() - lastClickTime > 3000) {
                     lastClickTime = System.currentTimeMillis();
-                    ReportManager.sendAppEvent(reportBuilder.setHasFrom("downlad", "downloadgame", "3"));
+                    ReportManager.sendAppEvent(reportEvent.setHasFrom("downlad", "downloadgame", "3"));
                     mPresenter.getDownloadInfo(AppHelper.getUserId() + "", gameId, platformId);
                 }
             }
@@ -373,6 +381,7 @@ public class GameInfoActivity extends BaseActivity<GameInfoPresenter> implements
             }
         }
 
+        mScrollview.setScrollViewListener(this);
         mScrollview.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -513,20 +522,20 @@ public class GameInfoActivity extends BaseActivity<GameInfoPresenter> implements
 
     @Override
     public void showMessage(@NonNull String message) {
-        com.jess.arms.e.c.a(message);
+        Preconditions.checkNotNull(message);
         Toasty.info(getApplicationContext(), message).show();
 
     }
 
     @Override
     public void launchActivity(@NonNull Intent intent) {
-        com.jess.arms.e.c.a(intent);
+        Preconditions.checkNotNull(intent);
         startActivity(intent);
     }
 
     // 关闭页面
     @Override
-    public void n_() {
+    public void killMyself() {
         finish();
     }
 
@@ -541,7 +550,7 @@ public class GameInfoActivity extends BaseActivity<GameInfoPresenter> implements
                 // Follow uses a 5 s window on the same lastClickTime as the download button.
                 if (System.currentTimeMillis() - lastClickTime > 5000) {
                     lastClickTime = System.currentTimeMillis();
-                    UserDataBean loginUser = GuardianApplication.getUserData();
+                    UserDataBean loginUser = GuardianApplication.getUserInfo();
                     if (loginUser == null || TextUtils.isEmpty(loginUser.getId())) { // 未登录
                         launchActivity(new Intent(this, LoginActivity.class));
                     } else {
@@ -577,8 +586,8 @@ public class GameInfoActivity extends BaseActivity<GameInfoPresenter> implements
                 // Without service data this fetches it again and tells the user to retry. The help
                 // dialog only opens once data is present.
                 if (serviceData != null){
-                    ReportManager.sendAppEvent(reportBuilder.setHasFrom("contact","","3"));
-                    CustomerServiceHelper.getInstance().showService(this,serviceData);
+                    ReportManager.sendAppEvent(reportEvent.setHasFrom("contact","","3"));
+                    CustomerServiceHelper.getInstance().showCustomerService(this,serviceData);
                 }else {
                     mPresenter.getServiceInfo(AppHelper.getUserId() + "");
                     Toast.makeText(getApplicationContext(),"获取数据失败",Toast.LENGTH_SHORT).show();
@@ -601,8 +610,8 @@ public class GameInfoActivity extends BaseActivity<GameInfoPresenter> implements
     protected void onResume() {
         super.onResume();
         refreshOnResume = false;
-        // Asks listeners tagged comment_update to reload every time the screen returns.
-        EventBus.getDefault().post("onResume","comment_update"); //刷新评论数据
+        // Asks the update_comment subscriber below to reload the comments every time the screen returns.
+        EventBus.getDefault().post("onResume","update_comment"); //刷新评论数据
         // A popup still open on resume redraws its rows to pick up download progress.
         if (downloadPopup != null && downloadPopup.isShowing()) {
             downloadAdapter.notifyDataSetChanged();
@@ -651,13 +660,13 @@ public class GameInfoActivity extends BaseActivity<GameInfoPresenter> implements
             if (gameData.getDevice() == 4){
                 mBtnDownload.setCurrentText("直接玩");
             }
-            MultiTransformation multi = new MultiTransformation(new a.a.a.a.b_2(25), new CenterCrop(this),
-                    new a.a.a.a.c(R.drawable.bg_game_shade));
+            MultiTransformation multi = new MultiTransformation(new BlurTransformation(25), new CenterCrop(),
+                    new MaskTransformation(R.drawable.bg_game_shade));
             if (mIvGameIcon != null && mImgGameBlur != null) {
                 if (!TextUtils.isEmpty(gameData.getGameicon())) {
                     gameIcon = gameData.getGameicon();
                     //游戏图标
-                    ((com.jess.arms.base.a_2) getApplicationContext()).c().e().loadImage(this, GlideImageConfig
+                    ((BaseApplication) getApplicationContext()).getAppComponent().imageLoader().loadImage(this, GlideImageConfig
                             .builder()
                             .url(gameData.getGameicon())
                             .placeholder(R.mipmap.icon_game_default)//占位符（加载中）
@@ -832,7 +841,7 @@ public class GameInfoActivity extends BaseActivity<GameInfoPresenter> implements
                     LoadingDialog.showDialog(this,"");
 
                 }
-                ReportManager.sendAppEvent(reportBuilder.setHasFrom("gamedetail", "detail_Directplay", "3"));
+                ReportManager.sendAppEvent(reportEvent.setHasFrom("gamedetail", "detail_Directplay", "3"));
                 AppHelper.saveDownloadRecord(this,downloadList.get(0).getDownload_url(),gameMessage.getGameicon(),downloadList);
             }else {
                 downloadPopupView = LayoutInflater.from(this).inflate(R.layout.channel_game_popup, null);
@@ -993,8 +1002,8 @@ public class GameInfoActivity extends BaseActivity<GameInfoPresenter> implements
                                 intent.putExtra("firstDiscount", data.getFrist_discount());
                                 intent.putExtra("refillDiscount", data.getRefill_discount());
                                 intent.putExtra("chargeFrom", 3);
-                                ReportManager.sendAppEvent(reportBuilder.setHasFrom("gamedetail", "enterdetail", "3"));
-                                addFromExtra(intent, "3");
+                                ReportManager.sendAppEvent(reportEvent.setHasFrom("gamedetail", "enterdetail", "3"));
+                                putSourcePageId(intent, "3");
                                 startActivity(intent);
                             } else {
                                 Toasty.info(GameInfoActivity.this, "正在加载，请重试").show();
@@ -1104,7 +1113,7 @@ public class GameInfoActivity extends BaseActivity<GameInfoPresenter> implements
     }
 
     public void showGuideOverlay() {
-        guideHighlight = new zhy.com.highlight.a_2(this).a(false).e().a(new zhy.com.highlight.a.a_2.a_3() {
+        guideHighlight = new HighLight(this).a(false).e().a(new zhy.com.highlight.a.a_2.a_3() {
             @Override
             public void onClick() {
                 if (guideHighlight != null) {
@@ -1120,7 +1129,7 @@ public class GameInfoActivity extends BaseActivity<GameInfoPresenter> implements
             guideHighlight.a(R.id.btn_download, R.layout.gameinfo_guide_download_layout2,
                     new zhy.com.highlight.b.a_2() {
                         @Override
-                        public void a(float rightMargin, float topMargin, RectF bottom, zhy.com.highlight.a_2.c params) {
+                        public void a(float rightMargin, float topMargin, RectF bottom, HighLight.c params) {
                             params.b = 0f;
                             params.d = bottom.height() + topMargin + b + 10f;
                         }
@@ -1130,7 +1139,7 @@ public class GameInfoActivity extends BaseActivity<GameInfoPresenter> implements
             guideHighlight.a(R.id.btn_download, R.layout.gameinfo_guide_download_layout,
                     new zhy.com.highlight.b.a_2() {
                         @Override
-                        public void a(float rightMargin, float topMargin, RectF bottom, zhy.com.highlight.a_2.c params) {
+                        public void a(float rightMargin, float topMargin, RectF bottom, HighLight.c params) {
                             params.b = 0f;
                             params.d = bottom.height() + topMargin + b + 10f;
                         }
@@ -1144,7 +1153,7 @@ public class GameInfoActivity extends BaseActivity<GameInfoPresenter> implements
             guideHighlight.a(R.id.tv_game_charge_test, R.layout.gameinfo_guide_charge_layout,
                     new zhy.com.highlight.b.a_2() {
                         @Override
-                        public void a(float rightMargin, float topMargin, RectF bottom, zhy.com.highlight.a_2.c params) {
+                        public void a(float rightMargin, float topMargin, RectF bottom, HighLight.c params) {
                             params.b = rightMargin;
                             params.d = bottom.height() + topMargin + b + 10f;
                         }
@@ -1185,7 +1194,7 @@ public class GameInfoActivity extends BaseActivity<GameInfoPresenter> implements
                 popupWindow.dismiss();
 
                 if (serviceData != null){
-                    CustomerServiceHelper.getInstance().showService(GameInfoActivity.this,serviceData);
+                    CustomerServiceHelper.getInstance().showCustomerService(GameInfoActivity.this,serviceData);
                 }else {
                     mPresenter.getServiceInfo(AppHelper.getUserId() + "");
                     Toast.makeText(getApplicationContext(),"获取数据失败",Toast.LENGTH_SHORT).show();
@@ -1199,7 +1208,7 @@ public class GameInfoActivity extends BaseActivity<GameInfoPresenter> implements
         cn.sharesdk.framework.Platform.ShareParams sp = new cn.sharesdk.framework.Platform.ShareParams();
 
         // Uses an empty user id in the link when nobody is logged in.
-        String userId = GuardianApplication.isLogin() ? GuardianApplication.getUserData().getId() : "";
+        String userId = GuardianApplication.isLoggedIn() ? GuardianApplication.getUserInfo().getId() : "";
         String shareUrl = "https://app.share.example/Index/index/gameinfoshare?appuserid=" + userId + "&cid=" + AppHelper.getUserId() + "&gameid=" + gameId + "&pid=" + platformId + "&subcid=" + AppHelper.getSubChannelId() + "&os=1&gamename=" + gameName + "&sharetips=我发现这个好玩的游戏，大家跟我一起来玩吧！";
 
         sp.setTitle(gameName);
@@ -1514,7 +1523,8 @@ public class GameInfoActivity extends BaseActivity<GameInfoPresenter> implements
 
     /**
      * 选中指定位置的tab
-     *  index 要高亮的tab索引
+     *  index 要高亮的栏目序号（1 福利 … 6 攻略）。Its tab is found by title, since the 福利 tab is
+     *  missing for a game without an activity and sections without data drop their tabs.
      */
     private void selectTab(int index) {
         // 当tab索引变化时，重置定位状态
@@ -1528,7 +1538,10 @@ public class GameInfoActivity extends BaseActivity<GameInfoPresenter> implements
             // 仅在用户手动滑动时同步选中状态
             if (userScrolling) {
                 // 设置tab选中位置
-                mTabLayout.setScrollPosition(index, 0f, true);
+                TabLayout.Tab tab = findTabByTitle(SECTION_TITLES[index - 1]);
+                if (tab != null) {
+                    mTabLayout.setScrollPosition(tab.getPosition(), 0f, true);
+                }
             }
         }
         currentTabIndex = index;
@@ -1596,7 +1609,7 @@ public class GameInfoActivity extends BaseActivity<GameInfoPresenter> implements
         // created.
         if (requestCode == 100 && resultCode == Activity.RESULT_OK){
             if (allCommentFragment != null){
-                allCommentFragment.refreshComment("1","0");
+                allCommentFragment.reloadComments("1","0");
             }
         }
     }
@@ -1604,9 +1617,11 @@ public class GameInfoActivity extends BaseActivity<GameInfoPresenter> implements
     @Subscriber(mode = ThreadMode.MAIN,tag = "update_comment")
     public void UpdateComment(String comment){
         LogUtils.d(TAG,"message=="+comment);
-        // Comments are refreshed with the posted text as the second argument. This needs the
-        // comment fragment to exist already.
-        allCommentFragment.refreshComment("1",comment);
+        // Comments are reloaded with the posted value as the second argument (CommentActivity posts
+        // the game id, onResume "onResume"), once the comment fragment exists.
+        if (allCommentFragment != null){
+            allCommentFragment.reloadComments("1",comment);
+        }
     }
     // 获取H5游戏地址
     @Subscriber(mode = ThreadMode.MAIN, tag = "get_h5_game_url")

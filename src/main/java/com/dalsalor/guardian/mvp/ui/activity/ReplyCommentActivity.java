@@ -33,6 +33,8 @@ import com.dalsalor.guardian.mvp.ui.widget.IdentityImageView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jess.arms.di.component.AppComponent;
 import com.jess.arms.base.BaseActivity;
+import com.jess.arms.base.BaseApplication;
+import com.jess.arms.utils.Preconditions;
 import com.jess.arms.widget.imageloader.glide.GlideImageConfig;
 
 import es.dmoral.toasty.Toasty;
@@ -140,7 +142,7 @@ public class ReplyCommentActivity extends BaseActivity<CommentPresenter3> implem
                 switch (view.getId()) {
                     case R.id.ll_upvpote:
                         //点赞
-                        if (GuardianApplication.b()) {
+                        if (GuardianApplication.isLoggedIn()) {
                             ImageView iv_icon = (ImageView) view.findViewById(R.id.iv_upvote);
                             TextView tv_count = (TextView) view.findViewById(R.id.tv_upvote_count);
                             if (commentAdapter.getData().get(position).getThumb_status() == 1) {
@@ -173,13 +175,13 @@ public class ReplyCommentActivity extends BaseActivity<CommentPresenter3> implem
 
     @Override
     public void showMessage(@NonNull String message) {
-        com.jess.arms.e.c.a(message);
+        Preconditions.checkNotNull(message);
         Toasty.info(getApplicationContext(), message).show();
     }
 
     @Override
     public void launchActivity(@NonNull Intent intent) {
-        com.jess.arms.e.c.a(intent);
+        Preconditions.checkNotNull(intent);
         startActivity(intent);
     }
 
@@ -212,7 +214,7 @@ public class ReplyCommentActivity extends BaseActivity<CommentPresenter3> implem
             mTvParentUpvoteCount.setText(result.getData().getParent().getThumbs());
             mTvParentCommentCount.setText(result.getData().getParent().getReview());
             mTitle.setText(result.getData().getParent().getGamename() + "的评论");
-            UserDataBean userDataBean = GuardianApplication.a();
+            UserDataBean userDataBean = GuardianApplication.getUserInfo();
             if (userDataBean != null && !TextUtils.isEmpty(userDataBean.getId()) && result.getData().getParent().getAppuserid().equals(userDataBean.getId())) {
                 mCommentName.setText("我");
             } else if (TextUtils.isEmpty(result.getData().getParent().getNickname())) {
@@ -223,7 +225,7 @@ public class ReplyCommentActivity extends BaseActivity<CommentPresenter3> implem
             setVipIcon(TextUtils.isEmpty(result.getData().getParent().getVip_name()) ? "VIP0" : result.getData().getParent().getVip_name());
 
             if (!TextUtils.isEmpty(result.getData().getParent().getIcon())) {
-                ((com.jess.arms.base.a_2) getApplicationContext()).c().e()
+                ((BaseApplication) getApplicationContext()).getAppComponent().imageLoader()
                         .loadImage(ReplyCommentActivity.this, GlideImageConfig
                                 .builder()
                                 .url(result.getData().getParent().getIcon())
@@ -267,7 +269,7 @@ public class ReplyCommentActivity extends BaseActivity<CommentPresenter3> implem
 
     @Override
     public void showParent(ReplyCommentResult result) {
-        UserDataBean userDataBean = GuardianApplication.a();
+        UserDataBean userDataBean = GuardianApplication.getUserInfo();
         if (userDataBean != null && !TextUtils.isEmpty(userDataBean.getId()) && result.getData().getParent().getAppuserid().equals(userDataBean.getId())) {
             mCommentName.setText("我");
         } else if (TextUtils.isEmpty(result.getData().getParent().getNickname())) {
@@ -284,7 +286,7 @@ public class ReplyCommentActivity extends BaseActivity<CommentPresenter3> implem
         setVipIcon(TextUtils.isEmpty(result.getData().getParent().getVip_name()) ? "VIP0" : result.getData().getParent().getVip_name());
 
         if (!TextUtils.isEmpty(result.getData().getParent().getIcon())) {
-            ((com.jess.arms.base.a_2) getApplicationContext()).c().e()
+            ((BaseApplication) getApplicationContext()).getAppComponent().imageLoader()
                     .loadImage(ReplyCommentActivity.this, GlideImageConfig
                             .builder()
                             .url(result.getData().getParent().getIcon())

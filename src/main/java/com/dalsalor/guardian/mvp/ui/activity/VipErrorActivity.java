@@ -27,13 +27,15 @@ import com.dalsalor.guardian.di.module.VipScreenshotModule;
 import com.dalsalor.guardian.mvp.contract.VipScreenshotContract;
 import com.dalsalor.guardian.mvp.presenter.VipScreenshotPresenter;
 import com.dalsalor.guardian.mvp.ui.adapter.CommentImageAdapter2;
-import com.jess.arms.base.b_2;
+import com.jess.arms.base.BaseActivity;
+import com.jess.arms.di.component.AppComponent;
+import com.jess.arms.utils.Preconditions;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.luck.picture.lib.permissions.RxPermissions;
 import com.luck.picture.lib.tools.DebugUtil;
 import com.luck.picture.lib.tools.PictureFileUtils;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import es.dmoral.toasty.Toasty;
 import io.reactivex.Observer;
@@ -47,7 +49,7 @@ import java.util.List;
  *
  */
 
-public class VipErrorActivity extends b_2<VipScreenshotPresenter> implements VipScreenshotContract.VipScreenshotView {
+public class VipErrorActivity extends BaseActivity<VipScreenshotPresenter> implements VipScreenshotContract.VipScreenshotView {
     @BindView(R.id.top_back_btn)
     ImageView mBack;
     @BindView(R.id.et_comment)
@@ -67,7 +69,7 @@ public class VipErrorActivity extends b_2<VipScreenshotPresenter> implements Vip
     private List<LocalMedia> selectedMedia = new ArrayList<>();
 
     @Override
-    public void a(com.jess.arms.a.a.a_2 appComponent) {
+    public void setupActivityComponent(AppComponent appComponent) {
         DaggerVipScreenshotComponent
                 .builder()
                 .appComponent(appComponent)
@@ -77,12 +79,12 @@ public class VipErrorActivity extends b_2<VipScreenshotPresenter> implements Vip
     }
 
     @Override
-    public int a(Bundle savedInstanceState) {
+    public int initView(Bundle savedInstanceState) {
         return R.layout.activity_vip_error;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         StatusBarCompat.compat(this);
         mTitle.setText("VIP等级纠错");
         mTvCommit.setVisibility(View.VISIBLE);
@@ -140,8 +142,8 @@ public class VipErrorActivity extends b_2<VipScreenshotPresenter> implements Vip
      * @param message
      */
     @Override
-    public void a_(@NonNull String message) {
-        com.jess.arms.e.c.a(message);
+    public void showMessage(@NonNull String message) {
+        Preconditions.checkNotNull(message);
         //使用Toasty库
         Toasty.error(getApplicationContext(), message).show();
         mEtComment.setText("");
@@ -149,13 +151,13 @@ public class VipErrorActivity extends b_2<VipScreenshotPresenter> implements Vip
     }
 
     @Override
-    public void a(@NonNull Intent intent) {
-        com.jess.arms.e.c.a(intent);
+    public void launchActivity(@NonNull Intent intent) {
+        Preconditions.checkNotNull(intent);
         startActivity(intent);
     }
 
     @Override
-    public void n_() {
+    public void killMyself() {
         finish();
     }
 
@@ -186,7 +188,7 @@ public class VipErrorActivity extends b_2<VipScreenshotPresenter> implements Vip
                         imgUrlLists.add(selectedMedia.get(i).getCompressPath());
                     }
                 }
-                w.uploadVipScreenshot(gameId, mEtComment.getText().toString().trim(), imgUrlLists);
+                mPresenter.uploadVipScreenshot(gameId, mEtComment.getText().toString().trim(), imgUrlLists);
                 break;
         }
     }
@@ -201,7 +203,7 @@ public class VipErrorActivity extends b_2<VipScreenshotPresenter> implements Vip
                     selectedMedia = PictureSelector.obtainMultipleResult(data);
                     imageAdapter.setList(selectedMedia);
                     imageAdapter.notifyDataSetChanged();
-                    DebugUtil.i(v_2, "onActivityResult:" + selectedMedia.size());
+                    DebugUtil.i(TAG, "onActivityResult:" + selectedMedia.size());
                     for (LocalMedia localMedia : selectedMedia) {
                         LogUtils.e("xxx", localMedia.getCompressPath() + " " + FileUtils.getFileSize(localMedia.getCompressPath()));
                     }

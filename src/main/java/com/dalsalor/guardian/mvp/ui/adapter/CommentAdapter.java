@@ -14,6 +14,8 @@ import com.dalsalor.guardian.mvp.model.entity.ReplyCommentResult;
 import com.dalsalor.guardian.mvp.ui.widget.IdentityImageView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.jess.arms.base.BaseApplication;
+import com.jess.arms.di.component.AppComponent;
 import com.jess.arms.widget.imageloader.ImageLoader;
 import com.jess.arms.widget.imageloader.glide.GlideImageConfig;
 
@@ -25,16 +27,16 @@ import java.util.List;
  */
 public class CommentAdapter extends BaseQuickAdapter<ReplyCommentResult.Result.ChildResult.Comment, BaseViewHolder> {
     private ImageLoader imageLoader;
-    private com.jess.arms.a.a.a_2 appComponent;
+    private AppComponent appComponent;
     private UserDataBean currentUser;
 
     public CommentAdapter(Context context, @LayoutRes int layoutResId, @Nullable List<ReplyCommentResult.Result.ChildResult.Comment> data) {
         super(layoutResId, data);
-        appComponent = ((com.jess.arms.base.a_2) context.getApplicationContext()).c();
-        imageLoader = appComponent.e();
+        appComponent = ((BaseApplication) context.getApplicationContext()).getAppComponent();
+        imageLoader = appComponent.imageLoader();
         // The current user is read once here, so a later login or logout is not seen by this
         // adapter.
-        currentUser = GuardianApplication.a();
+        currentUser = GuardianApplication.getUserInfo();
     }
 
     @Override
@@ -85,7 +87,7 @@ public class CommentAdapter extends BaseQuickAdapter<ReplyCommentResult.Result.C
         IdentityImageView ivUserIcon = helper.getView(R.id.user_comment_icon);
 
         if (!TextUtils.isEmpty(item.getIcon())) {
-            imageLoader.loadImage(appComponent.h().a() == null ? appComponent.a() : appComponent.h().a(), GlideImageConfig.builder()
+            imageLoader.loadImage(appComponent.appManager().getCurrentActivity() == null ? appComponent.application() : appComponent.appManager().getCurrentActivity(), GlideImageConfig.builder()
                     .url(item.getIcon())
                     .cacheStrategy(3)
                     .imageView(ivUserIcon.getBigCircleImageView())

@@ -8,6 +8,8 @@ import com.dalsalor.guardian.R;
 import com.dalsalor.guardian.mvp.ui.widget.RoundImageView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.jess.arms.base.BaseApplication;
+import com.jess.arms.di.component.AppComponent;
 import com.jess.arms.widget.imageloader.ImageLoader;
 import com.jess.arms.widget.imageloader.glide.GlideImageConfig;
 
@@ -19,7 +21,7 @@ import java.util.List;
  */
 public class PictureAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
     private ImageLoader imageLoader;
-    private com.jess.arms.a.a.a_2 appComponent;
+    private AppComponent appComponent;
     private Context context;
     private List<String> pictures = new ArrayList<>();
 
@@ -28,8 +30,8 @@ public class PictureAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
         this.context = context;
         // This keeps the caller's list, so it can be null when null data is passed in.
         this.pictures = data;
-        appComponent = ((com.jess.arms.base.a_2) context.getApplicationContext()).c();
-        imageLoader = appComponent.e();
+        appComponent = ((BaseApplication) context.getApplicationContext()).getAppComponent();
+        imageLoader = appComponent.imageLoader();
     }
 
     @Override
@@ -42,7 +44,7 @@ public class PictureAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
         // No placeholder or error image is set, so a failed load can leave a recycled image
         // showing.
-        imageLoader.loadImage(appComponent.h().a() == null ? appComponent.a() : appComponent.h().a(), GlideImageConfig.builder()
+        imageLoader.loadImage(appComponent.appManager().getCurrentActivity() == null ? appComponent.application() : appComponent.appManager().getCurrentActivity(), GlideImageConfig.builder()
                 .url(item)
                 .imageView(ivIcon)
                 .build());

@@ -216,7 +216,7 @@ public class AllCommentFragment extends BaseFragment<CommentPresenter2> implemen
 
                     switch (view.getId()){
                         case R.id.ll_upvpote:
-                            UserDataBean userBean = GuardianApplication.getUserData();
+                            UserDataBean userBean = GuardianApplication.getUserInfo();
                             if (userBean!=null && !TextUtils.isEmpty(userBean.getUserid())){
                                 ImageView imageView = view.findViewById(R.id.iv_upvote);
                                 TextView textView = view.findViewById(R.id.tv_upvote_count);
@@ -317,7 +317,7 @@ public class AllCommentFragment extends BaseFragment<CommentPresenter2> implemen
     public void onViewClicked(View view) {
         switch (view.getId()){
             case R.id.tv_game_comment:
-                UserDataBean userBean = GuardianApplication.getUserData();
+                UserDataBean userBean = GuardianApplication.getUserInfo();
                 if (userBean!=null && !TextUtils.isEmpty(userBean.getId())){
                     Intent intent = new Intent(getActivity(), CommentActivity.class);
                     intent.putExtra("gameName",gameName);

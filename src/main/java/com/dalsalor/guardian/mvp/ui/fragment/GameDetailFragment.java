@@ -15,7 +15,7 @@ import butterknife.BindView;
 import com.dalsalor.common.utils.LogUtils;
 import com.dalsalor.common.utils.SpUtils;
 import com.dalsalor.guardian.R;
-import com.dalsalor.guardian.di.component.GameDetailComponent;
+import com.dalsalor.guardian.di.component.DaggerGameDetailComponent;
 import com.dalsalor.guardian.di.module.FragmentModule;
 import com.dalsalor.guardian.mvp.contract.gamedetail.GameDetailView;
 import com.dalsalor.guardian.mvp.model.entity.GameDetailResult;
@@ -26,6 +26,8 @@ import com.dalsalor.guardian.mvp.ui.adapter.PictureAdapter;
 import com.dalsalor.guardian.mvp.ui.widget.CollapsibleView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jess.arms.base.BaseFragment;
+import com.jess.arms.di.component.AppComponent;
+import com.jess.arms.utils.Preconditions;
 
 import java.util.ArrayList;
 
@@ -61,20 +63,20 @@ public class GameDetailFragment extends BaseFragment<GameDetailPresenter> implem
 
 
     @Override
-    public void a(com.jess.arms.a.a.a_2 appComponent) {
+    public void setupFragmentComponent(AppComponent appComponent) {
 
-        GameDetailComponent.builder().appComponent(appComponent).fragmentModule(new FragmentModule(this)).build().inject(this);
+        DaggerGameDetailComponent.builder().appComponent(appComponent).fragmentModule(new FragmentModule(this)).build().inject(this);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_game_detail, container, false);
         return rootView;
     }
 
 
     @Override
-    public void a(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         //填充游戏简介
         if (gameMessage != null && !TextUtils.isEmpty(gameMessage.getDesc()))
             mTvGameDescShow.setText(gameMessage.getDesc());
@@ -130,19 +132,19 @@ public class GameDetailFragment extends BaseFragment<GameDetailPresenter> implem
 
 
     @Override
-    public void a_(@NonNull String message) {
-        com.jess.arms.e.c.a(message);
+    public void showMessage(@NonNull String message) {
+        Preconditions.checkNotNull(message);
     }
 
     @Override
-    public void a(@NonNull Intent intent) {
-        com.jess.arms.e.c.a(intent);
+    public void launchActivity(@NonNull Intent intent) {
+        Preconditions.checkNotNull(intent);
         getActivity().startActivity(intent);
     }
 
 
     @Override
-    public void n_() {
+    public void killMyself() {
     }
 
 

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.dalsalor.guardian.R;
-import com.dalsalor.guardian.di.component.GameStrategyComponent;
+import com.dalsalor.guardian.di.component.DaggerGameStrategyComponent;
 import com.dalsalor.guardian.di.module.GameStrategyModule;
 import com.dalsalor.guardian.mvp.contract.GameStrategyContract;
 import com.dalsalor.guardian.mvp.presenter.GameStrategyPresenter;
@@ -26,6 +26,8 @@ import com.dalsalor.guardian.mvp.ui.activity.WebActivity;
 import com.dalsalor.guardian.mvp.ui.adapter.GameStrategyAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jess.arms.base.BaseFragment;
+import com.jess.arms.di.component.AppComponent;
+import com.jess.arms.utils.Preconditions;
 
 import es.dmoral.toasty.Toasty;
 
@@ -61,17 +63,17 @@ public class GameStrategyFragment extends BaseFragment<GameStrategyPresenter> im
     }
 
     @Override
-    public void a(com.jess.arms.a.a.a_2 appComponent) {
-        GameStrategyComponent.builder().appComponent(appComponent).gameStrategyModule(new GameStrategyModule(this)).build().inject(this);
+    public void setupFragmentComponent(AppComponent appComponent) {
+        DaggerGameStrategyComponent.builder().appComponent(appComponent).gameStrategyModule(new GameStrategyModule(this)).build().inject(this);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_kaifu, container, false);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         mTitleTv.setText(R.string.string_gameinfo_strategy_title);
         mRcvKaifu.setLayoutManager(new LinearLayoutManager(getActivity()));
         dataList = new ArrayList<>();
@@ -143,18 +145,18 @@ public class GameStrategyFragment extends BaseFragment<GameStrategyPresenter> im
 
 
     @Override
-    public void a_(@NonNull String message) {
-        com.jess.arms.e.c.a(message);
+    public void showMessage(@NonNull String message) {
+        Preconditions.checkNotNull(message);
     }
 
     @Override
-    public void a(@NonNull Intent intent) {
-        com.jess.arms.e.c.a(intent);
+    public void launchActivity(@NonNull Intent intent) {
+        Preconditions.checkNotNull(intent);
         getActivity().startActivity(intent);
     }
 
     @Override
-    public void n_() {
+    public void killMyself() {
 
     }
 

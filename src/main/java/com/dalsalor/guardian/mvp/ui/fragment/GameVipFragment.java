@@ -21,7 +21,7 @@ import com.dalsalor.common.utils.LogUtils;
 import com.dalsalor.common.utils.ScreenTools;
 import com.dalsalor.guardian.ANJBaseFragment;
 import com.dalsalor.guardian.R;
-import com.dalsalor.guardian.di.component.GameDetailComponent;
+import com.dalsalor.guardian.di.component.DaggerGameDetailComponent;
 import com.dalsalor.guardian.di.module.FragmentModule;
 import com.dalsalor.guardian.app.GuardianApplication;
 import com.dalsalor.guardian.mvp.contract.GameDetailContract;
@@ -35,6 +35,8 @@ import com.dalsalor.guardian.mvp.ui.activity.VipErrorActivity;
 import com.dalsalor.guardian.mvp.ui.adapter.VipLevelAdapter;
 import com.dalsalor.guardian.mvp.ui.adapter.VipMoneyAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.jess.arms.di.component.AppComponent;
+import com.jess.arms.utils.Preconditions;
 
 import es.dmoral.toasty.Toasty;
 
@@ -169,8 +171,8 @@ public class GameVipFragment extends ANJBaseFragment<GameDetailPresenter> implem
                             // Recharge source 7 is used both as the intent extra and in the
                             // reported event, so the values must match.
                             intent.putExtra("chargeFrom", 7);
-                            ReportManager.sendAppEvent(appEvent.setHasFrom("recharge", "enter", "7"));
-                            addEventExtras(intent, "7");
+                            ReportManager.sendAppEvent(reportEvent.setHasFrom("recharge", "enter", "7"));
+                            putSourcePageId(intent, "7");
                             getActivity().startActivity(intent);
                         }
                     }
@@ -283,23 +285,23 @@ public class GameVipFragment extends ANJBaseFragment<GameDetailPresenter> implem
     }
 
     @Override
-    public void a(com.jess.arms.a.a.a_2 appComponent) {
-        GameDetailComponent.builder().appComponent(appComponent).fragmentModule(new FragmentModule(this)).build().inject(this);
+    public void setupFragmentComponent(AppComponent appComponent) {
+        DaggerGameDetailComponent.builder().appComponent(appComponent).fragmentModule(new FragmentModule(this)).build().inject(this);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.vip_holder_view, container, false);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         mTvMoreTips.setText("点击查看更多VIP等级");
         // The first load is sent before the lists below are created, so this relies on the result
         // arriving after these assignments.
-        if (t_2 != null && !TextUtils.isEmpty(gameId)) {
+        if (mPresenter != null && !TextUtils.isEmpty(gameId)) {
             page = 1;
-            t_2.loadVipData(gameId, vipType, page + "", false, channel);
+            mPresenter.loadVipData(gameId, vipType, page + "", false, channel);
         }
         conditionList = new ArrayList<>();
         platformList = new ArrayList<>();
@@ -308,18 +310,18 @@ public class GameVipFragment extends ANJBaseFragment<GameDetailPresenter> implem
     }
 
     @Override
-    public void a_(String message) {
-        com.jess.arms.e.c.a(message);
+    public void showMessage(String message) {
+        Preconditions.checkNotNull(message);
     }
 
     @Override
-    public void a(Intent intent) {
-        com.jess.arms.e.c.a(intent);
+    public void launchActivity(Intent intent) {
+        Preconditions.checkNotNull(intent);
         getActivity().startActivity(intent);
     }
 
     @Override
-    public void n_() {
+    public void killMyself() {
 
     }
 
@@ -345,9 +347,9 @@ public class GameVipFragment extends ANJBaseFragment<GameDetailPresenter> implem
                         Intent intent = new Intent(getActivity(), VipErrorActivity.class);
                         intent.putExtra("gameName", gameName);
                         intent.putExtra("gameId", gameId);
-                        a(intent);
+                        launchActivity(intent);
                     } else {
-                        a(new Intent(getActivity(), LoginActivity.class));
+                        launchActivity(new Intent(getActivity(), LoginActivity.class));
                     }
                 } catch (Exception e) {
                     LogUtils.d("", "登录出错！");
@@ -357,8 +359,8 @@ public class GameVipFragment extends ANJBaseFragment<GameDetailPresenter> implem
     }
 
     public void requestVipData(boolean isPullUp) {
-        if (t_2 != null && !TextUtils.isEmpty(gameId)) {
-            t_2.loadVipData(gameId, vipType, page + "", isPullUp, channel);
+        if (mPresenter != null && !TextUtils.isEmpty(gameId)) {
+            mPresenter.loadVipData(gameId, vipType, page + "", isPullUp, channel);
         }
     }
 }

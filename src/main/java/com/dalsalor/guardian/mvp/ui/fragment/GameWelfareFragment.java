@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.dalsalor.guardian.R;
-import com.dalsalor.guardian.di.component.GameDetailComponent;
+import com.dalsalor.guardian.di.component.DaggerGameDetailComponent;
 import com.dalsalor.guardian.di.module.FragmentModule;
 import com.dalsalor.guardian.app.GuardianApplication;
 import com.dalsalor.guardian.mvp.contract.GameDetailContract;
@@ -23,6 +23,8 @@ import com.dalsalor.guardian.mvp.model.entity.VipParserData;
 import com.dalsalor.guardian.mvp.ui.activity.CommitRebateActivity;
 import com.dalsalor.guardian.mvp.ui.activity.LoginActivity;
 import com.jess.arms.base.BaseFragment;
+import com.jess.arms.di.component.AppComponent;
+import com.jess.arms.utils.Preconditions;
 
 /**
  * 游戏福利
@@ -52,13 +54,13 @@ public class GameWelfareFragment extends BaseFragment<GameDetailPresenter> imple
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.view_gameinfo_welfare, container, false);
         return rootView;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         // The welfare text and title stay in their layout default state unless the game has
         // activity text.
         if ((gameMessage != null) && (!TextUtils.isEmpty(gameMessage.getActivity()))) {
@@ -84,24 +86,24 @@ public class GameWelfareFragment extends BaseFragment<GameDetailPresenter> imple
     }
 
     @Override
-    public void a_(String message) {
-        com.jess.arms.e.c.a(message);
+    public void showMessage(String message) {
+        Preconditions.checkNotNull(message);
     }
 
     @Override
-    public void a(Intent intent) {
-        com.jess.arms.e.c.a(intent);
+    public void launchActivity(Intent intent) {
+        Preconditions.checkNotNull(intent);
         getActivity().startActivity(intent);
     }
 
     @Override
-    public void n_() {
+    public void killMyself() {
 
     }
 
     @Override
-    public void a(com.jess.arms.a.a.a_2 appComponent) {
-        GameDetailComponent.builder().appComponent(appComponent).fragmentModule(new FragmentModule(this)).build().inject(this);
+    public void setupFragmentComponent(AppComponent appComponent) {
+        DaggerGameDetailComponent.builder().appComponent(appComponent).fragmentModule(new FragmentModule(this)).build().inject(this);
     }
 
     @OnClick({R.id.btn_welfare})
@@ -117,10 +119,10 @@ public class GameWelfareFragment extends BaseFragment<GameDetailPresenter> imple
                             Intent commitIntent = new Intent(getActivity(), CommitRebateActivity.class);
                             commitIntent.putExtra("gameName",gameMessage.getName());
                             commitIntent.putExtra("gameId",gameMessage.getGameid());
-                            a(commitIntent);
+                            launchActivity(commitIntent);
                         }
                     } else {
-                        a(new Intent(getActivity(), LoginActivity.class));
+                        launchActivity(new Intent(getActivity(), LoginActivity.class));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

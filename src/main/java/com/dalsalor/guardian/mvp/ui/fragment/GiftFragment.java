@@ -24,7 +24,7 @@ import butterknife.BindView;
 
 import com.dalsalor.common.utils.ScreenTools;
 import com.dalsalor.guardian.R;
-import com.dalsalor.guardian.di.component.GiftComponent;
+import com.dalsalor.guardian.di.component.DaggerGiftComponent;
 import com.dalsalor.guardian.di.module.GiftModule;
 import com.dalsalor.guardian.app.GuardianApplication;
 import com.dalsalor.guardian.app.utils.ToastUtils;
@@ -37,6 +37,8 @@ import com.dalsalor.guardian.mvp.ui.activity.LoginActivity;
 import com.dalsalor.guardian.mvp.ui.adapter.GiftAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jess.arms.base.BaseFragment;
+import com.jess.arms.di.component.AppComponent;
+import com.jess.arms.utils.Preconditions;
 
 import es.dmoral.toasty.Toasty;
 
@@ -77,19 +79,19 @@ public class GiftFragment extends BaseFragment<GiftPresenter> implements GiftCon
 
 
     @Override
-    public void a(com.jess.arms.a.a.a_2 appComponent) {
-        GiftComponent.builder().appComponent(appComponent).giftModule(new GiftModule(this)).build().inject(this);
+    public void setupFragmentComponent(AppComponent appComponent) {
+        DaggerGiftComponent.builder().appComponent(appComponent).giftModule(new GiftModule(this)).build().inject(this);
     }
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_kaifu, container, false);
         return rootView;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         mTitleTv.setText(R.string.string_gameinfo_gift_title);
         mCollapsibleBtn.setVisibility(View.GONE);
         mRcvKaifu.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -115,15 +117,15 @@ public class GiftFragment extends BaseFragment<GiftPresenter> implements GiftCon
                                 ToastUtils.show(getActivity().getApplicationContext(), "手慢咯,该礼包已被领完");
                                 return;
                             }
-                            t_2.receiveGift(giftList.get(position).getId());
+                            mPresenter.receiveGift(giftList.get(position).getId());
                         } else {
-                            a(new Intent(getActivity(), LoginActivity.class));
+                            launchActivity(new Intent(getActivity(), LoginActivity.class));
                         }
                         break;
                 }
             }
         });
-        t_2.loadGifts(gameId);
+        mPresenter.loadGifts(gameId);
     }
 
     @Override
@@ -132,18 +134,18 @@ public class GiftFragment extends BaseFragment<GiftPresenter> implements GiftCon
     }
 
     @Override
-    public void a_(@NonNull String message) {
-        com.jess.arms.e.c.a(message);
+    public void showMessage(@NonNull String message) {
+        Preconditions.checkNotNull(message);
     }
 
     @Override
-    public void a(@NonNull Intent intent) {
-        com.jess.arms.e.c.a(intent);
+    public void launchActivity(@NonNull Intent intent) {
+        Preconditions.checkNotNull(intent);
         getActivity().startActivity(intent);
     }
 
     @Override
-    public void n_() {
+    public void killMyself() {
 
     }
 
@@ -228,6 +230,6 @@ public class GiftFragment extends BaseFragment<GiftPresenter> implements GiftCon
 
     @Override
     public void requestData() {
-        t_2.loadGifts(gameId);
+        mPresenter.loadGifts(gameId);
     }
 }

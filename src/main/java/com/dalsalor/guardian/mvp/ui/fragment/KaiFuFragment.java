@@ -31,6 +31,7 @@ import com.dalsalor.guardian.mvp.ui.activity.GameInfoActivity;
 import com.dalsalor.guardian.mvp.ui.adapter.KaifuAdapter;
 import com.jess.arms.di.component.AppComponent;
 import com.jess.arms.base.BaseFragment;
+import com.jess.arms.utils.Preconditions;
 
 import es.dmoral.toasty.Toasty;
 
@@ -162,13 +163,13 @@ public class KaiFuFragment extends BaseFragment<KaifuPresenter> implements Kaifu
 
     @Override
     public void showMessage(@NonNull String message) {
-        com.jess.arms.e.c.a(message);
+        Preconditions.checkNotNull(message);
         Toasty.info(getActivity(), message).show();
     }
 
     @Override
     public void launchActivity(@NonNull Intent intent) {
-        com.jess.arms.e.c.a(intent);
+        Preconditions.checkNotNull(intent);
         getActivity().startActivity(intent);
     }
 
