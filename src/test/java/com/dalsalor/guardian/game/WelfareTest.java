@@ -1,0 +1,87 @@
+package com.dalsalor.guardian.game;
+
+import static com.dalsalor.guardian.TestSupport.click;
+import static com.dalsalor.guardian.TestSupport.type;
+import static com.dalsalor.guardian.TestSupport.waitFor;
+import static com.dalsalor.guardian.TestSupport.waitForToast;
+import static com.dalsalor.guardian.game.GamePage.nextStarted;
+import static com.dalsalor.guardian.game.GamePage.popup;
+import static com.dalsalor.guardian.game.GamePage.text;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckedTextView;
+
+import com.dalsalor.guardian.R;
+import com.dalsalor.guardian.TestSupport;
+import com.dalsalor.guardian.mvp.ui.activity.CommitRebateActivity;
+import com.google.gson.JsonObject;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
+import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+/** Applying for a game's welfare from its page: account, recharge date on the calendar, role and server. */
+@RunWith(RobolectricTestRunner.class)
+public class WelfareTest {
+    @Rule
+    public final TestSupport support = new TestSupport();
+
+    /** The day's cell of the month the calendar shows. */
+    private static View day(View calendar, String day) {
+        if (calendar instanceof CheckedTextView && ((CheckedTextView) calendar).getText().toString().equals(day)
+                && calendar.isEnabled()) {
+            return calendar;
+        }
+        for (int i = 0; calendar instanceof ViewGroup && i < ((ViewGroup) calendar).getChildCount(); i++) {
+            View found = day(((ViewGroup) calendar).getChildAt(i), day);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void appliesWithAVerifiedAccountAndARechargeDateAndRefusesAMissingRole() throws Exception {
+        TestSupport.logIn();
+        click(GamePage.open().findViewById(R.id.flayout_gameinfo1).findViewById(R.id.btn_welfare));
+        final CommitRebateActivity apply = Robolectric.buildActivity(CommitRebateActivity.class, nextStarted()).setup().get();
+        waitFor(() -> apply.findViewById(R.id.tv_rebate_tips).getVisibility() == View.VISIBLE);
+        assertEquals("星海征途", text(apply, R.id.tv_game_name));
+        assertEquals("该福利需充值满50元才能申请", text(apply, R.id.tv_rebate_tips));
+
+        type(apply, R.id.et_rebate_account, "hero01");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        click(apply.findViewById(R.id.ll_choice_time));
+        MaterialCalendarView calendar = popup().getContentView().findViewById(R.id.calendarView);
+        calendar.setCurrentDate(CalendarDay.from(2026, 11, 1));
+        shadowOf(Looper.getMainLooper()).idle();
+        click(day(calendar, "1"));
+        waitFor(() -> "98元".equals(text(apply, R.id.tv_pay_money)));
+        assertEquals("2026-12-01", text(apply, R.id.tv_rebate_time));
+
+        type(apply, R.id.et_rebate_service, "一区");
+        click(apply.findViewById(R.id.btn_rebate_commit));
+        waitForToast("请输入角色名称");
+
+        type(apply, R.id.et_rebate_role, "星之骑士");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        click(apply.findViewById(R.id.btn_rebate_commit));
+        waitForToast("申请已提交，请等待审核");
+        assertEquals("com.dalsalor.guardian.mvp.ui.activity.RebateListActivity", nextStarted().getComponent().getClassName());
+        JsonObject sent = support.server().gameRecords("rebates").get(0).getAsJsonObject();
+        assertEquals("hero01", sent.get("account").getAsString());
+        assertEquals("2026-12-01", sent.get("time").getAsString());
+        assertEquals("星之骑士", sent.get("nickname").getAsString());
+    }
+}
