@@ -3,7 +3,7 @@
  * calls it by the short member names kept here. It lays a dimmed layer over the activity and shows each
  * guide layout beside its anchor view, where the position callback puts it; with e() the guides come one
  * at a time, f() moving on to the next and removing the layer after the last. A tap on the layer goes to
- * the click callback.
+ * the click callback, and removes the layer too unless a(false) says not to.
  */
 package zhy.com.highlight;
 
@@ -21,7 +21,7 @@ import java.util.List;
 public class HighLight {
     private final Activity activity;
     private final List<Guide> guides = new ArrayList<>();
-    private boolean intercept = true;
+    private boolean autoRemove = true;
     private boolean oneAtATime;
     private zhy.com.highlight.a.a_2.a_3 clickCallback;
     private FrameLayout layer;
@@ -31,9 +31,9 @@ public class HighLight {
         this.activity = activity;
     }
 
-    /** Whether the layer takes the touches meant for the screen under it. */
-    public HighLight a(boolean intercept) {
-        this.intercept = intercept;
+    /** Whether a tap removes the layer. */
+    public HighLight a(boolean autoRemove) {
+        this.autoRemove = autoRemove;
         return this;
     }
 
@@ -64,12 +64,13 @@ public class HighLight {
         }
         layer = new FrameLayout(activity);
         layer.setBackgroundColor(0xB3000000);
-        layer.setClickable(intercept);
         layer.setOnClickListener(v -> {
             if (clickCallback != null) {
                 clickCallback.onClick();
-            } else {
-                f();
+            }
+            if (autoRemove && layer != null) {
+                content().removeView(layer);
+                layer = null;
             }
         });
         content().addView(layer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
