@@ -1,21 +1,22 @@
 /*
- * Stand-in for ShareSDK (MobTech, cn.sharesdk), which no registry serves: a share platform by name. The share
- * service and the QQ and WeChat clients it hands a share to cannot be had here, so every share ends in the
- * listener's onError, saying so.
+ * Stand-in for ShareSDK (cn.sharesdk), a sharing service that no registry serves: a share platform (QQ, QZone,
+ * WeChat, WeChat Moments). The phone has none of their apps, so every share ends, on the main thread, in the
+ * listener's onError with ACTION_SHARE, as the real SDK reports a missing client.
  */
 package cn.sharesdk.framework;
+
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.HashMap;
 import java.util.Map;
 
 public class Platform {
-    /** The action code a share reports to the listener. */
     public static final int ACTION_SHARE = 9;
-
     private final String name;
     private PlatformActionListener listener;
 
-    protected Platform(String name) {
+    Platform(String name) {
         this.name = name;
     }
 
@@ -27,50 +28,61 @@ public class Platform {
         this.listener = listener;
     }
 
-    /** Whether the platform's own client app signs the user in; no client is here either way. */
+    /** Single sign-on through the platform's app; without the app it changes nothing. */
     public void SSOSetting(boolean disable) {
     }
 
     public void share(ShareParams params) {
-        if (listener != null) {
-            listener.onError(this, ACTION_SHARE, new IllegalStateException("no " + name + " client to share " + params.values + " to"));
+        final PlatformActionListener target = listener;
+        if (target == null) {
+            return;
         }
+        new Handler(Looper.getMainLooper()).post(() -> target.onError(this, ACTION_SHARE,
+                new IllegalStateException("the " + name + " client is not installed; cannot share " + params.get("url"))));
     }
 
-    /** What a share sends: title, text, links and image. */
+    /** What to share; each setter records one field. */
     public static class ShareParams {
-        final Map<String, Object> values = new HashMap<>();
+        private final Map<String, Object> fields = new HashMap<>();
+
+        public Object get(String key) {
+            return fields.get(key);
+        }
 
         public void setTitle(String title) {
-            values.put("title", title);
+            fields.put("title", title);
         }
 
         public void setTitleUrl(String titleUrl) {
-            values.put("titleUrl", titleUrl);
+            fields.put("titleUrl", titleUrl);
         }
 
         public void setText(String text) {
-            values.put("text", text);
+            fields.put("text", text);
         }
 
         public void setSite(String site) {
-            values.put("site", site);
+            fields.put("site", site);
         }
 
         public void setSiteUrl(String siteUrl) {
-            values.put("siteUrl", siteUrl);
+            fields.put("siteUrl", siteUrl);
         }
 
         public void setUrl(String url) {
-            values.put("url", url);
+            fields.put("url", url);
+        }
+
+        public void setImageUrl(String imageUrl) {
+            fields.put("imageUrl", imageUrl);
         }
 
         public void setImagePath(String imagePath) {
-            values.put("imagePath", imagePath);
+            fields.put("imagePath", imagePath);
         }
 
         public void setShareType(int shareType) {
-            values.put("shareType", shareType);
+            fields.put("shareType", shareType);
         }
     }
 }

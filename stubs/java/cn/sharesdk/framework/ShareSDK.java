@@ -1,5 +1,6 @@
 /*
- * Stand-in for ShareSDK (MobTech, cn.sharesdk), which no registry serves: the platforms by name.
+ * Stand-in for ShareSDK (cn.sharesdk), a sharing service that no registry serves: it hands out the share
+ * platforms by name. Each platform answers as on a phone without the QQ or WeChat app (see Platform).
  */
 package cn.sharesdk.framework;
 

@@ -1,5 +1,5 @@
 /*
- * Stand-in for ShareSDK (MobTech, cn.sharesdk), which no registry serves: the QQ platform's name.
+ * Stand-in for ShareSDK (cn.sharesdk), a sharing service that no registry serves: the name of a share platform.
  */
 package cn.sharesdk.tencent.qq;
 

@@ -15,13 +15,13 @@ public class ReportManager {
         LogUtils.d(TAG, "app event " + event);
     }
 
-    /** A numbered event of a screen. */
-    public static void onEvent(Context context, int eventId) {
-        LogUtils.d(TAG, "event " + eventId);
+    /** An app event given as its event, action, source page and extra value. */
+    public static void sendAppEvent(String event, String action, String from, String value) {
+        LogUtils.d(TAG, "app event event=" + event + "&action=" + action + "&from=" + from + "&value=" + value);
     }
 
-    /** Reports an event and its action from page from, with one value more. */
-    public static void sendAppEvent(String event, String action, String from, String value) {
-        LogUtils.d(TAG, "app event " + new ReportEvent().setHasFrom(event, action, from) + "&value=" + value);
+    /** A numbered statistics event (the analytics service's event id). */
+    public static void onEvent(Context context, int eventId) {
+        LogUtils.d(TAG, "statistics event " + eventId);
     }
 }
