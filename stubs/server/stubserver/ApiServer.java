@@ -127,6 +127,22 @@ public final class ApiServer {
         routes.put("index/user/gameactivityadd", gameData::applyRebate);
         routes.put("index/index/getgameviplist", gameData::vip);
         routes.put("index/user/viperrorcorrectionadd", gameData::vipReport);
+        // start-up, main screen, user centre, my gifts
+        app = seed.getAsJsonObject("app");
+        messages = seed.getAsJsonArray("messages");
+        awards = seed.getAsJsonArray("awards");
+        claimedGifts = seed.getAsJsonArray("my_gifts");
+        routes.put("index/index/init", r -> ok("", app.get("config")));
+        routes.put("index/location/getlimitpackage", r -> ok("", app.get("limit_packages")));
+        routes.put("index/location/uploadlocation", this::uploadDevice);
+        routes.put("index/user/getnewestnotice", r -> ok("", app.get("notice")));
+        routes.put("index/user/getmessagestatus", this::messageStatus);
+        routes.put("index/forum/getforumreadrecord", r -> ok("", forumReaders.contains(r.get("appuserid")) ? "0" : "1"));
+        routes.put("index/forum/changeforumreadrecord", r -> ok("", String.valueOf(forumReaders.add(r.get("appuserid")))));
+        routes.put("index/user/showredpacket", this::awards);
+        routes.put("index/user/getappvip", this::appVip);
+        routes.put("index/integralmall/getappuserscore", this::userScore);
+        routes.put("index/user/mygamegift", this::myGifts);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", exchange -> {
             Request request = new Request(exchange);
@@ -1133,6 +1149,9 @@ public final class ApiServer {
             if (userById(r.get("appuserid")) == null) {
                 return error("请先登录");
             }
+            if ("0".equals(r.get("gameid"))) {
+                return receiveAward(r);
+            }
             if (r.get("content").trim().isEmpty() || r.files.isEmpty()) {
                 return error("请填写纠错内容并上传VIP等级截图");
             }
@@ -1169,6 +1188,94 @@ public final class ApiServer {
     /** What players did on game pages, by kind (follows, likes, giftCodes, accounts, rebates, vipReports, shares). */
     public synchronized JsonArray gameRecords(String name) {
         return gameData.records(name).deepCopy();
+    }
+
+    // ---- start-up, main screen, user centre, my gifts
+
+    private JsonObject app;
+    private JsonArray messages;
+    /** Awards waiting for their users; a received one leaves. */
+    private JsonArray awards;
+    /** Gift codes the users claimed before this run; the claims of this run are the game pages' records. */
+    private JsonArray claimedGifts;
+    /** The users (a guest as "") who have seen the forum's newest posts. */
+    private final java.util.Set<String> forumReaders = new java.util.HashSet<>();
+    /** The devices the app reported. */
+    private final JsonArray devices = new JsonArray();
+
+    private JsonObject uploadDevice(Request r) {
+        if (r.get("imei").isEmpty()) {
+            return error("设备号为空");
+        }
+        JsonObject device = new JsonObject();
+        for (String name : new String[]{"imei", "extra", "appuserid"}) {
+            device.addProperty(name, r.get(name));
+        }
+        devices.add(device);
+        return ok("", "");
+    }
+
+    /** Code 0 while the user has an unread message. */
+    private JsonObject messageStatus(Request r) {
+        for (JsonObject message : byUser(messages, r.get("appuserid"))) {
+            if (message.get("status").getAsInt() == 0) {
+                return ok("", "1");
+            }
+        }
+        return error("暂无新消息");
+    }
+
+    private JsonObject awards(Request r) {
+        return userById(r.get("appuserid")) == null ? error("请先登录") : ok("", byUser(awards, r.get("appuserid")));
+    }
+
+    /** The user centre sends an award's share message as a VIP request with no game: the award is received. */
+    private JsonObject receiveAward(Request r) {
+        for (JsonObject award : byUser(awards, r.get("appuserid"))) {
+            if (str(award, "share_message").equals(r.get("content"))) {
+                awards.remove(award);
+                return ok("", "领取成功，" + str(award, "money") + "已发放");
+            }
+        }
+        return error("奖励不存在或已领取");
+    }
+
+    /** The user's VIP level, as the grade page reckons it from the points. */
+    private JsonObject appVip(Request r) {
+        JsonObject grade = vipInfo(r);
+        if (grade.get("code").getAsInt() != 0) {
+            return grade;
+        }
+        JsonObject data = new JsonObject();
+        data.add("vip_name", grade.getAsJsonObject("data").getAsJsonObject("appuser").get("vip_name"));
+        return ok("", data);
+    }
+
+    private JsonObject userScore(Request r) {
+        return userById(r.get("appuserid")) == null ? error("请先登录") : ok("", String.valueOf(score(r.get("appuserid"))));
+    }
+
+    /** The user's claimed gift codes, newest first, with their game and gift. */
+    private JsonObject myGifts(Request r) {
+        List<JsonObject> mine = new ArrayList<>();
+        List<JsonObject> claims = byUser(claimedGifts, r.get("appuserid"));
+        claims.addAll(byUser(gameData.records("giftCodes"), r.get("appuserid")));
+        for (JsonObject claim : claims) {
+            JsonObject gift = claim.deepCopy();
+            for (JsonElement game : gameData.games) {
+                JsonObject found = gameData.find(gameData.list(game.getAsJsonObject(), "gifts"), "id", str(claim, "giftid"));
+                if (found != null) {
+                    gift.addProperty("gamename", str(game.getAsJsonObject(), "name"));
+                    gift.addProperty("gameicon", str(game.getAsJsonObject(), "gameicon"));
+                    gift.addProperty("name", str(found, "name"));
+                    gift.addProperty("end_time", str(found, "end_time"));
+                }
+            }
+            mine.add(0, gift);
+        }
+        JsonObject data = new JsonObject();
+        data.add("data", page(mine, r.get("page")));
+        return ok("", data);
     }
 
     // ---- helpers

@@ -2,8 +2,8 @@
  * Stand-in for HighLight (zhy.com.highlight), a first-run guide library that no registry serves. The code
  * calls it by the short member names kept here. It lays a dimmed layer over the activity and shows each
  * guide layout beside its anchor view, where the position callback puts it; with e() the guides come one
- * at a time, f() moving on to the next and removing the layer after the last. A tap on the layer goes to
- * the click callback, and removes the layer too unless a(false) says not to.
+ * at a time, f() moving on to the next and removing the layer after the last; h() removes the layer. A tap
+ * on the layer goes to the click callback, and removes the layer too unless a(false) says not to.
  */
 package zhy.com.highlight;
 
@@ -50,7 +50,13 @@ public class HighLight {
 
     /** Adds the guide layout guideLayoutId for the view anchorId, placed by position. */
     public HighLight a(int anchorId, int guideLayoutId, zhy.com.highlight.b.a_2 position, zhy.com.highlight.c.c shape) {
-        guides.add(new Guide(anchorId, guideLayoutId, position));
+        guides.add(new Guide(anchorId, null, guideLayoutId, position));
+        return this;
+    }
+
+    /** Adds the guide layout guideLayoutId for the view anchor, placed by position. */
+    public HighLight a(View anchor, int guideLayoutId, zhy.com.highlight.b.a_2 position, zhy.com.highlight.c.c shape) {
+        guides.add(new Guide(0, anchor, guideLayoutId, position));
         return this;
     }
 
@@ -81,6 +87,15 @@ public class HighLight {
         return this;
     }
 
+    /** Removes the layer. */
+    public HighLight h() {
+        if (layer != null) {
+            content().removeView(layer);
+            layer = null;
+        }
+        return this;
+    }
+
     /** The next guide, or the end of the guide after the last one. */
     public HighLight f() {
         if (layer == null) {
@@ -102,7 +117,7 @@ public class HighLight {
     }
 
     private void place(Guide guide) {
-        View anchor = activity.findViewById(guide.anchorId);
+        View anchor = guide.anchor != null ? guide.anchor : activity.findViewById(guide.anchorId);
         if (anchor == null) {
             return;
         }
@@ -130,11 +145,13 @@ public class HighLight {
 
     private static final class Guide {
         final int anchorId;
+        final View anchor;
         final int layoutId;
         final zhy.com.highlight.b.a_2 position;
 
-        Guide(int anchorId, int layoutId, zhy.com.highlight.b.a_2 position) {
+        Guide(int anchorId, View anchor, int layoutId, zhy.com.highlight.b.a_2 position) {
             this.anchorId = anchorId;
+            this.anchor = anchor;
             this.layoutId = layoutId;
             this.position = position;
         }

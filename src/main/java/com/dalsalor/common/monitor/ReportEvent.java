@@ -16,6 +16,11 @@ public class ReportEvent {
         return this;
     }
 
+    /** Sets the event and its action, with no source page; returns this event. */
+    public ReportEvent set(String event, String action) {
+        return setHasFrom(event, action, null);
+    }
+
     @Override
     public String toString() {
         return "event=" + event + "&action=" + action + "&from=" + from;

@@ -12,6 +12,8 @@ import com.dalsalor.common.utils.LogUtils;
  */
 public class UpingPluginManager {
     private static final String TAG = "UpingPluginManager";
+    /** The plugin packages the app uses. */
+    public static final String[] PLUGINS = {"com.dalsalor.pay", "com.dalsalor.integration"};
     private static UpingPluginManager sInstance;
     private final Context mContext;
 
@@ -37,5 +39,17 @@ public class UpingPluginManager {
 
     public void loadPlugin(String packageName) {
         LogUtils.d(TAG, "plugin " + packageName + (isPluginLoad(packageName) ? " is installed" : " is not installed"));
+    }
+
+    /** Loads every plugin the app uses. */
+    public void startLoadPlugin() {
+        for (String packageName : PLUGINS) {
+            loadPlugin(packageName);
+        }
+    }
+
+    /** Drops the plugin files an older install left on external storage; with no plugin host there are none. */
+    public void cleanSdcardPlugin() {
+        LogUtils.d(TAG, "no plugin files to clean");
     }
 }

@@ -1,6 +1,8 @@
 package com.dalsalor.common.db.dao;
 
 import com.dalsalor.common.db.entity.DownloadTask;
+import com.dalsalor.common.db.entity.Notice;
+import com.dalsalor.common.db.entity.VideoRecord;
 import com.dalsalor.common.db.entity.Platform;
 
 import org.greenrobot.greendao.AbstractDao;
@@ -22,6 +24,8 @@ public class DaoSession extends AbstractDaoSession {
 
     private final PlatformDao platformDao;
     private final DownloadTaskDao downloadTaskDao;
+    private final NoticeDao noticeDao;
+    private final VideoRecordDao videoRecordDao;
 
     public DaoSession(Database db, IdentityScopeType type,
                       Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
@@ -38,6 +42,16 @@ public class DaoSession extends AbstractDaoSession {
         downloadTaskDaoConfig.initIdentityScope(type);
         downloadTaskDao = new DownloadTaskDao(downloadTaskDaoConfig, this);
         registerDao(DownloadTask.class, downloadTaskDao);
+
+        DaoConfig noticeDaoConfig = daoConfigMap.get(NoticeDao.class).clone();
+        noticeDaoConfig.initIdentityScope(type);
+        noticeDao = new NoticeDao(noticeDaoConfig, this);
+        registerDao(Notice.class, noticeDao);
+
+        DaoConfig videoRecordDaoConfig = daoConfigMap.get(VideoRecordDao.class).clone();
+        videoRecordDaoConfig.initIdentityScope(type);
+        videoRecordDao = new VideoRecordDao(videoRecordDaoConfig, this);
+        registerDao(VideoRecord.class, videoRecordDao);
     }
 
     public PlatformDao getPlatformDao() {
@@ -46,5 +60,13 @@ public class DaoSession extends AbstractDaoSession {
 
     public DownloadTaskDao getDownloadTaskDao() {
         return downloadTaskDao;
+    }
+
+    public NoticeDao getNoticeDao() {
+        return noticeDao;
+    }
+
+    public VideoRecordDao getVideoRecordDao() {
+        return videoRecordDao;
     }
 }

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.dalsalor.common.db.entity.DownloadTask;
+import com.dalsalor.common.db.entity.UserDataBean;
 import com.dalsalor.common.db.manager.DownloadTaskManager;
 import com.dalsalor.common.utils.AppParamsUtils;
 import com.dalsalor.common.utils.Constant;
@@ -17,7 +18,9 @@ import com.dalsalor.guardian.mvp.model.entity.DownloadInfoResult;
 
 import org.simple.eventbus.EventBus;
 
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The application, its channel ids, and the record of the H5 games played.
@@ -61,6 +64,24 @@ public class AppHelper {
     /** The sub-channel id the package was built for (0 is the main channel). */
     public static int getSubChannelId() {
         return Constant.subChannelId;
+    }
+
+    /**
+     * What the share page needs to know of the app and of the signed-in user, in the order of its path:
+     * channel, user id, sub-channel, os, version code, phone, token and web session.
+     */
+    public static Map<String, String> getShareParam() {
+        UserDataBean user = GuardianApplication.getUserInfo();
+        Map<String, String> params = new LinkedHashMap<>();
+        params.put("cid", String.valueOf(getUserId()));
+        params.put("appuserid", user == null ? "" : user.getId());
+        params.put("subcid", String.valueOf(Constant.subChannelId));
+        params.put("os", "1");
+        params.put("versionCode", String.valueOf(AppParamsUtils.getVersionCode()));
+        params.put("phone", user == null ? "" : user.getPhone());
+        params.put("token", user == null ? "" : user.getToken());
+        params.put("cookie", SessionUtils.getCookie());
+        return params;
     }
 
     /**

@@ -1,10 +1,15 @@
 package com.dalsalor.guardian.app.utils;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.pm.PackageManager;
 import android.view.WindowManager;
 
+import java.util.List;
+import java.util.Map;
+
 /**
- * Helpers for the activity's window.
+ * Helpers for the activity's window, and the device facts the main screen sends.
  */
 public class WindowUtils {
 
@@ -13,5 +18,32 @@ public class WindowUtils {
         WindowManager.LayoutParams params = activity.getWindow().getAttributes();
         params.alpha = alpha;
         activity.getWindow().setAttributes(params);
+    }
+
+    /** The id the device is known by to the platform (the IMEI, else the app's stored random id). */
+    public static String getDeviceId() {
+        return ImeiUtils.getImei();
+    }
+
+    /** The parameters' values as path segments: "v1/v2/...". */
+    public static String formatParam(Map<String, String> params) {
+        StringBuilder path = new StringBuilder();
+        for (String value : params.values()) {
+            path.append(path.length() == 0 ? "" : "/").append(CommonUtils.encode(value));
+        }
+        return path.toString();
+    }
+
+    /** Whether one of the packages is installed on the device. */
+    public static boolean hasAssistiveApp(Context context, List<String> packages) {
+        for (String packageName : packages) {
+            try {
+                context.getPackageManager().getPackageInfo(packageName, 0);
+                return true;
+            } catch (PackageManager.NameNotFoundException e) {
+                // not installed
+            }
+        }
+        return false;
     }
 }

@@ -2,6 +2,7 @@ package com.dalsalor.guardian.mvp.contract;
 
 import com.dalsalor.guardian.mvp.model.entity.BaseMesgResult;
 import com.dalsalor.guardian.mvp.model.entity.GiftResult;
+import com.dalsalor.guardian.mvp.model.entity.MyGiftResult;
 import com.jess.arms.mvp.IModel;
 import com.jess.arms.mvp.IView;
 
@@ -10,7 +11,7 @@ import java.util.List;
 import io.reactivex.Observable;
 
 /**
- * A game's gift packs and claiming one.
+ * A game's gift packs and claiming one; the gift codes the user has claimed (my gifts: GiftView2, GiftModel2).
  */
 public interface GiftContract {
 
@@ -30,5 +31,16 @@ public interface GiftContract {
         Observable<GiftResult> getGifts(String gameId, String appUserId);
 
         Observable<BaseMesgResult> receiveGift(String appUserId, String giftId, String sign);
+    }
+
+    interface GiftView2 extends IView {
+        void showGifts(List<MyGiftResult.DataBeanX.DataBean> gifts, boolean isRefresh);
+
+        /** No more gifts to show. */
+        void showLoadEnd();
+    }
+
+    interface GiftModel2 extends IModel {
+        Observable<MyGiftResult> getMyGifts(String appUserId, String page);
     }
 }

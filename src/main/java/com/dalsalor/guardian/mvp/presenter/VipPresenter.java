@@ -19,6 +19,8 @@ import com.jess.arms.widget.imageloader.ImageLoader;
 
 import java.util.List;
 
+import javax.inject.Inject;
+
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
@@ -35,6 +37,7 @@ public class VipPresenter extends BasePresenter<VipContract.VipModel, VipContrac
     private ImageLoader imageLoader;
     private AppManager appManager;
 
+    @Inject
     public VipPresenter(VipContract.VipModel model, VipContract.VipView rootView, RxErrorHandler errorHandler, Application application, ImageLoader imageLoader, AppManager appManager) {
         super(model, rootView);
         this.errorHandler = errorHandler;
@@ -60,7 +63,7 @@ public class VipPresenter extends BasePresenter<VipContract.VipModel, VipContrac
                     @Override
                     public void accept(UserServiceResult result) throws Exception {
                         if (result.getCode() == 0){
-                            mRootView.showUserService(result.getData());
+                            mRootView.showServiceInfo(result.getData());
                         }else {
                             mRootView.showError(result.getMsg());
                         }
@@ -80,7 +83,7 @@ public class VipPresenter extends BasePresenter<VipContract.VipModel, VipContrac
 
         // getUserData() is dereferenced without a login check, so a logged-out user makes this
         // throw before any request is sent.
-        String id = GuardianApplication.getUserData().getId();
+        String id = GuardianApplication.getUserInfo().getId();
         mModel.getBalance(id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -88,7 +91,7 @@ public class VipPresenter extends BasePresenter<VipContract.VipModel, VipContrac
                     @Override
                     public void accept(BaseResult result) throws Exception {
                         if (result.getCode() == 0){
-                            UserDataBean userDataBean = GuardianApplication.getUserData();
+                            UserDataBean userDataBean = GuardianApplication.getUserInfo();
                             if (userDataBean != null) {
                                 userDataBean.setBalance(result.getData());
                                 SpUtils.putString(AppHelper.getApplication(),"user",userDataBean.toString());
@@ -110,9 +113,9 @@ public class VipPresenter extends BasePresenter<VipContract.VipModel, VipContrac
      * 检查vip状态
      */
     public void checkVipStatus(){
-        // Any code other than 0 is shown as "not VIP"; a network failure after the retries shows
+        // Code 0 shows the unread-message dot, any other code hides it; a network failure after the retries shows
         // nothing, so the view keeps its previous state.
-        String id = GuardianApplication.getUserData().getId();
+        String id = GuardianApplication.getUserInfo().getId();
         mModel.checkVip("" + AppHelper.getUserId(),"1",id)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -121,9 +124,9 @@ public class VipPresenter extends BasePresenter<VipContract.VipModel, VipContrac
                 @Override
                 public void accept(BaseResult result) throws Exception {
                     if (result.getCode() == 0){
-                        mRootView.showVipStatus(true);
+                        mRootView.showMessagePoint(true);
                     }else {
-                        mRootView.showVipStatus(false);
+                        mRootView.showMessagePoint(false);
                     }
                 }
             }, new Consumer<Throwable>() {
@@ -140,7 +143,7 @@ public class VipPresenter extends BasePresenter<VipContract.VipModel, VipContrac
     public void loadVipInfo(){
         // Fetches the VIP details, retrying up to twice with no delay; a failure code is passed to
         // showError.
-        String id = GuardianApplication.getUserData().getId();
+        String id = GuardianApplication.getUserInfo().getId();
         mModel.getVipInfo("" + AppHelper.getUserId(),"1",id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -168,12 +171,12 @@ public class VipPresenter extends BasePresenter<VipContract.VipModel, VipContrac
     public void submitVipRequest(String deviceCode, String deviceType, String resolving, List<String> imgs, String gameId, String gameName){
         // Only login is checked; the device fields, imgs and game fields are passed through
         // without validation.
-        if (!GuardianApplication.isLogin()){
+        if (!GuardianApplication.isLoggedIn()){
             mRootView.showMessage("请先登录");
             return;
         }
 
-        String id = GuardianApplication.getUserData().getId();
+        String id = GuardianApplication.getUserInfo().getId();
         mModel.submitVipRequest("1",id,"" + AppHelper.getUserId(),deviceCode
                 ,deviceType
                 ,resolving
@@ -208,7 +211,7 @@ public class VipPresenter extends BasePresenter<VipContract.VipModel, VipContrac
      */
     public void loadUserAward(){
         // Loads the VIP award list; this call has no retry, unlike the status and info requests.
-        String id = GuardianApplication.getUserData().getId();
+        String id = GuardianApplication.getUserInfo().getId();
         mModel.getUserAward("" + AppHelper.getUserId(),"1",id)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -216,7 +219,7 @@ public class VipPresenter extends BasePresenter<VipContract.VipModel, VipContrac
                 @Override
                 public void accept(UserAwardResult result) throws Exception {
                     if (result.getCode() == 0){
-                        mRootView.showUserAward(result.getData());
+                        mRootView.showAwards(result.getData());
                     }else {
                         mRootView.showMessage(result.getMsg());
                     }
@@ -235,12 +238,12 @@ public class VipPresenter extends BasePresenter<VipContract.VipModel, VipContrac
     //请求审批状态
     public void applyVip () {
         // Returns without any message when the user is logged out; network errors are only logged.
-        if (!GuardianApplication.isLogin()){
+        if (!GuardianApplication.isLoggedIn()){
             return;
         }
 
-        String id = GuardianApplication.getUserData().getId();
-        String phone = GuardianApplication.getUserData().getPhone();
+        String id = GuardianApplication.getUserInfo().getId();
+        String phone = GuardianApplication.getUserInfo().getPhone();
         // Sends the app's Constant.versionCode along with the user id and phone.
         mModel.applyVip("" + AppHelper.getUserId(),"1",id,phone,"" + Constant.versionCode)
             .subscribeOn(Schedulers.io())
@@ -249,7 +252,7 @@ public class VipPresenter extends BasePresenter<VipContract.VipModel, VipContrac
                 @Override
                 public void accept(BaseResult result) throws Exception {
                     if (result.getCode() == 0){
-                        mRootView.showApplyResult(result.getData());
+                        mRootView.showGradeScore(result.getData());
                     }else{
                         mRootView.showMessage(result.getMsg());
                     }

@@ -49,7 +49,6 @@ import com.dalsalor.common.db.dao.NoticeDao;
 import com.dalsalor.common.db.entity.Notice;
 import com.dalsalor.common.db.manager.NoticeManager;
 import com.dalsalor.common.db.manager.PlatformManager;
-import com.dalsalor.common.db.manager.PlatfromInfoManager;
 import com.dalsalor.common.db.manager.VideoRecordManager;
 import com.dalsalor.common.monitor.ReportManager;
 import com.dalsalor.common.okhttp.RequestCenter;
@@ -201,7 +200,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
     @Override
     public void initData(Bundle savedInstanceState) {
         ScreenTools.setScreenParams(ScreenTools.getWindowsWidth(this), ScreenTools.getWindowsHeight(this));
-        PlatfromInfoManager deviceInfoManager = new PlatfromInfoManager();
+        PlatformManager deviceInfoManager = new PlatformManager();
         deviceInfoManager.loadAll();
         EventBus.getDefault().register(this);
 
@@ -227,9 +226,9 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
         // Clears the stored platform list before the request. If the request fails or its code is
         // not 0, the list stays empty.
         platformManager.deleteAll();
-        ((BaseApplication) getApplicationContext()).c().b()
-                .a(CommonService.class).getPlatform(AppHelper.getUserId() + "", "1")
-                .subscribeOn(Schedulers.b())
+        ((BaseApplication) getApplicationContext()).getAppComponent().repositoryManager()
+                .obtainRetrofitService(CommonService.class).getPlatform(AppHelper.getUserId() + "", "1")
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<PlatformResult>() {
                     @Override
@@ -287,7 +286,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
 
         // Without permission, a random UUID stands in for the IMEI. It is persisted, so the same
         // id is reused on later launches.
-        new RxPermissions(this).b(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_NETWORK_STATE).subscribe(new Consumer<Boolean>() {
+        new RxPermissions(this).request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_NETWORK_STATE).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(@io.reactivex.annotations.NonNull Boolean granted) throws Exception {
                 if (granted) {
@@ -360,26 +359,26 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.main_service_img:
-                ReportManager.sendAppEvent(reportBuilder.setHasFrom("contact", "", sourcePageId));
+                ReportManager.sendAppEvent(reportEvent.setHasFrom("contact", "", sourcePageId));
                 mPresenter.callService();
                 break;
             case R.id.ll_home:
                 sourcePageId = "16";
-                ReportManager.sendAppEvent(reportBuilder.set("home", "enterhome"));
+                ReportManager.sendAppEvent(reportEvent.set("home", "enterhome"));
                 switchTab(0);
                 break;
             case R.id.ll_game:
                 sourcePageId = "20";
-                ReportManager.sendAppEvent(reportBuilder.set("Recomment", "enter"));
+                ReportManager.sendAppEvent(reportEvent.set("Recomment", "enter"));
                 switchTab(1);
                 break;
             case R.id.ll_comments:
-                ReportManager.sendAppEvent(reportBuilder.set("social", "enter"));
+                ReportManager.sendAppEvent(reportEvent.set("social", "enter"));
                 switchTab(5);
                 break;
             case R.id.ll_user:
                 sourcePageId = "21";
-                ReportManager.sendAppEvent(reportBuilder.set("acccenter", "entercenter"));
+                ReportManager.sendAppEvent(reportEvent.set("acccenter", "entercenter"));
                 switchTab(3);
                 break;
             case R.id.ll_category:
@@ -398,14 +397,14 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
      * PayActivity.
      */
     private void startRecharge() {
-        ReportManager.sendAppEvent(reportBuilder.setHasFrom("recharge", "enter", "1"));
+        ReportManager.sendAppEvent(reportEvent.setHasFrom("recharge", "enter", "1"));
         if (UpingPluginManager.getInstance(this).isPluginLoad("com.dalsalor.pay")) {
-            if (AppParamsUtils.isLogin()) {
+            if (GuardianApplication.isLoggedIn()) {
                 mPresenter.startPay();
             } else {
                 Intent intent = new Intent();
                 intent.setClassName("com.dalsalor.pay", "com.dalsalor.pay.PayActivity");
-                attachPageInfo(intent, "1");
+                putSourcePageId(intent, "1");
                 intent.putExtra("chargeFrom", 1);
                 intent.putExtra("isFromCheckPage", false);
                 startActivity(intent);
@@ -420,20 +419,18 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
     public void showShareWindow(String sourceId) {
         ReportManager.onEvent(this, 1);
         LogUtils.getInstance().e("", "share");
-        if (!GuardianApplication.isLogin()) {
+        if (!GuardianApplication.isLoggedIn()) {
             launchActivity(new Intent(this, LoginActivity.class));
         } else {
             LogUtils.getInstance().d("id==", Constant.subChannelId + ",mRechargeStatus==" + rechargeStatus);
             // The web share page is used only on the main channel (subChannelId 0) when recharge
             // is enabled. Every other case uses the native share popup.
             if (Constant.subChannelId == 0 && "1".equals(rechargeStatus)) {
-                GuardianApplication.getUserInfo().getId();
-                GuardianApplication.getUserInfo().getPhone();
-                GuardianApplication.getUserInfo().getToken();
-                WindowUtils.formatParam(AppHelper.getShareParam());
+                // The page learns the user from the path: channel, id, sub-channel, os, version, phone, token, session.
+                String shareParam = WindowUtils.formatParam(AppHelper.getShareParam());
                 Intent intent = new Intent(this, WebActivity.class);
-                attachPageInfo(intent, sourceId);
-                intent.putExtra("url", "http://app.example/#/promotion/share/");
+                putSourcePageId(intent, sourceId);
+                intent.putExtra("url", "http://app.example/#/promotion/share/" + shareParam);
                 intent.putExtra("isShare", true);
                 launchActivity(intent);
             } else {
@@ -465,7 +462,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
     }
 
     @Override
-    public void finishPage() {
+    public void killMyself() {
         finish();
     }
 
@@ -639,7 +636,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
         try {
             // Message status is skipped while the user tab is open, because that tab already
             // clears the dot.
-            if (GuardianApplication.isLogin() && currentTab != 3) {
+            if (GuardianApplication.isLoggedIn() && currentTab != 3) {
                 mPresenter.loadMessageStatus();
             }
             mPresenter.loadForumStatus();
@@ -650,7 +647,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
 
 
     private void checkToken() {
-        if (GuardianApplication.isLogin()) {
+        if (GuardianApplication.isLoggedIn()) {
             RequestCenter.checkToken(new DisposeDataListener() {
                 @Override
                 public void onSuccess(Object object) {
@@ -846,7 +843,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
         popupView.findViewById(R.id.rl_qq).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ReportManager.sendAppEvent(reportBuilder.setHasFrom("Share", "QQ", sourcePageId));
+                ReportManager.sendAppEvent(reportEvent.setHasFrom("Share", "QQ", sourcePageId));
                 shareType = "4";
                 Platform qq = ShareSDK.getPlatform(QQ.NAME);
                 qq.setPlatformActionListener(listener);
@@ -860,7 +857,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
             public void onClick(View view) {
 
                 shareType = "4";
-                ReportManager.sendAppEvent(reportBuilder.setHasFrom("Share", "wechat", sourcePageId));
+                ReportManager.sendAppEvent(reportEvent.setHasFrom("Share", "wechat", sourcePageId));
                 Platform.ShareParams wx = new Platform.ShareParams();
                 wx.setTitle(appName1);
                 wx.setText(result.getData());
@@ -878,7 +875,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
             @Override
             public void onClick(View view) {
                 shareType = "3";
-                ReportManager.sendAppEvent(reportBuilder.setHasFrom("Share", "WMoments", sourcePageId));
+                ReportManager.sendAppEvent(reportEvent.setHasFrom("Share", "WMoments", sourcePageId));
                 Platform.ShareParams wx = new Platform.ShareParams();
                 wx.setTitle(appName1);
                 wx.setText(result.getData());
@@ -907,7 +904,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
         popupView.findViewById(R.id.rl_kj).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ReportManager.sendAppEvent(reportBuilder.setHasFrom("Share", "Qzone", sourcePageId));
+                ReportManager.sendAppEvent(reportEvent.setHasFrom("Share", "Qzone", sourcePageId));
                 shareType = "3";
                 Platform qZone = ShareSDK.getPlatform(QZone.NAME);
                 qZone.setPlatformActionListener(listener);
@@ -945,7 +942,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
             } else {
                 Notice notice = list.get(0);
                 notice.setIsRead(true);
-                manager.insert(notice);
+                manager.update(notice);
             }
         } else {
             manager.insert(new Notice(data.getId(), data.getMessage(), true));

@@ -23,7 +23,7 @@ import com.dalsalor.common.utils.AppParamsUtils;
 import com.dalsalor.common.utils.LogUtils;
 import com.dalsalor.common.utils.StatusBarCompat;
 import com.dalsalor.guardian.R;
-import com.dalsalor.guardian.di.component.GiftComponent2;
+import com.dalsalor.guardian.di.component.DaggerGiftComponent2;
 import com.dalsalor.guardian.di.module.GiftModule2;
 import com.dalsalor.guardian.app.GuardianApplication;
 import com.dalsalor.guardian.mvp.contract.GiftContract;
@@ -38,7 +38,7 @@ import com.jess.arms.utils.Preconditions;
 import java.util.ArrayList;
 import java.util.List;
 
-public class MyGiftActivity extends BaseActivity<GiftPresenter2> implements SwipeRefreshLayout.OnRefreshListener, GiftContract.GiftView {
+public class MyGiftActivity extends BaseActivity<GiftPresenter2> implements SwipeRefreshLayout.OnRefreshListener, GiftContract.GiftView2 {
 
     @BindView(R.id.top_back_btn)
     ImageView mBackImg;
@@ -59,7 +59,7 @@ public class MyGiftActivity extends BaseActivity<GiftPresenter2> implements Swip
 
     @Override
     public void setupActivityComponent(@NonNull AppComponent appComponent) {
-        GiftComponent2.builder()
+        DaggerGiftComponent2.builder()
                 .appComponent(appComponent)
                 .giftModule2(new GiftModule2(this))
                 .build()
@@ -67,15 +67,15 @@ public class MyGiftActivity extends BaseActivity<GiftPresenter2> implements Swip
     }
 
     @Override
-    public int a(@Nullable Bundle savedInstanceState) {
+    public int initView(@Nullable Bundle savedInstanceState) {
         return R.layout.activity_my_gift;
     }
 
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
         StatusBarCompat.compat(this);
         mTitleTv.setText("我的礼包");
-        userId = GuardianApplication.getUserInfo().getId();
+        userId = GuardianApplication.isLoggedIn() ? GuardianApplication.getUserInfo().getId() : "";
         if (TextUtils.isEmpty(userId)){
             Intent intent = new Intent(MyGiftActivity.this,LoginActivity.class);
             launchActivity(intent);
@@ -133,7 +133,7 @@ public class MyGiftActivity extends BaseActivity<GiftPresenter2> implements Swip
 
 
     @Override
-    public void n_() {
+    public void killMyself() {
         this.finish();
     }
 

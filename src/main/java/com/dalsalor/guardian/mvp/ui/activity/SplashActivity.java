@@ -23,7 +23,9 @@ import com.dalsalor.guardian.di.module.SplashModule;
 import com.dalsalor.guardian.mvp.contract.SplashContract;
 import com.dalsalor.guardian.mvp.presenter.SplashPresenter;
 import com.dalsalor.guardian.mvp.model.entity.LoginResult;
-import com.jess.arms.base.b_2;
+import com.jess.arms.base.BaseActivity;
+import com.jess.arms.di.component.AppComponent;
+import com.jess.arms.utils.Preconditions;
 import com.tencent.android.tpush.XGPushManager;
 
 import es.dmoral.toasty.Toasty;
@@ -33,7 +35,7 @@ import es.dmoral.toasty.Toasty;
  *
  */
 
-public class SplashActivity extends b_2<SplashPresenter> implements SplashContract.SplashView{
+public class SplashActivity extends BaseActivity<SplashPresenter> implements SplashContract.SplashView{
 
     private static final String logTag = SplashActivity.class.getSimpleName();
 
@@ -42,7 +44,7 @@ public class SplashActivity extends b_2<SplashPresenter> implements SplashContra
     private int launchCount = 0;
 
     @Override
-    public void a(com.jess.arms.a.a.a_2 appComponent) {
+    public void setupActivityComponent(AppComponent appComponent) {
         DaggerSplashComponent
                 .builder()
                 .appComponent(appComponent)
@@ -52,7 +54,7 @@ public class SplashActivity extends b_2<SplashPresenter> implements SplashContra
     }
 
     @Override
-    public int a(Bundle savedInstanceState) {
+    public int initView(Bundle savedInstanceState) {
         if (XGPushManager.onActivityStarted(this) != null){
             finish();
         }
@@ -61,7 +63,7 @@ public class SplashActivity extends b_2<SplashPresenter> implements SplashContra
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         StatusBarCompat.compat(this);
 
         //读取子渠道
@@ -80,7 +82,7 @@ public class SplashActivity extends b_2<SplashPresenter> implements SplashContra
 
         if (!SpUtils.getBoolean(this, "LOGIN_INIT")) {
             //自动登录
-            if (GuardianApplication.isLogin() && (Constant.token == null)) {
+            if (GuardianApplication.isLoggedIn() && (Constant.token == null)) {
                 String password = SpUtils.getString(this, "password");
                 RequestCenter.login(GuardianApplication.getUserInfo().getPhone(), Rsa.encrypt(password, "MIGfMA0GCSoFPRc4SDDGXNYMP8FSXPCNwZHMuSI5XYzzr76PLKE25wGUSFdeGLNL\nMREznSnA1jOrlkC/dPyDWpH33vRUNU+htEGNlUbgmLgi1iiqKzc49nr1wQm/GD8k\niuN8/GqAaGWNp4x9nP7UznFpL8hnega5YP8to7IPLLmoovvc+FuxKCKCpWf21f18\nIl8jGCXw1kY+FeloZGUXRTKA"), new DisposeDataListener() {
                     @Override
@@ -115,7 +117,7 @@ public class SplashActivity extends b_2<SplashPresenter> implements SplashContra
         UpingPluginManager.getInstance(this).startLoadPlugin();
         //启动轮询服务
         startService(new Intent(this, PluginUpdateService.class));
-        w.initChannel(Constant.userId + "");
+        mPresenter.initChannel(Constant.userId + "");
 
         //处理App启动逻辑
         new Handler().postDelayed(new Runnable() {
@@ -149,20 +151,20 @@ public class SplashActivity extends b_2<SplashPresenter> implements SplashContra
      * @param message
      */
     @Override
-    public void a_(@NonNull String message) {
-        com.jess.arms.e.c.a(message);
+    public void showMessage(@NonNull String message) {
+        Preconditions.checkNotNull(message);
         //使用Toasty库
         Toasty.info(getApplicationContext(),message).show();
     }
 
     @Override
-    public void a(@NonNull Intent intent) {
-        com.jess.arms.e.c.a(intent);
+    public void launchActivity(@NonNull Intent intent) {
+        Preconditions.checkNotNull(intent);
         startActivity(intent);
     }
 
     @Override
-    public void n_() {
+    public void killMyself() {
         finish();
     }
 

@@ -15,7 +15,7 @@ import butterknife.OnClick;
 import com.dalsalor.common.utils.SpUtils;
 import com.dalsalor.common.utils.StatusBarCompat;
 import com.dalsalor.guardian.R;
-import com.dalsalor.guardian.di.component.WelcomeComponent;
+import com.dalsalor.guardian.di.component.DaggerWelcomeComponent;
 import com.dalsalor.guardian.di.module.WelcomeModule;
 import com.dalsalor.guardian.mvp.contract.WelcomeContract;
 import com.dalsalor.guardian.mvp.presenter.WelcomePresenter;
@@ -60,7 +60,7 @@ public class WelcomeActivity extends BaseActivity<WelcomePresenter> implements V
 
     @Override
     public void setupActivityComponent(AppComponent appComponent) {
-        WelcomeComponent
+        DaggerWelcomeComponent
                 .builder()
                 .appComponent(appComponent)
                 .welcomeModule(new WelcomeModule(this))

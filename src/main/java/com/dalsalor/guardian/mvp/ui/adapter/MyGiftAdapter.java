@@ -11,6 +11,8 @@ import com.dalsalor.guardian.R;
 import com.dalsalor.guardian.mvp.model.entity.MyGiftResult;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.jess.arms.base.BaseApplication;
+import com.jess.arms.di.component.AppComponent;
 import com.jess.arms.widget.imageloader.ImageLoader;
 import com.jess.arms.widget.imageloader.glide.GlideImageConfig;
 
@@ -21,15 +23,15 @@ import java.util.List;
  */
 public class MyGiftAdapter extends BaseQuickAdapter<MyGiftResult.DataBeanX.DataBean, BaseViewHolder>{
     private ImageLoader imageLoader;
-    private com.jess.arms.a.a.a_2 appComponent;
+    private AppComponent appComponent;
     private Context context;
 
     public MyGiftAdapter(Context context, @LayoutRes int layoutResId, @Nullable List<MyGiftResult.DataBeanX.DataBean> data) {
         super(layoutResId, data);
         this.context = context;
         // The application context has to be the framework's base application, or this cast throws.
-        appComponent = ((com.jess.arms.base.a_2) context.getApplicationContext()).c();
-        imageLoader = appComponent.e();
+        appComponent = ((BaseApplication) context.getApplicationContext()).getAppComponent();
+        imageLoader = appComponent.imageLoader();
     }
 
     @Override
@@ -45,7 +47,7 @@ public class MyGiftAdapter extends BaseQuickAdapter<MyGiftResult.DataBeanX.DataB
         ImageView ivIcon = helper.getView(R.id.rcv_game_icon);
         // Views are recycled, so each branch must overwrite the icon left by a previous row.
         if(!TextUtils.isEmpty(item.getGameicon())){
-            imageLoader.loadImage(appComponent.h().a() == null ? appComponent.a() : appComponent.h().a(), GlideImageConfig.builder().placeholder(R.mipmap.icon_game_default)
+            imageLoader.loadImage(appComponent.appManager().getCurrentActivity() == null ? appComponent.application() : appComponent.appManager().getCurrentActivity(), GlideImageConfig.builder().placeholder(R.mipmap.icon_game_default)
                     .errorPic(R.mipmap.icon_game_default)
                     .url(item.getGameicon())
                     .cacheStrategy(3)

@@ -35,7 +35,7 @@ import com.dalsalor.guardian.di.component.DaggerUserCenterComponent;
 import com.dalsalor.guardian.di.module.UserCenterModule;
 import com.dalsalor.guardian.app.GuardianApplication;
 import com.dalsalor.guardian.app.utils.AppHelper;
-import com.dalsalor.guardian.mvp.contract.UserCenterContract;
+import com.dalsalor.guardian.mvp.contract.VipContract;
 import com.dalsalor.guardian.mvp.presenter.VipPresenter;
 import com.dalsalor.guardian.mvp.model.entity.GetVipResult;
 import com.dalsalor.guardian.mvp.model.entity.UserAwardResult;
@@ -60,6 +60,9 @@ import com.dalsalor.guardian.mvp.ui.activity.SetPayPwdActivity;
 import com.dalsalor.guardian.mvp.ui.activity.WebActivity;
 import com.dalsalor.guardian.mvp.ui.activity.WithdrawalsActivity;
 import com.dalsalor.guardian.mvp.ui.widget.IdentityImageView;
+import com.jess.arms.base.BaseApplication;
+import com.jess.arms.di.component.AppComponent;
+import com.jess.arms.utils.Preconditions;
 import com.jess.arms.widget.imageloader.glide.GlideImageConfig;
 import com.zhy.autolayout.AutoLinearLayout;
 
@@ -72,7 +75,7 @@ import org.simple.eventbus.Subscriber;
 import org.simple.eventbus.ThreadMode;
 
 // 用户信息界面
-public class UserCenterFragment extends ANJBaseFragment<VipPresenter> implements View.OnTouchListener, UserCenterContract.View {
+public class UserCenterFragment extends ANJBaseFragment<VipPresenter> implements View.OnTouchListener, VipContract.VipView {
     //用户图标，显示用户vip等级会在 图标加显示不同颜色的边框
     @BindView(R.id.user_icon_img)
     IdentityImageView mUserIconImg;
@@ -174,7 +177,7 @@ public class UserCenterFragment extends ANJBaseFragment<VipPresenter> implements
     }
 
     @Override
-    public void setupFragmentComponent(com.jess.arms.a.a.a_2 appComponent) {
+    public void setupFragmentComponent(AppComponent appComponent) {
         DaggerUserCenterComponent.builder()
                 .appComponent(appComponent)
                 .userCenterModule(new UserCenterModule(this))
@@ -227,7 +230,7 @@ public class UserCenterFragment extends ANJBaseFragment<VipPresenter> implements
         // Logged-in users get balance, VIP status, VIP info and apply requests. Logged-out users
         // get the header reset to zero points, the login prompt, ¥0.00 and the VIP0 icon and
         // border.
-        if (GuardianApplication.isLogin()) {
+        if (GuardianApplication.isLoggedIn()) {
             //余额用这个去取
             mPresenter.refreshBalance();
 
@@ -260,7 +263,7 @@ public class UserCenterFragment extends ANJBaseFragment<VipPresenter> implements
         // The share center appears only when rechargeStatus is "1", the user is logged in and
         // subChannelId is 0. In every other case the placeholder layout takes its slot, so exactly
         // one of the two is visible.
-        if ("1".equals(rechargeStatus) && GuardianApplication.isLogin() ) {
+        if ("1".equals(rechargeStatus) && GuardianApplication.isLoggedIn() ) {
             if(Constant.subChannelId == 0){  // 母包下显示分享中心
                 mShareLayout.setVisibility(View.VISIBLE);
                 mNoneLayout.setVisibility(View.GONE);
@@ -282,7 +285,7 @@ public class UserCenterFragment extends ANJBaseFragment<VipPresenter> implements
         if (!hidden) {
             LogUtils.d(TAG,"onHiddenChanged==");
             try {
-                if (GuardianApplication.isLogin()) {
+                if (GuardianApplication.isLoggedIn()) {
                     mPresenter.loadUserAward();
                 }
             } catch (Exception e){
@@ -294,13 +297,13 @@ public class UserCenterFragment extends ANJBaseFragment<VipPresenter> implements
 
     @Override
     public void showMessage(@NonNull String message) {
-        com.jess.arms.e.c.a(message);
+        Preconditions.checkNotNull(message);
         Toasty.info(getActivity().getApplicationContext(),message).show();
     }
 
     @Override
     public void launchActivity(@NonNull Intent intent) {
-        com.jess.arms.e.c.a(intent);
+        Preconditions.checkNotNull(intent);
         getActivity().startActivity(intent);
     }
 
@@ -338,8 +341,8 @@ public class UserCenterFragment extends ANJBaseFragment<VipPresenter> implements
             case R.id.withdrawals_btn: {
                 // Each entry reports an "acccenter" event before acting, so the click is counted
                 // even when it only leads to login.
-                ReportManager.sendAppEvent(ReportEvent.setHasFrom("acccenter", "clkcharge", "21"));
-                if (!GuardianApplication.isLogin()) {
+                ReportManager.sendAppEvent(reportEvent.setHasFrom("acccenter", "clkcharge", "21"));
+                if (!GuardianApplication.isLoggedIn()) {
                     //未登录时先进行登录操作
                     Intent intent = new Intent(getActivity(), LoginActivity.class);
                     // The "operate" extra tells the login screen where the user was heading. Here
@@ -353,15 +356,15 @@ public class UserCenterFragment extends ANJBaseFragment<VipPresenter> implements
             break;
             case R.id.user_withdrawals_tv: {
                 //点击了余额兑换现金
-                ReportManager.sendAppEvent(ReportEvent.setHasFrom("acccenter", "clkcash", "21"));
-                if (!GuardianApplication.isLogin()) {
+                ReportManager.sendAppEvent(reportEvent.setHasFrom("acccenter", "clkcash", "21"));
+                if (!GuardianApplication.isLoggedIn()) {
                     // 跳转登录界面进行登录操作
                     Intent intent = new Intent(getActivity(), LoginActivity.class);
                     // "to_account_money" marks a login started from the balance-to-cash entry.
                     intent.putExtra("operate", "to_account_money");
                     launchActivity(intent);
                 } else {
-                    UserDataBean userDataBean = GuardianApplication.getUserData();
+                    UserDataBean userDataBean = GuardianApplication.getUserInfo();
                     if (userDataBean != null) {
                         // 未设置支付密码时先转向设置支付密码页
                         if ("1".equals(userDataBean.getPaypwd())) {
@@ -383,7 +386,7 @@ public class UserCenterFragment extends ANJBaseFragment<VipPresenter> implements
             case R.id.user_username_tv:
                 //断是否登录，如果登录了，就进入详情设置，否则，就进入登录界面
                 ReportManager.sendAppEvent("acccenter", "clklogo", "21", "");
-                if (!GuardianApplication.isLogin()) {
+                if (!GuardianApplication.isLoggedIn()) {
                     Intent intent = new Intent(getActivity(), LoginActivity.class);
                     launchActivity(intent);
                 } else {
@@ -393,7 +396,7 @@ public class UserCenterFragment extends ANJBaseFragment<VipPresenter> implements
             case R.id.user_grade_tv:
                 //等级详情
                 ReportManager.onEvent(getActivity(), 26);
-                if (GuardianApplication.isLogin()) {
+                if (GuardianApplication.isLoggedIn()) {
                     Intent intent = new Intent(getActivity(), MyGradeActivity.class);
                     launchActivity(intent);
                 } else {
@@ -401,8 +404,8 @@ public class UserCenterFragment extends ANJBaseFragment<VipPresenter> implements
                 }
                 break;
             case R.id.user_message_lay:
-                    ReportManager.sendAppEvent(ReportEvent.setHasFrom("acccenter", "clkmassage", "21"));
-                    if (GuardianApplication.isLogin()) {
+                    ReportManager.sendAppEvent(reportEvent.setHasFrom("acccenter", "clkmassage", "21"));
+                    if (GuardianApplication.isLoggedIn()) {
                         Intent intent = new Intent(getActivity(), MessageCenterActivity.class);
                         launchActivity(intent);
                     } else {
@@ -413,8 +416,8 @@ public class UserCenterFragment extends ANJBaseFragment<VipPresenter> implements
                     break;
             case R.id.rl_desc:
                 //积分明细
-                ReportManager.sendAppEvent(ReportEvent.setHasFrom("acccenter", "clkpointslist", "21"));
-                if (!GuardianApplication.isLogin()) {
+                ReportManager.sendAppEvent(reportEvent.setHasFrom("acccenter", "clkpointslist", "21"));
+                if (!GuardianApplication.isLoggedIn()) {
                     Intent intent = new Intent(getActivity(), LoginActivity.class);
                     launchActivity(intent);
                 } else {
@@ -435,7 +438,7 @@ public class UserCenterFragment extends ANJBaseFragment<VipPresenter> implements
                 }
                 break;
             case R.id.tv_go_integral: {
-                ReportManager.sendAppEvent(ReportEvent.setHasFrom("acccenter", "clkpointstask", "21"));
+                ReportManager.sendAppEvent(reportEvent.setHasFrom("acccenter", "clkpointstask", "21"));
                 // This entry checks the plugin without checking login first, unlike the
                 // points-detail and exchange-record entries. It also passes subChannelId as an
                 // extra to the task screen.
@@ -453,13 +456,13 @@ public class UserCenterFragment extends ANJBaseFragment<VipPresenter> implements
             }
             break;
             case R.id.user_download_lay: {
-                ReportManager.sendAppEvent(ReportEvent.setHasFrom("acccenter", "clkdownload", "21"));
+                ReportManager.sendAppEvent(reportEvent.setHasFrom("acccenter", "clkdownload", "21"));
                 Intent intent1 = new Intent(getActivity(), MyDownloadActivity.class);
                 launchActivity(intent1);
             }
             break;
             case R.id.user_grade_lay: {
-                ReportManager.sendAppEvent(ReportEvent.setHasFrom("acccenter", "clkpointsshop", "21"));
+                ReportManager.sendAppEvent(reportEvent.setHasFrom("acccenter", "clkpointsshop", "21"));
                 // This plugin check gets the manager from the activity, while the load call below
                 // uses the application. Both use the same plugin package name.
                 if (!UpingPluginManager.getInstance(getActivity()).isPluginLoad(
@@ -476,8 +479,8 @@ public class UserCenterFragment extends ANJBaseFragment<VipPresenter> implements
             break;
             case R.id.user_recharge_lay: {
                 // 充值记录按钮点击
-                ReportManager.sendAppEvent(ReportEvent.setHasFrom("acccenter", "clkchrgrecoed", "21"));
-                if (GuardianApplication.isLogin()) {
+                ReportManager.sendAppEvent(reportEvent.setHasFrom("acccenter", "clkchrgrecoed", "21"));
+                if (GuardianApplication.isLoggedIn()) {
                     Intent intent2 = new Intent(getActivity(), OrderHistoryActivity.class);
                     launchActivity(intent2);
                 } else {
@@ -487,8 +490,8 @@ public class UserCenterFragment extends ANJBaseFragment<VipPresenter> implements
             }
             break;
             case R.id.user_record_lay: // 返利记录按钮出线，如果当前有登录，就进入记录界面，否则就进入登录界面
-                ReportManager.sendAppEvent(ReportEvent.setHasFrom("acccenter", "clkwlfrecord", "21"));
-                if (GuardianApplication.isLogin()) {
+                ReportManager.sendAppEvent(reportEvent.setHasFrom("acccenter", "clkwlfrecord", "21"));
+                if (GuardianApplication.isLoggedIn()) {
                     Intent intent3 = new Intent(getActivity(), RebateListActivity.class);
                     launchActivity(intent3);
                 } else {
@@ -498,9 +501,9 @@ public class UserCenterFragment extends ANJBaseFragment<VipPresenter> implements
                 break;
             case R.id.user_exchange_lay:
                 //点击了兑换记录点击事件
-                ReportManager.sendAppEvent(ReportEvent.setHasFrom("acccenter", "clkexchgrecord", "21"));
+                ReportManager.sendAppEvent(reportEvent.setHasFrom("acccenter", "clkexchgrecord", "21"));
                 //判断当前是否有登录，如果登录了，就进入兑换记录界面
-                if (!GuardianApplication.isLogin()) {
+                if (!GuardianApplication.isLoggedIn()) {
                     Intent exchangeIntent = new Intent(getActivity(), LoginActivity.class);
                     launchActivity(exchangeIntent);
                 } else {
@@ -519,8 +522,8 @@ public class UserCenterFragment extends ANJBaseFragment<VipPresenter> implements
 
             case R.id.user_comment_lay:
                 //点击了我的评论点击事件
-                ReportManager.sendAppEvent(ReportEvent.setHasFrom("acccenter", "clkmycomments", "21"));
-                if (!GuardianApplication.isLogin()) {
+                ReportManager.sendAppEvent(reportEvent.setHasFrom("acccenter", "clkmycomments", "21"));
+                if (!GuardianApplication.isLoggedIn()) {
                     Intent intent6 = new Intent(getActivity(), LoginActivity.class);
                     launchActivity(intent6);
                 } else {
@@ -530,8 +533,8 @@ public class UserCenterFragment extends ANJBaseFragment<VipPresenter> implements
                 break;
             case R.id.user_friends_lay:
                 //点击了用户好友列表点击事件
-                ReportManager.sendAppEvent(ReportEvent.setHasFrom("acccenter", "clkmycircle", "21"));
-                if (!GuardianApplication.isLogin()) {
+                ReportManager.sendAppEvent(reportEvent.setHasFrom("acccenter", "clkmycircle", "21"));
+                if (!GuardianApplication.isLoggedIn()) {
                     Intent intent5 = new Intent(getActivity(), LoginActivity.class);
                     // This branch starts login directly on the activity instead of going through
                     // launchActivity.
@@ -543,8 +546,8 @@ public class UserCenterFragment extends ANJBaseFragment<VipPresenter> implements
                 break;
             case R.id.user_gift_lay:
                 //点击了我的礼包点击事件
-                ReportManager.sendAppEvent(ReportEvent.setHasFrom("acccenter", "clkmygift", "21"));
-                if (!GuardianApplication.isLogin()) {
+                ReportManager.sendAppEvent(reportEvent.setHasFrom("acccenter", "clkmygift", "21"));
+                if (!GuardianApplication.isLoggedIn()) {
                     Intent intent5 = new Intent(getActivity(), LoginActivity.class);
                     launchActivity(intent5);
                 } else {
@@ -554,8 +557,8 @@ public class UserCenterFragment extends ANJBaseFragment<VipPresenter> implements
                 break;
             case R.id.user_account_lay:
                 //点击了我的账号点击事件
-                ReportManager.sendAppEvent(ReportEvent.setHasFrom("acccenter", "clkmyacc", "21"));
-                if (!GuardianApplication.isLogin()) {
+                ReportManager.sendAppEvent(reportEvent.setHasFrom("acccenter", "clkmyacc", "21"));
+                if (!GuardianApplication.isLoggedIn()) {
                     Intent intent5 = new Intent(getActivity(), LoginActivity.class);
                     launchActivity(intent5);
                 } else {
@@ -564,7 +567,7 @@ public class UserCenterFragment extends ANJBaseFragment<VipPresenter> implements
                 }
                 break;
             case R.id.user_question_lay: {
-                ReportManager.sendAppEvent(ReportEvent.setHasFrom("acccenter", "clkQA", "21"));
+                ReportManager.sendAppEvent(reportEvent.setHasFrom("acccenter", "clkQA", "21"));
                 Intent intent = new Intent(getActivity(), WebActivity.class);
                 intent.putExtra("url", "http://hybrid.example/#/question");
                 launchActivity(intent);
@@ -572,8 +575,8 @@ public class UserCenterFragment extends ANJBaseFragment<VipPresenter> implements
             break;
             case R.id.user_share_lay:
                 //点击了分享中心点击事件
-                ReportManager.sendAppEvent(ReportEvent.setHasFrom("acccenter", "clkbenifit", "21"));
-                if (GuardianApplication.isLogin()) {
+                ReportManager.sendAppEvent(reportEvent.setHasFrom("acccenter", "clkbenifit", "21"));
+                if (GuardianApplication.isLoggedIn()) {
                     // The share screen opens only for subChannelId 0. A logged-in user on another
                     // sub-channel gets no action, which matches onResume hiding this row in that
                     // case.
@@ -589,12 +592,12 @@ public class UserCenterFragment extends ANJBaseFragment<VipPresenter> implements
             // 客服
             case R.id.user_service_lay:
                 // 没有客服数据时重新请求
-                ReportManager.sendAppEvent(ReportEvent.setHasFrom("acccenter", "clkcntus", "21"));
+                ReportManager.sendAppEvent(reportEvent.setHasFrom("acccenter", "clkcntus", "21"));
 
                 // Without cached service data, the tap re-requests it and shows a failure toast.
                 // The user has to tap again after showServiceInfo stores the result.
                 if (serviceInfo != null) {
-                    CustomerServiceHelper.getInstance().showServiceDialog(getActivity(), serviceInfo);
+                    CustomerServiceHelper.getInstance().showCustomerService(getActivity(), serviceInfo);
                 } else {
                     mPresenter.loadUserService(AppHelper.getUserId() + "");
                     Toast.makeText(getContext().getApplicationContext(), "获取数据失败", Toast.LENGTH_SHORT).show();
@@ -626,7 +629,7 @@ public class UserCenterFragment extends ANJBaseFragment<VipPresenter> implements
         // The balance argument is shown first, then overwritten with the cached user balance
         // whenever cached user data exists.
         mBalanceTv.setText(balance + "");
-        UserDataBean userDataBean = GuardianApplication.getUserData();
+        UserDataBean userDataBean = GuardianApplication.getUserInfo();
         if (userDataBean != null) {
             // The nickname is shown when present. Otherwise the phone number is used.
             if (TextUtils.isEmpty(userDataBean.getNickname())) {
@@ -636,7 +639,7 @@ public class UserCenterFragment extends ANJBaseFragment<VipPresenter> implements
             }
             mBalanceTv.setText("¥" + userDataBean.getBalance());
             if (!TextUtils.isEmpty(userDataBean.getIcon())) {
-                ((com.jess.arms.base.a_2) getActivity().getApplicationContext()).c().e().loadImage(
+                ((BaseApplication) getActivity().getApplicationContext()).getAppComponent().imageLoader().loadImage(
                         getActivity(),
                         GlideImageConfig.builder()
                                 .url(userDataBean.getIcon())

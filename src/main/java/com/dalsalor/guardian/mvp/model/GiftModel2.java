@@ -1,0 +1,29 @@
+package com.dalsalor.guardian.mvp.model;
+
+import com.dalsalor.guardian.app.utils.AppHelper;
+import com.dalsalor.guardian.mvp.contract.GiftContract;
+import com.dalsalor.guardian.mvp.model.api.service.CommonService;
+import com.dalsalor.guardian.mvp.model.entity.MyGiftResult;
+import com.jess.arms.integration.IRepositoryManager;
+import com.jess.arms.mvp.BaseModel;
+
+import javax.inject.Inject;
+
+import io.reactivex.Observable;
+
+/**
+ * The gift codes the user has claimed, a page at a time.
+ */
+public class GiftModel2 extends BaseModel implements GiftContract.GiftModel2 {
+
+    @Inject
+    public GiftModel2(IRepositoryManager repositoryManager) {
+        super(repositoryManager);
+    }
+
+    @Override
+    public Observable<MyGiftResult> getMyGifts(String appUserId, String page) {
+        return mRepositoryManager.obtainRetrofitService(CommonService.class)
+                .myGameGift(appUserId, page, AppHelper.getUserId() + "", "1");
+    }
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for HighLight (zhy.com.highlight), a first-run guide library that no registry serves: a second
+ * shape lit around an anchor (the layer here dims the whole screen evenly).
+ */
+package zhy.com.highlight.c;
+
+public class b_2 extends c {
+}
