@@ -127,6 +127,19 @@ public final class ApiServer {
         routes.put("index/user/gameactivityadd", gameData::applyRebate);
         routes.put("index/index/getgameviplist", gameData::vip);
         routes.put("index/user/viperrorcorrectionadd", gameData::vipReport);
+        // home, search, category, more games, products
+        catalog = new Catalog(seed.getAsJsonObject("catalog"));
+        routes.put("index/index/homeadvertise", catalog::header);
+        routes.put("index/index/homepagelistpage", catalog::sections);
+        routes.put("index/index/homepagemoregamelistx", catalog::moreGames);
+        routes.put("index/index/gethomegame", catalog::recommended);
+        routes.put("index/index/categorylist", r -> ok("", catalog.categories));
+        routes.put("index/index/getallgametow", catalog::byCategory);
+        routes.put("index/index/checkgamename23", catalog::search);
+        routes.put("index/game/gamesearchrecordlist", catalog::records);
+        routes.put("index/index/latelypaygame", catalog::recentCharges);
+        routes.put("index/user/showredpacket", catalog::awards);
+        routes.put("index/user/goodsinfo", catalog::product);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", exchange -> {
             Request request = new Request(exchange);
@@ -1169,6 +1182,294 @@ public final class ApiServer {
     /** What players did on game pages, by kind (follows, likes, giftCodes, accounts, rebates, vipReports, shares). */
     public synchronized JsonArray gameRecords(String name) {
         return gameData.records(name).deepCopy();
+    }
+
+    // ---- home, search, category, more games, products
+
+    private Catalog catalog;
+
+    /**
+     * The game lists: the game pages' games and a few more, each with its category and the day it opens (0 today,
+     * more later, less past), the products (goods and private servers), the home page's banners, shortcuts and
+     * sections, the users' awards and what they downloaded. Lists come a page of five at a time.
+     */
+    private final class Catalog {
+        private static final int PAGE = 5;
+        private final JsonArray categories;
+        private final JsonObject gameInfo;
+        private final JsonArray products;
+        private final JsonObject home;
+        private final JsonArray awards;
+        private final JsonObject downloads;
+
+        Catalog(JsonObject seed) {
+            categories = seed.getAsJsonArray("categories");
+            gameInfo = seed.getAsJsonObject("gameInfo");
+            products = seed.getAsJsonArray("products");
+            home = seed.getAsJsonObject("home");
+            awards = seed.getAsJsonArray("awards");
+            downloads = seed.getAsJsonObject("downloads");
+            gameData.games.addAll(seed.getAsJsonArray("games"));
+        }
+
+        private String file(String name) {
+            return name.isEmpty() ? "" : gameData.base() + "files/" + name;
+        }
+
+        /** A game as the lists show it. */
+        private JsonObject gameRow(JsonObject game) {
+            JsonObject row = new JsonObject();
+            String id = str(game, "gameid");
+            JsonObject info = gameInfo.has(id) ? gameInfo.getAsJsonObject(id) : game;
+            row.addProperty("gameid", id);
+            row.addProperty("classifygameid", id);
+            row.addProperty("gamename", str(game, "name"));
+            row.addProperty("gameicon", str(game, "gameicon"));
+            row.addProperty("platformid", "0");
+            row.addProperty("type", "2");
+            row.addProperty("categoryid", str(info, "categoryid"));
+            row.addProperty("openday", info.get("openday").getAsInt());
+            row.addProperty("show_bt", game.has("show_bt") ? str(game, "show_bt") : "1");
+            for (String name : new String[]{"shortdesc", "taglist", "device", "ispay", "show_discount", "discount", "firstrebate"}) {
+                row.add(name, game.get(name));
+            }
+            return row;
+        }
+
+        /** A product as the lists show it: kind "1", and which page shows it by its goods type. */
+        private JsonObject productRow(JsonObject product) {
+            JsonObject row = new JsonObject();
+            row.addProperty("gameid", str(product, "id"));
+            row.addProperty("gamename", str(product, "gamename"));
+            row.addProperty("gameicon", "");
+            row.addProperty("platformid", "0");
+            row.addProperty("type", "1");
+            row.addProperty("goodstype", str(product, "goodstype"));
+            row.addProperty("shortdesc", str(product, "goodsname"));
+            row.addProperty("money", str(product, "money"));
+            row.addProperty("ispay", 0);
+            return row;
+        }
+
+        private JsonObject game(String id) {
+            JsonObject game = gameData.game(id);
+            return game == null ? null : gameRow(game);
+        }
+
+        private List<JsonObject> games() {
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonElement game : gameData.games) {
+                rows.add(gameRow(game.getAsJsonObject()));
+            }
+            return rows;
+        }
+
+        private JsonArray page(List<JsonObject> rows, String page) {
+            int n = page.isEmpty() ? 1 : Integer.parseInt(page);
+            JsonArray out = new JsonArray();
+            for (int i = (n - 1) * PAGE; i >= 0 && i < rows.size() && i < n * PAGE; i++) {
+                out.add(rows.get(i));
+            }
+            return out;
+        }
+
+        private JsonObject paged(List<JsonObject> rows, String page) {
+            JsonObject data = new JsonObject();
+            data.add("data", page(rows, page));
+            return ok("", data);
+        }
+
+        JsonObject header(Request r) {
+            JsonObject data = new JsonObject();
+            for (String list : new String[]{"banner", "linkimg"}) {
+                JsonArray out = new JsonArray();
+                for (JsonElement row : home.getAsJsonArray(list)) {
+                    JsonObject item = row.getAsJsonObject().deepCopy();
+                    item.addProperty("img", file(str(item, "img")));
+                    out.add(item);
+                }
+                data.add(list, out);
+            }
+            return ok("", data);
+        }
+
+        /** The home page's sections, two a page, each its games with the section's key and name. */
+        JsonObject sections(Request r) {
+            int n = r.get("page").isEmpty() ? 1 : Integer.parseInt(r.get("page"));
+            JsonArray sections = home.getAsJsonArray("sections");
+            JsonArray data = new JsonArray();
+            for (int i = (n - 1) * 2; i >= 0 && i < sections.size() && i < n * 2; i++) {
+                JsonObject section = sections.get(i).getAsJsonObject();
+                JsonArray list = new JsonArray();
+                for (JsonElement id : section.getAsJsonArray("games")) {
+                    JsonObject row = game(id.getAsString());
+                    row.addProperty("platekey", str(section, "platekey"));
+                    row.addProperty("name", str(section, "name"));
+                    list.add(row);
+                }
+                JsonObject item = new JsonObject();
+                item.add("list", list);
+                data.add(item);
+            }
+            return ok("", data);
+        }
+
+        JsonObject moreGames(Request r) {
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonElement section : home.getAsJsonArray("sections")) {
+                if (str(section.getAsJsonObject(), "platekey").equals(r.get("key"))) {
+                    for (JsonElement id : section.getAsJsonObject().getAsJsonArray("games")) {
+                        rows.add(game(id.getAsString()));
+                    }
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.add("data", page(rows, r.get("page")));
+            JsonObject advertise = new JsonObject();
+            advertise.addProperty("img", file(str(home, "advertise")));
+            data.add("advertise", advertise);
+            return ok("", data);
+        }
+
+        /** The recommended list: every game, then every product. */
+        JsonObject recommended(Request r) {
+            List<JsonObject> rows = games();
+            for (JsonElement product : products) {
+                rows.add(productRow(product.getAsJsonObject()));
+            }
+            return paged(rows, r.get("page"));
+        }
+
+        /** Games of any of the categories asked for (all when none), opening today (1), later (2) or before (3). */
+        JsonObject byCategory(Request r) {
+            List<String> wanted = new ArrayList<>();
+            for (String id : r.get("categoryid").split(",")) {
+                if (!id.trim().isEmpty()) {
+                    wanted.add(id.trim());
+                }
+            }
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject row : games()) {
+                int day = row.get("openday").getAsInt();
+                String opening = r.get("type");
+                boolean opens = opening.isEmpty() || opening.equals("0") || (opening.equals("1") && day == 0)
+                        || (opening.equals("2") && day > 0) || (opening.equals("3") && day < 0);
+                if (opens && (wanted.isEmpty() || wanted.contains(str(row, "categoryid")))) {
+                    rows.add(row);
+                }
+            }
+            return paged(rows, r.get("page"));
+        }
+
+        /** Games and products whose name holds the words searched for. */
+        JsonObject search(Request r) {
+            String words = r.get("gamename").trim();
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject row : games()) {
+                if (str(row, "gamename").contains(words)) {
+                    rows.add(row);
+                }
+            }
+            for (JsonElement product : products) {
+                if (str(product.getAsJsonObject(), "gamename").contains(words)) {
+                    rows.add(productRow(product.getAsJsonObject()));
+                }
+            }
+            return paged(rows, r.get("page"));
+        }
+
+        /** The user's paid orders, newest first, one a game. */
+        private List<JsonObject> paidOrders(String userId) {
+            List<JsonObject> found = new ArrayList<>();
+            List<String> seen = new ArrayList<>();
+            List<JsonObject> mine = byUser(orders, userId);
+            for (int i = mine.size() - 1; i >= 0; i--) {
+                JsonObject order = mine.get(i);
+                if (order.get("status").getAsInt() == 1 && !seen.contains(str(order, "pfgameid"))) {
+                    seen.add(str(order, "pfgameid"));
+                    found.add(order);
+                }
+            }
+            return found;
+        }
+
+        /** The games the user recharged and downloaded. */
+        JsonObject records(Request r) {
+            JsonArray charged = new JsonArray();
+            for (JsonObject order : paidOrders(r.get("appuserid"))) {
+                JsonObject row = new JsonObject();
+                row.addProperty("pfgamename", str(order, "pfgamename"));
+                row.addProperty("classifygameid", str(order, "pfgameid"));
+                row.addProperty("gameicon", str(order, "gameicon"));
+                row.addProperty("platformid", str(order, "platform"));
+                row.addProperty("type", "2");
+                charged.add(row);
+            }
+            JsonArray downloaded = new JsonArray();
+            if (downloads.has(r.get("appuserid"))) {
+                for (JsonElement id : downloads.getAsJsonArray(r.get("appuserid"))) {
+                    JsonObject game = game(id.getAsString());
+                    game.addProperty("pfgamename", str(game, "gamename"));
+                    downloaded.add(game);
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.add("chargelist", charged);
+            data.add("download", downloaded);
+            return ok("", data);
+        }
+
+        /** The user's recent recharges, to recharge the same game's account again. */
+        JsonObject recentCharges(Request r) {
+            JsonArray data = new JsonArray();
+            for (JsonObject order : paidOrders(r.get("appuserid"))) {
+                JsonObject row = order.deepCopy();
+                JsonObject game = gameData.game(str(order, "pfgameid"));
+                row.addProperty("gameid", str(order, "pfgameid"));
+                row.addProperty("platformid", str(order, "platform"));
+                row.addProperty("type", "2");
+                row.addProperty("device", game == null ? 1 : game.get("device").getAsInt());
+                row.addProperty("frist_discount", str(order, "discount"));
+                row.addProperty("refill_discount", str(order, "discount"));
+                data.add(row);
+            }
+            return ok("", data);
+        }
+
+        /** The user's awards not yet seen; each is given once. */
+        JsonObject awards(Request r) {
+            if (userById(r.get("appuserid")) == null) {
+                return error("请先登录");
+            }
+            List<JsonObject> mine = byUser(awards, r.get("appuserid"));
+            for (JsonObject award : mine) {
+                awards.remove(award);
+            }
+            return ok("", mine);
+        }
+
+        JsonObject product(Request r) {
+            for (JsonElement row : products) {
+                JsonObject product = row.getAsJsonObject();
+                if (str(product, "id").equals(r.get("gid"))) {
+                    JsonObject data = new JsonObject();
+                    for (String name : new String[]{"id", "gamename", "os", "status", "platform", "first_discount",
+                            "refill_discount", "goodsname", "goodsdesc"}) {
+                        data.add(name, product.get(name));
+                    }
+                    data.addProperty("icon", "");
+                    data.addProperty("type", str(product, "goodstype"));
+                    data.addProperty("downloadurl", file(str(product, "file")));
+                    JsonArray images = new JsonArray();
+                    for (JsonElement image : product.getAsJsonArray("images")) {
+                        images.add(file(image.getAsString()));
+                    }
+                    data.add("imglist", images);
+                    return ok("", data);
+                }
+            }
+            return error("商品不存在");
+        }
     }
 
     // ---- helpers

@@ -131,6 +131,13 @@ public class YPDownLoadManager {
         }
     }
 
+    /** Tells listener, instead of the one before, about the download of url. */
+    public void resetListner(String url, IDownloadListener listener) {
+        if (listener != null) {
+            listeners.put(url, listener);
+        }
+    }
+
     /** Stops telling the listener of url about the download, which goes on. */
     public void cancelListener(String url) {
         listeners.remove(url);

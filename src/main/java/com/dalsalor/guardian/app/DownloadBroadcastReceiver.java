@@ -19,12 +19,12 @@ public abstract class DownloadBroadcastReceiver extends BroadcastReceiver {
         this.activity = activity;
     }
 
-    /** A download changed: its URL, file, bytes done and total, and status (as in DownloadTask). */
-    public abstract void onDownloadChanged(String url, String path, long offset, long total, int status);
+    /** A download changed: its file, URL, bytes done and total, and status (as in DownloadTask). */
+    public abstract void onDownloadChanged(String path, String url, long offset, long total, int status);
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        onDownloadChanged(intent.getStringExtra(YPDownLoadManager.EXTRA_URL), intent.getStringExtra(YPDownLoadManager.EXTRA_PATH),
+        onDownloadChanged(intent.getStringExtra(YPDownLoadManager.EXTRA_PATH), intent.getStringExtra(YPDownLoadManager.EXTRA_URL),
                 intent.getLongExtra(YPDownLoadManager.EXTRA_OFFSET, 0), intent.getLongExtra(YPDownLoadManager.EXTRA_TOTAL, 0),
                 intent.getIntExtra(YPDownLoadManager.EXTRA_STATUS, 0));
     }

@@ -1,6 +1,7 @@
 package com.dalsalor.common.db.dao;
 
 import com.dalsalor.common.db.entity.DownloadTask;
+import com.dalsalor.common.db.entity.SubPackage;
 import com.dalsalor.common.db.entity.Platform;
 
 import org.greenrobot.greendao.AbstractDao;
@@ -22,6 +23,8 @@ public class DaoSession extends AbstractDaoSession {
 
     private final PlatformDao platformDao;
     private final DownloadTaskDao downloadTaskDao;
+    private final DaoConfig subPackageDaoConfig;
+    private final SubPackageDao subPackageDao;
 
     public DaoSession(Database db, IdentityScopeType type,
                       Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
@@ -38,6 +41,11 @@ public class DaoSession extends AbstractDaoSession {
         downloadTaskDaoConfig.initIdentityScope(type);
         downloadTaskDao = new DownloadTaskDao(downloadTaskDaoConfig, this);
         registerDao(DownloadTask.class, downloadTaskDao);
+
+        subPackageDaoConfig = daoConfigMap.get(SubPackageDao.class).clone();
+        subPackageDaoConfig.initIdentityScope(type);
+        subPackageDao = new SubPackageDao(subPackageDaoConfig, this);
+        registerDao(SubPackage.class, subPackageDao);
     }
 
     public PlatformDao getPlatformDao() {
@@ -46,5 +54,9 @@ public class DaoSession extends AbstractDaoSession {
 
     public DownloadTaskDao getDownloadTaskDao() {
         return downloadTaskDao;
+    }
+
+    public SubPackageDao getSubPackageDao() {
+        return subPackageDao;
     }
 }

@@ -23,6 +23,10 @@ public abstract class BaseManager<T, K> {
         return dao.loadAll();
     }
 
+    public void delete(T entity) {
+        dao.delete(entity);
+    }
+
     public void deleteAll() {
         dao.deleteAll();
     }

@@ -14,6 +14,8 @@ import com.dalsalor.common.utils.AppParamsUtils;
 import com.dalsalor.common.utils.Constant;
 import com.dalsalor.guardian.app.GuardianApplication;
 import com.dalsalor.guardian.mvp.model.entity.DownloadInfoResult;
+import com.dalsalor.guardian.mvp.model.entity.ProductNameResult;
+import com.google.gson.Gson;
 
 import org.simple.eventbus.EventBus;
 
@@ -64,11 +66,20 @@ public class AppHelper {
     }
 
     /**
-     * Keeps an H5 game that is played straight from its URL in DOWNLOAD_TASK (as installed, status 3, under its
-     * first platform game) and posts it under "get_h5_game_url" for the screen to open; without a URL the
-     * screen is told so under "network_close_dialog".
+     * Keeps an H5 game that is played straight from its URL in DOWNLOAD_TASK (as installed, status 3, kind "4", under
+     * its first platform game, whose channel is kept as JSON) and posts it under "get_h5_game_url" for the screen to
+     * open; without a URL the screen is told so under "network_close_dialog".
      */
     public static void saveDownloadRecord(Activity activity, String url, String icon, List<DownloadInfoResult.DownloadInfo> downloads) {
+        saveH5Record(url, icon, downloads.get(0).getPfgameid(), downloads.get(0).getPfgameid(), "4", new Gson().toJson(downloads.get(0)));
+    }
+
+    /** The same for an H5 product (kind "1", the product kept as JSON). */
+    public static void saveDownloadRecord(Activity activity, String gameId, String url, String icon, ProductNameResult.DataBean product) {
+        saveH5Record(url, icon, gameId, null, "1", product.toString());
+    }
+
+    private static void saveH5Record(String url, String icon, String gameId, String pfGameId, String kind, String extra) {
         if (TextUtils.isEmpty(url)) {
             EventBus.getDefault().post("暂无游戏地址，请联系客服", "network_close_dialog");
             return;
@@ -80,9 +91,10 @@ public class AppHelper {
             task.setUrl(url);
         }
         task.setIcon(icon);
-        task.setGameId(downloads.get(0).getPfgameid());
-        task.setPfGameId(downloads.get(0).getPfgameid());
-        task.setExtra(downloads.get(0).getPfgamename());
+        task.setGameId(gameId);
+        task.setPfGameId(pfGameId);
+        task.setExtra(extra);
+        task.setIsGame(kind);
         task.setCreateTime(System.currentTimeMillis());
         task.setStatus(3);
         manager.insertOrReplace(task);

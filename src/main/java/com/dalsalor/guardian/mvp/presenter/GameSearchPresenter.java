@@ -22,18 +22,26 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import com.jess.arms.mvp.BasePresenter;
+import com.jess.arms.integration.AppManager;
+import me.jessyan.rxerrorhandler.core.RxErrorHandler;
+import javax.inject.Inject;
 
 /**
  * Presenter behind the game search screen; each method issues one request on the io scheduler and
  * delivers the result to the view on the main thread.
  */
-public class GameSearchPresenter extends com.jess.arms.d.b_2<SearchContract.GameSearchModel, SearchContract.GameSearchView> {
-    private me.jessyan.rxerrorhandler.a.a_2 mErrorHandler;
-    private com.jess.arms.c.c mAppManager;
+public class GameSearchPresenter extends BasePresenter<SearchContract.GameSearchModel, SearchContract.GameSearchView> {
+    private RxErrorHandler mErrorHandler;
+    private AppManager mAppManager;
     private ImageLoader mImageLoader;
     private Application mApplication;
 
-    public GameSearchPresenter(SearchContract.GameSearchModel model, SearchContract.GameSearchView rootView, me.jessyan.rxerrorhandler.a.a_2 handler, Application application, ImageLoader imageLoader, com.jess.arms.c.c appManager) {
+    @Inject
+    public GameSearchPresenter(SearchContract.GameSearchModel model, SearchContract.GameSearchView rootView, RxErrorHandler handler, Application application, ImageLoader imageLoader, AppManager appManager) {
         super(model, rootView);
         this.mErrorHandler = handler;
         this.mApplication = application;
@@ -47,22 +55,22 @@ public class GameSearchPresenter extends com.jess.arms.d.b_2<SearchContract.Game
         // A null or empty cache both fall through to the network, so an empty platform table is
         // never shown as an empty list.
         if (list != null && list.size() > 0) {
-            d.showPlatforms(list);
+            mRootView.showPlatforms(list);
         } else {
-            c_3.getPlatforms("" + AppHelper.getUserId())
-                    .subscribeOn(io.reactivex.e.a_2.b())
-                    .observeOn(io.reactivex.a.b.a_2.a())
-                    .subscribe(new io.reactivex.b.f() {
+            mModel.getPlatforms("" + AppHelper.getUserId())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer() {
                         @Override
                         public void accept(Object o) throws Exception {
                             PlatformResult platformResult = (PlatformResult) o;
                             // A non-zero code is dropped without telling the view, unlike the
                             // other loaders, so the platform list simply stays unfilled.
                             if (platformResult.getCode() == 0) {
-                                d.showPlatforms(platformResult.getData());
+                                mRootView.showPlatforms(platformResult.getData());
                             }
                         }
-                    }, new io.reactivex.b.f() {
+                    }, new Consumer() {
                         @Override
                         public void accept(Object o) throws Exception {
                             Throwable throwable = (Throwable) o;
@@ -73,38 +81,38 @@ public class GameSearchPresenter extends com.jess.arms.d.b_2<SearchContract.Game
     }
 
     public void loadUserService() {
-        c_3.getUserService("" + AppHelper.getUserId())
-                .subscribeOn(io.reactivex.e.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
-                .subscribe(new io.reactivex.b.f() {
+        mModel.getUserService("" + AppHelper.getUserId())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         UserServiceResult userServiceResult = (UserServiceResult) o;
                         if (userServiceResult.getCode() == 0) {
                             // On success this feeds the user service data into the same
                             // showPlatforms call used for cached platforms.
-                            d.showPlatforms(userServiceResult.getData());
+                            mRootView.setUserService(userServiceResult.getData());
                         } else {
-                            d.showError(userServiceResult.getMsg());
+                            mRootView.showError(userServiceResult.getMsg());
                         }
                     }
-                }, new io.reactivex.b.f() {
+                }, new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         // The view may already be detached when the request fails, hence the null
                         // check before reporting.
-                        if (d != null) {
-                            d.showError("网络异常");
+                        if (mRootView != null) {
+                            mRootView.showError("网络异常");
                         }
                     }
                 });
     }
 
     public void loadDownloadInfo(String type_id, String game_id) {
-        c_3.getDownloadInfo("" + AppHelper.getUserId(), type_id, game_id, true)
-                .subscribeOn(io.reactivex.e.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
-                .subscribe(new io.reactivex.b.f() {
+        mModel.getDownloadInfo("" + AppHelper.getUserId(), type_id, game_id, true)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         DownloadInfoResult downloadInfoResult = (DownloadInfoResult) o;
@@ -119,18 +127,18 @@ public class GameSearchPresenter extends com.jess.arms.d.b_2<SearchContract.Game
                                     newList.add(list.get(i));
                                 }
                             }
-                            d.showDownloadInfo(newList);
+                            mRootView.showDownloadInfo(newList);
                         } else {
-                            d.showError(downloadInfoResult.getMsg());
+                            mRootView.showError(downloadInfoResult.getMsg());
                         }
                     }
-                }, new io.reactivex.b.f() {
+                }, new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         Throwable throwable = (Throwable) o;
                         throwable.printStackTrace();
-                        if (d != null) {
-                            d.showError("网络异常");
+                        if (mRootView != null) {
+                            mRootView.showError("网络异常");
                         }
 
                     }
@@ -138,26 +146,26 @@ public class GameSearchPresenter extends com.jess.arms.d.b_2<SearchContract.Game
     }
 
     public void loadDiscount(String game_id, String platform_id) {
-        c_3.getDiscount("" + AppHelper.getUserId(), game_id, platform_id)
-                .subscribeOn(io.reactivex.e.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
-                .subscribe(new io.reactivex.b.f() {
+        mModel.getDiscount("" + AppHelper.getUserId(), game_id, platform_id)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         DiscountResult discountResult = (DiscountResult) o;
                         if (discountResult.getCode() == 0) {
-                            d.showDiscount(discountResult.getData());
+                            mRootView.showDiscounts(discountResult.getData());
                         } else {
-                            d.showError(discountResult.getMsg());
+                            mRootView.showError(discountResult.getMsg());
                         }
                     }
-                }, new io.reactivex.b.f() {
+                }, new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         Throwable throwable = (Throwable) o;
                         throwable.printStackTrace();
-                        if (d != null) {
-                            d.showError("网络异常");
+                        if (mRootView != null) {
+                            mRootView.showError("网络异常");
                         }
 
                     }
@@ -168,30 +176,30 @@ public class GameSearchPresenter extends com.jess.arms.d.b_2<SearchContract.Game
         // Only logged-in users get a request; otherwise the view is told to log in and nothing is
         // sent.
         if (!GuardianApplication.isLoggedIn()) {
-            d.showError("请先登录");
+            mRootView.showError("请先登录");
             return;
         }
-        String userId = GuardianApplication.getUserData().getId();
-        c_3.getGameAccount(userId, platform_id, game_id)
-                .subscribeOn(io.reactivex.e.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
-                .subscribe(new io.reactivex.b.f() {
+        String userId = GuardianApplication.getUserInfo().getId();
+        mModel.getGameAccount(userId, platform_id, game_id)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         GameAccountResult gameAccountResult = (GameAccountResult) o;
                         if (gameAccountResult.getCode() == 0) {
-                            d.showGameAccount(gameAccountResult);
+                            mRootView.showGameAccount(gameAccountResult);
                         } else {
-                            d.showError(gameAccountResult.getMsg());
+                            mRootView.showError(gameAccountResult.getMsg());
                         }
                     }
-                }, new io.reactivex.b.f() {
+                }, new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         Throwable throwable = (Throwable) o;
                         throwable.printStackTrace();
-                        if (d != null) {
-                            d.showError("网络异常");
+                        if (mRootView != null) {
+                            mRootView.showError("网络异常");
                         }
                     }
                 });
@@ -210,24 +218,24 @@ public class GameSearchPresenter extends com.jess.arms.d.b_2<SearchContract.Game
         // "0" is sent as the uid for guests; a logged-in user's id replaces it.
         String uid = "0";
         if (GuardianApplication.isLoggedIn()) {
-            uid = GuardianApplication.getUserData().getId();
+            uid = GuardianApplication.getUserInfo().getId();
         }
-        c_3.searchGames(AppHelper.getUserId() + "", keyword, uid, type, isLoadMore)
-                .subscribeOn(io.reactivex.e.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
-                .subscribe(new io.reactivex.b.f() {
+        mModel.searchGames(AppHelper.getUserId() + "", keyword, uid, type, isLoadMore)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         SearchGameResult searchGameResult = (SearchGameResult) o;
                         // Both a non-zero code and an empty result page end in showEmpty, so the
                         // view cannot tell an error from no matches.
                         if (searchGameResult.getCode() == 0 && searchGameResult.getData().getData().size() > 0) {
-                            d.showSearchResults(searchGameResult.getData().getData(), isLoadMore);
+                            mRootView.showGameList(searchGameResult.getData().getData(), isLoadMore);
                         } else {
-                            d.showEmpty();
+                            mRootView.showLoadEnd();
                         }
                     }
-                }, new io.reactivex.b.f() {
+                }, new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         Throwable throwable = (Throwable) o;
@@ -239,12 +247,12 @@ public class GameSearchPresenter extends com.jess.arms.d.b_2<SearchContract.Game
     public void searchGamesPaged(String keyword, String type, boolean isLoadMore, boolean isEmptyLayoutClick) {
         String uid = "0";
         if (GuardianApplication.isLoggedIn()) {
-            uid = GuardianApplication.getUserData().getId();
+            uid = GuardianApplication.getUserInfo().getId();
         }
-        c_3.searchGamesPaged(uid, keyword, type, isLoadMore, isEmptyLayoutClick)
-                .subscribeOn(io.reactivex.e.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
-                .subscribe(new io.reactivex.b.f() {
+        mModel.searchGamesPaged(uid, keyword, type, isLoadMore, isEmptyLayoutClick)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         SearchGameResult searchGameResult = (SearchGameResult) o;
@@ -252,28 +260,28 @@ public class GameSearchPresenter extends com.jess.arms.d.b_2<SearchContract.Game
                         // server message instead of an empty state.
                         if (searchGameResult.getCode() == 0 && searchGameResult.getData() != null) {
                             if (searchGameResult.getData().getData().size() > 0) {
-                                d.showPagedSearchResults(searchGameResult.getData().getData(), isLoadMore);
+                                mRootView.showSearchGames(searchGameResult.getData().getData(), isLoadMore);
                             } else {
                                 // An empty page on load-more shows the empty layout only when the
                                 // request came from tapping that layout; otherwise it means the
                                 // last page was reached.
                                 if (isLoadMore) {
                                     if(isEmptyLayoutClick){
-                                        d.showEmpty();
+                                        mRootView.showLoadEnd();
                                     }else{
-                                        d.showNoMore();
+                                        mRootView.showPopupLoadEnd();
                                     }
                                 } else {
                                     // An empty first page also shows "no more" rather than the
                                     // empty layout.
-                                    d.showNoMore();
+                                    mRootView.showPopupLoadEnd();
                                 }
                             }
                         } else {
-                            d.showError(searchGameResult.getMsg());
+                            mRootView.showError(searchGameResult.getMsg());
                         }
                     }
-                }, new io.reactivex.b.f() {
+                }, new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         Throwable throwable = (Throwable) o;
@@ -288,25 +296,25 @@ public class GameSearchPresenter extends com.jess.arms.d.b_2<SearchContract.Game
         String uid = "0";
         String phone = "";
         if (GuardianApplication.isLoggedIn()) {
-            uid = GuardianApplication.getUserData().getId();
-            phone = GuardianApplication.getUserData().getPhone();
+            uid = GuardianApplication.getUserInfo().getId();
+            phone = GuardianApplication.getUserInfo().getPhone();
         }
-        c_3.getGameRecords(uid, AppHelper.getUserId() + "", Constant.versionCode + "", phone)
-                .subscribeOn(io.reactivex.e.a_2.b())
-                .observeOn(io.reactivex.a.b.a_2.a())
-                .subscribe(new io.reactivex.b.f() {
+        mModel.getGameRecords(uid, AppHelper.getUserId() + "", Constant.versionCode + "", phone)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         SearchGameRecordResult searchGameRecordResult = (SearchGameRecordResult) o;
                         // A missing data field is treated the same as a failure code and shows the
                         // empty records state.
                         if (searchGameRecordResult.getCode() == 0 && searchGameRecordResult.getData() != null) {
-                            d.showGameRecords(searchGameRecordResult.getData());
+                            mRootView.showSearchRecord(searchGameRecordResult.getData());
                         } else {
-                            d.showEmptyRecords();
+                            mRootView.hideSearchRecord();
                         }
                     }
-                }, new io.reactivex.b.f() {
+                }, new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         Throwable throwable = (Throwable) o;
@@ -316,8 +324,8 @@ public class GameSearchPresenter extends com.jess.arms.d.b_2<SearchContract.Game
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onDestroy() {
+        super.onDestroy();
         this.mErrorHandler = null;
         this.mAppManager = null;
         this.mImageLoader = null;

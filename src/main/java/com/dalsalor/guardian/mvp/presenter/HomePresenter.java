@@ -34,6 +34,7 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 import me.jessyan.rxerrorhandler.handler.RetryWithDelay;
+import javax.inject.Inject;
 
 /**
  * Presenter for the home screen: banners, the sectioned game list, feedback, user awards and
@@ -49,6 +50,7 @@ public class HomePresenter extends BasePresenter<HomeContract.HomeModel, HomeCon
     private ImageLoader imageLoader;
     private AppManager appManager;
 
+    @Inject
     public HomePresenter(HomeContract.HomeModel model, HomeContract.HomeView rootView, RxErrorHandler handler, Application application,
                          ImageLoader imageLoader, AppManager appManager) {
         super(model, rootView);
@@ -58,7 +60,7 @@ public class HomePresenter extends BasePresenter<HomeContract.HomeModel, HomeCon
         this.appManager = appManager;
     }
 
-    public void loadBanners() {
+    public void getHomeHeader() {
         // The home header is fetched with the channel id from AppHelper, not with the logged-in
         // user id.
         mModel.getHomeHeader("" + AppHelper.getUserId()).subscribeOn(Schedulers.io())
@@ -97,7 +99,7 @@ public class HomePresenter extends BasePresenter<HomeContract.HomeModel, HomeCon
                 });
     }
 
-    public void loadHomeData(String type, String channel, final boolean refresh) {
+    public void getHomeData(String type, String channel, final boolean refresh) {
         // retryWhen sits after observeOn and resubscribes to the whole chain, up to 2 more
         // attempts with no delay, before the error consumer runs.
         mModel.getHomeData(type, "" + AppHelper.getUserId(), channel, refresh)
@@ -256,12 +258,12 @@ public class HomePresenter extends BasePresenter<HomeContract.HomeModel, HomeCon
     /**
      * Feedback requires a login; guests get a prompt and nothing is sent.
      */
-    public void submitFeedback(String type, String title, String content,
+    public void shareAward(String type, String title, String content,
                                List<String> paths, String phone, String qq) {
         if (!GuardianApplication.isLoggedIn()) {
             mRootView.showMessage("请先登录");
         } else {
-            String uid = GuardianApplication.getUser().getId();
+            String uid = GuardianApplication.getUserInfo().getId();
 
             // The first argument "1" is sent as a fixed value with each feedback form.
             mModel.submitForm("1", uid, "" + AppHelper.getUserId(), type,
@@ -295,9 +297,9 @@ public class HomePresenter extends BasePresenter<HomeContract.HomeModel, HomeCon
         }
     }
 
-    public void loadUserAward() {
+    public void getUserAwards() {
         // getUser() is called without a login check, so this method needs a logged-in user.
-        String uid = GuardianApplication.getUser().getId();
+        String uid = GuardianApplication.getUserInfo().getId();
         mModel.getUserAward("" + AppHelper.getUserId(), "1", uid)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<UserAwardResult>() {
@@ -310,7 +312,7 @@ public class HomePresenter extends BasePresenter<HomeContract.HomeModel, HomeCon
                         if (result.getCode() == 0) {
                             mRootView.showAwards(result.getData());
                         } else if (result.getMsg().equals("请先登录")) {
-                            mRootView.launchIntent(new Intent(application, LoginActivity.class));
+                            mRootView.launchActivity(new Intent(application, LoginActivity.class));
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -330,12 +332,12 @@ public class HomePresenter extends BasePresenter<HomeContract.HomeModel, HomeCon
     /**
      * gameType and gameId are passed to the model unchanged; guests are sent as uid "0".
      */
-    public void loadRecentPayGames(String gameType, String gameId) {
+    public void getRecentPayGames(String gameType, String gameId) {
 
 
         String uid;
         if (GuardianApplication.isLoggedIn())
-            uid = GuardianApplication.getUser().getId();
+            uid = GuardianApplication.getUserInfo().getId();
         else
             uid = "0";
 

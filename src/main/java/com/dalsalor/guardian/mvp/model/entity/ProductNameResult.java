@@ -1,5 +1,7 @@
 package com.dalsalor.guardian.mvp.model.entity;
 
+import com.dalsalor.common.download.IDownloadListener;
+
 import com.google.gson.Gson;
 
 import java.util.List;
@@ -35,6 +37,8 @@ public class ProductNameResult {
         private String goodsname;
         private String goodsdesc;
         private List<String> imglist;
+        /** The download listener of the product's page; transient, so the JSON kept with a task leaves it out. */
+        public transient IDownloadListener listener;
 
         public String getId() {
             return id;

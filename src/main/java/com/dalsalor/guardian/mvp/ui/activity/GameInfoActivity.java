@@ -439,7 +439,7 @@ public class GameInfoActivity extends BaseActivity<GameInfoPresenter> implements
         downloadTaskManager = new DownloadTaskManager();
         downloadReceiver = new DownloadBroadcastReceiver(this) {
             @Override
-            public void onDownloadChanged(String url, String path, long offset, long total, int status) {
+            public void onDownloadChanged(String path, String url, long offset, long total, int status) {
                 refreshDownloadButton();
             }
         };

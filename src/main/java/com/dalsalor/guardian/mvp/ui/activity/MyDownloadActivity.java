@@ -52,6 +52,7 @@ import java.util.List;
 
 import org.simple.eventbus.Subscriber;
 import org.simple.eventbus.ThreadMode;
+import com.jess.arms.utils.Preconditions;
 
 /**
  * 我的游戏页面
@@ -191,7 +192,7 @@ public class MyDownloadActivity extends BaseActivity<MyDownloadPresenter> implem
         downloadTaskManager = new DownloadTaskManager();
         // The adapter receives rechargeStatus, so the preference has to be read before the adapter
         // is created.
-        downloadAdapter = new com.dalsalor.guardian.mvp.ui.adapter.DownloadAdapter(MyDownloadActivity.this, rechargeStatus, mAppEvent);
+        downloadAdapter = new com.dalsalor.guardian.mvp.ui.adapter.DownloadAdapter(MyDownloadActivity.this, rechargeStatus, reportEvent);
         mRcvGetDownloadUrl.setLayoutManager(new LinearLayoutManager(this));
         mRcvGetDownloadUrl.setAdapter(downloadAdapter);
         // The adapter is bound to the RecyclerView before the empty view is set, because the empty
@@ -336,13 +337,13 @@ public class MyDownloadActivity extends BaseActivity<MyDownloadPresenter> implem
 
     @Override
     public void showMessage(@NonNull String message) {
-        com.jess.arms.e.c.a(message);
+        Preconditions.checkNotNull(message);
         Toasty.info(getApplicationContext(), message).show();
     }
 
     @Override
     public void launchActivity(@NonNull Intent intent) {
-        com.jess.arms.e.c.a(intent);
+        Preconditions.checkNotNull(intent);
         startActivity(intent);
     }
 
@@ -365,7 +366,7 @@ public class MyDownloadActivity extends BaseActivity<MyDownloadPresenter> implem
             case R.id.tv_download_charge_tips:
                 // The report event is sent before the web page opens, and its source is tagged as
                 // the download page tips.
-                ReportManager.sendAppEvent(mAppEvent.setHasFrom("tips", "download_enter"));
+                ReportManager.sendAppEvent(reportEvent.setHasFrom("tips", "download_enter", sourcePageId));
                 Intent intent = new Intent(MyDownloadActivity.this, WebActivity.class);
                 intent.putExtra("url", "http://hybrid.games.example/#/explain/recharge");
                 intent.putExtra("account", "常见问题");

@@ -75,6 +75,16 @@ import java.util.concurrent.TimeUnit;
 
 import org.simple.eventbus.Subscriber;
 import org.simple.eventbus.ThreadMode;
+import com.jess.arms.utils.Preconditions;
+import com.jess.arms.base.BaseApplication;
+import com.jess.arms.di.component.AppComponent;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import jp.wasabeef.glide.transformations.BlurTransformation;
+import jp.wasabeef.glide.transformations.MaskTransformation;
+import com.liulishuo.filedownloader.util.FileDownloadUtils;
 
 /**
  * 游戏商品详情页 <br/>
@@ -144,7 +154,7 @@ public class PrivateServerActivity extends BaseActivity<ProductPresenter> implem
 
 
     @Override
-    public void a(@NonNull com.jess.arms.a.a.a_2 appComponent) {
+    public void setupActivityComponent(@NonNull AppComponent appComponent) {
 
         DaggerProductActivityComponent
                 .builder()
@@ -155,12 +165,12 @@ public class PrivateServerActivity extends BaseActivity<ProductPresenter> implem
     }
 
     @Override
-    public int a(Bundle savedInstanceState) {
+    public int getLayoutId(Bundle savedInstanceState) {
         return R.layout.activity_private_server;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         Eyes.setStatusBarColor(this, Color.TRANSPARENT);
         // A stored rechargeStatus of "2" hides the price label. INVISIBLE rather than GONE keeps
         // its space in the layout.
@@ -174,8 +184,8 @@ public class PrivateServerActivity extends BaseActivity<ProductPresenter> implem
         downloadTaskManager = new DownloadTaskManager();
         // The customer-service info and the product info are both requested up front. Their
         // results arrive through setUserService and setProductName.
-        presenter.requestUserService("" + AppHelper.getUserId());
-        presenter.requestProductName(gameId);
+        mPresenter.requestUserService("" + AppHelper.getUserId());
+        mPresenter.requestProductName(gameId);
         // Disabled until setProductName delivers a product. setProductName disables it again if
         // the download URL is empty.
         mBtnDownload.setEnabled(false);
@@ -186,18 +196,18 @@ public class PrivateServerActivity extends BaseActivity<ProductPresenter> implem
     }
 
     @Override
-    public void a_(@NonNull String message) {
-        com.jess.arms.e.c.a(message);
+    public void showMessage(@NonNull String message) {
+        Preconditions.checkNotNull(message);
     }
 
     @Override
-    public void a(@NonNull Intent intent) {
-        com.jess.arms.e.c.a(intent);
+    public void launchActivity(@NonNull Intent intent) {
+        Preconditions.checkNotNull(intent);
         startActivity(intent);
     }
 
     @Override
-    public void n_() {
+    public void killMyself() {
         finish();
     }
 
@@ -219,11 +229,11 @@ public class PrivateServerActivity extends BaseActivity<ProductPresenter> implem
                     // path or task row is built.
                     if (productName.getOs().equals("4")) {
                         if (TextUtils.isEmpty(productName.getDownloadurl())) {
-                            LoadingDialog.show(this,"");
+                            LoadingDialog.showDialog(this,"");
                         }
 
                         // The "12" source tag is used by every report event sent from this screen.
-                        ReportManager.sendAppEvent(eventBuilder.setHasFrom("gamedetail", "detail_Directplay", "12"));
+                        ReportManager.sendAppEvent(reportEvent.setHasFrom("gamedetail", "detail_Directplay", "12"));
                         AppHelper.saveDownloadRecord(PrivateServerActivity.this,gameId,productName.getDownloadurl(),icon,productName);
                     }else {
                         Log.e("xxx", productName.getDownloadurl());
@@ -348,7 +358,7 @@ public class PrivateServerActivity extends BaseActivity<ProductPresenter> implem
                         }
                         // Every tap on a non-H5 product with a URL ends by opening the download
                         // list, whatever branch ran above.
-                        a(new Intent(this, MyDownloadActivity.class));
+                        launchActivity(new Intent(this, MyDownloadActivity.class));
                     }
                 }
                 break;
@@ -374,8 +384,8 @@ public class PrivateServerActivity extends BaseActivity<ProductPresenter> implem
                     intent.putExtra("refillDiscount", productName.getRefill_discount());
                     intent.putExtra("gameIcon", icon);
                     intent.putExtra("chargeFrom", 12);
-                    addSourceExtra(intent, "12");
-                    ReportManager.sendAppEvent(eventBuilder.setHasFrom("recharge", "enter", "12"));
+                    putSourcePageId(intent, "12");
+                    ReportManager.sendAppEvent(reportEvent.setHasFrom("recharge", "enter", "12"));
                     startActivity(intent);
                 }
                 break;
@@ -383,10 +393,10 @@ public class PrivateServerActivity extends BaseActivity<ProductPresenter> implem
                 // Without service info, the tap re-requests it and tells the user the fetch
                 // failed. The next tap can then succeed.
                 if (userService != null) {
-                    ReportManager.sendAppEvent(eventBuilder.setHasFrom("contact", "", "12"));
-                    CustomerServiceHelper.getInstance().contact(this, userService);
+                    ReportManager.sendAppEvent(reportEvent.setHasFrom("contact", "", "12"));
+                    CustomerServiceHelper.getInstance().showCustomerService(this, userService);
                 } else {
-                    presenter.requestUserService("" + AppHelper.getUserId());
+                    mPresenter.requestUserService("" + AppHelper.getUserId());
                     android.widget.Toast.makeText(getApplicationContext(), "获取数据失败", android.widget.Toast.LENGTH_SHORT).show();
                 }
                 break;
@@ -421,16 +431,16 @@ public class PrivateServerActivity extends BaseActivity<ProductPresenter> implem
             // The same blur, crop and shade chain is reused for the header background in both
             // branches.
             final MultiTransformation<Bitmap> multi = new MultiTransformation<>(
-                    new a.a.a.a.b_2(25),
-                    new CenterCrop(this),
-                    new a.a.a.a.c(R.drawable.bg_game_shade));
+                    new BlurTransformation(25),
+                    new CenterCrop(),
+                    new MaskTransformation(R.drawable.bg_game_shade));
             String type = result.getType();
             String platform = String.format(getResources().getString(R.string.string_product_platform), result.getPlatform());
             // Type "2" products hide the buy button and the discount block and show "热评" in place
             // of a price. Other types show the platform, the discounts and the buy button.
             if ("2".equals(type)) {
                 if (!TextUtils.isEmpty(result.getIcon())) {
-                    ((com.jess.arms.base.a_2) getApplicationContext()).c().e().loadImage(PrivateServerActivity.this,
+                    ((BaseApplication) getApplicationContext()).getAppComponent().imageLoader().loadImage(PrivateServerActivity.this,
                             GlideImageConfig.builder()
                                     .url(result.getIcon())
                                     .placeholder(R.mipmap.icon_game_default)
@@ -460,7 +470,7 @@ public class PrivateServerActivity extends BaseActivity<ProductPresenter> implem
                 // on screen.
                 mFirstTv.setText(result.getFirst_discount());
                 if (!TextUtils.isEmpty(result.getIcon())) {
-                    ((com.jess.arms.base.a_2) getApplicationContext()).c().e().loadImage(PrivateServerActivity.this,
+                    ((BaseApplication) getApplicationContext()).getAppComponent().imageLoader().loadImage(PrivateServerActivity.this,
                             GlideImageConfig.builder()
                                     .url(result.getIcon())
                                     .placeholder(R.mipmap.icon_game_default)
@@ -535,7 +545,7 @@ public class PrivateServerActivity extends BaseActivity<ProductPresenter> implem
                 apkPath = Constant.DOWNLOAD_PATH + File.separator + Request.stringToMD5(productName.getDownloadurl()) + ".apk";
                 // The id is derived from the URL and the target path, and is written into every
                 // task row for this game.
-                downloadId = com.liulishuo.filedownloader.d.e.b(downloadUrl, apkPath);
+                downloadId = FileDownloadUtils.generateId(downloadUrl, apkPath);
                 downloadTask = new DownloadTask();
                 downloadTask.setId(downloadId);
                 downloadTask.setPath(apkPath);
@@ -591,9 +601,9 @@ public class PrivateServerActivity extends BaseActivity<ProductPresenter> implem
                 // Same fallback as the service icon: with no service info yet, it is re-requested
                 // and a failure toast is shown.
                 if (userService != null) {
-                    CustomerServiceHelper.getInstance().contact(PrivateServerActivity.this, userService);
+                    CustomerServiceHelper.getInstance().showCustomerService(PrivateServerActivity.this, userService);
                 } else {
-                    presenter.requestUserService("" + AppHelper.getUserId());
+                    mPresenter.requestUserService("" + AppHelper.getUserId());
                     android.widget.Toast.makeText(getApplicationContext(), "获取数据失败", android.widget.Toast.LENGTH_SHORT).show();
                 }
             }
@@ -878,12 +888,12 @@ public class PrivateServerActivity extends BaseActivity<ProductPresenter> implem
                 public void canceled(String downloadurl) {
                 }
             };
-            io.reactivex.k.empty();
+            Observable.empty();
             // The listener is reattached after 300 ms, on the main thread.
-            io.reactivex.k.timer(300L, TimeUnit.MILLISECONDS)
-                    .subscribeOn(io.reactivex.e.a_2.b())
-                    .observeOn(io.reactivex.a.b.a_2.a())
-                    .subscribe(new io.reactivex.b.f() {
+            Observable.timer(300L, TimeUnit.MILLISECONDS)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer() {
                         @Override
                         public void accept(@NonNull Object o) throws Exception {
                             onTimer((Long) o);
@@ -919,8 +929,8 @@ public class PrivateServerActivity extends BaseActivity<ProductPresenter> implem
     public void getH5GameUrl(DownloadTask message){
         try {
             // Dismiss errors are only printed, so the game still opens.
-            if (LoadingDialog.isShowing()) {
-                LoadingDialog.dismiss();
+            if (LoadingDialog.isDialogShowing()) {
+                LoadingDialog.closeDialog();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -939,7 +949,7 @@ public class PrivateServerActivity extends BaseActivity<ProductPresenter> implem
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                LoadingDialog.show(PrivateServerActivity.this,"");
+                LoadingDialog.showDialog(PrivateServerActivity.this,"");
             }
         });
 
@@ -949,8 +959,8 @@ public class PrivateServerActivity extends BaseActivity<ProductPresenter> implem
     public void closeGameLoading(String message){
         LogUtils.d(TAG,"closeGameLoading--------------");
         try {
-            if (LoadingDialog.isShowing()) {
-                LoadingDialog.dismiss();
+            if (LoadingDialog.isDialogShowing()) {
+                LoadingDialog.closeDialog();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -958,7 +968,7 @@ public class PrivateServerActivity extends BaseActivity<ProductPresenter> implem
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                MessageDialog.show(PrivateServerActivity.this,"");
+                MessageDialog.showDialog(PrivateServerActivity.this,"");
             }
         });
     }

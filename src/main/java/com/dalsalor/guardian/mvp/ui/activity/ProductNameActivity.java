@@ -50,7 +50,7 @@ import com.dalsalor.common.utils.LogUtils;
 import com.dalsalor.common.utils.SpUtils;
 import com.dalsalor.guardian.BaseActivity;
 import com.dalsalor.guardian.R;
-import com.dalsalor.guardian.di.component.ActivityComponent4;
+import com.dalsalor.guardian.di.component.DaggerActivityComponent4;
 import com.dalsalor.guardian.di.module.ActivityModule;
 import com.dalsalor.guardian.app.utils.AppHelper;
 import com.dalsalor.guardian.app.utils.WindowUtils;
@@ -86,6 +86,16 @@ import java.util.concurrent.TimeUnit;
 
 import org.simple.eventbus.Subscriber;
 import org.simple.eventbus.ThreadMode;
+import com.jess.arms.utils.Preconditions;
+import com.jess.arms.base.BaseApplication;
+import com.jess.arms.di.component.AppComponent;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import jp.wasabeef.glide.transformations.BlurTransformation;
+import jp.wasabeef.glide.transformations.MaskTransformation;
+import com.liulishuo.filedownloader.util.FileDownloadUtils;
 
 /**
  * Product detail screen for one game: shows header info, a goods list filtered by server tab, a
@@ -163,8 +173,8 @@ public class ProductNameActivity extends BaseActivity<ProductNamePresenter> impl
     private String selectedServer = "";//选中的区服
 
     @Override
-    public void setupActivityComponent(com.jess.arms.a.a.a_2 appComponent) {
-        ActivityComponent4
+    public void setupActivityComponent(AppComponent appComponent) {
+        DaggerActivityComponent4
                 .builder()
                 .appComponent(appComponent)
                 .activityModule(new ActivityModule(this))
@@ -249,7 +259,7 @@ public class ProductNameActivity extends BaseActivity<ProductNamePresenter> impl
                         intent.putExtra("exchange_unit", goodsList.get(position).getExchange_unit());
                         intent.putExtra("exchange_ratio", goodsList.get(position).getExchange_ratio());
                         intent.putExtra("chargeFrom",13);
-                        putFromExtra(intent,"13");
+                        putSourcePageId(intent,"13");
                         LogUtils.d("", "goodsId=" + goodsList.get(position).getId());
                         startActivity(intent);
                     }
@@ -307,12 +317,12 @@ public class ProductNameActivity extends BaseActivity<ProductNamePresenter> impl
 
     @Override
     public void showMessage(@NonNull String message) {
-        com.jess.arms.e.c.a(message);
+        Preconditions.checkNotNull(message);
     }
 
     @Override
     public void launchActivity(@NonNull Intent intent) {
-        com.jess.arms.e.c.a(intent);
+        Preconditions.checkNotNull(intent);
         startActivity(intent);
     }
 
@@ -428,11 +438,11 @@ public class ProductNameActivity extends BaseActivity<ProductNamePresenter> impl
                 }
             };
             //延迟100毫秒后重新绑定下载监听
-            io.reactivex.k.empty();
-            io.reactivex.k.timer(100L, TimeUnit.MILLISECONDS)
-                    .subscribeOn(io.reactivex.e.a_2.b())
-                    .observeOn(io.reactivex.a.b.a_2.a())
-                    .subscribe(new io.reactivex.b.f() {
+            Observable.empty();
+            Observable.timer(100L, TimeUnit.MILLISECONDS)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer() {
                         @Override
                         public void accept(Object o) throws Exception {
                             if (!TextUtils.isEmpty(downloadUrl) && productData != null) {
@@ -471,7 +481,7 @@ public class ProductNameActivity extends BaseActivity<ProductNamePresenter> impl
                             // The loading dialog is shown only when no URL is known yet;
                             // getH5GameUrl or closeGameLoading dismiss it later.
                             if (TextUtils.isEmpty(productData.getDownloadurl())) {
-                                LoadingDialog.show(this, "");
+                                LoadingDialog.showDialog(this, "");
                             }
                             ReportManager.sendAppEvent(reportEvent.setHasFrom("gamedetail", "detail_Directplay", "13"));
                             AppHelper.saveDownloadRecord(this, gameId, productData.getDownloadurl(), source, productData);
@@ -614,7 +624,7 @@ public class ProductNameActivity extends BaseActivity<ProductNamePresenter> impl
             case R.id.img_product_name_service:
                 ReportManager.sendAppEvent(reportEvent.setHasFrom("contact", "", "13"));
                 if (serviceData != null) {
-                    CustomerServiceHelper.getInstance().showService(this, serviceData);
+                    CustomerServiceHelper.getInstance().showCustomerService(this, serviceData);
                 } else {
                     mPresenter.requestUserService(AppHelper.getUserId() + "");
                     Toast.makeText(getApplicationContext(), "获取数据失败", Toast.LENGTH_SHORT).show();
@@ -681,11 +691,11 @@ public class ProductNameActivity extends BaseActivity<ProductNamePresenter> impl
             gameId = dataBean.getId();
             mBtnDownload.setEnabled(true);
             MultiTransformation multi = new MultiTransformation<>(
-                    new a.a.a.a.b_2(25),
-                    new CenterCrop(ProductNameActivity.this),
-                    new a.a.a.a.c(R.drawable.bg_game_shade));
+                    new BlurTransformation(25),
+                    new CenterCrop(),
+                    new MaskTransformation(R.drawable.bg_game_shade));
             if (!TextUtils.isEmpty(dataBean.getIcon())) {
-                ((com.jess.arms.base.a_2) getApplicationContext()).c().e().loadImage(this,
+                ((BaseApplication) getApplicationContext()).getAppComponent().imageLoader().loadImage(this,
                         GlideImageConfig.builder()
                                 .url(dataBean.getIcon())
                                 .placeholder(R.mipmap.icon_game_default)
@@ -738,7 +748,7 @@ public class ProductNameActivity extends BaseActivity<ProductNamePresenter> impl
                 // taskId is derived from the URL and the target path, so the same product always
                 // maps to the same id and insertOrReplace overwrites one row instead of adding new
                 // ones.
-                taskId = com.liulishuo.filedownloader.d.e.b(downloadUrl, downloadPath);
+                taskId = FileDownloadUtils.generateId(downloadUrl, downloadPath);
                 currentTask = new DownloadTask();
                 currentTask.setId(taskId);
                 currentTask.setPath(downloadPath);
@@ -819,13 +829,13 @@ public class ProductNameActivity extends BaseActivity<ProductNamePresenter> impl
         mDownloadpop.setOutsideTouchable(true);
         mDownloadpop.setFocusable(true);
         mDownloadpop.setBackgroundDrawable(new BitmapDrawable());
-        WindowUtils.setWindowAlpha(this, 0.5f);
+        WindowUtils.setBackgroundAlpha(this, 0.5f);
 
         mDownloadpop.showAtLocation(mScrollview, Gravity.CENTER, 0, 0);
         mDownloadpop.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                WindowUtils.setWindowAlpha(ProductNameActivity.this, 1f);
+                WindowUtils.setBackgroundAlpha(ProductNameActivity.this, 1f);
             }
         });
         mCancelTv.setOnClickListener(new View.OnClickListener() {
@@ -840,7 +850,7 @@ public class ProductNameActivity extends BaseActivity<ProductNamePresenter> impl
             public void onClick(View view) {
                 mDownloadpop.dismiss();
                 if (serviceData != null) {
-                    CustomerServiceHelper.getInstance().showService(ProductNameActivity.this, serviceData);
+                    CustomerServiceHelper.getInstance().showCustomerService(ProductNameActivity.this, serviceData);
                 } else {
                     mPresenter.requestUserService(AppHelper.getUserId() + "");
                     Toast.makeText(getApplicationContext(), "获取数据失败", Toast.LENGTH_SHORT).show();
@@ -1035,12 +1045,12 @@ public class ProductNameActivity extends BaseActivity<ProductNamePresenter> impl
         serverPopup.setOutsideTouchable(true);
         serverPopup.setFocusable(true);
         serverPopup.setBackgroundDrawable(new BitmapDrawable());
-        WindowUtils.setWindowAlpha(this, 0.5f);
+        WindowUtils.setBackgroundAlpha(this, 0.5f);
         serverPopup.showAtLocation(mScrollview, Gravity.CENTER, 0, 0);
         serverPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                WindowUtils.setWindowAlpha(ProductNameActivity.this, 1f);
+                WindowUtils.setBackgroundAlpha(ProductNameActivity.this, 1f);
             }
         });
 
@@ -1148,8 +1158,8 @@ public class ProductNameActivity extends BaseActivity<ProductNamePresenter> impl
     @Subscriber(mode = ThreadMode.MAIN, tag = "get_h5_game_url")
     public void getH5GameUrl(final DownloadTask message) {
         try {
-            if (LoadingDialog.isShowing()) {
-                LoadingDialog.dismiss();
+            if (LoadingDialog.isDialogShowing()) {
+                LoadingDialog.closeDialog();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1170,7 +1180,7 @@ public class ProductNameActivity extends BaseActivity<ProductNamePresenter> impl
             @Override
             public void run() {
 
-                LoadingDialog.show(ProductNameActivity.this, "");
+                LoadingDialog.showDialog(ProductNameActivity.this, "");
             }
         });
     }
@@ -1182,8 +1192,8 @@ public class ProductNameActivity extends BaseActivity<ProductNamePresenter> impl
     public void closeGameLoading(final String message) {
         LogUtils.d(TAG, "closeGameLoading--------------");
         try {
-            if (LoadingDialog.isShowing()) {
-                LoadingDialog.dismiss();
+            if (LoadingDialog.isDialogShowing()) {
+                LoadingDialog.closeDialog();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1191,7 +1201,7 @@ public class ProductNameActivity extends BaseActivity<ProductNamePresenter> impl
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                MessageDialog.show(ProductNameActivity.this, "");
+                MessageDialog.showDialog(ProductNameActivity.this, "");
             }
         });
     }

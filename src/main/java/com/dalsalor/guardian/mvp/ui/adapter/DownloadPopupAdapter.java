@@ -1,6 +1,8 @@
 package com.dalsalor.guardian.mvp.ui.adapter;
 
 import android.content.Context;
+
+import com.google.gson.Gson;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.annotation.LayoutRes;
@@ -109,8 +111,8 @@ public class DownloadPopupAdapter extends BaseQuickAdapter<DownloadInfoResult.Do
         task.setGameId(gameId);
         task.setPfGameId(item.getPfgameid());
         task.setIcon(gameIcon);
-        task.setExtra(item.getPfgamename());
-        task.setIsGame("1");
+        task.setExtra(new Gson().toJson(item));
+        task.setIsGame("2");
         manager.insertOrReplace(task);
         loader.enqueue(new Request(url));
         notifyDataSetChanged();

@@ -19,6 +19,8 @@ import com.jess.arms.widget.imageloader.glide.GlideImageConfig;
 
 import java.text.DecimalFormat;
 import java.util.List;
+import com.jess.arms.base.BaseApplication;
+import com.jess.arms.di.component.AppComponent;
 
 /**
  * Binds one recommended entry. Item type "2" is a game; any other type is a product keyed by
@@ -26,7 +28,7 @@ import java.util.List;
  */
 public class RecommendGameAdapter extends BaseQuickAdapter<RecommentResult.Data.Game, BaseViewHolder> {
     private ImageLoader imageLoader;
-    private com.jess.arms.a.a.a_2 appComponent;
+    private AppComponent appComponent;
     private String listType;
     DecimalFormat ratioFormat = new DecimalFormat("0.0");
     DecimalFormat integerFormat = new DecimalFormat("0");//整数类型
@@ -37,8 +39,8 @@ public class RecommendGameAdapter extends BaseQuickAdapter<RecommentResult.Data.
      */
     public RecommendGameAdapter(Context context, @LayoutRes int layoutResId, @Nullable List<RecommentResult.Data.Game> data, String type) {
         super(layoutResId, data);
-        appComponent = ((com.jess.arms.base.a_2) context.getApplicationContext()).c();
-        imageLoader = appComponent.e();
+        appComponent = ((BaseApplication) context.getApplicationContext()).getAppComponent();
+        imageLoader = appComponent.imageLoader();
         listType = type;
     }
 
@@ -110,7 +112,7 @@ public class RecommendGameAdapter extends BaseQuickAdapter<RecommentResult.Data.
             }
 
             if (!TextUtils.isEmpty(item.getGameicon())) {
-                imageLoader.loadImage(appComponent.h().a() == null ? appComponent.a() : appComponent.h().a(), GlideImageConfig.builder()
+                imageLoader.loadImage(appComponent.appManager().getCurrentActivity() == null ? appComponent.application() : appComponent.appManager().getCurrentActivity(), GlideImageConfig.builder()
                         .url(item.getGameicon())
                         .placeholder(R.mipmap.icon_game_default)
                         .errorPic(R.mipmap.icon_game_default)
@@ -124,7 +126,7 @@ public class RecommendGameAdapter extends BaseQuickAdapter<RecommentResult.Data.
             }
 
             if (!TextUtils.isEmpty(item.getPictures())) {
-                imageLoader.loadImage(appComponent.h().a() == null ? appComponent.a() : appComponent.h().a(), GlideImageConfig.builder()
+                imageLoader.loadImage(appComponent.appManager().getCurrentActivity() == null ? appComponent.application() : appComponent.appManager().getCurrentActivity(), GlideImageConfig.builder()
                         .url(item.getPictures())
                         .cacheStrategy(3)
                         .imageView(ivImage)
@@ -141,7 +143,7 @@ public class RecommendGameAdapter extends BaseQuickAdapter<RecommentResult.Data.
             // them.
             if ("2".equals(item.getGoodstype())) {
                 if (!TextUtils.isEmpty(item.getPictures())) {
-                    imageLoader.loadImage(appComponent.h().a() == null ? appComponent.a() : appComponent.h().a(), GlideImageConfig.builder()
+                    imageLoader.loadImage(appComponent.appManager().getCurrentActivity() == null ? appComponent.application() : appComponent.appManager().getCurrentActivity(), GlideImageConfig.builder()
                             .url(item.getPictures())
                             .cacheStrategy(3)
                             .imageView(ivImage)
@@ -151,7 +153,7 @@ public class RecommendGameAdapter extends BaseQuickAdapter<RecommentResult.Data.
                 }
 
                 if (!TextUtils.isEmpty(item.getGameicon())) {
-                    imageLoader.loadImage(appComponent.h().a() == null ? appComponent.a() : appComponent.h().a(), GlideImageConfig.builder()
+                    imageLoader.loadImage(appComponent.appManager().getCurrentActivity() == null ? appComponent.application() : appComponent.appManager().getCurrentActivity(), GlideImageConfig.builder()
                             .url(item.getGameicon())
                             .placeholder(R.mipmap.icon_game_default)
                             .errorPic(R.mipmap.icon_game_default)
@@ -168,7 +170,7 @@ public class RecommendGameAdapter extends BaseQuickAdapter<RecommentResult.Data.
             } else if ("1".equals(item.getGoodstype())) {
 
                 if (!TextUtils.isEmpty(item.getPictures())) {
-                    imageLoader.loadImage(appComponent.h().a() == null ? appComponent.a() : appComponent.h().a(), GlideImageConfig.builder()
+                    imageLoader.loadImage(appComponent.appManager().getCurrentActivity() == null ? appComponent.application() : appComponent.appManager().getCurrentActivity(), GlideImageConfig.builder()
                             .url(item.getPictures())
                             .cacheStrategy(3)
                             .imageView(ivImage)
@@ -178,7 +180,7 @@ public class RecommendGameAdapter extends BaseQuickAdapter<RecommentResult.Data.
                 }
 
                 if (!TextUtils.isEmpty(item.getGameicon())) {
-                    imageLoader.loadImage(appComponent.h().a() == null ? appComponent.a() : appComponent.h().a(), GlideImageConfig.builder()
+                    imageLoader.loadImage(appComponent.appManager().getCurrentActivity() == null ? appComponent.application() : appComponent.appManager().getCurrentActivity(), GlideImageConfig.builder()
                             .url(item.getGameicon())
                             .placeholder(R.mipmap.icon_game_default)
                             .errorPic(R.mipmap.icon_game_default)
@@ -224,7 +226,7 @@ public class RecommendGameAdapter extends BaseQuickAdapter<RecommentResult.Data.
                 }
 
                 if (!TextUtils.isEmpty(item.getPictures())) {
-                    imageLoader.loadImage(appComponent.h().a() == null ? appComponent.a() : appComponent.h().a(), GlideImageConfig.builder()
+                    imageLoader.loadImage(appComponent.appManager().getCurrentActivity() == null ? appComponent.application() : appComponent.appManager().getCurrentActivity(), GlideImageConfig.builder()
                             .url(item.getPictures())
                             .cacheStrategy(3)
                             .imageView(ivImage)
@@ -234,7 +236,7 @@ public class RecommendGameAdapter extends BaseQuickAdapter<RecommentResult.Data.
                 }
 
                 if (!TextUtils.isEmpty(item.getGameicon())) {
-                    imageLoader.loadImage(appComponent.h().a() == null ? appComponent.a() : appComponent.h().a(), GlideImageConfig.builder()
+                    imageLoader.loadImage(appComponent.appManager().getCurrentActivity() == null ? appComponent.application() : appComponent.appManager().getCurrentActivity(), GlideImageConfig.builder()
                             .url(item.getGameicon())
                             .placeholder(R.mipmap.icon_game_default)
                             .errorPic(R.mipmap.icon_game_default)

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import butterknife.BindView;
 
 import com.dalsalor.guardian.R;
-import com.dalsalor.guardian.di.component.GoodsInfoComponent;
+import com.dalsalor.guardian.di.component.DaggerGoodsInfoComponent;
 import com.dalsalor.guardian.di.module.GoodsInfoModule;
 import com.dalsalor.guardian.mvp.contract.GoodsInfoContract;
 import com.dalsalor.guardian.mvp.presenter.GoodsInfoPresenter;
@@ -26,6 +26,7 @@ import com.jess.arms.di.component.AppComponent;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.jess.arms.utils.Preconditions;
 
 public class GoodsInfoFragment extends BaseFragment<GoodsInfoPresenter> implements GoodsInfoContract.View {
     PictureAdapter imageAdapter;
@@ -56,7 +57,7 @@ public class GoodsInfoFragment extends BaseFragment<GoodsInfoPresenter> implemen
 
     @Override
     public void setupFragmentComponent(@NonNull AppComponent appComponent) {
-        GoodsInfoComponent.builder()
+        DaggerGoodsInfoComponent.builder()
                 .appComponent(appComponent)
                 .goodsInfoModule(new GoodsInfoModule(this))
                 .build().inject(this);
@@ -109,12 +110,12 @@ public class GoodsInfoFragment extends BaseFragment<GoodsInfoPresenter> implemen
 
     @Override
     public void showMessage(@NonNull String message) {
-        com.jess.arms.e.c.a(message);
+        Preconditions.checkNotNull(message);
     }
 
     @Override
     public void launchActivity(@NonNull Intent intent) {
-        com.jess.arms.e.c.a(intent);
+        Preconditions.checkNotNull(intent);
         getActivity().startActivity(intent);
     }
 

@@ -1,0 +1,15 @@
+package com.dalsalor.guardian.di.component;
+
+import com.dalsalor.guardian.di.module.ActivityModule;
+import com.dalsalor.guardian.mvp.ui.activity.ProductNameActivity;
+import com.jess.arms.di.component.AppComponent;
+import com.jess.arms.di.scope.ActivityScope;
+
+import dagger.Component;
+
+@ActivityScope
+@Component(modules = ActivityModule.class, dependencies = AppComponent.class)
+public interface ActivityComponent4 {
+
+    void inject(ProductNameActivity target);
+}
