@@ -2,6 +2,8 @@ package com.dalsalor.common.monitor;
 
 import android.content.Context;
 
+import java.util.Map;
+
 import com.dalsalor.common.utils.LogUtils;
 
 /**
@@ -23,5 +25,10 @@ public class ReportManager {
     /** A numbered statistics event (the analytics service's event id). */
     public static void onEvent(Context context, int eventId) {
         LogUtils.d(TAG, "statistics event " + eventId);
+    }
+
+    /** A numbered statistics event with its attributes. */
+    public static void onEvent(Context context, int eventId, Map<String, String> attributes) {
+        LogUtils.d(TAG, "statistics event " + eventId + " " + attributes);
     }
 }

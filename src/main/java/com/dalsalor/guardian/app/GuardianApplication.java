@@ -33,4 +33,9 @@ public class GuardianApplication extends BaseApplication {
     public static boolean isLoggedIn() {
         return getUserInfo() != null;
     }
+
+    /** Whether the home page asks for the user's awards when it shows: only a logged-in user has them. */
+    public static boolean shouldLoadAwards() {
+        return isLoggedIn();
+    }
 }

@@ -40,9 +40,30 @@ public class HomeDataResult {
 
         public static class ListBean {
             private String platekey;
+            /** The section's name, and the game. */
+            private String name;
+            private String classifygameid;
+            private String gamename;
+            private String gameicon;
 
             public String getPlatekey() {
                 return platekey;
+            }
+
+            public String getName() {
+                return name;
+            }
+
+            public String getClassifygameid() {
+                return classifygameid;
+            }
+
+            public String getGamename() {
+                return gamename;
+            }
+
+            public String getGameicon() {
+                return gameicon;
             }
         }
     }

@@ -11,4 +11,12 @@ public class HomeEntity {
     public void setData(HomeDataResult.DataBean data) {
         this.data = data;
     }
+
+    public int getType() {
+        return type;
+    }
+
+    public HomeDataResult.DataBean getData() {
+        return data;
+    }
 }

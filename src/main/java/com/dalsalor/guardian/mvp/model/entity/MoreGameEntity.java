@@ -12,4 +12,8 @@ public class MoreGameEntity {
     public MoreGameResult.DataBeanX.DataBean getDataBeanX() {
         return dataBeanX;
     }
+
+    public int getStyle() {
+        return style;
+    }
 }

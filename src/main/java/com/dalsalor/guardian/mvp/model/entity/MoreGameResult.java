@@ -32,6 +32,11 @@ public class MoreGameResult {
         }
 
         public static class DataBean {
+            private String shortdesc;
+
+            public String getShortdesc() {
+                return shortdesc;
+            }
             private String classifygameid;
             private String gamename;
             private String gameicon;

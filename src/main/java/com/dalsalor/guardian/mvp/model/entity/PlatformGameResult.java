@@ -27,6 +27,11 @@ public class PlatformGameResult {
         }
 
         public static class GameMessage {
+            private String shortdesc;
+
+            public String getShortdesc() {
+                return shortdesc;
+            }
             private String gameid;
             private String gamename;
             private String gameicon;

@@ -56,7 +56,7 @@ import com.dalsalor.common.utils.SpUtils;
 import com.dalsalor.common.utils.StatusBarCompat;
 import com.dalsalor.guardian.BaseActivity;
 import com.dalsalor.guardian.R;
-import com.dalsalor.guardian.di.component.GuardianComponent;
+import com.dalsalor.guardian.di.component.DaggerGuardianComponent;
 import com.dalsalor.guardian.di.module.ClassifyModule;
 import com.dalsalor.guardian.app.DownloadBroadcastReceiver;
 import com.dalsalor.guardian.app.GuardianApplication;
@@ -145,7 +145,7 @@ public class ClassifyActivity extends BaseActivity<ClassifyPresenter> implements
     private GameListAdapter gameAdapter;
     private CategoryAdapter categoryAdapter;
     /**
-     * One-based page index sent to the presenter. Refresh and filter changes reset it to 1;
+     * One-based page index sent to the mPresenter. Refresh and filter changes reset it to 1;
      * load-more increments it before the request, so the second request asks for page "2".
      */
     private int page = 1;
@@ -241,7 +241,7 @@ public class ClassifyActivity extends BaseActivity<ClassifyPresenter> implements
 
     @Override
     public void setupActivityComponent(AppComponent appComponent) {
-        GuardianComponent.builder()
+        DaggerGuardianComponent.builder()
                 .appComponent(appComponent)
                 .classifyModule(new ClassifyModule(this))
                 .build()
@@ -282,8 +282,8 @@ public class ClassifyActivity extends BaseActivity<ClassifyPresenter> implements
         if (!TextUtils.isEmpty(categoryType) && !TextUtils.isEmpty(categoryId)) {
             mCategoryTv.setText(categoryType);
         }
-        presenter.loadPlatforms();
-        presenter.loadCategories();
+        mPresenter.loadPlatforms();
+        mPresenter.loadCategories();
 
         // The first load passes clear=true so the presenter treats it as a refresh. The spinner is
         // started right after to cover that request.
@@ -293,7 +293,7 @@ public class ClassifyActivity extends BaseActivity<ClassifyPresenter> implements
         refreshLayout.setRefreshing(true);
 
         rechargeStatus = SpUtils.getString(this, "rechargeStatus");
-        LogUtils.getInstance().d(tag, "rechargeStatus==" + rechargeStatus);
+        LogUtils.getInstance().d(TAG, "rechargeStatus==" + rechargeStatus);
 
         // The adapter is handed platformList itself, so clearing platformList also empties the
         // adapter's backing data when the adapter still holds that list.
@@ -332,7 +332,7 @@ public class ClassifyActivity extends BaseActivity<ClassifyPresenter> implements
                     if (!TextUtils.isEmpty(sourcePageId)) {
                         putSourcePageId(intent, sourcePageId);
                     }
-                    startIntent(intent);
+                    launchActivity(intent);
                 } catch (Exception e) {
                     LogUtils.getInstance().i("", "获取gameID 失败！" + e.toString());
                 }
@@ -361,7 +361,7 @@ public class ClassifyActivity extends BaseActivity<ClassifyPresenter> implements
                         if (System.currentTimeMillis() - lastClickTime > 3000) {
                             lastClickTime = System.currentTimeMillis();
                             if (!TextUtils.isEmpty(gameId) && !TextUtils.isEmpty(platformId)) {
-                                presenter.queryDownloadInfo(gameId, platformId);
+                                mPresenter.queryDownloadInfo(gameId, platformId);
                             }
                             // The source page is "5" when no category filter is set and "19" when
                             // one is; the same pair is used for filter and recharge events.
@@ -387,10 +387,10 @@ public class ClassifyActivity extends BaseActivity<ClassifyPresenter> implements
                                             Intent intent = new Intent(ClassifyActivity.this, CommitRebateActivity.class);
                                             intent.putExtra("gameName", gameAdapter.getData().get(position).getGamename());
                                             intent.putExtra("gameId", gameAdapter.getData().get(position).getGameid());
-                                            startIntent(intent);
+                                            launchActivity(intent);
                                         } else {
                                             Intent loginIntent = new Intent(ClassifyActivity.this, LoginActivity.class);
-                                            startIntent(loginIntent);
+                                            launchActivity(loginIntent);
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -402,7 +402,7 @@ public class ClassifyActivity extends BaseActivity<ClassifyPresenter> implements
                                 // exactly "1".
                                 if ("1".equals(rechargeStatus)) {
                                     if (!TextUtils.isEmpty(gameId) && !TextUtils.isEmpty(platformId)) {
-                                        presenter.queryDiscounts(gameId, platformId);
+                                        mPresenter.queryDiscounts(gameId, platformId);
                                     }
                                 }
                             }
@@ -434,7 +434,7 @@ public class ClassifyActivity extends BaseActivity<ClassifyPresenter> implements
         downloadReceiver = new DownloadBroadcastReceiver(this) {
 
             @Override
-            public void onProgress(String packageName, String url, long offset, long total, int status) {
+            public void onDownloadChanged(String path, String url, long offset, long total, int status) {
                 try {
                     // Several rows may share one URL. unique() alone would fail on duplicates, so
                     // those are limited to one first.
@@ -450,7 +450,7 @@ public class ClassifyActivity extends BaseActivity<ClassifyPresenter> implements
                     downloadTask.setStatus(status);
                     downloadTaskManager.insertOrReplace(downloadTask);
                 } catch (Exception e) {
-                    LogUtils.d(tag, "eee" + e.getMessage());
+                    LogUtils.d(TAG, "eee" + e.getMessage());
                 }
                 gameAdapter.updateProgress(url, offset, total);
             }
@@ -482,7 +482,7 @@ public class ClassifyActivity extends BaseActivity<ClassifyPresenter> implements
         if (AppParamsUtils.isExistMainActivity(this, MainActivity.class)) {
             this.finish();
         } else {
-            startIntent(new Intent(this, MainActivity.class));
+            launchActivity(new Intent(this, MainActivity.class));
             this.finish();
         }
     }
@@ -521,7 +521,7 @@ public class ClassifyActivity extends BaseActivity<ClassifyPresenter> implements
     }
 
     @Override
-    public void startIntent(@NonNull Intent intent) {
+    public void launchActivity(@NonNull Intent intent) {
         Preconditions.checkNotNull(intent);
         startActivity(intent);
     }
@@ -541,7 +541,7 @@ public class ClassifyActivity extends BaseActivity<ClassifyPresenter> implements
                 if (categories.size() > 0) {
                     showCategoryPopup(mTopLayout);
                 } else {
-                    presenter.loadCategories();
+                    mPresenter.loadCategories();
                 }
                 break;
             case R.id.game_service_layout:
@@ -561,13 +561,13 @@ public class ClassifyActivity extends BaseActivity<ClassifyPresenter> implements
                     if (Constant.subChannelId == 0 && "1".equals(rechargeStatus)) {
                         Intent intent = new Intent(this, ShareProfitActivity.class);
                         putSourcePageId(intent, sourcePageId);
-                        startIntent(intent);
+                        launchActivity(intent);
                     } else {
-                        presenter.shareGame();
+                        mPresenter.shareGame();
                     }
                 } else {
                     Intent intent = new Intent(this, LoginActivity.class);
-                    startIntent(intent);
+                    launchActivity(intent);
                 }
                 break;
         }
@@ -653,13 +653,13 @@ public class ClassifyActivity extends BaseActivity<ClassifyPresenter> implements
         categoryPopupWindow.setBackgroundDrawable(new BitmapDrawable());
         // Dims the activity while the popup shows. The dismiss listener restores full alpha; every
         // popup here follows this pair.
-        WindowUtils.setWindowAlpha(ClassifyActivity.this, 0.5f);
+        WindowUtils.setBackgroundAlpha(ClassifyActivity.this, 0.5f);
 
         categoryPopupWindow.showAtLocation(parent, Gravity.TOP, 0, 0);
         categoryPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                WindowUtils.setWindowAlpha(ClassifyActivity.this, 1.0f);
+                WindowUtils.setBackgroundAlpha(ClassifyActivity.this, 1.0f);
             }
         });
     }
@@ -754,12 +754,12 @@ public class ClassifyActivity extends BaseActivity<ClassifyPresenter> implements
 
 
         servicePopupWindow.setBackgroundDrawable(new BitmapDrawable());
-        WindowUtils.setWindowAlpha(ClassifyActivity.this, 0.5f);
+        WindowUtils.setBackgroundAlpha(ClassifyActivity.this, 0.5f);
         servicePopupWindow.showAtLocation(parent, Gravity.TOP, 0, 0);
         servicePopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                WindowUtils.setWindowAlpha(ClassifyActivity.this, 1.0f);
+                WindowUtils.setBackgroundAlpha(ClassifyActivity.this, 1.0f);
             }
         });
     }
@@ -836,7 +836,7 @@ public class ClassifyActivity extends BaseActivity<ClassifyPresenter> implements
     private void loadGames(boolean clear) {
         LogUtils.getInstance().i("", "refreshGame:===page==" + page + ",mServiceIDs==" + serviceId + ",mCategoryIDs==" + categoryId+",isRefresh=="+clear);
         // The user id is stringified and the page sent as text, e.g. page 3 -> "3".
-        presenter.loadGames("" + AppHelper.getUserId(), serviceId, categoryId, page + "", clear);
+        mPresenter.loadGames("" + AppHelper.getUserId(), serviceId, categoryId, page + "", clear);
     }
 
     @Override
@@ -874,7 +874,7 @@ public class ClassifyActivity extends BaseActivity<ClassifyPresenter> implements
         // "get_h5_game_url" events close that loop.
         if (((PlatformGameResult.PlatformData.GameMessage) gameAdapter.getData().get(clickedPosition)).getDevice() == 4) {
             if (TextUtils.isEmpty(downloadInfos.get(0).getDownload_url())) {
-                LoadingDialog.show(this, "");
+                LoadingDialog.showDialog(this, "");
             }
             AppHelper.saveDownloadRecord(this, downloadInfos.get(0).getDownload_url(), ((PlatformGameResult.PlatformData.GameMessage) gameAdapter.getData().get(clickedPosition)).getGameicon(), downloadInfos);
             return;
@@ -904,12 +904,12 @@ public class ClassifyActivity extends BaseActivity<ClassifyPresenter> implements
 
                     case R.id.btn_item_account:
                         DownloadInfoResult.DownloadInfo dataBean = downloadPopupAdapter.getData().get(position);
-                        presenter.queryGameAccount(dataBean.getPfgameid() + "", dataBean.getGaid() + "");
+                        mPresenter.queryGameAccount(dataBean.getPfgameid() + "", dataBean.getGaid() + "");
                         if (downloadPopupWindow.isShowing()) {
                             downloadPopupWindow.dismiss();
                         }
                         break;
-                    case R.id.btn_item_download:
+                    case R.id.progress_bar_download_item:
                         // Only status 2 reacts here, switching to the "no download" popup. Other
                         // statuses are left to the adapter.
                         if (downloadInfos.get(position).getStatus() == 2) {
@@ -944,11 +944,11 @@ public class ClassifyActivity extends BaseActivity<ClassifyPresenter> implements
         downloadPopupWindow.setOutsideTouchable(true);
         downloadPopupWindow.setBackgroundDrawable(new BitmapDrawable());
         downloadPopupWindow.showAtLocation(mTopLayout, Gravity.BOTTOM, 0, 0);
-        WindowUtils.setWindowAlpha(ClassifyActivity.this, 0.5f);
+        WindowUtils.setBackgroundAlpha(ClassifyActivity.this, 0.5f);
         downloadPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                WindowUtils.setWindowAlpha(ClassifyActivity.this, 1.0f);
+                WindowUtils.setBackgroundAlpha(ClassifyActivity.this, 1.0f);
             }
         });
 
@@ -972,8 +972,8 @@ public class ClassifyActivity extends BaseActivity<ClassifyPresenter> implements
                 public void onClick(Dialog dialog, boolean confirm) {
                     giftDialog.dismiss();
                     // Confirming re-queries download info for the last tapped game.
-                    if (presenter != null && !TextUtils.isEmpty(gameId) && !TextUtils.isEmpty(platformId)) {
-                        presenter.queryDownloadInfo(gameId, platformId);
+                    if (mPresenter != null && !TextUtils.isEmpty(gameId) && !TextUtils.isEmpty(platformId)) {
+                        mPresenter.queryDownloadInfo(gameId, platformId);
                     }
                 }
             });
@@ -1083,11 +1083,11 @@ public class ClassifyActivity extends BaseActivity<ClassifyPresenter> implements
         discountPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                WindowUtils.setWindowAlpha(ClassifyActivity.this, 1.0f);
+                WindowUtils.setBackgroundAlpha(ClassifyActivity.this, 1.0f);
             }
         });
 
-        WindowUtils.setWindowAlpha(ClassifyActivity.this, 0.5f);
+        WindowUtils.setBackgroundAlpha(ClassifyActivity.this, 0.5f);
 
         discountPopupWindow.showAtLocation(mTopLayout, Gravity.BOTTOM, 0, 0);
     }
@@ -1138,11 +1138,11 @@ public class ClassifyActivity extends BaseActivity<ClassifyPresenter> implements
         accountPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                WindowUtils.setWindowAlpha(ClassifyActivity.this, 1.0f);
+                WindowUtils.setBackgroundAlpha(ClassifyActivity.this, 1.0f);
             }
         });
 
-        WindowUtils.setWindowAlpha(ClassifyActivity.this, 0.5f);
+        WindowUtils.setBackgroundAlpha(ClassifyActivity.this, 0.5f);
 
         accountPopupWindow.showAtLocation(mTopLayout, Gravity.CENTER, 0, 0);
     }
@@ -1176,12 +1176,12 @@ public class ClassifyActivity extends BaseActivity<ClassifyPresenter> implements
         popupWindow.setFocusable(true);
 
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
-        WindowUtils.setWindowAlpha(ClassifyActivity.this, 0.5f);
+        WindowUtils.setBackgroundAlpha(ClassifyActivity.this, 0.5f);
         popupWindow.showAtLocation(mTopLayout, Gravity.CENTER, 0, 0);
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                WindowUtils.setWindowAlpha(ClassifyActivity.this, 1.0f);
+                WindowUtils.setBackgroundAlpha(ClassifyActivity.this, 1.0f);
             }
         });
 
@@ -1198,9 +1198,9 @@ public class ClassifyActivity extends BaseActivity<ClassifyPresenter> implements
                 // Without cached service info, a fetch starts and the user must tap again once
                 // setUserService has stored it.
                 if (userService != null) {
-                    CustomerServiceHelper.getInstance().openCustomerService(ClassifyActivity.this, userService);
+                    CustomerServiceHelper.getInstance().showCustomerService(ClassifyActivity.this, userService);
                 } else {
-                    presenter.loadUserService();
+                    mPresenter.loadUserService();
                     Toast.makeText(ClassifyActivity.this.getApplicationContext(), "获取数据失败", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -1225,7 +1225,7 @@ public class ClassifyActivity extends BaseActivity<ClassifyPresenter> implements
 
             sp.setTitle(appName);
         } catch (Exception e) {
-            LogUtils.d(tag,"");
+            LogUtils.d(TAG,"");
         }
         // The fallback title is used when the label lookup throws or yields empty text.
         if (TextUtils.isEmpty(appName)) {
@@ -1261,7 +1261,7 @@ public class ClassifyActivity extends BaseActivity<ClassifyPresenter> implements
                 // On every outcome, QQ and QZone report immediately. Other platforms store
                 // shareType under "ShareType" to be reported elsewhere.
                 if (platform.getName().equals(QQ.NAME) || platform.getName().equals(QZone.NAME)) {
-                    presenter.reportShare(shareType);
+                    mPresenter.reportShare(shareType);
                 } else {
                     SpUtils.putString(ClassifyActivity.this, "ShareType", shareType);
                 }
@@ -1271,7 +1271,7 @@ public class ClassifyActivity extends BaseActivity<ClassifyPresenter> implements
             public void onError(cn.sharesdk.framework.Platform platform, int i, Throwable throwable) {
 
                 if (platform.getName().equals(QQ.NAME) || platform.getName().equals(QZone.NAME)) {
-                    presenter.reportShare(shareType);
+                    mPresenter.reportShare(shareType);
                 } else {
                     SpUtils.putString(ClassifyActivity.this, "ShareType", shareType);
                 }
@@ -1280,7 +1280,7 @@ public class ClassifyActivity extends BaseActivity<ClassifyPresenter> implements
             @Override
             public void onCancel(cn.sharesdk.framework.Platform platform, int i) {
                 if (platform.getName().equals(QQ.NAME) || platform.getName().equals(QZone.NAME)) {
-                    presenter.reportShare(shareType);
+                    mPresenter.reportShare(shareType);
                 } else {
                     SpUtils.putString(ClassifyActivity.this, "ShareType", shareType);
                 }
@@ -1380,11 +1380,11 @@ public class ClassifyActivity extends BaseActivity<ClassifyPresenter> implements
         sharePopupWindow.setOutsideTouchable(true);
         sharePopupWindow.setBackgroundDrawable(new BitmapDrawable());
         sharePopupWindow.showAtLocation(recyclerView, Gravity.BOTTOM, 0, 0);
-        WindowUtils.setWindowAlpha(ClassifyActivity.this, 0.5f);
+        WindowUtils.setBackgroundAlpha(ClassifyActivity.this, 0.5f);
         sharePopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                WindowUtils.setWindowAlpha(ClassifyActivity.this, 1.0f);
+                WindowUtils.setBackgroundAlpha(ClassifyActivity.this, 1.0f);
             }
         });
     }
@@ -1424,12 +1424,12 @@ public class ClassifyActivity extends BaseActivity<ClassifyPresenter> implements
     public void getH5GameUrl(DownloadTask downloadTask) {
         // The loading dialog shown for device-4 games is closed before the H5 screen opens.
         try {
-            if (LoadingDialog.isShowing())
-                LoadingDialog.dismiss();
+            if (LoadingDialog.isDialogShowing())
+                LoadingDialog.closeDialog();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        LogUtils.d(tag, "message==" + downloadTask);
+        LogUtils.d(TAG, "message==" + downloadTask);
         Intent h5Intent = new Intent(this, H5GameActivity.class);
         h5Intent.putExtra("url", downloadTask.getUrl());
         h5Intent.putExtra("gameId", downloadTask.getGameId());
@@ -1441,14 +1441,14 @@ public class ClassifyActivity extends BaseActivity<ClassifyPresenter> implements
      */
     @Subscriber(mode = ThreadMode.MAIN, tag = "show_game_loading")
     public void showGameLoading(String s) {
-        LogUtils.d(tag, "showGameLoading--------------");
+        LogUtils.d(TAG, "showGameLoading--------------");
 
         // The subscriber already runs on the main thread; runOnUiThread then executes the show
         // immediately.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                LoadingDialog.show(ClassifyActivity.this, "");
+                LoadingDialog.showDialog(ClassifyActivity.this, "");
             }
         });
     }
@@ -1458,15 +1458,15 @@ public class ClassifyActivity extends BaseActivity<ClassifyPresenter> implements
      */
     @Subscriber(mode = ThreadMode.MAIN, tag = "network_close_dialog")
     public void closeGameLoading(final String msg) {
-        LogUtils.d(tag, "closeGameLoading--------------");
+        LogUtils.d(TAG, "closeGameLoading--------------");
         // Any open loading or message dialog is closed first, so only one message dialog shows the
         // new text.
         try {
-            if (LoadingDialog.isShowing()) {
-                LoadingDialog.dismiss();
+            if (LoadingDialog.isDialogShowing()) {
+                LoadingDialog.closeDialog();
             }
-            if (MessageDialog.isShowing()) {
-                MessageDialog.dismiss();
+            if (MessageDialog.isDialogShowing()) {
+                MessageDialog.closeDialog();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1474,7 +1474,7 @@ public class ClassifyActivity extends BaseActivity<ClassifyPresenter> implements
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                MessageDialog.show(ClassifyActivity.this, msg);
+                MessageDialog.showDialog(ClassifyActivity.this, msg);
             }
         });
     }

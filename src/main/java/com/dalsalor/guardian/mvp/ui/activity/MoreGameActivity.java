@@ -54,10 +54,10 @@ import com.dalsalor.guardian.mvp.model.entity.MoreGameEntity;
 import com.dalsalor.guardian.mvp.model.entity.MoreGameResult;
 import com.dalsalor.guardian.mvp.model.entity.UserServiceResult;
 import com.dalsalor.guardian.mvp.presenter.MoreGamePresenter;
-import com.dalsalor.guardian.mvp.ui.widget.ConfirmDialog;
-import com.dalsalor.guardian.mvp.ui.widget.CustomerServiceHelper;
-import com.dalsalor.guardian.mvp.ui.widget.LoadingDialog;
-import com.dalsalor.guardian.mvp.ui.widget.MessageDialog;
+import com.dalsalor.guardian.mvp.ui.dialog.ConfirmDialog;
+import com.dalsalor.guardian.mvp.ui.dialog.CustomerServiceHelper;
+import com.dalsalor.guardian.mvp.ui.dialog.LoadingDialog;
+import com.dalsalor.guardian.mvp.ui.dialog.MessageDialog;
 import com.dalsalor.guardian.mvp.ui.adapter.DiscountAdapter;
 import com.dalsalor.guardian.mvp.ui.adapter.DownloadPopupAdapter;
 import com.dalsalor.guardian.mvp.ui.adapter.MoreGameAdapter;
@@ -74,6 +74,8 @@ import java.util.List;
 
 import org.simple.eventbus.Subscriber;
 import org.simple.eventbus.ThreadMode;
+import com.jess.arms.utils.Preconditions;
+import com.jess.arms.base.BaseApplication;
 
 /**
  * 更多游戏 活动游戏
@@ -145,7 +147,7 @@ public class MoreGameActivity extends BaseActivity<MoreGamePresenter>
     }
 
     @Override
-    public int initView(Bundle savedInstanceState) {
+    public int getLayoutId(Bundle savedInstanceState) {
         return R.layout.activity_message_center;
     }
 
@@ -183,7 +185,7 @@ public class MoreGameActivity extends BaseActivity<MoreGamePresenter>
         downloadReceiver = new DownloadBroadcastReceiver(this) {
 
             @Override
-            public void onDownloadProgress(String tag, String url, long offset, long total, int status) {
+            public void onDownloadChanged(String path, String url, long offset, long total, int status) {
                 try {
                     // A URL can match several stored tasks. With more than one row the query is
                     // capped with limit(1), because greenDAO's unique() expects at most one
@@ -247,7 +249,7 @@ public class MoreGameActivity extends BaseActivity<MoreGamePresenter>
      */
     @Override
     public void showMessage(@NonNull String message) {
-        com.jess.arms.e.c.a(message);
+        Preconditions.checkNotNull(message);
     }
 
     /**
@@ -257,7 +259,7 @@ public class MoreGameActivity extends BaseActivity<MoreGamePresenter>
      */
     @Override
     public void launchActivity(@NonNull Intent intent) {
-        com.jess.arms.e.c.a(intent);
+        Preconditions.checkNotNull(intent);
         startActivity(intent);
     }
 
@@ -316,7 +318,7 @@ public class MoreGameActivity extends BaseActivity<MoreGamePresenter>
                             lastClickTime = System.currentTimeMillis();
                             if (!TextUtils.isEmpty(gameId) && !TextUtils.isEmpty(platformId)) {
                                 mPresenter.getDownloadInfo(gameId, platformId);
-                                ReportManager.sendAppEvent(reportBuilder.setHasFrom("downlad", "downloadgame", "4"));
+                                ReportManager.sendAppEvent(reportEvent.setHasFrom("downlad", "downloadgame", "4"));
                             }
                         }
 
@@ -333,11 +335,11 @@ public class MoreGameActivity extends BaseActivity<MoreGamePresenter>
                                 try {
                                     // A user who is not logged in is sent to the login screen
                                     // instead of the rebate screen.
-                                    if (GuardianApplication.isLogin()) {
+                                    if (GuardianApplication.isLoggedIn()) {
                                         Intent intent = new Intent(MoreGameActivity.this, CommitRebateActivity.class);
                                         intent.putExtra("gameName", games.get(position).getDataBeanX().getGamename());
                                         intent.putExtra("gameId", gameId);
-                                        putSourcePage(intent, sourcePageId);
+                                        putSourcePageId(intent, sourcePageId);
                                         launchActivity(intent);
                                     } else {
                                         launchActivity(new Intent(MoreGameActivity.this, LoginActivity.class));
@@ -368,7 +370,7 @@ public class MoreGameActivity extends BaseActivity<MoreGamePresenter>
                 itnGameInfo.putExtra("gameIcon", games.get(position).getDataBeanX().getGameicon());
                 itnGameInfo.putExtra("gameName", games.get(position).getDataBeanX().getGamename());
                 itnGameInfo.putExtra("platformid", platformId);
-                putSourcePage(itnGameInfo, sourcePageId);
+                putSourcePageId(itnGameInfo, sourcePageId);
                 launchActivity(itnGameInfo);
             }
         });
@@ -405,7 +407,7 @@ public class MoreGameActivity extends BaseActivity<MoreGamePresenter>
                     // The advertise header exists only for style 1. An empty image URL falls back
                     // to a default background instead of loading.
                     if (!TextUtils.isEmpty(result.getAdvertise().getImg())) {
-                        ((com.jess.arms.base.a_2) getApplicationContext()).c().e().loadImage(this, GlideImageConfig.builder()
+                        ((BaseApplication) getApplicationContext()).getAppComponent().imageLoader().loadImage(this, GlideImageConfig.builder()
                                 .url(result.getAdvertise().getImg())
                                 .placeholder(R.mipmap.icon_game_default)
                                 .errorPic(R.mipmap.icon_game_default)
@@ -590,11 +592,11 @@ public class MoreGameActivity extends BaseActivity<MoreGamePresenter>
                 downloadPopup.showAtLocation(mSwipeLayout, Gravity.BOTTOM, 0, 0);
                 // The window is dimmed to 0.5 while the popup shows. Every popup in this class
                 // restores alpha 1.0 in its dismiss listener.
-                WindowUtils.setWindowAlpha(this, 0.5f);
+                WindowUtils.setBackgroundAlpha(this, 0.5f);
                 downloadPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
                     @Override
                     public void onDismiss() {
-                        WindowUtils.setWindowAlpha(MoreGameActivity.this, 1.0f);
+                        WindowUtils.setBackgroundAlpha(MoreGameActivity.this, 1.0f);
                     }
                 });
             }
@@ -646,12 +648,12 @@ public class MoreGameActivity extends BaseActivity<MoreGamePresenter>
                         intent.putExtra("refillDiscount", discount.getRefill_discount());
                         intent.putExtra("chargeFrom", 4);
 
-                        putSourcePage(intent, "4");
+                        putSourcePageId(intent, "4");
 
                         // The target is addressed by package and class name inside the plugin, not
                         // by a class reference.
                         intent.setClassName("com.dalsalor.pay", "com.dalsalor.pay.check.CheckGameActivity");
-                        ReportManager.sendAppEvent(reportBuilder.setHasFrom("recharge", "enter", "4"));
+                        ReportManager.sendAppEvent(reportEvent.setHasFrom("recharge", "enter", "4"));
                         startActivity(intent);
                     } else {
                         Toasty.info(MoreGameActivity.this, "正在加载，请重试").show();
@@ -671,10 +673,10 @@ public class MoreGameActivity extends BaseActivity<MoreGamePresenter>
             discountPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
-                    WindowUtils.setWindowAlpha(MoreGameActivity.this, 1.0f);
+                    WindowUtils.setBackgroundAlpha(MoreGameActivity.this, 1.0f);
                 }
             });
-            WindowUtils.setWindowAlpha(this, 0.5f);
+            WindowUtils.setBackgroundAlpha(this, 0.5f);
             discountPopup.showAtLocation(mSwipeLayout, Gravity.BOTTOM, 0, 0);
         } else {
             showErrorToast("没有折扣信息");
@@ -716,10 +718,10 @@ public class MoreGameActivity extends BaseActivity<MoreGamePresenter>
             accountPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
-                    WindowUtils.setWindowAlpha(MoreGameActivity.this, 1.0f);
+                    WindowUtils.setBackgroundAlpha(MoreGameActivity.this, 1.0f);
                 }
             });
-            WindowUtils.setWindowAlpha(this, 0.5f);
+            WindowUtils.setBackgroundAlpha(this, 0.5f);
             accountPopup.showAtLocation(mSwipeLayout, Gravity.CENTER, 0, 0);
         }
     }
@@ -741,12 +743,12 @@ public class MoreGameActivity extends BaseActivity<MoreGamePresenter>
 
         // This popup is dimmed before it is shown, and its dismiss listener is attached
         // afterwards.
-        WindowUtils.setWindowAlpha(this, 0.5f);
+        WindowUtils.setBackgroundAlpha(this, 0.5f);
         popup.showAtLocation(mSwipeLayout, Gravity.CENTER, 0, 0);
         popup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                WindowUtils.setWindowAlpha(MoreGameActivity.this, 1.0f);
+                WindowUtils.setBackgroundAlpha(MoreGameActivity.this, 1.0f);
             }
         });
 
@@ -764,7 +766,7 @@ public class MoreGameActivity extends BaseActivity<MoreGamePresenter>
                 // Without cached service data, a fetch is started and a failure toast is shown.
                 // The user has to tap again after setServiceData has run.
                 if (serviceData != null) {
-                    CustomerServiceHelper.getInstance().contactService(MoreGameActivity.this, serviceData);
+                    CustomerServiceHelper.getInstance().showCustomerService(MoreGameActivity.this, serviceData);
                 } else {
                     mPresenter.getUserService();
                     Toast.makeText(getApplicationContext(), "获取数据失败", Toast.LENGTH_SHORT).show();
@@ -835,7 +837,7 @@ public class MoreGameActivity extends BaseActivity<MoreGamePresenter>
             // The loading dialog opened for web games is closed before the game screen starts.
             // Errors during closing are only printed.
             if (LoadingDialog.isDialogShowing()) {
-                LoadingDialog.dismissDialog();
+                LoadingDialog.closeDialog();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -881,10 +883,10 @@ public class MoreGameActivity extends BaseActivity<MoreGamePresenter>
 
         try {
             if (LoadingDialog.isDialogShowing()) {
-                LoadingDialog.dismissDialog();
+                LoadingDialog.closeDialog();
             }
             if (MessageDialog.isDialogShowing()) {
-                MessageDialog.dismissDialog();
+                MessageDialog.closeDialog();
             }
         } catch (Exception e) {
             e.printStackTrace();

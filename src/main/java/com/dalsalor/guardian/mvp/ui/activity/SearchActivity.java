@@ -295,7 +295,7 @@ public class SearchActivity extends BaseActivity<GameSearchPresenter> implements
                         if (searchGameAdapter.getData().get(position).getIspay() == 0) {
                             if (!showBtFlag.equals(searchGameAdapter.getData().get(position).getShow_bt())) {
                                 try {
-                                    if (GuardianApplication.isLogin()) {
+                                    if (GuardianApplication.isLoggedIn()) {
                                         Intent intent = new Intent(SearchActivity.this, CommitRebateActivity.class);
                                         intent.putExtra("gameName", searchGameAdapter.getData().get(position).getGamename());
                                         intent.putExtra("gameId", searchGameAdapter.getData().get(position).getGameid());
@@ -502,13 +502,13 @@ public class SearchActivity extends BaseActivity<GameSearchPresenter> implements
                         downloadRecordAdapter.getData().get(position).getGoodsid(), true);
                 // Reports the tapped position. "6" is the source tag that this screen passes
                 // everywhere.
-                ReportManager.sendAppEvent(reportBuilder.setHasFromByTag("Search", "clkRecentG", "6", position + ""));
+                ReportManager.sendAppEvent(reportEvent.setHasFromByTag("Search", "clkRecentG", "6", position + ""));
             }
         });
         labelsViewRecord.setOnLabelClickListener(new LabelsView.OnLabelClickListener() {
             @Override
             public void onLabelClick(View label, String labelText, int position) {
-                ReportManager.sendAppEvent(reportBuilder.setHasFromByTag("Search", "clkRecord", "6", position + ""));
+                ReportManager.sendAppEvent(reportEvent.setHasFromByTag("Search", "clkRecord", "6", position + ""));
                 // Clears the result list before the first-page search for the tapped history word.
                 // removeCallbacks runs after setText because setText can post the debounced
                 // search.
@@ -805,7 +805,7 @@ public class SearchActivity extends BaseActivity<GameSearchPresenter> implements
             // later. clickedPosition comes from the last item-child tap.
             if(searchGameAdapter.getData().get(clickedPosition).getDevice() == 4){
                 if (TextUtils.isEmpty(downloadInfos.get(0).getDownload_url())){
-                    LoadingDialog.show(this, "");
+                    LoadingDialog.showDialog(this, "");
                 }
                 AppHelper.saveDownloadRecord(SearchActivity.this,downloadInfos.get(0).getDownload_url(),searchGameAdapter.getData().get(clickedPosition).getGameicon(),downloadInfos);
             }else{
@@ -834,7 +834,7 @@ public class SearchActivity extends BaseActivity<GameSearchPresenter> implements
                                     downloadPopupWindow.dismiss();
                                 }
                                 break;
-                            case R.id.btn_item_download:
+                            case R.id.progress_bar_download_item:
                                 // Only status 2 opens the no-download popup here; other statuses
                                 // are left to the adapter.
                                 if (downloadInfos.get(position).getStatus() == 2) {
@@ -875,11 +875,11 @@ public class SearchActivity extends BaseActivity<GameSearchPresenter> implements
                 downloadPopupWindow.showAtLocation(rcvSearch, Gravity.BOTTOM, 0, 0);
                 // Dims the screen to 50% while the popup is open; the dismiss listener brings it
                 // back to full.
-                WindowUtils.setWindowAlpha(this, 0.5f);
+                WindowUtils.setBackgroundAlpha(this, 0.5f);
                 downloadPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                     @Override
                     public void onDismiss() {
-                        WindowUtils.setWindowAlpha(SearchActivity.this, 1.0f);
+                        WindowUtils.setBackgroundAlpha(SearchActivity.this, 1.0f);
                     }
                 });
             }
@@ -918,7 +918,7 @@ public class SearchActivity extends BaseActivity<GameSearchPresenter> implements
                 public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                     // A discount tap needs a login and the "com.dalsalor.pay" plugin to be loaded. If
                     // the plugin is missing, it starts loading and the user is asked to tap again.
-                    if (!GuardianApplication.isLogin()) {
+                    if (!GuardianApplication.isLoggedIn()) {
                         Intent intent = new Intent(SearchActivity.this, LoginActivity.class);
                         launchActivity(intent);
                     } else if (!UpingPluginManager.getInstance(SearchActivity.this).isPluginLoad("com.dalsalor.pay")) {
@@ -941,7 +941,7 @@ public class SearchActivity extends BaseActivity<GameSearchPresenter> implements
                         intent.putExtra("firstDiscount", discount.getFrist_discount());
                         intent.putExtra("refillDiscount", discount.getRefill_discount());
                         intent.putExtra("chargeFrom", 6);
-                        ReportManager.sendAppEvent(reportBuilder.setHasFrom("recharge", "enter", "6"));
+                        ReportManager.sendAppEvent(reportEvent.setHasFrom("recharge", "enter", "6"));
                         startActivity(intent);
                     }
                 }
@@ -956,10 +956,10 @@ public class SearchActivity extends BaseActivity<GameSearchPresenter> implements
             discountPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
-                    WindowUtils.setWindowAlpha(SearchActivity.this, 1.0f);
+                    WindowUtils.setBackgroundAlpha(SearchActivity.this, 1.0f);
                 }
             });
-            WindowUtils.setWindowAlpha(this, 0.5f);
+            WindowUtils.setBackgroundAlpha(this, 0.5f);
             discountPopupWindow.showAtLocation(rcvSearch, Gravity.BOTTOM, 0, 0);
         } else {
             showError("没有折扣信息");
@@ -1004,10 +1004,10 @@ public class SearchActivity extends BaseActivity<GameSearchPresenter> implements
             accountPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
-                    WindowUtils.setWindowAlpha(SearchActivity.this, 1.0f);
+                    WindowUtils.setBackgroundAlpha(SearchActivity.this, 1.0f);
                 }
             });
-            WindowUtils.setWindowAlpha(this, 0.5f);
+            WindowUtils.setBackgroundAlpha(this, 0.5f);
             accountPopupWindow.showAtLocation(rcvSearch, Gravity.CENTER, 0, 0);
         }
     }
@@ -1082,12 +1082,12 @@ public class SearchActivity extends BaseActivity<GameSearchPresenter> implements
         popupWindow.setOutsideTouchable(true);
         popupWindow.setFocusable(true);
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
-        WindowUtils.setWindowAlpha(this, 0.5f);
+        WindowUtils.setBackgroundAlpha(this, 0.5f);
         popupWindow.showAtLocation(rcvSearch, Gravity.CENTER, 0, 0);
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                WindowUtils.setWindowAlpha(SearchActivity.this, 1.0f);
+                WindowUtils.setBackgroundAlpha(SearchActivity.this, 1.0f);
             }
         });
         cancelBtn.setOnClickListener(new View.OnClickListener() {
@@ -1103,7 +1103,7 @@ public class SearchActivity extends BaseActivity<GameSearchPresenter> implements
                 // With no customer-service data yet, a fetch is started and the user is asked to
                 // retry. A later tap uses the fetched data.
                 if (userService != null) {
-                    CustomerServiceHelper.getInstance().contactService(SearchActivity.this, userService);
+                    CustomerServiceHelper.getInstance().showCustomerService(SearchActivity.this, userService);
                 } else {
                     mPresenter.loadUserService();
                     Toast.makeText(getApplicationContext(), "获取数据失败", Toast.LENGTH_SHORT).show();
@@ -1147,8 +1147,8 @@ public class SearchActivity extends BaseActivity<GameSearchPresenter> implements
     public void getH5GameUrl(DownloadTask message) {
         // Closes any loading dialog from the device 4 path before opening the H5 game.
         try {
-            if (LoadingDialog.isShowing()) {
-                LoadingDialog.dismiss();
+            if (LoadingDialog.isDialogShowing()) {
+                LoadingDialog.closeDialog();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1166,7 +1166,7 @@ public class SearchActivity extends BaseActivity<GameSearchPresenter> implements
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                LoadingDialog.show(SearchActivity.this, "");
+                LoadingDialog.showDialog(SearchActivity.this, "");
             }
         });
     }
@@ -1175,11 +1175,11 @@ public class SearchActivity extends BaseActivity<GameSearchPresenter> implements
     public void closeGameLoading(final String message) {
         LogUtils.d(TAG, "closeGameLoading--------------");
         try {
-            if (LoadingDialog.isShowing()) {
-                LoadingDialog.dismiss();
+            if (LoadingDialog.isDialogShowing()) {
+                LoadingDialog.closeDialog();
             }
-            if (MessageDialog.isShowing()) {
-                MessageDialog.dismiss();
+            if (MessageDialog.isDialogShowing()) {
+                MessageDialog.closeDialog();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1187,7 +1187,7 @@ public class SearchActivity extends BaseActivity<GameSearchPresenter> implements
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                MessageDialog.show(SearchActivity.this, message);
+                MessageDialog.showDialog(SearchActivity.this, message);
             }
         });
     }
@@ -1199,7 +1199,7 @@ public class SearchActivity extends BaseActivity<GameSearchPresenter> implements
         intent.putExtra("gameName", gameName);
         intent.putExtra("gameId", gameId);
         intent.putExtra("gameIcon", gameIcon);
-        putFromSource(intent, "6");
+        putSourcePageId(intent, "6");
         startActivity(intent);
         finish();
     }
@@ -1249,7 +1249,7 @@ public class SearchActivity extends BaseActivity<GameSearchPresenter> implements
         intent.putExtra("gameIcon", icon);
         intent.putExtra("gameName", gameName);
         intent.putExtra("platformid", platform);
-        putFromSource(intent, "6");
+        putSourcePageId(intent, "6");
         launchActivity(intent);
     }
 }

@@ -86,7 +86,7 @@ public class DownloadAdapter extends BaseQuickAdapter<DownloadItem, BaseViewHold
     }
 
     /** The game's name from the JSON kept with the task: a channel's ("2", "4") or a product's. */
-    private static String name(DownloadTask task) {
+    static String name(DownloadTask task) {
         try {
             if ("2".equals(task.getIsGame()) || "4".equals(task.getIsGame())) {
                 return new Gson().fromJson(task.getExtra(), DownloadInfoResult.DownloadInfo.class).getPfgamename();

@@ -23,7 +23,7 @@ import com.dalsalor.common.utils.LogUtils;
 import com.dalsalor.common.utils.SpUtils;
 import com.dalsalor.guardian.ANJBaseFragment;
 import com.dalsalor.guardian.R;
-import com.dalsalor.guardian.di.component.GameComponent;
+import com.dalsalor.guardian.di.component.DaggerGameComponent;
 import com.dalsalor.guardian.di.module.GameFragmentModule;
 import com.dalsalor.guardian.app.utils.AppHelper;
 import com.dalsalor.guardian.mvp.contract.GameContract;
@@ -44,6 +44,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.simple.eventbus.EventBus;
+import com.jess.arms.utils.Preconditions;
+import com.jess.arms.di.component.AppComponent;
 
 /**
  * Home tab listing recommended games with pull-to-refresh and paged loading; each tap opens a
@@ -82,12 +84,12 @@ public class GameFragment extends ANJBaseFragment<GamePresenter> implements Swip
     }
 
     @Override
-    public void a(com.jess.arms.a.a.a_2 appComponent) {
-        GameComponent.builder().appComponent(appComponent).gameFragmentModule(new GameFragmentModule(this)).build().inject(this);
+    public void setupFragmentComponent(AppComponent appComponent) {
+        DaggerGameComponent.builder().appComponent(appComponent).gameFragmentModule(new GameFragmentModule(this)).build().inject(this);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_game, container, false);
         // The root view consumes all touches through onTouch, so taps do not fall through to
         // whatever lies beneath this fragment.
@@ -117,7 +119,7 @@ public class GameFragment extends ANJBaseFragment<GamePresenter> implements Swip
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         games = new ArrayList<>();
         // Read once at setup and handed to the adapter, so a later change to the stored value is
         // not picked up until the view is rebuilt.
@@ -138,7 +140,7 @@ public class GameFragment extends ANJBaseFragment<GamePresenter> implements Swip
                 // Reads from the adapter's current data rather than the games field, because
                 // setNewData swaps in the list received from the presenter.
                 RecommentResult.Data.Game game = (RecommentResult.Data.Game) adapter.getData().get(position);
-                ReportManager.sendAppEvent(appEvent.setHasFromByTag("Recomment", "game", "20",position+"-"+game.getGamename()));
+                ReportManager.sendAppEvent(reportEvent.setHasFromByTag("Recomment", "game", "20",position+"-"+game.getGamename()));
                 // Type "2" opens game info; otherwise goods type "1" opens the product screen and
                 // anything else, including null, opens the private server screen. Each route tags
                 // the intent with its own source code.
@@ -148,8 +150,8 @@ public class GameFragment extends ANJBaseFragment<GamePresenter> implements Swip
                     intent.putExtra("gameIcon", game.getGameicon());
                     intent.putExtra("gameName", game.getGamename());
                     intent.putExtra("platformid", game.getPlatformid());
-                    setIntentSource(intent, "3");
-                    a(intent);
+                    putSourcePageId(intent, "3");
+                    launchActivity(intent);
                 } else {
                     if ("1".equals(game.getGoodstype())) {
                         Intent intent = new Intent(getActivity(), ProductNameActivity.class);
@@ -157,16 +159,16 @@ public class GameFragment extends ANJBaseFragment<GamePresenter> implements Swip
                         intent.putExtra("gameIcon", game.getGameicon());
                         intent.putExtra("gameName", game.getGamename());
                         intent.putExtra("platformid", game.getPlatformid());
-                        setIntentSource(intent, "13");
-                        a(intent);
+                        putSourcePageId(intent, "13");
+                        launchActivity(intent);
                     } else {
                         Intent intent = new Intent(getActivity(), PrivateServerActivity.class);
                         intent.putExtra("gameId", game.getGameid());
                         intent.putExtra("gameIcon", game.getGameicon());
                         intent.putExtra("gameName", game.getGamename());
                         intent.putExtra("platformid", game.getPlatformid());
-                        setIntentSource(intent, "12");
-                        a(intent);
+                        putSourcePageId(intent, "12");
+                        launchActivity(intent);
                     }
 
                 }
@@ -207,15 +209,15 @@ public class GameFragment extends ANJBaseFragment<GamePresenter> implements Swip
     }
 
     @Override
-    public void a_(@NonNull String message) {
+    public void showMessage(@NonNull String message) {
 
-        com.jess.arms.e.c.a(message);
+        Preconditions.checkNotNull(message);
         Toasty.info(getActivity().getApplicationContext(), message).show();
     }
 
     @Override
-    public void a(@NonNull Intent intent) {
-        com.jess.arms.e.c.a(intent);
+    public void launchActivity(@NonNull Intent intent) {
+        Preconditions.checkNotNull(intent);
         getActivity().startActivity(intent);
     }
 
@@ -247,7 +249,7 @@ public class GameFragment extends ANJBaseFragment<GamePresenter> implements Swip
 
     }
     @Override
-    public void n_() {
+    public void killMyself() {
 
     }
 
@@ -259,14 +261,14 @@ public class GameFragment extends ANJBaseFragment<GamePresenter> implements Swip
         switch (v.getId()) {
             case R.id.public_topbar_search_layout:
             case R.id.btn_public_edit_search:
-                ReportManager.sendAppEvent(appEvent.setHasFrom("topBar","  clkSearch", "20"));
+                ReportManager.sendAppEvent(reportEvent.setHasFrom("topBar","  clkSearch", "20"));
                 startActivity(new Intent(getActivity(), SearchActivity.class));
                 break;
             case R.id.iv_share:
                 // Posts the "20" source under the "share_app" tag; a subscriber registered for
                 // that tag handles the share.
                 EventBus.getDefault().post("20", "share_app");
-                ReportManager.sendAppEvent(appEvent.setHasFrom("topBar", "clkShare", "20"));
+                ReportManager.sendAppEvent(reportEvent.setHasFrom("topBar", "clkShare", "20"));
                 break;
             default:
                 break;

@@ -736,7 +736,7 @@ public class HomeFragment extends ANJBaseFragment<HomePresenter> implements Swip
                                     // target class; chargeFrom 2 marks a recharge started from the
                                     // home history.
                                     intent.putExtra("chargeFrom", 2);//从首页充值历史充值
-                                    setFromPage(intent, "2");
+                                    putSourcePageId(intent, "2");
                                     ReportManager.sendAppEvent(reportEvent.setHasFrom("home", "clkRecent", "2"));
                                     // The discount extras are copied from the order on every path,
                                     // so the pay screens can show them.

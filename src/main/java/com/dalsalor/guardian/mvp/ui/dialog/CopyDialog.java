@@ -1,0 +1,17 @@
+package com.dalsalor.guardian.mvp.ui.dialog;
+
+import android.content.Context;
+import android.widget.TextView;
+
+import com.dalsalor.guardian.R;
+
+/**
+ * A cash award: its amount (title) and what it is for; its button (true) copies the amount.
+ */
+public class CopyDialog extends ConfirmDialog2 {
+
+    public CopyDialog(Context context, int themeResId, String title, String context2, ConfirmDialogListener listener) {
+        super(context, themeResId, title, context2, null, listener);
+        ((TextView) findViewById(R.id.btn_award_ok)).setText("复制");
+    }
+}
