@@ -22,6 +22,7 @@ public class DaoMaster extends AbstractDaoMaster {
         DownloadTaskDao.createTable(db, ifNotExists);
         NoticeDao.createTable(db, ifNotExists);
         VideoRecordDao.createTable(db, ifNotExists);
+        SubPackageDao.createTable(db, ifNotExists);
     }
 
     /** Drops underlying database tables for all DAOs. */
@@ -30,6 +31,7 @@ public class DaoMaster extends AbstractDaoMaster {
         DownloadTaskDao.dropTable(db, ifExists);
         NoticeDao.dropTable(db, ifExists);
         VideoRecordDao.dropTable(db, ifExists);
+        SubPackageDao.dropTable(db, ifExists);
     }
 
     public DaoMaster(SQLiteDatabase db) {
@@ -42,6 +44,7 @@ public class DaoMaster extends AbstractDaoMaster {
         registerDaoClass(DownloadTaskDao.class);
         registerDaoClass(NoticeDao.class);
         registerDaoClass(VideoRecordDao.class);
+        registerDaoClass(SubPackageDao.class);
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.dalsalor.common.db.dao;
 import com.dalsalor.common.db.entity.DownloadTask;
 import com.dalsalor.common.db.entity.Notice;
 import com.dalsalor.common.db.entity.VideoRecord;
+import com.dalsalor.common.db.entity.SubPackage;
 import com.dalsalor.common.db.entity.Platform;
 
 import org.greenrobot.greendao.AbstractDao;
@@ -26,6 +27,8 @@ public class DaoSession extends AbstractDaoSession {
     private final DownloadTaskDao downloadTaskDao;
     private final NoticeDao noticeDao;
     private final VideoRecordDao videoRecordDao;
+    private final DaoConfig subPackageDaoConfig;
+    private final SubPackageDao subPackageDao;
 
     public DaoSession(Database db, IdentityScopeType type,
                       Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
@@ -52,6 +55,11 @@ public class DaoSession extends AbstractDaoSession {
         videoRecordDaoConfig.initIdentityScope(type);
         videoRecordDao = new VideoRecordDao(videoRecordDaoConfig, this);
         registerDao(VideoRecord.class, videoRecordDao);
+
+        subPackageDaoConfig = daoConfigMap.get(SubPackageDao.class).clone();
+        subPackageDaoConfig.initIdentityScope(type);
+        subPackageDao = new SubPackageDao(subPackageDaoConfig, this);
+        registerDao(SubPackage.class, subPackageDao);
     }
 
     public PlatformDao getPlatformDao() {
@@ -68,5 +76,9 @@ public class DaoSession extends AbstractDaoSession {
 
     public VideoRecordDao getVideoRecordDao() {
         return videoRecordDao;
+    }
+
+    public SubPackageDao getSubPackageDao() {
+        return subPackageDao;
     }
 }

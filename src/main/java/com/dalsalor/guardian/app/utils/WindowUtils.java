@@ -2,7 +2,9 @@ package com.dalsalor.guardian.app.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.WindowManager;
 
 import java.util.List;
@@ -37,13 +39,34 @@ public class WindowUtils {
     /** Whether one of the packages is installed on the device. */
     public static boolean hasAssistiveApp(Context context, List<String> packages) {
         for (String packageName : packages) {
-            try {
-                context.getPackageManager().getPackageInfo(packageName, 0);
+            if (isAppInstalled(packageName)) {
                 return true;
-            } catch (PackageManager.NameNotFoundException e) {
-                // not installed
             }
         }
         return false;
+    }
+
+    public static void setLayoutManager(RecyclerView recyclerView, RecyclerView.LayoutManager layoutManager) {
+        recyclerView.setLayoutManager(layoutManager);
+    }
+
+    /** Whether the app with this package is installed on the device. */
+    public static boolean isAppInstalled(String packageName) {
+        try {
+            AppHelper.getApplication().getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    /** Opens the installed app; false when it has no launcher screen (uninstalled). */
+    public static boolean launchApp(Context context, String packageName) {
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
+        if (intent == null) {
+            return false;
+        }
+        context.startActivity(intent);
+        return true;
     }
 }
