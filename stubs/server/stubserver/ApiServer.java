@@ -127,6 +127,27 @@ public final class ApiServer {
         routes.put("index/user/gameactivityadd", gameData::applyRebate);
         routes.put("index/index/getgameviplist", gameData::vip);
         routes.put("index/user/viperrorcorrectionadd", gameData::vipReport);
+        // community: hot reviews, my comments, messages, the forum
+        community = new Community(seed);
+        routes.put("index/index/hotcomment", community::hot);
+        routes.put("index/index/checkhotcomment23", community::searchHot);
+        routes.put("index/game/homegamesearchrecordlist", community::searchRecords);
+        routes.put("index/user/commentauditinglist", community::myComments);
+        routes.put("index/user/usermessage", community::messages);
+        routes.put("index/user/changemessagestatus", community::readMessages);
+        routes.put("index/forum/getforumlist", community::forumList);
+        routes.put("index/forum/getforumdetail", community::forumDetail);
+        routes.put("index/forum/getreplylist", community::replyList);
+        routes.put("index/forum/userfollow", community::follow);
+        routes.put("index/forum/canceluserfollow", community::unfollow);
+        routes.put("index/forum/userthumbs", community::like);
+        routes.put("index/forum/isaccept", community::accept);
+        routes.put("index/forum/closequiz", community::close);
+        routes.put("index/forum/appuserpub", community::publish);
+        routes.put("index/forum/appuserreply", community::replyPost);
+        routes.put("index/forum/gettoponegame", community::defaultGame);
+        routes.put("index/forum/myforumlist", community::myForums);
+        routes.put("index/forum/gamefollowlist", community::followedGames);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", exchange -> {
             Request request = new Request(exchange);
@@ -1169,6 +1190,424 @@ public final class ApiServer {
     /** What players did on game pages, by kind (follows, likes, giftCodes, accounts, rebates, vipReports, shares). */
     public synchronized JsonArray gameRecords(String name) {
         return gameData.records(name).deepCopy();
+    }
+
+    // ---- community: hot reviews, my comments, messages, the forum ("circle")
+
+    private Community community;
+
+    /**
+     * Hot reviews and their search, the recent games of the search page, a player's comments with their audit
+     * status, messages, and the forum: posts (content "0", questions with a reward "1") with images, replies,
+     * likes, follows of players, accepting a reply, closing a question, my posts and my followed games.
+     */
+    private final class Community {
+        private final JsonArray hotComments;
+        private final JsonArray downloadRecords;
+        private final JsonArray messages;
+        private final JsonArray forums;
+        private final JsonArray replies;
+
+        Community(JsonObject seed) {
+            hotComments = seed.getAsJsonArray("hotComments");
+            downloadRecords = seed.getAsJsonArray("downloadRecords");
+            messages = seed.getAsJsonArray("messages");
+            forums = seed.getAsJsonArray("forums");
+            replies = seed.getAsJsonArray("forumReplies");
+        }
+
+        /** Page page (from 1) of rows under "data", pages as long as the game page's, with how many rows there are. */
+        private JsonObject paged(List<JsonObject> rows, String page) {
+            JsonObject data = gameData.page(rows, page);
+            data.addProperty("total", rows.size());
+            return data;
+        }
+
+        private List<JsonObject> rows(JsonArray array, java.util.function.Predicate<JsonObject> keep) {
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonElement row : array) {
+                if (keep.test(row.getAsJsonObject())) {
+                    rows.add(0, row.getAsJsonObject());
+                }
+            }
+            return rows;
+        }
+
+        private String file(String name) {
+            return name.isEmpty() || name.startsWith("http") ? name : gameData.base() + "files/" + name;
+        }
+
+        // hot reviews and the search page
+
+        private JsonObject hotComment(JsonObject row) {
+            JsonObject shown = row.deepCopy();
+            shown.addProperty("pictures", file(str(row, "pictures")));
+            return shown;
+        }
+
+        JsonObject hot(Request r) {
+            List<JsonObject> rows = new ArrayList<>();
+            hotComments.forEach(row -> rows.add(hotComment(row.getAsJsonObject())));
+            return ok("", paged(rows, r.get("page")));
+        }
+
+        JsonObject searchHot(Request r) {
+            List<JsonObject> rows = new ArrayList<>();
+            hotComments.forEach(row -> {
+                if (str(row.getAsJsonObject(), "gamename").contains(r.get("gamename"))) {
+                    rows.add(hotComment(row.getAsJsonObject()));
+                }
+            });
+            return ok("", paged(rows, r.get("page")));
+        }
+
+        /** The games the player recharged (paid orders) and downloaded, newest first, once each. */
+        JsonObject searchRecords(Request r) {
+            JsonArray charged = new JsonArray();
+            List<String> seen = new ArrayList<>();
+            for (JsonObject order : rows(orders, o -> str(o, "appuserid").equals(r.get("appuserid")) && o.get("status").getAsInt() == 1)) {
+                if (!seen.contains(str(order, "pfgameid"))) {
+                    seen.add(str(order, "pfgameid"));
+                    JsonObject game = new JsonObject();
+                    game.addProperty("classifygameid", str(order, "pfgameid"));
+                    game.addProperty("pfgamename", str(order, "pfgamename"));
+                    game.addProperty("gameicon", str(order, "gameicon"));
+                    game.addProperty("platformid", str(order, "platform"));
+                    charged.add(game);
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.add("chargelist", charged);
+            data.add("download", new Gson().toJsonTree(rows(downloadRecords, d -> str(d, "appuserid").equals(r.get("appuserid")))));
+            return ok("", data);
+        }
+
+        // my comments and messages
+
+        /** The player's comments, newest first: a seeded one has passed its audit (1), one posted here is under audit (0). */
+        JsonObject myComments(Request r) {
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject comment : gameData.allComments()) {
+                if (str(comment, "appuserid").equals(r.get("appuserid"))) {
+                    JsonObject game = gameData.game(str(comment, "gameid"));
+                    JsonObject shown = new JsonObject();
+                    shown.addProperty("gamename", game == null ? str(comment, "gamename") : str(game, "name"));
+                    shown.addProperty("content", str(comment, "content"));
+                    shown.addProperty("create_time", str(comment, "create_time"));
+                    shown.addProperty("status", str(comment, "id").startsWith("p") ? 0 : 1);
+                    rows.add(0, shown);
+                }
+            }
+            return ok("", paged(rows, r.get("page")));
+        }
+
+        JsonObject messages(Request r) {
+            return ok("", paged(rows(messages, m -> str(m, "appuserid").equals(r.get("appuserid"))), r.get("page")));
+        }
+
+        JsonObject readMessages(Request r) {
+            rows(messages, m -> str(m, "appuserid").equals(r.get("appuserid"))).forEach(m -> m.addProperty("status", 1));
+            return ok("", "");
+        }
+
+        // the forum
+
+        private JsonObject forum(String id) {
+            return gameData.find(forums, "id", id);
+        }
+
+        private JsonObject reply(String id) {
+            return gameData.find(replies, "id", id);
+        }
+
+        /** A post or a reply as the viewer sees it: its writer, images, likes and whether the viewer follows the writer. */
+        private JsonObject shown(JsonObject row, String likeType, String viewer) {
+            JsonObject shown = row.deepCopy();
+            JsonObject writer = userById(str(row, "appuserid"));
+            if (writer != null) {
+                shown.addProperty("nickname", str(writer, "nickname"));
+                shown.addProperty("user_icon", str(writer, "icon"));
+                shown.addProperty("vip_level", str(writer, "vip_name"));
+            }
+            JsonArray images = new JsonArray();
+            gameData.list(row, "images").forEach(image -> images.add(file(image.getAsString())));
+            shown.add("imglist", images);
+            JsonArray likers = new JsonArray();
+            for (JsonElement like : gameData.records("forumThumbs")) {
+                if (str(like.getAsJsonObject(), "objid").equals(str(row, "id")) && str(like.getAsJsonObject(), "type").equals(likeType)) {
+                    JsonObject liker = userById(str(like.getAsJsonObject(), "appuserid"));
+                    JsonObject icon = new JsonObject();
+                    icon.addProperty("icon", liker == null ? "" : str(liker, "icon"));
+                    likers.add(icon);
+                }
+            }
+            shown.addProperty("thumbs", likers.size());
+            shown.add("thumbsDataUsericon", likers);
+            boolean guest = userById(viewer) == null;
+            shown.addProperty("isThumds", gameData.record("forumThumbs", "appuserid", viewer, "objid", str(row, "id"), "type", likeType) == null ? "0" : "1");
+            shown.addProperty("isfollow", guest ? "" : gameData.record("userFollows", "appuserid", viewer, "frienduid", str(row, "appuserid")) == null ? "0" : "1");
+            return shown;
+        }
+
+        private List<JsonObject> repliesOf(String forumId) {
+            List<JsonObject> rows = rows(replies, reply -> str(reply, "forumid").equals(forumId));
+            java.util.Collections.reverse(rows);
+            return rows;
+        }
+
+        private JsonObject shownForum(JsonObject post, String viewer) {
+            JsonObject shown = shown(post, "1", viewer);
+            shown.addProperty("review", repliesOf(str(post, "id")).size());
+            if (!shown.has("type")) {
+                shown.addProperty("type", 3);
+            }
+            return shown;
+        }
+
+        /** Posts whose text or game holds the keyword, of a type (1 questions, 2 content, 3 game guides), newest first. */
+        JsonObject forumList(Request r) {
+            String type = r.get("article_type");
+            String keyword = r.get("keyword");
+            List<JsonObject> rows = new ArrayList<>();
+            if (type.equals("3")) {
+                for (JsonElement game : gameData.games) {
+                    for (JsonElement guide : gameData.list(game.getAsJsonObject(), "strategies")) {
+                        JsonObject row = new JsonObject();
+                        row.addProperty("id", guide.getAsJsonObject().get("id").getAsInt());
+                        row.addProperty("article_type", "3");
+                        row.addProperty("content", str(guide.getAsJsonObject(), "title"));
+                        row.addProperty("gamename", str(game.getAsJsonObject(), "name"));
+                        row.add("thumbsDataUsericon", new JsonArray());
+                        if ((str(row, "content") + str(row, "gamename")).contains(keyword)) {
+                            rows.add(row);
+                        }
+                    }
+                }
+            } else {
+                for (JsonObject post : rows(forums, p -> (str(p, "content") + str(p, "gamename")).contains(keyword)
+                        && (type.isEmpty() || str(p, "article_type").equals(type.equals("2") ? "0" : type)))) {
+                    rows.add(shownForum(post, r.get("appuserid")));
+                }
+            }
+            return ok("", paged(rows, r.get("page")));
+        }
+
+        JsonObject forumDetail(Request r) {
+            JsonObject post = forum(r.get("forumid"));
+            return post == null ? error("帖子不存在") : ok("", shownForum(post, r.get("appuserid")));
+        }
+
+        /** A page of the post's replies, oldest first; the post's owner may accept one while the question is open. */
+        JsonObject replyList(Request r) {
+            JsonObject post = forum(r.get("forumid"));
+            if (post == null) {
+                return error("帖子不存在");
+            }
+            String viewer = r.get("appuserid");
+            boolean canAccept = str(post, "appuserid").equals(viewer) && str(post, "article_type").equals("1") && str(post, "isaccept").equals("0");
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject reply : repliesOf(str(post, "id"))) {
+                JsonObject shown = shown(reply, "2", viewer);
+                shown.addProperty("isaccept", str(reply, "id").equals(str(post, "accepted")) ? "1" : "0");
+                shown.addProperty("canaccept", canAccept && !str(reply, "appuserid").equals(viewer) ? "1" : "0");
+                rows.add(shown);
+            }
+            return ok("", paged(rows, r.get("page")));
+        }
+
+        JsonObject follow(Request r) {
+            if (userById(r.get("appuserid")) == null) {
+                return error("请先登录");
+            }
+            if (gameData.record("userFollows", "appuserid", r.get("appuserid"), "frienduid", r.get("frienduid")) == null) {
+                gameData.newRecord("userFollows", "appuserid", r.get("appuserid"), "frienduid", r.get("frienduid"));
+            }
+            return ok("关注成功", "");
+        }
+
+        JsonObject unfollow(Request r) {
+            gameData.records("userFollows").remove(gameData.record("userFollows", "appuserid", r.get("appuserid"), "frienduid", r.get("frienduid")));
+            return ok("已取消关注", "");
+        }
+
+        /** Likes a post (type 1) or a reply (type 2), once. */
+        JsonObject like(Request r) {
+            if (userById(r.get("appuserid")) == null) {
+                return error("请先登录");
+            }
+            if (gameData.record("forumThumbs", "appuserid", r.get("appuserid"), "objid", r.get("objid"), "type", r.get("type")) != null) {
+                return error("不能重复点赞");
+            }
+            gameData.newRecord("forumThumbs", "appuserid", r.get("appuserid"), "objid", r.get("objid"), "type", r.get("type"));
+            return ok("点赞成功", "点赞成功");
+        }
+
+        /** The question's owner, while it is open, may accept a reply: its writer gets the reward. */
+        private JsonObject openQuestion(Request r) {
+            JsonObject post = forum(r.get("forumid"));
+            return post != null && str(post, "appuserid").equals(r.get("appuserid")) && str(post, "article_type").equals("1")
+                    && str(post, "isaccept").equals("0") ? post : null;
+        }
+
+        private void pay(JsonObject user, String money) {
+            if (user != null) {
+                user.addProperty("balance", new BigDecimal(str(user, "balance")).add(new BigDecimal(money)).setScale(2, RoundingMode.HALF_UP).toPlainString());
+            }
+        }
+
+        JsonObject accept(Request r) {
+            JsonObject post = openQuestion(r);
+            JsonObject reply = reply(r.get("replyid"));
+            if (post == null || reply == null || !str(reply, "forumid").equals(str(post, "id"))) {
+                return error("不能采纳该回复");
+            }
+            post.addProperty("isaccept", "1");
+            post.addProperty("accepted", str(reply, "id"));
+            pay(userById(str(reply, "appuserid")), str(post, "money"));
+            return ok("采纳成功", "");
+        }
+
+        /** The question's owner closes it while it is open: the reward goes back to the owner. */
+        JsonObject close(Request r) {
+            JsonObject post = openQuestion(r);
+            if (post == null) {
+                return error("不能关闭该问题");
+            }
+            post.addProperty("isaccept", "2");
+            pay(userById(str(post, "appuserid")), str(post, "money"));
+            return ok("问题已关闭", "");
+        }
+
+        private JsonArray images(Request r, String prefix) {
+            JsonArray images = new JsonArray();
+            for (int i = 0; i < r.files.size(); i++) {
+                images.add(prefix + "_" + i + ".png");
+            }
+            return images;
+        }
+
+        /** A new post with images; a question's reward is taken from the balance. */
+        JsonObject publish(Request r) {
+            JsonObject user = userById(r.get("appuserid"));
+            if (user == null || r.get("sign").isEmpty()) {
+                return error("请先登录");
+            }
+            if (r.get("content").trim().isEmpty() && r.files.isEmpty()) {
+                return error("内容不能为空");
+            }
+            boolean question = !r.get("arttype").equals("0");
+            BigDecimal money = question && !r.get("money").isEmpty() ? new BigDecimal(r.get("money")) : BigDecimal.ZERO;
+            if (money.compareTo(new BigDecimal(str(user, "balance"))) > 0) {
+                return error("余额不足");
+            }
+            pay(user, money.negate().toPlainString());
+            JsonObject post = new JsonObject();
+            post.addProperty("id", 7000 + forums.size() + 1);
+            post.addProperty("appuserid", str(user, "id"));
+            post.addProperty("type", 3);
+            post.addProperty("article_type", question ? "1" : "0");
+            for (String name : new String[]{"content", "gameid", "gamename"}) {
+                post.addProperty(name, r.get(name));
+            }
+            post.add("images", images(r, "post" + str(post, "id")));
+            post.addProperty("money", money.toPlainString());
+            post.addProperty("isaccept", "0");
+            post.addProperty("create_time", System.currentTimeMillis() / 1000);
+            forums.add(post);
+            return ok("", "发布成功");
+        }
+
+        JsonObject replyPost(Request r) {
+            JsonObject user = userById(r.get("appuserid"));
+            if (user == null || r.get("sign").isEmpty()) {
+                return error("请先登录");
+            }
+            if (forum(r.get("forumid")) == null) {
+                return error("帖子不存在");
+            }
+            if (r.get("content").trim().isEmpty() && r.files.isEmpty()) {
+                return error("内容不能为空");
+            }
+            JsonObject reply = new JsonObject();
+            reply.addProperty("id", "r" + (replies.size() + 1));
+            reply.addProperty("forumid", r.get("forumid"));
+            reply.addProperty("appuserid", str(user, "id"));
+            reply.addProperty("content", r.get("content"));
+            reply.add("images", images(r, "reply" + replies.size()));
+            reply.addProperty("create_time", System.currentTimeMillis() / 1000);
+            replies.add(reply);
+            return ok("回复成功", "");
+        }
+
+        /** The game the player posts about by default: that of the player's last post, else of the last paid order. */
+        JsonObject defaultGame(Request r) {
+            JsonObject game = new JsonObject();
+            for (JsonObject post : rows(forums, p -> str(p, "appuserid").equals(r.get("appuserid")))) {
+                if (!game.has("gameid")) {
+                    game.addProperty("gameid", str(post, "gameid"));
+                    game.addProperty("gamename", str(post, "gamename"));
+                    JsonObject known = gameData.game(str(post, "gameid"));
+                    game.addProperty("gameicon", known == null ? "" : file(str(known, "gameicon")));
+                }
+            }
+            return ok("", game);
+        }
+
+        /** The player's posts and replies: all (0), content (1), questions (2) or replies (3); a reply row is of type 3. */
+        JsonObject myForums(Request r) {
+            String type = r.get("type");
+            String me = r.get("appuserid");
+            List<JsonObject> rows = new ArrayList<>();
+            if (!type.equals("3")) {
+                for (JsonObject post : rows(forums, p -> str(p, "appuserid").equals(me) && (type.equals("0") || type.isEmpty()
+                        || str(p, "article_type").equals(type.equals("1") ? "0" : "1")))) {
+                    JsonObject row = shownForum(post, me);
+                    row.addProperty("type", str(post, "article_type").equals("1") ? 2 : 1);
+                    rows.add(row);
+                }
+            }
+            if (type.equals("0") || type.equals("3") || type.isEmpty()) {
+                for (JsonObject reply : rows(replies, p -> str(p, "appuserid").equals(me))) {
+                    JsonObject row = shown(reply, "2", me);
+                    JsonObject post = forum(str(reply, "forumid"));
+                    row.addProperty("type", 3);
+                    row.addProperty("forum_id", str(reply, "forumid"));
+                    row.addProperty("article_type", post == null ? "0" : str(post, "article_type"));
+                    row.addProperty("gamename", post == null ? "" : str(post, "gamename"));
+                    rows.add(row);
+                }
+            }
+            return ok("", paged(rows, r.get("page")));
+        }
+
+        /** The games the player follows (on their pages), newest first; a game without a page is named as in the hot reviews. */
+        JsonObject followedGames(Request r) {
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject follow : rows(gameData.records("follows"), f -> str(f, "appuserid").equals(r.get("appuserid")))) {
+                JsonObject game = gameData.game(str(follow, "gameid"));
+                JsonObject hot = gameData.find(hotComments, "gameid", str(follow, "gameid"));
+                JsonObject row = new JsonObject();
+                row.addProperty("classifygameid", str(follow, "gameid"));
+                row.addProperty("gamename", game != null ? str(game, "name") : hot != null ? str(hot, "gamename") : "");
+                row.addProperty("gameicon", game == null ? "" : file(str(game, "gameicon")));
+                rows.add(row);
+            }
+            return ok("", paged(rows, r.get("page")));
+        }
+    }
+
+    /** The forum's posts (posted ones last), for tests to read what a screen posted. */
+    public synchronized JsonArray forums() {
+        return community.forums.deepCopy();
+    }
+
+    public synchronized JsonArray forumReplies() {
+        return community.replies.deepCopy();
+    }
+
+    /** A player's balance. */
+    public synchronized String balanceOf(String userId) {
+        return str(userById(userId), "balance");
     }
 
     // ---- helpers

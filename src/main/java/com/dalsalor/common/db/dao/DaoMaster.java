@@ -14,18 +14,20 @@ import org.greenrobot.greendao.identityscope.IdentityScopeType;
  * adds its DAO to createAllTables, dropAllTables and the constructor.
  */
 public class DaoMaster extends AbstractDaoMaster {
-    public static final int SCHEMA_VERSION = 2;
+    public static final int SCHEMA_VERSION = 3;
 
     /** Creates underlying database tables for all DAOs. */
     public static void createAllTables(Database db, boolean ifNotExists) {
         PlatformDao.createTable(db, ifNotExists);
         DownloadTaskDao.createTable(db, ifNotExists);
+        SearchRecordDao.createTable(db, ifNotExists);
     }
 
     /** Drops underlying database tables for all DAOs. */
     public static void dropAllTables(Database db, boolean ifExists) {
         PlatformDao.dropTable(db, ifExists);
         DownloadTaskDao.dropTable(db, ifExists);
+        SearchRecordDao.dropTable(db, ifExists);
     }
 
     public DaoMaster(SQLiteDatabase db) {
@@ -36,6 +38,7 @@ public class DaoMaster extends AbstractDaoMaster {
         super(db, SCHEMA_VERSION);
         registerDaoClass(PlatformDao.class);
         registerDaoClass(DownloadTaskDao.class);
+        registerDaoClass(SearchRecordDao.class);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.dalsalor.common.db.dao;
 
 import com.dalsalor.common.db.entity.DownloadTask;
+import com.dalsalor.common.db.entity.SearchRecord;
 import com.dalsalor.common.db.entity.Platform;
 
 import org.greenrobot.greendao.AbstractDao;
@@ -22,6 +23,8 @@ public class DaoSession extends AbstractDaoSession {
 
     private final PlatformDao platformDao;
     private final DownloadTaskDao downloadTaskDao;
+    private final DaoConfig searchRecordDaoConfig;
+    private final SearchRecordDao searchRecordDao;
 
     public DaoSession(Database db, IdentityScopeType type,
                       Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
@@ -38,6 +41,11 @@ public class DaoSession extends AbstractDaoSession {
         downloadTaskDaoConfig.initIdentityScope(type);
         downloadTaskDao = new DownloadTaskDao(downloadTaskDaoConfig, this);
         registerDao(DownloadTask.class, downloadTaskDao);
+
+        searchRecordDaoConfig = daoConfigMap.get(SearchRecordDao.class).clone();
+        searchRecordDaoConfig.initIdentityScope(type);
+        searchRecordDao = new SearchRecordDao(searchRecordDaoConfig, this);
+        registerDao(SearchRecord.class, searchRecordDao);
     }
 
     public PlatformDao getPlatformDao() {
@@ -46,5 +54,9 @@ public class DaoSession extends AbstractDaoSession {
 
     public DownloadTaskDao getDownloadTaskDao() {
         return downloadTaskDao;
+    }
+
+    public SearchRecordDao getSearchRecordDao() {
+        return searchRecordDao;
     }
 }

@@ -1,6 +1,7 @@
 package com.dalsalor.guardian.app.utils;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
 import android.view.WindowManager;
 
 /**
@@ -13,5 +14,10 @@ public class WindowUtils {
         WindowManager.LayoutParams params = activity.getWindow().getAttributes();
         params.alpha = alpha;
         activity.getWindow().setAttributes(params);
+    }
+
+    /** Lays the list out with layoutManager. */
+    public static void setLayoutManager(RecyclerView recyclerView, RecyclerView.LayoutManager layoutManager) {
+        recyclerView.setLayoutManager(layoutManager);
     }
 }

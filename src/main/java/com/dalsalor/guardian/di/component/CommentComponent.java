@@ -1,6 +1,7 @@
 package com.dalsalor.guardian.di.component;
 
 import com.dalsalor.guardian.di.module.CommentModule;
+import com.dalsalor.guardian.mvp.ui.activity.GameCommentActivity;
 import com.dalsalor.guardian.mvp.ui.fragment.AllCommentFragment;
 import com.jess.arms.di.component.AppComponent;
 import com.jess.arms.di.scope.FragmentScope;
@@ -12,4 +13,6 @@ import dagger.Component;
 public interface CommentComponent {
 
     void inject(AllCommentFragment fragment);
+
+    void inject(GameCommentActivity activity);
 }

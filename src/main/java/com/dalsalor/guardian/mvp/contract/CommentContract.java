@@ -17,17 +17,33 @@ import io.reactivex.Observable;
 public interface CommentContract {
 
     interface CommentView extends IView {
-        void showSuccess(String message);
-
         void showError(String message);
 
+        /** The game page's list (AllCommentFragment): a like done. */
+        default void showSuccess(String message) {
+        }
+
         /** The last page is in: the footer offers to fold the list. */
-        void updateFooter();
+        default void updateFooter() {
+        }
 
         /** A page of comments; lastPage is the number of the last page. */
-        void showComments(List<CommentItem> items, boolean isRefresh, int lastPage);
+        default void showComments(List<CommentItem> items, boolean isRefresh, int lastPage) {
+        }
 
-        void hideRefreshing();
+        default void hideRefreshing() {
+        }
+
+        /** All comments of a game (GameCommentActivity): a page of them. */
+        default void showComments(List<AllGameCommentResult.Result.Comment> comments, boolean isRefresh) {
+        }
+
+        /** There are no more comments to show. */
+        default void showNoMoreData() {
+        }
+
+        default void showNetworkError() {
+        }
 
         /** A comment list's presenter tells it of success and errors, never with a plain message. */
         @Override

@@ -95,7 +95,7 @@ public class CommentPresenter2 extends BasePresenter<CommentContract.CommentMode
                 });
     }
 
-    private static String userId() {
+    static String userId() {
         UserDataBean user = GuardianApplication.getUserInfo();
         return user == null ? "0" : user.getId();
     }

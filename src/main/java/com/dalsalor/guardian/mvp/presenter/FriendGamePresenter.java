@@ -21,6 +21,8 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 
+import javax.inject.Inject;
+
 /**
  * Presenter for posting content about a game; each request runs on the io scheduler and delivers
  * its result to the view on the main thread.
@@ -31,6 +33,7 @@ public class FriendGamePresenter extends BasePresenter<FriendGameContract.Friend
     private ImageLoader imageLoader;
     private AppManager appManager;
 
+    @Inject
     public FriendGamePresenter(FriendGameContract.FriendGameModel model,FriendGameContract.FriendGameView rootView, RxErrorHandler errorHandler, Application application, ImageLoader imageLoader, AppManager appManager) {
         super(model, rootView);
         this.errorHandler = errorHandler;
@@ -44,7 +47,7 @@ public class FriendGamePresenter extends BasePresenter<FriendGameContract.Friend
      * shown; content that is only whitespace counts as empty when no pictures are attached.
      */
     public void submitPost(String gameId, String gameName, String content, List<String>pictures, String order, String extra) {
-        if (!GuardianApplication.isLogin()){
+        if (!GuardianApplication.isLoggedIn()){
             mRootView.showMessage("请先登录");
             return;
         }
@@ -60,7 +63,7 @@ public class FriendGamePresenter extends BasePresenter<FriendGameContract.Friend
         }
         // Assumes getUserData() is non-null whenever isLogin() is true; the login check above is
         // what guards this dereference.
-        String id = GuardianApplication.getUserData().getId();
+        String id = GuardianApplication.getUserInfo().getId();
         mModel.submitForm("1",id,"" + AppHelper.getUserId(),gameId,gameName,content,pictures,order,extra)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -94,11 +97,11 @@ public class FriendGamePresenter extends BasePresenter<FriendGameContract.Friend
      * the code is 0.
      */
     public void loadDefaultGame(){
-        if (!GuardianApplication.isLogin()){
+        if (!GuardianApplication.isLoggedIn()){
             mRootView.showMessage("请先登录");
             return;
         }
-        String id = GuardianApplication.getUserData().getId();
+        String id = GuardianApplication.getUserInfo().getId();
         mModel.getDefaultGame3(id)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -126,7 +129,7 @@ public class FriendGamePresenter extends BasePresenter<FriendGameContract.Friend
      * There is no login check here, so getUserData() must be non-null before this is called.
      */
     public void refreshBalance(){
-        String id = GuardianApplication.getUserData().getId();
+        String id = GuardianApplication.getUserInfo().getId();
         mModel.deleteGame(id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -137,7 +140,7 @@ public class FriendGamePresenter extends BasePresenter<FriendGameContract.Friend
                         // persisted under the "user" key, so a later read of that stored value
                         // sees the updated balance.
                         if (result.getCode() == 0){
-                            UserDataBean userDataBean = GuardianApplication.getUserData();
+                            UserDataBean userDataBean = GuardianApplication.getUserInfo();
                             if (userDataBean != null) {
                                 userDataBean.setBalance(result.getData());
                                 SpUtils.putString(AppHelper.getApplication(),"user",userDataBean.toString());

@@ -20,12 +20,15 @@ import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 
 import java.util.HashMap;
 
+import javax.inject.Inject;
+
 public class SearchPresenter extends BasePresenter<SearchContract2.SearchModel, SearchContract2.ContractView> {
     private RxErrorHandler errorHandler;
     private Application application;
     private ImageLoader imageLoader;
     private AppManager appManager;
 
+    @Inject
     public SearchPresenter(SearchContract2.SearchModel model, SearchContract2.ContractView rootView
             , RxErrorHandler errorHandler, Application application, ImageLoader imageLoader, AppManager appManager) {
         super(model, rootView);
@@ -38,25 +41,25 @@ public class SearchPresenter extends BasePresenter<SearchContract2.SearchModel, 
     public void searchComments(String keyword, String gameId, final boolean more) {
         HashMap<String, String> map = new HashMap<>();
         map.put("key", keyword);
-        map.put("cid", AppHelper.getChannelId() + ""); // 渠道id
+        map.put("cid", AppHelper.getUserId() + ""); // 渠道id
         map.put("uid", "");
         map.put("account", "");
         map.put("isLogin", "false");
         MobclickAgent.onEvent(application, "searchHotComment", map);
         String userId = "0";
         if (GuardianApplication.isLoggedIn()) {
-            userId = GuardianApplication.getUserData().getId();
+            userId = GuardianApplication.getUserInfo().getId();
         }
-        mModel.searchComments(AppHelper.getChannelId() + "", keyword, userId, gameId, more)
+        mModel.searchComments(AppHelper.getUserId() + "", keyword, userId, gameId, more)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<SearchHotCommentResult>() {
                     @Override
                     public void accept(SearchHotCommentResult result) throws Exception {
                         if (result.getCode() == 0 && result.getData().getData().size() > 0) {
-                            mRootView.showComments(result.getData().getData(), more);
+                            mRootView.showSearchResults(result.getData().getData(), more);
                         } else {
-                            mRootView.showEmpty();
+                            mRootView.showNoResult();
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -67,12 +70,12 @@ public class SearchPresenter extends BasePresenter<SearchContract2.SearchModel, 
                 });
     }
 
-    public void loadMoreComments(String keyword, String gameId, final boolean more, final boolean showEmpty) {
+    public void searchGamePopup(String keyword, String gameId, final boolean more, final boolean showEmpty) {
         String userId = "0";
         if (GuardianApplication.isLoggedIn()) {
-            userId = GuardianApplication.getUserData().getId();
+            userId = GuardianApplication.getUserInfo().getId();
         }
-        mModel.loadMoreComments(AppHelper.getChannelId() + "", userId, keyword, gameId, more, showEmpty)
+        mModel.loadMoreComments(AppHelper.getUserId() + "", userId, keyword, gameId, more, showEmpty)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<SearchHotCommentResult>() {
@@ -80,16 +83,16 @@ public class SearchPresenter extends BasePresenter<SearchContract2.SearchModel, 
                     public void accept(SearchHotCommentResult result) throws Exception {
                         if(result.getCode() == 0 && null != result.getData()) {
                             if (result.getData().getData().size() > 0) {
-                                mRootView.appendComments(result.getData().getData(), more);
+                                mRootView.showSearchGamePopup(result.getData().getData(), more);
                             } else {
                                 if (more) {
                                     if (showEmpty) {
-                                        mRootView.showEmpty();
+                                        mRootView.showNoResult();
                                     } else {
-                                        mRootView.showNoMoreData();
+                                        mRootView.endPopupLoadMore();
                                     }
                                 } else {
-                                    mRootView.showNoMoreData();
+                                    mRootView.endPopupLoadMore();
                                 }
                             }
                         } else {
@@ -108,19 +111,19 @@ public class SearchPresenter extends BasePresenter<SearchContract2.SearchModel, 
         String userId = "0";
         String phoneNo = "";
         if (GuardianApplication.isLoggedIn()) {
-            userId = GuardianApplication.getUserData().getId();
-            phoneNo = GuardianApplication.getUserData().getPhone();
+            userId = GuardianApplication.getUserInfo().getId();
+            phoneNo = GuardianApplication.getUserInfo().getPhone();
         }
-        mModel.loadHotRecords(userId, AppHelper.getChannelId() + "", Constant.versionCode + "", phoneNo)
+        mModel.loadHotRecords(userId, AppHelper.getUserId() + "", Constant.versionCode + "", phoneNo)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<SearchHotRecordResult>() {
                     @Override
                     public void accept(SearchHotRecordResult result) throws Exception {
                         if(result.getCode() == 0 && result.getData() != null) {
-                            mRootView.showHotRecords(result.getData());
+                            mRootView.showHistoryRecords(result.getData());
                         } else {
-                            mRootView.showHotRecordsEmpty();
+                            mRootView.hideHistoryLayouts();
                         }
                     }
                 }, new Consumer<Throwable>() {

@@ -28,9 +28,19 @@ public class FollowGameListResult {
 
         public static class GameMessage {
             private String classifygameid;
+            private String gamename;
+            private String gameicon;
 
             public String getClassifygameid() {
                 return classifygameid;
+            }
+
+            public String getGamename() {
+                return gamename;
+            }
+
+            public String getGameicon() {
+                return gameicon;
             }
         }
     }

@@ -11,6 +11,15 @@ public class FriendsItem {
         this.resultList = resultList;
     }
 
+    /** 1 when a player was signed in as the row was made, 0 for a guest. */
+    public int getUserType() {
+        return userType;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
     public FriendsResult.DataBeanX.DataBean getResultList() {
         return resultList;
     }

@@ -21,15 +21,27 @@ public class FriendsReplyListResult {
 
     public static class Data {
         private List<Comment> data;
+        private int total;
 
         public List<Comment> getData() {
             return data;
+        }
+
+        public int getTotal() {
+            return total;
         }
 
         public static class Comment {
             private String id;
             private String appuserid;
             private String thumbs;
+            private String nickname;
+            private String content;
+            private long create_time;
+            private String isThumds;
+            private String isfollow;
+            private String isaccept;
+            private String canaccept;
 
             public String getId() {
                 return id;
@@ -41,6 +53,34 @@ public class FriendsReplyListResult {
 
             public String getThumbs() {
                 return thumbs;
+            }
+
+            public String getNickname() {
+                return nickname;
+            }
+
+            public String getContent() {
+                return content;
+            }
+
+            public long getCreate_time() {
+                return create_time;
+            }
+
+            public String getIsThumds() {
+                return isThumds;
+            }
+
+            public String getIsfollow() {
+                return isfollow;
+            }
+
+            public String getIsaccept() {
+                return isaccept;
+            }
+
+            public String getCanaccept() {
+                return canaccept;
             }
         }
     }

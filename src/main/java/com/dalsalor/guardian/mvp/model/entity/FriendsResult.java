@@ -33,6 +33,13 @@ public class FriendsResult {
             private String isThumds;
             private int thumbs;
             private List<UserIcon> thumbsDataUsericon;
+            private String nickname;
+            private String content;
+            private String gamename;
+            private long create_time;
+            private int review;
+            private String isfollow;
+            private String money;
 
             public int getId() {
                 return id;
@@ -70,8 +77,41 @@ public class FriendsResult {
                 this.thumbsDataUsericon = thumbsDataUsericon;
             }
 
+            public String getNickname() {
+                return nickname;
+            }
+
+            public String getContent() {
+                return content;
+            }
+
+            public String getGamename() {
+                return gamename;
+            }
+
+            public long getCreate_time() {
+                return create_time;
+            }
+
+            public int getReview() {
+                return review;
+            }
+
+            public String getIsfollow() {
+                return isfollow;
+            }
+
+            /** A question's reward. */
+            public String getMoney() {
+                return money;
+            }
+
             public static class UserIcon {
                 private String icon;
+
+                public String getIcon() {
+                    return icon;
+                }
 
                 public void setIcon(String icon) {
                     this.icon = icon;

@@ -26,27 +26,8 @@ public class HotCommentResult {
             return data;
         }
 
-        public static class DataBean {
-            private String gameid;
-            private String gamename;
-            private String pictures;
-            private String platformid;
-
-            public String getGameid() {
-                return gameid;
-            }
-
-            public String getGamename() {
-                return gamename;
-            }
-
-            public String getPictures() {
-                return pictures;
-            }
-
-            public String getPlatformid() {
-                return platformid;
-            }
+        /** A hot review: the game, its picture, a line of the review and the score. */
+        public static class DataBean extends SearchHotCommentResult.DataBeanX.DataBean {
         }
     }
 }

@@ -34,6 +34,17 @@ public class MessageCenterResult {
             private int packet_id;
             private String gameid;
             private String gamename;
+            private int status;
+            private String create_time;
+
+            /** 0 unread, 1 read. */
+            public int getStatus() {
+                return status;
+            }
+
+            public String getCreate_time() {
+                return create_time;
+            }
 
             public int getCtype() {
                 return ctype;

@@ -26,7 +26,28 @@ public class MessageResult {
             return data;
         }
 
+        /** One of my comments: the game, the text, when, and its audit (0 under audit, 1 passed, 2 refused). */
         public static class Message {
+            private String gamename;
+            private String content;
+            private String create_time;
+            private int status;
+
+            public String getGamename() {
+                return gamename;
+            }
+
+            public String getContent() {
+                return content;
+            }
+
+            public String getCreate_time() {
+                return create_time;
+            }
+
+            public int getStatus() {
+                return status;
+            }
         }
     }
 }

@@ -32,6 +32,9 @@ public class MyFriendContentResult {
             private String forum_id;
             private String article_type;
             private String appuserid;
+            private String content;
+            private String gamename;
+            private long create_time;
 
             public String getId() {
                 return id;
@@ -51,6 +54,18 @@ public class MyFriendContentResult {
 
             public String getAppuserid() {
                 return appuserid;
+            }
+
+            public String getContent() {
+                return content;
+            }
+
+            public String getGamename() {
+                return gamename;
+            }
+
+            public long getCreate_time() {
+                return create_time;
             }
         }
     }

@@ -23,7 +23,7 @@ import com.dalsalor.common.utils.StatusBarCompat;
 import com.dalsalor.common.utils.TimeUtils;
 import com.dalsalor.guardian.BaseActivity;
 import com.dalsalor.guardian.R;
-import com.dalsalor.guardian.di.component.ActivityComponentBuilder2;
+import com.dalsalor.guardian.di.component.DaggerActivityComponentBuilder2;
 import com.dalsalor.guardian.di.module.FriendsDetailModule;
 import com.dalsalor.guardian.app.GuardianApplication;
 import com.dalsalor.guardian.app.utils.WindowUtils;
@@ -39,6 +39,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jess.arms.widget.imageloader.glide.GlideImageConfig;
 import com.lzy.ninegrid.ImageInfo;
 import com.lzy.ninegrid.NineGridView;
+import com.jess.arms.base.BaseApplication;
+import com.jess.arms.di.component.AppComponent;
+import com.jess.arms.utils.Preconditions;
 
 import es.dmoral.toasty.Toasty;
 
@@ -77,10 +80,10 @@ public class FriendsDetailActivity extends BaseActivity<FriendsDetailPresenter> 
     DecimalFormat moneyFormat = new DecimalFormat("0");
 
     @Override
-    public void setupActivityComponent(com.jess.arms.a.a.a_2 appComponent) {
+    public void setupActivityComponent(AppComponent appComponent) {
         // Builds the component with this activity as the module's view and injects this activity's
         // fields, so it has to run before mPresenter is used.
-        ActivityComponentBuilder2.builder()
+        DaggerActivityComponentBuilder2.builder()
                 .appComponent(appComponent)
                 .friendsDetailModule(new FriendsDetailModule(this))
                 .build()
@@ -104,15 +107,15 @@ public class FriendsDetailActivity extends BaseActivity<FriendsDetailPresenter> 
         friendUid = intent.getStringExtra("frienduid");
         artType = intent.getStringExtra("arttype");
 
-        initAdapter();
         // Any failure while reading the logged-in user leaves appUserId at "0".
         try {
             //如果是登录状态
-            if (GuardianApplication.isLogin()) {
-                appUserId = GuardianApplication.getUser().getId();
+            if (GuardianApplication.isLoggedIn()) {
+                appUserId = GuardianApplication.getUserInfo().getId();
             }
         } catch (Exception ex) {
         }
+        initAdapter();
 
         LogUtils.getInstance().d("", "forumid==" + forumId + ",frienduid==" + friendUid
                 + ",arttype==" + artType + ",appUserId==" + appUserId);
@@ -121,9 +124,7 @@ public class FriendsDetailActivity extends BaseActivity<FriendsDetailPresenter> 
     }
 
     private void initAdapter() {
-        WindowUtils.setupRecyclerView(mRecyclerView, new LinearLayoutManager(this));
-        // appUserId is passed in here, before initData reads the logged-in user, so the adapter
-        // gets the default "0".
+        WindowUtils.setLayoutManager(mRecyclerView, new LinearLayoutManager(this));
         friendsReplyAdapter = new FriendsReplyAdapter(this, R.layout.rcv_friends_reply_item, new ArrayList<>(), appUserId);
         //1.对RecyclerView 添加Header
         headerView = LayoutInflater.from(this).inflate(R.layout.reply_friends_head, null);
@@ -144,7 +145,7 @@ public class FriendsDetailActivity extends BaseActivity<FriendsDetailPresenter> 
                 switch (view.getId()){
                     case R.id.img_concern:
                         //关注
-                        if (GuardianApplication.isLogin()) {
+                        if (GuardianApplication.isLoggedIn()) {
                             if (view.isSelected()) {
                                 mPresenter.unfollowUser(friendsReplyAdapter.getData().get(position).getAppuserid() + "");
                             } else {
@@ -161,7 +162,7 @@ public class FriendsDetailActivity extends BaseActivity<FriendsDetailPresenter> 
                         break;
                     case R.id.ll_thumbs:
                         //点赞
-                        if (GuardianApplication.isLogin()) {
+                        if (GuardianApplication.isLoggedIn()) {
                             TextView thumbsNumberTv = view.findViewById(R.id.tv_thumbs_number);
                             ImageView thumbsImg = view.findViewById(R.id.img_thumbs_icon);
                             if(!thumbsImg.isSelected()){
@@ -232,14 +233,14 @@ public class FriendsDetailActivity extends BaseActivity<FriendsDetailPresenter> 
 
     @Override
     public void showMessage(@NonNull String message) {
-        com.jess.arms.e.c.a(message);
+        Preconditions.checkNotNull(message);
 
         Toasty.info(this, message).show();
     }
 
     @Override
     public void launchActivity(@NonNull Intent intent) {
-        com.jess.arms.e.c.a(intent);
+        Preconditions.checkNotNull(intent);
 
         startActivity(intent);
     }
@@ -353,7 +354,7 @@ public class FriendsDetailActivity extends BaseActivity<FriendsDetailPresenter> 
         if (3 == detail.getType()) {//普通用户
             //头像
             if (!TextUtils.isEmpty(detail.getUser_icon())) {
-                ((com.jess.arms.base.a_2) getApplicationContext()).c().e().loadImage(this,
+                ((BaseApplication) getApplicationContext()).getAppComponent().imageLoader().loadImage(this,
                         GlideImageConfig.builder()
                                 .url(detail.getUser_icon())
                                 .placeholder(R.drawable.user_icon).errorPic(R.drawable.user_icon)
@@ -414,7 +415,7 @@ public class FriendsDetailActivity extends BaseActivity<FriendsDetailPresenter> 
 
         //游戏icon
         if (!TextUtils.isEmpty(detail.getGameicon())) {
-            ((com.jess.arms.base.a_2) getApplicationContext()).c().e().loadImage(this,
+            ((BaseApplication) getApplicationContext()).getAppComponent().imageLoader().loadImage(this,
                     GlideImageConfig.builder()
                             .url(detail.getGameicon())
                             .placeholder(R.drawable.icon_game_default).errorPic(R.drawable.icon_game_default)
@@ -488,7 +489,7 @@ public class FriendsDetailActivity extends BaseActivity<FriendsDetailPresenter> 
 
         switch (v.getId()) {
             case R.id.btn_reply://回复
-                if(GuardianApplication.isLogin()){
+                if(GuardianApplication.isLoggedIn()){
                     Intent intent = new Intent(this, ReplyFriendsActivity.class);
                     intent.putExtra("forumid", forumId);
                     intent.putExtra("arttype", artType);
@@ -500,7 +501,7 @@ public class FriendsDetailActivity extends BaseActivity<FriendsDetailPresenter> 
                 break;
 
             case R.id.img_concern://关注
-                if (GuardianApplication.isLogin()) {
+                if (GuardianApplication.isLoggedIn()) {
                     if (concernImg.isSelected()) {
                         mPresenter.unfollowUser(friendUid);
                         // The follow state flips right away, before the server answers.
@@ -518,7 +519,7 @@ public class FriendsDetailActivity extends BaseActivity<FriendsDetailPresenter> 
                 finish();
                 break;
             case R.id.img_thumbs_icon://点赞
-                if (GuardianApplication.isLogin()) {
+                if (GuardianApplication.isLoggedIn()) {
                     if(!thumbsIconImg.isSelected()){
                         thumbsIconImg.setSelected(true);
                         // The new count is the number currently shown plus one, not a value read

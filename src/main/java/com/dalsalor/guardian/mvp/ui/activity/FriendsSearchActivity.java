@@ -28,7 +28,7 @@ import com.dalsalor.common.utils.SpUtils;
 import com.dalsalor.common.utils.StatusBarCompat;
 import com.dalsalor.common.widget.LabelsView;
 import com.dalsalor.guardian.R;
-import com.dalsalor.guardian.di.component.ActivityComponent;
+import com.dalsalor.guardian.di.component.DaggerActivityComponent;
 import com.dalsalor.guardian.di.module.FriendsSearchModule;
 import com.dalsalor.guardian.app.GuardianApplication;
 import com.dalsalor.guardian.app.utils.WindowUtils;
@@ -38,7 +38,9 @@ import com.dalsalor.guardian.mvp.model.entity.FriendsResult;
 import com.dalsalor.guardian.mvp.presenter.FriendsSearchPresenter;
 import com.dalsalor.guardian.mvp.ui.adapter.FriendsAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.jess.arms.a.a.a_2;
+import com.jess.arms.base.BaseActivity;
+import com.jess.arms.di.component.AppComponent;
+import com.jess.arms.utils.Preconditions;
 
 import es.dmoral.toasty.Toasty;
 
@@ -50,7 +52,7 @@ import java.util.List;
  * searchType at search time: "3" strategy, "1" question, "2" friends, "" none; this mapping must
  * match the one used when a search starts from an Intent.
  */
-public class FriendsSearchActivity extends com.jess.arms.base.b_2<FriendsSearchPresenter> implements View.OnClickListener,FriendsSearchView {
+public class FriendsSearchActivity extends BaseActivity<FriendsSearchPresenter> implements View.OnClickListener,FriendsSearchView {
 
 
     @BindView(R.id.et_search_game)
@@ -108,19 +110,19 @@ public class FriendsSearchActivity extends com.jess.arms.base.b_2<FriendsSearchP
 
 
     @Override
-    public void a(a_2 appComponent) {
-        ActivityComponent.builder().appComponent(appComponent)
+    public void setupActivityComponent(AppComponent appComponent) {
+        DaggerActivityComponent.builder().appComponent(appComponent)
                 .friendsSearchModule(new FriendsSearchModule(this))
                 .build().inject(this);
     }
 
     @Override
-    public int a(Bundle savedInstanceState) {
+    public int initView(Bundle savedInstanceState) {
         return R.layout.activity_friends_search;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         StatusBarCompat.compat(this);
 
         // The history labels must be set up before any search, because initSearchFromIntent may
@@ -187,7 +189,7 @@ public class FriendsSearchActivity extends com.jess.arms.base.b_2<FriendsSearchP
         friendsItems = new ArrayList<>();
         //设置列表
         if (friendsAdapter == null) {
-            WindowUtils.configRecyclerView(mRecyclerView, new LinearLayoutManager(this));
+            WindowUtils.setLayoutManager(mRecyclerView, new LinearLayoutManager(this));
             friendsAdapter = new FriendsAdapter(FriendsSearchActivity.this, R.layout.rcv_friends_item);
             mRecyclerView.setAdapter(friendsAdapter);
             friendsAdapter.bindToRecyclerView(mRecyclerView);
@@ -235,13 +237,13 @@ public class FriendsSearchActivity extends com.jess.arms.base.b_2<FriendsSearchP
                 switch (view.getId()) {
                     case R.id.img_concern //点击关注
                             :
-                        if (GuardianApplication.isLogin()) {
+                        if (GuardianApplication.isLoggedIn()) {
                             if (view.isSelected()) {
                                 //取消关注
-                                w.cancelFollow("" + friendsAdapter.getData().get(position).getResultList().getAppuserid());
+                                mPresenter.cancelFollow("" + friendsAdapter.getData().get(position).getResultList().getAppuserid());
                             } else {
                                 //添加关注
-                                w.addFollow("" + friendsAdapter.getData().get(position).getResultList().getAppuserid());
+                                mPresenter.addFollow("" + friendsAdapter.getData().get(position).getResultList().getAppuserid());
                             }
                             // The follow state flips at once after the request is sent, not after
                             // it succeeds.
@@ -256,7 +258,7 @@ public class FriendsSearchActivity extends com.jess.arms.base.b_2<FriendsSearchP
                     case R.id.btn_show_all:
                     case R.id.ll_comment:
                     case R.id.rcv_user_zan_content: //全文阅读或评论
-                        if (GuardianApplication.isLogin()) {
+                        if (GuardianApplication.isLoggedIn()) {
                             Intent intent = new Intent(FriendsSearchActivity.this, FriendsDetailActivity.class);
                             intent.putExtra("arttype",friendsAdapter.getData().get(position).getResultList().getArticle_type());
                             intent.putExtra("forumid", "" + friendsAdapter.getData().get(position).getResultList().getId());
@@ -270,7 +272,7 @@ public class FriendsSearchActivity extends com.jess.arms.base.b_2<FriendsSearchP
                         break;
 
                     case R.id.ll_thumbs://点赞
-                        UserDataBean dataBean = GuardianApplication.getUserData();
+                        UserDataBean dataBean = GuardianApplication.getUserInfo();
                         if (dataBean != null && !TextUtils.isEmpty(dataBean.getUserid())) {
                             //请求点赞接口
                             final ImageView img_thumbs_icon = (ImageView) view.findViewById(R.id.img_thumbs_icon);
@@ -283,7 +285,7 @@ public class FriendsSearchActivity extends com.jess.arms.base.b_2<FriendsSearchP
                             // "no repeat like" toast.
                             if ("0".equals(friendsItems.get(position).getResultList().getIsThumds()) || (!"0".equals(friendsItems.get(position).getResultList().getIsThumds()) && !img_thumbs_icon.isSelected())) {
                                 //以前都没点过 or 以前点过 现在没取消
-                                w.thumbsUp("" + friendsItems.get(position).getResultList().getId());
+                                mPresenter.thumbsUp("" + friendsItems.get(position).getResultList().getId());
 
                                 //更新本地点赞数据
                                 FriendsResult.DataBeanX.DataBean bean = friendsItems.get(position).getResultList();
@@ -433,18 +435,18 @@ public class FriendsSearchActivity extends com.jess.arms.base.b_2<FriendsSearchP
 
     @Override
     public void showMessage(@NonNull String message) {
-        com.jess.arms.e.c.a(message);
+        Preconditions.checkNotNull(message);
         Toasty.info(this, message).show();
     }
 
     @Override
     public void launchActivity(@NonNull Intent intent) {
-        com.jess.arms.e.c.a(intent);
+        Preconditions.checkNotNull(intent);
         startActivity(intent);
     }
 
     @Override
-    public void finishPage() {
+    public void killMyself() {
         finish();
     }
 
@@ -556,9 +558,9 @@ public class FriendsSearchActivity extends com.jess.arms.base.b_2<FriendsSearchP
         // Logged-in users send their id and no game name. Guests send id "0" plus the game name
         // saved in preferences. userType and userId are cached here and stamped onto each
         // FriendsItem built from the response.
-        if(GuardianApplication.isLogin()){
+        if(GuardianApplication.isLoggedIn()){
             userType = 1;
-            userId = GuardianApplication.getUserData().getId();
+            userId = GuardianApplication.getUserInfo().getId();
             gameName = "";
         }else{
             userType =0;
@@ -566,7 +568,7 @@ public class FriendsSearchActivity extends com.jess.arms.base.b_2<FriendsSearchP
             gameName = SpUtils.getString(this,"gameName");
             LogUtils.d("","gamearr=="+gameName);
         }
-        w.getFriendsList(userId,page+"",isPull,keyword,searchType,gameName);
+        mPresenter.getFriendsList(userId,page+"",isPull,keyword,searchType,gameName);
     }
 
 
@@ -626,6 +628,7 @@ public class FriendsSearchActivity extends com.jess.arms.base.b_2<FriendsSearchP
         }else {
             mSearchNoneTv.setVisibility(View.VISIBLE);
             friendsItems.clear();
+            friendsAdapter.notifyDataSetChanged();
         }
 
 

@@ -25,8 +25,9 @@ import com.dalsalor.guardian.mvp.presenter.CommentPresenter;
 import com.dalsalor.guardian.mvp.ui.adapter.CommentAdapter3;
 import com.dalsalor.guardian.mvp.ui.widget.CustomNoMoreWhiteView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.jess.arms.a.a.a_2;
-import com.jess.arms.base.b_2;
+import com.jess.arms.base.BaseActivity;
+import com.jess.arms.di.component.AppComponent;
+import com.jess.arms.utils.Preconditions;
 
 import es.dmoral.toasty.Toasty;
 
@@ -36,7 +37,7 @@ import java.util.List;
 /**
 * 全部评论
 */
-public class GameCommentActivity extends b_2<CommentPresenter> implements  SwipeRefreshLayout.OnRefreshListener, CommentContract.CommentView {
+public class GameCommentActivity extends BaseActivity<CommentPresenter> implements  SwipeRefreshLayout.OnRefreshListener, CommentContract.CommentView {
 
 
     /**
@@ -64,14 +65,14 @@ public class GameCommentActivity extends b_2<CommentPresenter> implements  Swipe
      * comment view.
      */
     @Override
-    public void a(a_2 appComponent) {
+    public void setupActivityComponent(AppComponent appComponent) {
         DaggerCommentComponent.builder().appComponent(appComponent)
                 .commentModule(new CommentModule(this))
                 .build().inject(this);
     }
 
     @Override
-    public int a(Bundle savedInstanceState) {
+    public int initView(Bundle savedInstanceState) {
         return R.layout.activity_game_comment;
     }
 
@@ -80,7 +81,7 @@ public class GameCommentActivity extends b_2<CommentPresenter> implements  Swipe
      * showComments, showNoMoreData or showNetworkError answers first builds it.
      */
     @Override
-    public void b(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         StatusBarCompat.compat(this);
         // A null or empty "gameName" extra falls back to the plain "全部评论" title.
         gameName = getIntent().getStringExtra("gameName");
@@ -94,7 +95,7 @@ public class GameCommentActivity extends b_2<CommentPresenter> implements  Swipe
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         // The third argument true marks this as a refresh, so the result replaces the list rather
         // than appending to it.
-        w.getComments(gameId, pageNum + "", true);
+        mPresenter.getComments(gameId, pageNum + "", true);
 
 
     }
@@ -115,24 +116,24 @@ public class GameCommentActivity extends b_2<CommentPresenter> implements  Swipe
     public void onRefresh() {
         // Back to page 1 so the next result replaces everything loaded so far.
         pageNum = 1;
-        w.getComments(gameId, pageNum + "", true);
+        mPresenter.getComments(gameId, pageNum + "", true);
     }
 
 
     @Override
-    public void a_(@NonNull String message) {
-        com.jess.arms.e.c.a(message);
+    public void showMessage(@NonNull String message) {
+        Preconditions.checkNotNull(message);
         Toasty.info(getApplicationContext(), message).show();
     }
 
     @Override
-    public void a(@NonNull Intent intent) {
-        com.jess.arms.e.c.a(intent);
+    public void launchActivity(@NonNull Intent intent) {
+        Preconditions.checkNotNull(intent);
         startActivity(intent);
     }
 
     @Override
-    public void n_() {
+    public void killMyself() {
         finish();
     }
 
@@ -158,7 +159,7 @@ public class GameCommentActivity extends b_2<CommentPresenter> implements  Swipe
                 // are appended to the list.
                 adapter.setEnableLoadMore(true);
                 pageNum++;
-                w.getComments(gameId, pageNum + "", false);
+                mPresenter.getComments(gameId, pageNum + "", false);
             }
         }, mRecyclerView);
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
@@ -169,8 +170,8 @@ public class GameCommentActivity extends b_2<CommentPresenter> implements  Swipe
                     case R.id.ll_comment:
                         // Replying and upvoting both send a logged-out user to LoginActivity
                         // instead.
-                        if (!GuardianApplication.isLogin()) {
-                            a(new Intent(GameCommentActivity.this, LoginActivity.class));
+                        if (!GuardianApplication.isLoggedIn()) {
+                            launchActivity(new Intent(GameCommentActivity.this, LoginActivity.class));
                         } else {
                             Intent intent = new Intent(GameCommentActivity.this, ReplyCommentActivity.class);
                             // The id and parent id are read from the adapter's current data at the
@@ -179,12 +180,12 @@ public class GameCommentActivity extends b_2<CommentPresenter> implements  Swipe
                             intent.putExtra("parentid", GameCommentActivity.this.adapter.getData().get(position).getParentid());
                             intent.putExtra("gamename", gameName);
                             intent.putExtra("gameid", gameId);
-                            a(intent);
+                            launchActivity(intent);
                         }
                         break;
                     case R.id.ll_upvpote:
-                        if (!GuardianApplication.isLogin()) {
-                            a(new Intent(GameCommentActivity.this, LoginActivity.class));
+                        if (!GuardianApplication.isLoggedIn()) {
+                            launchActivity(new Intent(GameCommentActivity.this, LoginActivity.class));
                         } else {
                             ImageView imageView = (ImageView) view.findViewById(R.id.iv_upvote);
                             TextView textView = (TextView) view.findViewById(R.id.tv_upvote_count);
@@ -206,7 +207,7 @@ public class GameCommentActivity extends b_2<CommentPresenter> implements  Swipe
 
                             // The same request is sent in both directions; the local status has
                             // already been toggled.
-                            w.upvote(GameCommentActivity.this.adapter.getData().get(position).getId());
+                            mPresenter.upvote(GameCommentActivity.this.adapter.getData().get(position).getId());
                         }
                         break;
                 }
@@ -261,6 +262,7 @@ public class GameCommentActivity extends b_2<CommentPresenter> implements  Swipe
         if (adapter == null) {
             initAdapter();
         }
+        mSwipeLayout.setRefreshing(false);
         // Load-more is switched off only while a load is in flight. Pull-to-refresh stays
         // available.
         if (adapter.isLoading()) {

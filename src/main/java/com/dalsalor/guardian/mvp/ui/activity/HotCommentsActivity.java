@@ -54,7 +54,8 @@ import com.dalsalor.guardian.mvp.model.entity.BaseResult;
 import com.dalsalor.guardian.mvp.model.entity.HotCommentResult;
 import com.dalsalor.guardian.mvp.ui.adapter.HotCommentAdapter2;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.jess.arms.a.a.a_2;
+import com.jess.arms.di.component.AppComponent;
+import com.jess.arms.utils.Preconditions;
 
 import es.dmoral.toasty.Toasty;
 
@@ -108,14 +109,14 @@ public class HotCommentsActivity extends BaseActivity<HotCommentPresenter> imple
      */
     private String shareType = "3";
     @Override
-    public void a(a_2 appComponent) {
+    public void setupActivityComponent(AppComponent appComponent) {
         DaggerHotCommentComponent.builder().appComponent(appComponent)
                 .hotCommentModule(new HotCommentModule(this))
                 .build().inject(this);
     }
 
     @Override
-    public int a(Bundle savedInstanceState) {
+    public int getLayoutId(Bundle savedInstanceState) {
         return R.layout.fragment_hotcomment;
     }
 
@@ -124,7 +125,7 @@ public class HotCommentsActivity extends BaseActivity<HotCommentPresenter> imple
      * requested directly.
      */
     @Override
-    public void b(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         StatusBarCompat.compat(this);
         requestData(true);
         refreshLayout.setOnRefreshListener(this);
@@ -133,7 +134,7 @@ public class HotCommentsActivity extends BaseActivity<HotCommentPresenter> imple
         // the share-button route.
         rechargeStatus = SpUtils.getString(this, "rechargeStatus");
         LogUtils.getInstance();
-        LogUtils.d(v_2, "rechargeStatus==" + rechargeStatus);
+        LogUtils.d(TAG, "rechargeStatus==" + rechargeStatus);
         adapter = new HotCommentAdapter2(this, R.layout.rcv_hotcomment_item, hotComments);
         GridLayoutManager manager = new GridLayoutManager(this, 2);
         recyclerView.setLayoutManager(manager);
@@ -151,8 +152,8 @@ public class HotCommentsActivity extends BaseActivity<HotCommentPresenter> imple
                     intent1.putExtra("gameName", gameResult.getGamename());
                     intent1.putExtra("platformid", gameResult.getPlatformid());
                     // "18" is passed as the source tag for game pages opened from this list.
-                    putSource(intent1, "18");
-                    a(intent1);
+                    putSourcePageId(intent1, "18");
+                    launchActivity(intent1);
                 } catch (Exception e) {
                     LogUtils.getInstance();
                     LogUtils.i("", "获取gameID 失败！" + e.toString());
@@ -183,19 +184,19 @@ public class HotCommentsActivity extends BaseActivity<HotCommentPresenter> imple
     }
 
     @Override
-    public void a_(@NonNull String message) {
-        com.jess.arms.e.c.a(message);
+    public void showMessage(@NonNull String message) {
+        Preconditions.checkNotNull(message);
         Toasty.info(getApplicationContext(), message).show();
     }
 
     @Override
-    public void a(@NonNull Intent intent) {
-        com.jess.arms.e.c.a(intent);
+    public void launchActivity(@NonNull Intent intent) {
+        Preconditions.checkNotNull(intent);
         startActivity(intent);
     }
 
     @Override
-    public void n_() {
+    public void killMyself() {
         finish();
     }
 
@@ -209,8 +210,8 @@ public class HotCommentsActivity extends BaseActivity<HotCommentPresenter> imple
                 break;
             }
             case R.id.iv_share:
-                if (!GuardianApplication.isLogin()) {
-                    a(new Intent(HotCommentsActivity.this, LoginActivity.class));
+                if (!GuardianApplication.isLoggedIn()) {
+                    launchActivity(new Intent(HotCommentsActivity.this, LoginActivity.class));
                 } else {
                     LogUtils.getInstance();
                     LogUtils.d("id==", Constant.subChannelId + ",mRechargeStatus==" + rechargeStatus);
@@ -218,10 +219,10 @@ public class HotCommentsActivity extends BaseActivity<HotCommentPresenter> imple
                     // the others fetch a link, which comes back through showShareDialog.
                     if (Constant.subChannelId == 0 && "1".equals(rechargeStatus)) {
                         Intent intent = new Intent(this, ShareProfitActivity.class);
-                        putSource(intent, source);
-                        a(intent);
+                        putSourcePageId(intent, sourcePageId);
+                        launchActivity(intent);
                     } else {
-                        w.getShareLink();
+                        mPresenter.getShareLink();
                     }
                 }
                 break;
@@ -229,7 +230,7 @@ public class HotCommentsActivity extends BaseActivity<HotCommentPresenter> imple
     }
 
     @Override
-    public void showComments(List<HotCommentResult.DataBeanX.DataBean> comments, boolean isRefresh) {
+    public void showHotComments(List<HotCommentResult.DataBeanX.DataBean> comments, boolean isRefresh) {
         // A null or empty list changes nothing here, including the spinner. showNoMoreData handles
         // the empty case.
         if (refreshLayout != null && comments != null && comments.size() > 0) {
@@ -295,7 +296,7 @@ public class HotCommentsActivity extends BaseActivity<HotCommentPresenter> imple
         if(AppParamsUtils.isExistMainActivity(this, MainActivity.class)){
             finish();
         }else{
-            a(new Intent(this, MainActivity.class));
+            launchActivity(new Intent(this, MainActivity.class));
             finish();
         }
     }
@@ -308,7 +309,7 @@ public class HotCommentsActivity extends BaseActivity<HotCommentPresenter> imple
 
     private void requestData(boolean isRefresh) {
         // Page and user id are sent as strings; isRefresh picks replace or append in showComments.
-        w.getHotComments(pageNum + "", AppHelper.getUserId() + "", isRefresh);
+        mPresenter.getHotComments(pageNum + "", AppHelper.getUserId() + "", isRefresh);
     }
 
     @Override
@@ -332,7 +333,7 @@ public class HotCommentsActivity extends BaseActivity<HotCommentPresenter> imple
             name = getPackageManager().getApplicationLabel(getApplicationInfo()).toString();
             shareParams.setTitle(name);
         } catch (Exception e) {
-            LogUtils.d(v_2, "");
+            LogUtils.d(TAG, "");
         }
         if (TextUtils.isEmpty(name)) {
             name = "手游折扣充值平台";
@@ -369,7 +370,7 @@ public class HotCommentsActivity extends BaseActivity<HotCommentPresenter> imple
             @Override
             public void onComplete(final Platform platform, int i, HashMap<String, Object> hashMap) {
                 if (platform.getName().equals(QQ.NAME) || platform.getName().equals(QZone.NAME)) {
-                    w.reportShare(shareType);
+                    mPresenter.submitShareType(shareType);
                 } else {
                     SpUtils.putString(HotCommentsActivity.this, "ShareType", shareType);
                 }
@@ -378,7 +379,7 @@ public class HotCommentsActivity extends BaseActivity<HotCommentPresenter> imple
             @Override
             public void onError(Platform platform, int i, Throwable throwable) {
                 if (platform.getName().equals(QQ.NAME) || platform.getName().equals(QZone.NAME)) {
-                    w.reportShare(shareType);
+                    mPresenter.submitShareType(shareType);
                 } else {
                     SpUtils.putString(HotCommentsActivity.this, "ShareType", shareType);
                 }
@@ -388,7 +389,7 @@ public class HotCommentsActivity extends BaseActivity<HotCommentPresenter> imple
             @Override
             public void onCancel(Platform platform, int i) {
                 if (platform.getName().equals(QQ.NAME) || platform.getName().equals(QZone.NAME)) {
-                    w.reportShare(shareType);
+                    mPresenter.submitShareType(shareType);
                 } else {
                     SpUtils.putString(HotCommentsActivity.this, "ShareType", shareType);
                 }
@@ -477,11 +478,11 @@ public class HotCommentsActivity extends BaseActivity<HotCommentPresenter> imple
         sharePopup.setBackgroundDrawable(new BitmapDrawable());
         sharePopup.showAtLocation(recyclerView, Gravity.BOTTOM, 0, 0);
         // Dims the window while the popup is open; the dismiss listener restores it to 1.
-        WindowUtils.setWindowAlpha(HotCommentsActivity.this, 0.5f);
+        WindowUtils.setBackgroundAlpha(HotCommentsActivity.this, 0.5f);
         sharePopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                WindowUtils.setWindowAlpha(HotCommentsActivity.this, 1f);
+                WindowUtils.setBackgroundAlpha(HotCommentsActivity.this, 1f);
             }
         });
     }

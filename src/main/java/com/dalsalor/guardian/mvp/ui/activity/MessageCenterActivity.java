@@ -28,15 +28,16 @@ import com.dalsalor.guardian.mvp.presenter.MessageCenterPresenter;
 import com.dalsalor.guardian.mvp.model.entity.MessageCenterResult;
 import com.dalsalor.guardian.mvp.ui.adapter.MessageCenterAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.jess.arms.a.a.a_2;
-import com.jess.arms.base.b_2;
+import com.jess.arms.base.BaseActivity;
+import com.jess.arms.di.component.AppComponent;
+import com.jess.arms.utils.Preconditions;
 
 import es.dmoral.toasty.Toasty;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class MessageCenterActivity extends b_2<MessageCenterPresenter>implements SwipeRefreshLayout.OnRefreshListener,MessageCenterContract.MessageCenterView {
+public class MessageCenterActivity extends BaseActivity<MessageCenterPresenter>implements SwipeRefreshLayout.OnRefreshListener,MessageCenterContract.MessageCenterView {
 
 
     @BindView(R.id.top_back_btn)
@@ -51,7 +52,7 @@ public class MessageCenterActivity extends b_2<MessageCenterPresenter>implements
     private int mPage = 1;
 
     @Override
-    public void a(a_2 appComponent) {
+    public void setupActivityComponent(AppComponent appComponent) {
         DaggerMessageCenterComponent //如找不到该类,请编译一下项目
                 .builder()
                 .appComponent(appComponent)
@@ -61,34 +62,34 @@ public class MessageCenterActivity extends b_2<MessageCenterPresenter>implements
     }
 
     @Override
-    public int a(Bundle savedInstanceState) {
+    public int initView(Bundle savedInstanceState) {
         return R.layout.activity_message_center;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         StatusBarCompat.compat(this);
         mTitle.setText("消息中心");
         mSwipeLayout.setOnRefreshListener(this);//设置下拉刷新
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));//使用线性排列
-        w.getMessages(""+mPage, true);//请求数据
-        w.markAllRead();
+        mPresenter.getMessages(""+mPage, true);//请求数据
+        mPresenter.markAllRead();
     }
 
     @Override
-    public void a_(@NonNull String message) {
-        com.jess.arms.e.c.a(message);
+    public void showMessage(@NonNull String message) {
+        Preconditions.checkNotNull(message);
         Toasty.info(getApplicationContext(),message).show();
     }
 
     @Override
-    public void a(@NonNull Intent intent) {
-        com.jess.arms.e.c.a(intent);
+    public void launchActivity(@NonNull Intent intent) {
+        Preconditions.checkNotNull(intent);
         startActivity(intent);
     }
 
     @Override
-    public void n_() {
+    public void killMyself() {
         finish();
     }
 
@@ -96,7 +97,7 @@ public class MessageCenterActivity extends b_2<MessageCenterPresenter>implements
     public void onRefresh() {
         mPage=1;//刷新的页码为第一页
         //重新请求数据
-        w.getMessages(""+mPage, true);
+        mPresenter.getMessages(""+mPage, true);
     }
 
     void initAdapter() {
@@ -108,7 +109,7 @@ public class MessageCenterActivity extends b_2<MessageCenterPresenter>implements
             public void onLoadMoreRequested() {
                 mAdapter.setEnableLoadMore(true);
                 mPage++;
-                w.getMessages(""+mPage, false);
+                mPresenter.getMessages(""+mPage, false);
             }
         }, mRecyclerView);
 
@@ -120,7 +121,7 @@ public class MessageCenterActivity extends b_2<MessageCenterPresenter>implements
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()) {
                     case R.id.tv_to_comment:
-                        if(GuardianApplication.isLogin()) {
+                        if(GuardianApplication.isLoggedIn()) {
                             //类型为9时,复制消息中冒号后的内容到剪切板
                             if (mAdapter.getData().get(position).getCtype() == 9) {
                                 String message = (mAdapter.getData().get(position).getMessage()).toString();
@@ -138,11 +139,11 @@ public class MessageCenterActivity extends b_2<MessageCenterPresenter>implements
                             } else {
                                 //其他类型跳转提现页面
                                 Intent intent = new Intent(MessageCenterActivity.this, WithdrawalsActivity.class);
-                                a(intent);
+                                launchActivity(intent);
                             }
                         }else {
                             Intent intent = new Intent(MessageCenterActivity.this, LoginActivity.class);
-                            a(intent);
+                            launchActivity(intent);
                         }
 
                         break;
@@ -156,10 +157,10 @@ public class MessageCenterActivity extends b_2<MessageCenterPresenter>implements
                     Intent intent1 = new Intent(MessageCenterActivity.this, FriendsDetailActivity.class);
                     intent1.putExtra("forumid", "" + mAdapter.getData().get(position).getForum_id());
                     intent1.putExtra("frienduid", "" + mAdapter.getData().get(position).getContactid());
-                    a(intent1);
+                    launchActivity(intent1);
                 } //进入到我的好友页面
                 else if (mAdapter.getData().get(position).getCtype()==6) {
-                    MessageCenterActivity.this.a(new Intent(MessageCenterActivity.this, MyFriendsActivity.class));
+                    MessageCenterActivity.this.launchActivity(new Intent(MessageCenterActivity.this, MyFriendsActivity.class));
                 } else if (mAdapter.getData().get(position).getCtype()==1) {
                     if (mAdapter.getData().get(position).getPacket_id()!=0) {
                         Intent intent = new Intent(MessageCenterActivity.this, ReplyCommentActivity.class);
@@ -167,7 +168,7 @@ public class MessageCenterActivity extends b_2<MessageCenterPresenter>implements
                         intent.putExtra("parentid", "0");
                         intent.putExtra("gamename", mAdapter.getData().get(position).getGamename());
                         intent.putExtra("gameid", mAdapter.getData().get(position).getGameid());
-                        a(intent);
+                        launchActivity(intent);
                     }
                 }
             }

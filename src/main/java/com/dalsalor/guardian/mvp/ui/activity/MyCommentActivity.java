@@ -22,15 +22,16 @@ import com.dalsalor.guardian.mvp.presenter.MyCommentPresenter;
 import com.dalsalor.guardian.mvp.model.entity.MessageResult;
 import com.dalsalor.guardian.mvp.ui.adapter.MyCommentAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.jess.arms.a.a.a_2;
-import com.jess.arms.base.b_2;
+import com.jess.arms.base.BaseActivity;
+import com.jess.arms.di.component.AppComponent;
+import com.jess.arms.utils.Preconditions;
 
 import es.dmoral.toasty.Toasty;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class MyCommentActivity extends b_2<MyCommentPresenter> implements SwipeRefreshLayout.OnRefreshListener,MyCommentContract.MyCommentView{
+public class MyCommentActivity extends BaseActivity<MyCommentPresenter> implements SwipeRefreshLayout.OnRefreshListener,MyCommentContract.MyCommentView{
 
     @BindView(R.id.top_back_btn)
     ImageView mBack;
@@ -44,7 +45,7 @@ public class MyCommentActivity extends b_2<MyCommentPresenter> implements SwipeR
     private int mPage = 1;
 
     @Override
-    public void a(a_2 appComponent) {
+    public void setupActivityComponent(AppComponent appComponent) {
         DaggerMyCommentComponent //如找不到该类,请编译一下项目
                 .builder()
                 .appComponent(appComponent)
@@ -54,40 +55,40 @@ public class MyCommentActivity extends b_2<MyCommentPresenter> implements SwipeR
     }
 
     @Override
-    public int a(Bundle savedInstanceState) {
+    public int initView(Bundle savedInstanceState) {
         return R.layout.activity_my_comment;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         StatusBarCompat.compat(this);
         mTitle.setText("我的评论");
         mSwipeLayout.setOnRefreshListener(this);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        w.getMessages(""+mPage, true);
+        mPresenter.getMessages(""+mPage, true);
     }
 
     @Override
-    public void a_(@NonNull String message) {
-        com.jess.arms.e.c.a(message);
+    public void showMessage(@NonNull String message) {
+        Preconditions.checkNotNull(message);
         Toasty.info(getApplicationContext(),message).show();
     }
 
     @Override
-    public void a(@NonNull Intent intent) {
-        com.jess.arms.e.c.a(intent);
+    public void launchActivity(@NonNull Intent intent) {
+        Preconditions.checkNotNull(intent);
         startActivity(intent);
     }
 
     @Override
-    public void n_() {
+    public void killMyself() {
         finish();
     }
 
     @Override
     public void onRefresh() {
         mPage = 1;
-        w.getMessages(""+mPage, true);
+        mPresenter.getMessages(""+mPage, true);
     }
     void initAdapter() {
         mAdapter = new MyCommentAdapter(this,R.layout.rcv_message_item, new ArrayList<MessageResult.MessageData.Message>());
@@ -99,7 +100,7 @@ public class MyCommentActivity extends b_2<MyCommentPresenter> implements SwipeR
             public void onLoadMoreRequested() {
                 mAdapter.setEnableLoadMore(true);
                 mPage++;
-                w.getMessages(""+mPage, false);
+                mPresenter.getMessages(""+mPage, false);
             }
         }, mRecyclerView);
         mAdapter.setEmptyView(R.layout.rcv_empty_view);
@@ -114,7 +115,7 @@ public class MyCommentActivity extends b_2<MyCommentPresenter> implements SwipeR
                         //点击进入到评论准则界面
                         Intent intent =new Intent(MyCommentActivity.this, WebActivity.class);
                         intent.putExtra("url","https://app.example/public/reviewRules.html");
-                        a(intent);
+                        launchActivity(intent);
                         break;
                 }
             }

@@ -23,7 +23,7 @@ import com.dalsalor.common.utils.LogUtils;
 import com.dalsalor.common.utils.ScreenTools;
 import com.dalsalor.common.utils.StatusBarCompat;
 import com.dalsalor.guardian.R;
-import com.dalsalor.guardian.di.component.ActivityComponent5;
+import com.dalsalor.guardian.di.component.DaggerActivityComponent5;
 import com.dalsalor.guardian.di.module.ActivityModule2;
 import com.dalsalor.guardian.app.utils.FullyGridLayoutManager;
 import com.dalsalor.guardian.mvp.contract.ReplyFriendsContract;
@@ -39,7 +39,7 @@ import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.luck.picture.lib.permissions.RxPermissions;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.luck.picture.lib.tools.PictureFileUtils;
 
 import es.dmoral.toasty.Toasty;
@@ -92,7 +92,7 @@ public class ReplyFriendsActivity extends BaseActivity<ReplyFriendsPresenter> im
 
     @Override
     public void setupActivityComponent(AppComponent appComponent) {
-        ActivityComponent5.builder().appComponent(appComponent).activityModule2(new ActivityModule2(this)).build().inject(this);
+        DaggerActivityComponent5.builder().appComponent(appComponent).activityModule2(new ActivityModule2(this)).build().inject(this);
     }
 
     @Override

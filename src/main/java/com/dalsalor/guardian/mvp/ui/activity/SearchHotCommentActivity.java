@@ -37,7 +37,7 @@ import com.dalsalor.common.utils.StatusBarCompat;
 import com.dalsalor.common.utils.StringUtil;
 import com.dalsalor.common.widget.LabelsView;
 import com.dalsalor.guardian.R;
-import com.dalsalor.guardian.di.component.ActivityComponentBuilder;
+import com.dalsalor.guardian.di.component.DaggerActivityComponentBuilder;
 import com.dalsalor.guardian.di.module.ActivityModule3;
 import com.dalsalor.guardian.mvp.contract.SearchContract2;
 import com.dalsalor.guardian.mvp.presenter.SearchPresenter;
@@ -49,16 +49,17 @@ import com.dalsalor.guardian.mvp.ui.adapter.HotCommentAdapter;
 import com.dalsalor.guardian.mvp.ui.adapter.SearchGamePopupAdapter;
 import com.dalsalor.guardian.mvp.ui.widget.SearchpopupView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.jess.arms.a.a.a_2;
-import com.jess.arms.base.b_2;
 import com.zhy.autolayout.AutoLinearLayout;
+import com.jess.arms.base.BaseActivity;
+import com.jess.arms.di.component.AppComponent;
+import com.jess.arms.utils.Preconditions;
 
 import es.dmoral.toasty.Toasty;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class SearchHotCommentActivity extends b_2<SearchPresenter> implements SearchContract2.ContractView {
+public class SearchHotCommentActivity extends BaseActivity<SearchPresenter> implements SearchContract2.ContractView {
     @BindView(R.id.top_back_btn)
     ImageView mTopBackBtn;
     @BindView(R.id.rcv_search)
@@ -112,8 +113,8 @@ public class SearchHotCommentActivity extends b_2<SearchPresenter> implements Se
 
 
     @Override
-    public void a(a_2 appComponent) {
-        ActivityComponentBuilder.builder()
+    public void setupActivityComponent(AppComponent appComponent) {
+        DaggerActivityComponentBuilder.builder()
                 .appComponent(appComponent)
                 .activityModule3(new ActivityModule3(this))
                 .build()
@@ -121,12 +122,12 @@ public class SearchHotCommentActivity extends b_2<SearchPresenter> implements Se
     }
 
     @Override
-    public int a(Bundle savedInstanceState) {
+    public int initView(Bundle savedInstanceState) {
         return R.layout.activity_search;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         StatusBarCompat.compat(this);
         mTitle.setText("搜索游戏");
         hotComments = new ArrayList<>();
@@ -143,8 +144,8 @@ public class SearchHotCommentActivity extends b_2<SearchPresenter> implements Se
                 // e.g. first page 1, then 2, then 3.
                 page++;
                 Log.e("page", "" + page);
-                if (w != null) {
-                    w.searchComments(mEtSearch.getText().toString().trim(), "" + page, false);
+                if (mPresenter != null) {
+                    mPresenter.searchComments(mEtSearch.getText().toString().trim(), "" + page, false);
                 }
             }
         }, mRcvSearch);
@@ -156,14 +157,14 @@ public class SearchHotCommentActivity extends b_2<SearchPresenter> implements Se
                 intent.putExtra("gameIcon", hotCommentAdapter.getData().get(position).getPictures());
                 intent.putExtra("gameName", hotCommentAdapter.getData().get(position).getGamename());
                 intent.putExtra("platformid", hotCommentAdapter.getData().get(position).getPlatformid());
-                a(intent);
+                launchActivity(intent);
             }
         });
         initSearchListeners();
         initHistoryAdapters();
         showSearchWords();
         // The recent charge and download lists are loaded once when the screen is built.
-        w.loadHotRecords();
+        mPresenter.loadHotRecords();
     }
 
     private void initSearchListeners() {
@@ -243,7 +244,7 @@ public class SearchHotCommentActivity extends b_2<SearchPresenter> implements Se
                             searchPopup.dismiss();
                         recordSearchWord(str, true);
                         page = 1;
-                        w.searchComments(str, "" + page, true);
+                        mPresenter.searchComments(str, "" + page, true);
                     } else {
                         Toasty.warning(SearchHotCommentActivity.this, "请输入搜索内容").show();
                     }
@@ -302,7 +303,7 @@ public class SearchHotCommentActivity extends b_2<SearchPresenter> implements Se
                 // cancelled after setText, since setText may have scheduled one.
                 page = 1;
                 hotComments.clear();
-                w.searchComments(labelText, "" + page, true);
+                mPresenter.searchComments(labelText, "" + page, true);
                 mEtSearch.setText(labelText);
                 handler.removeCallbacks(searchRunnable);
             }
@@ -311,19 +312,19 @@ public class SearchHotCommentActivity extends b_2<SearchPresenter> implements Se
 
 
     @Override
-    public void a_(@NonNull String message) {
-        com.jess.arms.e.c.a(message);
+    public void showMessage(@NonNull String message) {
+        Preconditions.checkNotNull(message);
         Toasty.info(getApplicationContext(), message).show();
     }
 
     @Override
-    public void a(@NonNull Intent intent) {
-        com.jess.arms.e.c.a(intent);
+    public void launchActivity(@NonNull Intent intent) {
+        Preconditions.checkNotNull(intent);
         startActivity(intent);
     }
 
     @Override
-    public void n_() {
+    public void killMyself() {
         finish();
     }
 
@@ -364,7 +365,7 @@ public class SearchHotCommentActivity extends b_2<SearchPresenter> implements Se
                     recordSearchWord(str, false);
                 }
                 page = 1;
-                w.searchComments(mEtSearch.getText().toString().trim(), "" + page, true);
+                mPresenter.searchComments(mEtSearch.getText().toString().trim(), "" + page, true);
                 ScreenTools.hideIputKeyboard(this);
                 break;
             case R.id.img_search_clear:
@@ -391,7 +392,7 @@ public class SearchHotCommentActivity extends b_2<SearchPresenter> implements Se
                 SpUtils.putString(this, "searchHotGames", search + "," + str1);
         }
         LogUtils.getInstance();
-        LogUtils.i(v_2, "str1==" + search + "," + str1);
+        LogUtils.i(TAG, "str1==" + search + "," + str1);
         showSearchWords();
     }
 
@@ -400,7 +401,7 @@ public class SearchHotCommentActivity extends b_2<SearchPresenter> implements Se
      */
     public void showSearchWords() {
         LogUtils.getInstance();
-        LogUtils.i(v_2, "showSearchWord=====");
+        LogUtils.i(TAG, "showSearchWord=====");
         final String s1 = "";
         String str1 = SpUtils.getString(this, "searchHotGames", new String[]{s1});
         if (!StringUtil.isEmpty(str1)) {
@@ -416,7 +417,7 @@ public class SearchHotCommentActivity extends b_2<SearchPresenter> implements Se
             mLabelsView.setLabels(searchWords);
         }
         LogUtils.getInstance();
-        LogUtils.i(v_2, "str1==" + str1);
+        LogUtils.i(TAG, "str1==" + str1);
     }
 
     /**
@@ -548,7 +549,7 @@ public class SearchHotCommentActivity extends b_2<SearchPresenter> implements Se
                         if (searchPopup.isShowing())
                             searchPopup.dismiss();
                         page = 1;
-                        w.searchComments(str, "" + page, true);
+                        mPresenter.searchComments(str, "" + page, true);
                     }
                 });
                 popupAdapter.setNewData(popupData);
@@ -560,8 +561,8 @@ public class SearchHotCommentActivity extends b_2<SearchPresenter> implements Se
                         // follows whichever list last changed it.
                         page++;
                         Log.e("page", "" + page);
-                        if (w != null) {
-                            w.searchGamePopup(mEtSearch.getText().toString().trim(), "" + page, false, false);
+                        if (mPresenter != null) {
+                            mPresenter.searchGamePopup(mEtSearch.getText().toString().trim(), "" + page, false, false);
                         }
                     }
                 }, rcv);
@@ -605,13 +606,13 @@ public class SearchHotCommentActivity extends b_2<SearchPresenter> implements Se
         @Override
         public void run() {
             if (mEtSearch != null) {
-                if ((mEtSearch.getText().toString().length() >= 1) && w != null) {
+                if ((mEtSearch.getText().toString().length() >= 1) && mPresenter != null) {
                     ScreenTools.hideIputKeyboard(SearchHotCommentActivity.this);
                     page = 1;
-                    w.searchGamePopup(mEtSearch.getText().toString().trim(), "" + page, true, false);
+                    mPresenter.searchGamePopup(mEtSearch.getText().toString().trim(), "" + page, true, false);
                 } else {
                     LogUtils.getInstance();
-                    LogUtils.e(v_2, "fail");
+                    LogUtils.e(TAG, "fail");
                 }
             }
         }

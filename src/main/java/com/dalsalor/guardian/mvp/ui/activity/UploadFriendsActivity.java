@@ -31,13 +31,16 @@ import com.dalsalor.guardian.mvp.presenter.FriendGamePresenter;
 import com.dalsalor.guardian.mvp.model.entity.FriendDefaultGameResult;
 import com.dalsalor.guardian.mvp.ui.adapter.CommentImageAdapter2;
 import com.dalsalor.guardian.mvp.ui.widget.AmountView;
-import com.jess.arms.base.b_2;
 import com.jess.arms.widget.imageloader.glide.GlideImageConfig;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.luck.picture.lib.permissions.RxPermissions;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.luck.picture.lib.tools.PictureFileUtils;
+import com.jess.arms.base.BaseActivity;
+import com.jess.arms.base.BaseApplication;
+import com.jess.arms.di.component.AppComponent;
+import com.jess.arms.utils.Preconditions;
 
 import es.dmoral.toasty.Toasty;
 import io.reactivex.Observer;
@@ -48,7 +51,7 @@ import java.util.List;
 
 import org.simple.eventbus.EventBus;
 
-public class UploadFriendsActivity extends b_2<FriendGamePresenter> implements
+public class UploadFriendsActivity extends BaseActivity<FriendGamePresenter> implements
         View.OnClickListener, FriendGameContract.FriendGameView {
 
     @BindView(R.id.top_back_btn)
@@ -95,7 +98,7 @@ public class UploadFriendsActivity extends b_2<FriendGamePresenter> implements
 
 
     @Override
-    public void a(com.jess.arms.a.a.a_2 appComponent) {
+    public void setupActivityComponent(AppComponent appComponent) {
         DaggerFriendGameComponent
                 .builder()
                 .appComponent(appComponent)
@@ -105,12 +108,12 @@ public class UploadFriendsActivity extends b_2<FriendGamePresenter> implements
     }
 
     @Override
-    public int a(Bundle savedInstanceState) {
+    public int initView(Bundle savedInstanceState) {
         return R.layout.activity_upload_friends;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         initView();
     }
 
@@ -143,8 +146,8 @@ public class UploadFriendsActivity extends b_2<FriendGamePresenter> implements
 
     private void initDeleteAndPermissions() {
         btnDelete.setOnClickListener(this);
-        w.requestPermissions();
-        w.loadDefaultGame();
+        mPresenter.refreshBalance();
+        mPresenter.loadDefaultGame();
     }
 
     private void initRecycler() {
@@ -194,20 +197,20 @@ public class UploadFriendsActivity extends b_2<FriendGamePresenter> implements
      * @param message
      */
     @Override
-    public void a_(@NonNull String message) {
-        com.jess.arms.e.c.a(message);
+    public void showMessage(@NonNull String message) {
+        Preconditions.checkNotNull(message);
         //使用Toasty库
         Toasty.info(this, message).show();
     }
 
     @Override
-    public void a(@NonNull Intent intent) {
-        com.jess.arms.e.c.a(intent);
+    public void launchActivity(@NonNull Intent intent) {
+        Preconditions.checkNotNull(intent);
         startActivity(intent);
     }
 
     @Override
-    public void n_() {
+    public void killMyself() {
         finish();
     }
 
@@ -249,20 +252,21 @@ public class UploadFriendsActivity extends b_2<FriendGamePresenter> implements
         gameName = it.getStringExtra("gameName");
         gameIcon = it.getStringExtra("gameIcon");
 
-        LogUtils.getInstance().d(v_2, "" + uploadFriendType);
-        LogUtils.d(v_2, "gameid==" + gameId);
-        LogUtils.d(v_2, "gamename==" + gameName);
-        LogUtils.d(v_2, "gameicon==" + gameIcon);
+        LogUtils.getInstance().d(TAG, "" + uploadFriendType);
+        LogUtils.d(TAG, "gameid==" + gameId);
+        LogUtils.d(TAG, "gamename==" + gameName);
+        LogUtils.d(TAG, "gameicon==" + gameIcon);
 
         if (!TextUtils.isEmpty(gameId) && !TextUtils.isEmpty(gameName)) {
             mGameNameTextView.setText(gameName);
+            mGameMsgLinearLayout.setVisibility(View.VISIBLE);
 
             if (!TextUtils.isEmpty(gameIcon)) {
                 //加载游戏图标
-                com.jess.arms.base.a_2 baseApplication = (com.jess.arms.base.a_2) getApplicationContext();
+                BaseApplication baseApplication = (BaseApplication) getApplicationContext();
 
 
-                baseApplication.c().e().loadImage(this,
+                baseApplication.getAppComponent().imageLoader().loadImage(this,
                         GlideImageConfig
                                 .builder()
                                 .url(gameIcon)
@@ -323,7 +327,7 @@ public class UploadFriendsActivity extends b_2<FriendGamePresenter> implements
                     }
                 }
 
-                w.submitPost(gameName, gameId, mEtComment.getText().toString(), imgUrlLists, uploadFriendType,amountValue);
+                mPresenter.submitPost(gameName, gameId, mEtComment.getText().toString(), imgUrlLists, uploadFriendType,amountValue);
 
                 break;
             case R.id.ll_game_msg://去搜索游戏
@@ -351,10 +355,10 @@ public class UploadFriendsActivity extends b_2<FriendGamePresenter> implements
                 mGameNameTextView.setText(gameName);
                 if (!TextUtils.isEmpty(defaultGame.getGameicon())){
                     //加载游戏图标
-                    com.jess.arms.base.a_2 baseApplication = (com.jess.arms.base.a_2) getApplicationContext();
+                    BaseApplication baseApplication = (BaseApplication) getApplicationContext();
 
 
-                    baseApplication.c().e().loadImage(this,
+                    baseApplication.getAppComponent().imageLoader().loadImage(this,
                             GlideImageConfig
                                     .builder()
                                     .url(defaultGame.getGameicon())
@@ -407,7 +411,7 @@ public class UploadFriendsActivity extends b_2<FriendGamePresenter> implements
     };
 
     @Override
-    public void showMessage(String message) {
+    public void showBalance(String message) {
         //获取最新余额
         balance = GuardianApplication.getUserInfo().getBalance();
         mMoneyTv.setText(balance);

@@ -24,7 +24,10 @@ public class CommentAdapter2 extends BaseQuickAdapter<CommentItem, BaseViewHolde
 
     @Override
     protected void convert(BaseViewHolder helper, CommentItem item) {
-        AllGameCommentResult.Result.Comment comment = item.getComment();
+        bind(helper, item.getComment());
+    }
+
+    static void bind(BaseViewHolder helper, AllGameCommentResult.Result.Comment comment) {
         helper.setText(R.id.tv_game_comment_name, TextUtils.isEmpty(comment.getNickname()) ? "某用户" : comment.getNickname())
                 .setText(R.id.tv_game_comment_time, comment.getCreate_time())
                 .setText(R.id.tv_game_comment_score, TextUtils.isEmpty(comment.getScore()) ? "" : comment.getScore() + "分")

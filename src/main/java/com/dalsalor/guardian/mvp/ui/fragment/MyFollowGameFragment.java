@@ -25,6 +25,7 @@ import com.dalsalor.guardian.mvp.ui.widget.CustomLoadMoreView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jess.arms.di.component.AppComponent;
 import com.jess.arms.base.BaseFragment;
+import com.jess.arms.utils.Preconditions;
 
 import es.dmoral.toasty.Toasty;
 
@@ -102,13 +103,13 @@ public class MyFollowGameFragment extends BaseFragment<MyFollowGamePresenter> im
 
     @Override
     public void showMessage(@NonNull String message) {
-        com.jess.arms.e.c.a(message);
+        Preconditions.checkNotNull(message);
         Toasty.info(getActivity().getApplicationContext(), message).show();
     }
 
     @Override
     public void launchActivity(@NonNull Intent intent) {
-        com.jess.arms.e.c.a(intent);
+        Preconditions.checkNotNull(intent);
         getActivity().startActivity(intent);
     }
 

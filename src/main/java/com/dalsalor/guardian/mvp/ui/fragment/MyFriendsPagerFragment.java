@@ -26,6 +26,7 @@ import com.dalsalor.guardian.mvp.ui.activity.LoginActivity;
 import com.dalsalor.guardian.mvp.ui.adapter.MyFriendsPagerAdapter;
 import com.jess.arms.di.component.AppComponent;
 import com.jess.arms.base.BaseFragment;
+import com.jess.arms.utils.Preconditions;
 
 import org.simple.eventbus.Subscriber;
 import org.simple.eventbus.ThreadMode;
@@ -101,7 +102,7 @@ public class MyFriendsPagerFragment extends BaseFragment<MyFriendsPresenter> imp
      */
     @Subscriber(mode = ThreadMode.MAIN,tag = "friends_to_detail")
     public void toDetail(MyFriendContentResult.Result.Forum body){
-        if (GuardianApplication.b()){
+        if (GuardianApplication.isLoggedIn()){
             Intent intent = new Intent(getActivity(),FriendsDetailActivity.class);
 
             // Type 3 entries are opened by their forum id, all others by their own id.
@@ -120,12 +121,12 @@ public class MyFriendsPagerFragment extends BaseFragment<MyFriendsPresenter> imp
 
     @Override
     public void showMessage(@NonNull String message) {
-        com.jess.arms.e.c.a(message);
+        Preconditions.checkNotNull(message);
     }
 
     @Override
     public void launchActivity(@NonNull Intent intent) {
-        com.jess.arms.e.c.a(intent);
+        Preconditions.checkNotNull(intent);
         getActivity().startActivity(intent);
     }
 

@@ -17,7 +17,9 @@ import com.dalsalor.guardian.R;
  */
 public class AmountView extends LinearLayout implements View.OnClickListener, TextWatcher {
     private int amount = 1;
-    private int goods_storage = 1;
+    private int min_amount = 1;
+    /** No limit until a stock is set. */
+    private int goods_storage = Integer.MAX_VALUE;
     private OnAmountChangeListener mListener;
     private final EditText etAmount;
 
@@ -35,13 +37,23 @@ public class AmountView extends LinearLayout implements View.OnClickListener, Te
         this.goods_storage = goods_storage;
     }
 
+    /** The least that can be chosen with "-". */
+    public void setMin_Amount(int min_amount) {
+        this.min_amount = min_amount;
+    }
+
+    /** The quantity as typed. */
+    public Editable getText() {
+        return etAmount.getText();
+    }
+
     public void setOnAmountChangeListener(OnAmountChangeListener listener) {
         mListener = listener;
     }
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.btn_amount_decrease && amount > 1) {
+        if (v.getId() == R.id.btn_amount_decrease && amount > min_amount) {
             etAmount.setText(String.valueOf(amount - 1));
         } else if (v.getId() == R.id.btn_amount_increase && amount < goods_storage) {
             etAmount.setText(String.valueOf(amount + 1));
