@@ -1320,7 +1320,10 @@ public final class ApiServer {
             return gameData.find(replies, "id", id);
         }
 
-        /** A post or a reply as the viewer sees it: its writer, images, likes and whether the viewer follows the writer. */
+        /**
+         * A post or a reply as the viewer sees it: its writer, images, likes and whether the viewer follows the writer
+         * ("" for a guest and for the viewer's own).
+         */
         private JsonObject shown(JsonObject row, String likeType, String viewer) {
             JsonObject shown = row.deepCopy();
             JsonObject writer = userById(str(row, "appuserid"));
@@ -1343,9 +1346,9 @@ public final class ApiServer {
             }
             shown.addProperty("thumbs", likers.size());
             shown.add("thumbsDataUsericon", likers);
-            boolean guest = userById(viewer) == null;
+            boolean noFollow = userById(viewer) == null || viewer.equals(str(row, "appuserid"));
             shown.addProperty("isThumds", gameData.record("forumThumbs", "appuserid", viewer, "objid", str(row, "id"), "type", likeType) == null ? "0" : "1");
-            shown.addProperty("isfollow", guest ? "" : gameData.record("userFollows", "appuserid", viewer, "frienduid", str(row, "appuserid")) == null ? "0" : "1");
+            shown.addProperty("isfollow", noFollow ? "" : gameData.record("userFollows", "appuserid", viewer, "frienduid", str(row, "appuserid")) == null ? "0" : "1");
             return shown;
         }
 
