@@ -23,6 +23,7 @@ public class DaoMaster extends AbstractDaoMaster {
         NoticeDao.createTable(db, ifNotExists);
         VideoRecordDao.createTable(db, ifNotExists);
         SubPackageDao.createTable(db, ifNotExists);
+        SearchRecordDao.createTable(db, ifNotExists);
     }
 
     /** Drops underlying database tables for all DAOs. */
@@ -32,6 +33,7 @@ public class DaoMaster extends AbstractDaoMaster {
         NoticeDao.dropTable(db, ifExists);
         VideoRecordDao.dropTable(db, ifExists);
         SubPackageDao.dropTable(db, ifExists);
+        SearchRecordDao.dropTable(db, ifExists);
     }
 
     public DaoMaster(SQLiteDatabase db) {
@@ -45,6 +47,7 @@ public class DaoMaster extends AbstractDaoMaster {
         registerDaoClass(NoticeDao.class);
         registerDaoClass(VideoRecordDao.class);
         registerDaoClass(SubPackageDao.class);
+        registerDaoClass(SearchRecordDao.class);
     }
 
     @Override

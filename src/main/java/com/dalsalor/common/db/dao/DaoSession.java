@@ -4,6 +4,7 @@ import com.dalsalor.common.db.entity.DownloadTask;
 import com.dalsalor.common.db.entity.Notice;
 import com.dalsalor.common.db.entity.VideoRecord;
 import com.dalsalor.common.db.entity.SubPackage;
+import com.dalsalor.common.db.entity.SearchRecord;
 import com.dalsalor.common.db.entity.Platform;
 
 import org.greenrobot.greendao.AbstractDao;
@@ -29,6 +30,8 @@ public class DaoSession extends AbstractDaoSession {
     private final VideoRecordDao videoRecordDao;
     private final DaoConfig subPackageDaoConfig;
     private final SubPackageDao subPackageDao;
+    private final DaoConfig searchRecordDaoConfig;
+    private final SearchRecordDao searchRecordDao;
 
     public DaoSession(Database db, IdentityScopeType type,
                       Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
@@ -60,6 +63,11 @@ public class DaoSession extends AbstractDaoSession {
         subPackageDaoConfig.initIdentityScope(type);
         subPackageDao = new SubPackageDao(subPackageDaoConfig, this);
         registerDao(SubPackage.class, subPackageDao);
+
+        searchRecordDaoConfig = daoConfigMap.get(SearchRecordDao.class).clone();
+        searchRecordDaoConfig.initIdentityScope(type);
+        searchRecordDao = new SearchRecordDao(searchRecordDaoConfig, this);
+        registerDao(SearchRecord.class, searchRecordDao);
     }
 
     public PlatformDao getPlatformDao() {
@@ -80,5 +88,9 @@ public class DaoSession extends AbstractDaoSession {
 
     public SubPackageDao getSubPackageDao() {
         return subPackageDao;
+    }
+
+    public SearchRecordDao getSearchRecordDao() {
+        return searchRecordDao;
     }
 }

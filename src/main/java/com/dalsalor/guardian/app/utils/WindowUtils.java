@@ -46,6 +46,7 @@ public class WindowUtils {
         return false;
     }
 
+    /** Lays the list out with layoutManager. */
     public static void setLayoutManager(RecyclerView recyclerView, RecyclerView.LayoutManager layoutManager) {
         recyclerView.setLayoutManager(layoutManager);
     }
