@@ -35,10 +35,6 @@ public abstract class BaseManager<T, K> {
         dao.insert(entity);
     }
 
-    public void delete(T entity) {
-        dao.delete(entity);
-    }
-
     /** Stores the rows in one transaction; a row whose key is already stored replaces it. */
     public void insertList(List<T> list) {
         if (list != null) {

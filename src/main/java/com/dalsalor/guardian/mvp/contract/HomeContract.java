@@ -41,9 +41,9 @@ public interface HomeContract {
         /** page is the page of sections, from 1. */
         Observable<HomeDataResult> getHomeData(String type, String cid, String page, boolean refresh);
 
-        /** Posts in the circle: gameId, gameName, the text, its pictures, the post's kind and its reward. */
-        Observable<BaseResult> submitForm(String os, String uid, String cid, String gameId, String gameName, String content,
-                                          List<String> paths, String arttype, String money);
+        /** Shares an award: its message as the content, "0" as the game id. */
+        Observable<BaseResult> submitForm(String os, String uid, String cid, String type, String title, String content,
+                                          List<String> paths, String gameId, String qq);
 
         Observable<UserAwardResult> getUserAward(String cid, String os, String uid);
 

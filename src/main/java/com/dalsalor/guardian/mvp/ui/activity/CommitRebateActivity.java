@@ -133,7 +133,6 @@ public class CommitRebateActivity extends BaseActivity<CommitRebatePresenter> im
     private int chargeMode = singleMode;
     private int payMoney = 0;
     private boolean accountValid = false;
-    private static final String REBATE_LIST_ACTIVITY = "com.dalsalor.guardian.mvp.ui.activity.RebateListActivity";
 
     @Override
     public void setupActivityComponent(@NonNull AppComponent appComponent) {
@@ -455,9 +454,7 @@ public class CommitRebateActivity extends BaseActivity<CommitRebatePresenter> im
                 break;
 
             case R.id.tv_right_title:
-                // RebateListActivity is named, as GameInfoActivity names MainActivity, so that this screen
-                // builds before the rebate records do
-                startActivity(new Intent().setClassName(this, REBATE_LIST_ACTIVITY));
+                startActivity(new Intent(this, RebateListActivity.class));
 
                 break;
         }
@@ -487,7 +484,7 @@ public class CommitRebateActivity extends BaseActivity<CommitRebatePresenter> im
                         Log.e("xxx", responseObj.toString());
                         if (responseObj.getCode() == 0) {
                             Toasty.success(CommitRebateActivity.this, responseObj.getData()).show();
-                            startActivity(new Intent().setClassName(CommitRebateActivity.this, REBATE_LIST_ACTIVITY));
+                            startActivity(new Intent(CommitRebateActivity.this, RebateListActivity.class));
 
                         } else if (responseObj.getCode() == 1) {
                             Toasty.warning(CommitRebateActivity.this, responseObj.getMsg()).show();

@@ -1,0 +1,15 @@
+package com.dalsalor.guardian.di.component;
+
+import com.dalsalor.guardian.di.module.HotCommentModule;
+import com.dalsalor.guardian.mvp.ui.activity.HotCommentsActivity;
+import com.jess.arms.di.component.AppComponent;
+import com.jess.arms.di.scope.FragmentScope;
+
+import dagger.Component;
+
+@FragmentScope
+@Component(modules = HotCommentModule.class, dependencies = AppComponent.class)
+public interface HotCommentComponent {
+
+    void inject(HotCommentsActivity activity);
+}

@@ -1,0 +1,173 @@
+package com.dalsalor.guardian.game;
+
+import static com.dalsalor.guardian.TestSupport.click;
+import static com.dalsalor.guardian.TestSupport.logIn;
+import static com.dalsalor.guardian.TestSupport.waitFor;
+import static com.dalsalor.guardian.game.GamePage.installPayPlugin;
+import static com.dalsalor.guardian.game.GamePage.nextStarted;
+import static com.dalsalor.guardian.game.GamePage.row;
+import static com.dalsalor.guardian.game.GamePage.text;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.dalsalor.common.utils.SpUtils;
+import com.dalsalor.guardian.R;
+import com.dalsalor.guardian.TestSupport;
+import com.dalsalor.guardian.mvp.ui.activity.ClassifyActivity;
+import com.dalsalor.guardian.mvp.ui.activity.GameInfoActivity;
+import com.dalsalor.guardian.mvp.ui.activity.LoginActivity;
+import com.dalsalor.guardian.mvp.ui.activity.MoreGameActivity;
+import com.dalsalor.guardian.mvp.ui.activity.PrivateServerActivity;
+import com.dalsalor.guardian.mvp.ui.activity.ProductNameActivity;
+import com.dalsalor.guardian.mvp.ui.activity.SearchActivity;
+import com.dalsalor.guardian.mvp.ui.dialog.ConfirmDialog2;
+import com.dalsalor.guardian.mvp.ui.fragment.GameFragment;
+import com.dalsalor.guardian.mvp.ui.fragment.HomeFragment;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The game lists: the home feed, the games tab, search, the category list and more games. */
+@RunWith(RobolectricTestRunner.class)
+public class GameListsTest {
+    @Rule
+    public final TestSupport support = new TestSupport();
+
+    @Before
+    public void rechargeOn() {
+        SpUtils.putString(RuntimeEnvironment.getApplication(), "rechargeStatus", "1");
+    }
+
+    private static FragmentActivity host(Fragment fragment) {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().visible().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return host;
+    }
+
+    private static RecyclerView rows(android.app.Activity activity, int id, final int count) throws Exception {
+        final RecyclerView list = activity.findViewById(id);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= count);
+        return list;
+    }
+
+    private static int data(RecyclerView list) {
+        return ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size();
+    }
+
+    @Test
+    public void homeFeedShowsBannersSectionsAndRecentRechargesAndOpensThem() throws Exception {
+        logIn();
+        HomeFragment home = new HomeFragment();
+        final FragmentActivity page = host(home);
+        final RecyclerView feed = rows(page, R.id.home_rcv, 5);
+        waitFor(() -> page.findViewById(R.id.home_header_banner) != null);
+        final ViewPager banner = (ViewPager) ((android.view.ViewGroup) page.findViewById(R.id.home_header_banner)).getChildAt(0);
+        waitFor(() -> banner.getAdapter() != null && banner.getAdapter().getCount() == 3 && banner.getChildCount() > 0);
+        click(banner.getChildAt(0));
+        assertEquals(GameInfoActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        final RecyclerView recent = page.findViewById(R.id.rcv_home_charge_history);
+        waitFor(() -> recent.getAdapter().getItemCount() == 1);
+        assertEquals("星海征途", text(row(recent, 0), R.id.tv_game_name));
+        installPayPlugin();
+        click(row(recent, 0).findViewById(R.id.tv_home_charge));
+        Intent charge = nextStarted();
+        assertEquals("com.dalsalor.pay.PayActivity", charge.getComponent().getClassName());
+        assertEquals("hero01", charge.getStringExtra("input_account"));
+        assertEquals(2, charge.getIntExtra("chargeFrom", 0));
+
+        feed.scrollToPosition(feed.getAdapter().getItemCount() - 1);
+        waitFor(() -> feed.getAdapter().getItemCount() >= 9);
+
+        home.onHiddenChanged(false);
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ConfirmDialog2));
+        click(ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ConfirmDialog2).findFirst().get()
+                .findViewById(R.id.btn_award_ok));
+        TestSupport.waitForToast("领取成功，5元平台币已发放");
+        click(page.findViewById(R.id.public_topbar_search_layout));
+        assertEquals(SearchActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void gamesTabPagesRecommendationsAndOpensEachByItsType() throws Exception {
+        FragmentActivity page = host(new GameFragment());
+        final RecyclerView list = rows(page, R.id.game_rcvlist, 5);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        waitFor(() -> list.getAdapter().getItemCount() >= 10);
+        click(row(list, 0));
+        assertEquals(GameInfoActivity.class.getName(), nextStarted().getComponent().getClassName());
+        click(row(list, 8));
+        assertEquals(ProductNameActivity.class.getName(), nextStarted().getComponent().getClassName());
+        click(row(list, 9));
+        Intent product = nextStarted();
+        assertEquals(PrivateServerActivity.class.getName(), product.getComponent().getClassName());
+        assertEquals("306", product.getStringExtra("gameId"));
+    }
+
+    @Test
+    public void searchListsGamesShowsRecordsAndRunsAHistoryWord() throws Exception {
+        logIn();
+        final SearchActivity page = Robolectric.buildActivity(SearchActivity.class, new Intent()).setup().visible().get();
+        final RecyclerView charged = rows(page, R.id.rcv_recent_charge, 1);
+        assertEquals("星海征途", text(row(charged, 0), R.id.tv_game_name));
+        assertEquals("像素农场", text(row(rows(page, R.id.rcv_recent_download, 1), 0), R.id.tv_game_name));
+
+        EditText box = page.findViewById(R.id.et_search);
+        box.setText("星");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        final RecyclerView results = rows(page, R.id.rcv_search, 4);
+        assertEquals("星海征途", text(row(results, 0), R.id.rcv_game_name));
+        click(row(results, 0));
+        assertEquals("301", nextStarted().getStringExtra("gameId"));
+
+        box.setText("");
+        click(page.findViewById(R.id.btn_public_edit_search));
+        waitFor(() -> "星海征途".equals(box.getText().toString()) && data(results) == 1);
+    }
+
+    @Test
+    public void categoryListFiltersByOpeningTimeAndAsksGuestsToLogInForARebate() throws Exception {
+        final ClassifyActivity page = Robolectric.buildActivity(ClassifyActivity.class,
+                new Intent().putExtra("categoryId", "1").putExtra("categoryType", "角色扮演")).setup().visible().get();
+        final RecyclerView list = rows(page, R.id.game_rcvlist, 3);
+        assertEquals("角色扮演", text(page, R.id.game_category_tv));
+        click(row(list, 1).findViewById(R.id.rcv_essence_recharge));
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        final ClassifyActivity today = Robolectric.buildActivity(ClassifyActivity.class,
+                new Intent().putExtra("mServiceIDs", "1")).setup().visible().get();
+        assertEquals("今日开服", text(today, R.id.gameservice_tv));
+        final RecyclerView opening = today.findViewById(R.id.game_rcvlist);
+        waitFor(() -> data(opening) == 3);
+    }
+
+    @Test
+    public void moreGamesPagesASectionAndOpensAGame() throws Exception {
+        ActivityController<MoreGameActivity> screen = Robolectric.buildActivity(MoreGameActivity.class,
+                new Intent().putExtra("name", "最热门").putExtra("key", "mostplay").putExtra("style", 1)).setup().visible();
+        final MoreGameActivity page = screen.get();
+        final RecyclerView list = rows(page, R.id.rcv_message, 6);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        waitFor(() -> list.getAdapter().getItemCount() >= 8);
+        click(row(list, 1));
+        Intent game = nextStarted();
+        assertEquals(GameInfoActivity.class.getName(), game.getComponent().getClassName());
+        assertEquals("301", game.getStringExtra("gameId"));
+        screen.pause().stop().destroy(); // its first-download handler needs its own popup: leave no screen behind
+    }
+}
