@@ -64,9 +64,12 @@ public class RecordsTest {
         click(child(list, 0, R.id.tv_record_copy));
         assertEquals("返利已发放，礼包码 XH-7731-AB", clip(rebates));
 
+        final Object shown = ((BaseQuickAdapter) list.getAdapter()).getData();
         click(child(list, 1, R.id.tv_record_remove));
         waitForToast("删除成功");
-        waitFor(() -> ((BaseQuickAdapter) list.getAdapter()).getData().size() == 1);
+        // the row goes at once, then the reload after the delete replaces the list
+        waitFor(() -> ((BaseQuickAdapter) list.getAdapter()).getData() != shown
+                && ((BaseQuickAdapter) list.getAdapter()).getData().size() == 1);
         click(child(list, 0, R.id.tv_record_remove));
         waitFor(() -> ((BaseQuickAdapter) list.getAdapter()).getData().isEmpty()
                 && ((BaseQuickAdapter) list.getAdapter()).getEmptyView() != null
