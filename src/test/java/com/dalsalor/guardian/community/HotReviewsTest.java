@@ -113,4 +113,18 @@ public class HotReviewsTest {
         assertEquals(2, labels.getChildCount());
         assertEquals("星海征途", ((android.widget.TextView) labels.getChildAt(0)).getText().toString());
     }
+
+    @Test
+    public void aKeyboardSearchWithNoMatchDropsTheOldResults() throws Exception {
+        final SearchHotCommentActivity search = Screens.open(SearchHotCommentActivity.class, new Intent());
+        EditText field = search.findViewById(R.id.et_search);
+        field.setText("征途");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        list(search.getWindow().getDecorView(), R.id.rcv_search, 2);
+
+        field.setText("麻将");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> search.findViewById(R.id.search_err_tv).getVisibility() == View.VISIBLE);
+        list(search.getWindow().getDecorView(), R.id.rcv_search, 0);
+    }
 }

@@ -10,10 +10,14 @@ import static com.dalsalor.guardian.game.GamePage.row;
 import static com.dalsalor.guardian.game.GamePage.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dalsalor.guardian.R;
@@ -28,6 +32,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 /** A game's comments: pages, likes, a comment's replies and replying, and a new comment showing in the list. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,8 +58,15 @@ public class CommentsTest {
         waitForToast("点赞成功");
         assertEquals(1, support.server().gameRecords("likes").size());
 
-        click(((BaseQuickAdapter) comments.getAdapter()).getFooterLayout());
-        waitFor(() -> ((BaseQuickAdapter) comments.getAdapter()).getData().size() == 6);
+        final BaseQuickAdapter adapter = (BaseQuickAdapter) comments.getAdapter();
+        click(adapter.getFooterLayout());
+        final ImageView footerIcon = adapter.getFooterLayout().findViewById(R.id.collapsible_btn_icon);
+        waitFor(() -> adapter.getData().size() == 6 && ((ColorDrawable) footerIcon.getDrawable()).getColor() == ((ColorDrawable) page.getDrawable(R.drawable.ic_collapsible_close)).getColor());
+        click(adapter.getFooterLayout());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the list is laid out again before the answer
+        waitFor(() -> adapter.getData().size() == 5 && "点击查看更多评论".equals(text(adapter.getFooterLayout(), R.id.tv_more_tips)));
+        click(adapter.getFooterLayout());
+        waitFor(() -> adapter.getData().size() == 6);
         View oldest = row(comments, 5);
         assertEquals("画面很棒，舰队战很有策略性", text(oldest, R.id.tv_game_comment_content));
         click(oldest.findViewById(R.id.ll_comment));
@@ -70,7 +83,8 @@ public class CommentsTest {
         waitForToast("评论内容不能为空");
         type(thread, R.id.et_comment_content, "舰队战确实好玩");
         click(thread.findViewById(R.id.btn_send_comment));
-        waitFor(() -> "2条回复".equals(text(thread, R.id.tv_list_comment_count)));
+        final RecyclerView replies = thread.findViewById(R.id.rcv_comment);
+        waitFor(() -> "2条回复".equals(text(thread, R.id.tv_list_comment_count)) && ((BaseQuickAdapter) replies.getAdapter()).getData().size() == 2);
         assertEquals("舰队战确实好玩", text(row(list(thread.getWindow().getDecorView(), R.id.rcv_comment, 2), 0), R.id.tv_game_comment_content));
         JsonObject reply = support.server().comments().get(0).getAsJsonObject();
         assertEquals("601", reply.get("parentid").getAsString());

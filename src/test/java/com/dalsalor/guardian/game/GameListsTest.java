@@ -8,16 +8,24 @@ import static com.dalsalor.guardian.game.GamePage.nextStarted;
 import static com.dalsalor.guardian.game.GamePage.row;
 import static com.dalsalor.guardian.game.GamePage.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
 
+import com.dalsalor.common.db.manager.DownloadTaskManager;
 import com.dalsalor.common.utils.SpUtils;
 import com.dalsalor.guardian.R;
 import com.dalsalor.guardian.TestSupport;
@@ -168,6 +176,31 @@ public class GameListsTest {
         Intent game = nextStarted();
         assertEquals(GameInfoActivity.class.getName(), game.getComponent().getClassName());
         assertEquals("301", game.getStringExtra("gameId"));
-        screen.pause().stop().destroy(); // its first-download handler needs its own popup: leave no screen behind
+        screen.pause().stop().destroy(); // leave no screen behind on the event bus
+    }
+
+    @Test
+    public void aFirstDownloadIsConfirmedOnTheScreenWhosePopupWasTapped() throws Exception {
+        final MoreGameActivity more = Robolectric.buildActivity(MoreGameActivity.class,
+                new Intent().putExtra("name", "最热门").putExtra("key", "mostplay").putExtra("style", 1)).setup().visible().get();
+        click(row(rows(more, R.id.rcv_message, 6), 1).findViewById(R.id.rcv_essence_download));
+        PopupWindow channels = GamePage.popup();
+        View popup = GamePage.list(channels.getContentView(), R.id.rcv_popup, 2).getRootView();
+        click(row(popup.findViewById(R.id.rcv_popup), 0).findViewById(R.id.progress_bar_download_item));
+        assertEquals(((ColorDrawable) more.getDrawable(R.drawable.game_pop_download_bg)).getColor(), ((ColorDrawable) ((ImageView) popup.findViewById(R.id.img_popup)).getDrawable()).getColor());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        final DownloadTaskManager tasks = new DownloadTaskManager();
+        waitFor(() -> tasks.loadAll().get(0).getStatus() == 2);
+
+        // the game page opened from more games asks on a first download, more games behind it does not
+        channels.dismiss();
+        tasks.deleteAll();
+        SpUtils.putBoolean(more, "first_download", false);
+        GameInfoActivity page = GamePage.open();
+        click(page.findViewById(R.id.btn_download));
+        click(row(GamePage.list(GamePage.popup().getContentView(), R.id.rcv_popup, 2), 0).findViewById(R.id.progress_bar_download_item));
+        Dialog asked = ShadowDialog.getLatestDialog();
+        assertTrue(asked.isShowing());
+        assertEquals(page, ((ContextWrapper) asked.getContext()).getBaseContext());
     }
 }

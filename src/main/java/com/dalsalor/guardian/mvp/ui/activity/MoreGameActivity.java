@@ -904,11 +904,10 @@ public class MoreGameActivity extends BaseActivity<MoreGamePresenter>
 
     @Subscriber(mode = ThreadMode.MAIN, tag = "get_game_gift")
     public void getGameGift(GameGiftEvent event) {
-        // This runs only on the first gift event ever. The flag is stored before the dialog shows,
-        // so a second event cannot open it again.
-        if (!SpUtils.getBoolean(this, "first_download")) {
-            // popupImage is only assigned when a download popup is built, so it must exist before
-            // this runs.
+        // This runs only on the first gift event ever, and only for a download from this screen's
+        // own popup: a game page opened from here gives its own dialog. The flag is stored before
+        // the dialog shows, so a second event cannot open it again.
+        if (!SpUtils.getBoolean(this, "first_download") && downloadPopup != null && downloadPopup.isShowing()) {
             popupImage.setImageResource(R.drawable.game_pop_download_bg);
             SpUtils.putBoolean(this, "first_download", true);
             confirmDialog = new ConfirmDialog(this, R.style.AlertDialog, new ConfirmDialog.ConfirmListener() {

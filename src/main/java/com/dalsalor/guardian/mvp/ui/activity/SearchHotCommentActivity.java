@@ -244,6 +244,7 @@ public class SearchHotCommentActivity extends BaseActivity<SearchPresenter> impl
                             searchPopup.dismiss();
                         recordSearchWord(str, true);
                         page = 1;
+                        hotComments.clear();
                         mPresenter.searchComments(str, "" + page, true);
                     } else {
                         Toasty.warning(SearchHotCommentActivity.this, "请输入搜索内容").show();

@@ -153,11 +153,12 @@ public class AllCommentFragment extends BaseFragment<CommentPresenter2> implemen
                     footerView.setVisibility(View.GONE);
                 }
                 commentAdapter.setNewData(items);
-                // Load-more stays off after a refresh. Only the footer click turns it back on, so
-                // scrolling alone never pulls page 2.
+                // Load-more stays off after a refresh, so scrolling alone never pulls page 2.
                 commentAdapter.setEnableLoadMore(false);
             }else {
                 commentAdapter.addData(items);
+                // Load-more is only for the expanded list: it goes on once a further page is shown.
+                commentAdapter.setEnableLoadMore(true);
                 commentAdapter.loadMoreComplete();
             }
             // These branches compare the requested page with the currPage the presenter passed
@@ -279,9 +280,6 @@ public class AllCommentFragment extends BaseFragment<CommentPresenter2> implemen
                         iconImage.setImageResource(R.drawable.ic_collapsible_open);
                         isRefresh=true;
                     }
-                    // Load-more is re-enabled on every footer click, including a collapse. The
-                    // refresh path in showComments then turns it off again.
-                    commentAdapter.setEnableLoadMore(true);
                     page++;
                     if (mPresenter!=null){
                         mPresenter.requestComments(gameId, ""+page,""+commentType,isRefresh,"0");
