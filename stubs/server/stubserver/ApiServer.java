@@ -493,10 +493,21 @@ public final class ApiServer {
 
     // ---- pay plugin: game recharge and goods
 
-    /** Games that can be recharged (by game and platform), their players' accounts, and goods for sale. */
+    /** Games recharged here that the catalogue does not offer (by game and platform), players' accounts, and goods for sale. */
     private JsonObject pay;
 
+    /** The game's recharge on the platform: the catalogue's discounts where it offers the game, else the pay plugin's own. */
     private JsonObject payGame(String gameId, String platformId) {
+        JsonObject offered = gameData.game(gameId);
+        JsonObject discount = gameData.find(gameData.list(offered, "discounts"), "platformid", platformId);
+        if (discount != null) {
+            JsonObject game = new JsonObject();
+            game.addProperty("gamename", str(offered, "name"));
+            game.addProperty("first_discount", str(discount, "frist_discount"));
+            game.addProperty("refill_discount", str(discount, "refill_discount"));
+            game.add("amounts", new JsonArray());
+            return game;
+        }
         for (JsonElement game : pay.getAsJsonArray("games")) {
             JsonObject g = game.getAsJsonObject();
             if (str(g, "gameid").equals(gameId) && str(g, "pid").equals(platformId)) {
@@ -793,11 +804,14 @@ public final class ApiServer {
         private final JsonArray seededComments;
         /** What players did: follows, likes, claimed gifts, accounts, welfare applications, VIP reports, shares. */
         private final Map<String, JsonArray> records = new HashMap<>();
+        private int nextRebate = 1;
 
         GameData(JsonObject seed) {
             platforms = seed.getAsJsonArray("platforms");
             games = seed.getAsJsonArray("games");
             seededComments = seed.getAsJsonArray("gameComments");
+            // a welfare application is one of the rebate records the user centre lists
+            records.put("rebates", rebates);
         }
 
         JsonArray records(String name) {
@@ -1146,7 +1160,8 @@ public final class ApiServer {
                 return error("请填写角色名称和游戏区服");
             }
             String day = type.get("activity_type").getAsInt() == 1 ? r.get("time") : "";
-            if (recharged(r.get("gameid"), r.get("account"), type, day) < type.get("money_limit").getAsInt()) {
+            int money = recharged(r.get("gameid"), r.get("account"), type, day);
+            if (money < type.get("money_limit").getAsInt()) {
                 return error("充值金额未达到该福利的申请条件");
             }
             if (record("rebates", "appuserid", r.get("appuserid"), "gameid", r.get("gameid"), "type", r.get("type"),
@@ -1155,9 +1170,11 @@ public final class ApiServer {
                 reply.addProperty("code", 2);
                 return reply;
             }
-            newRecord("rebates", "appuserid", r.get("appuserid"), "gameid", r.get("gameid"), "type", r.get("type"),
-                    "account", r.get("account"), "time", day, "nickname", r.get("nickname"), "server", r.get("server"),
-                    "remark", r.get("remark"), "status", "审核中", "create_time", now());
+            newRecord("rebates", "id", "a" + nextRebate++, "appuserid", r.get("appuserid"), "gameid", r.get("gameid"),
+                    "gamename", str(game(r.get("gameid")), "name"), "type", r.get("type"), "account", r.get("account"), "time", day,
+                    "nickname", r.get("nickname"), "server", r.get("server"), "remark", r.get("remark"),
+                    "money", BigDecimal.valueOf(money).setScale(2).toPlainString(), "status", "审核中", "result_remark", "",
+                    "create_time", now());
             return ok("", "申请已提交，请等待审核");
         }
 
@@ -1200,7 +1217,7 @@ public final class ApiServer {
             byte[] body;
             if (name.endsWith(".png")) {
                 body = java.util.Base64.getDecoder().decode(
-                        "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGP4/58BAAT/Af9jgNErAAAAAElFTkSuQmCC");
+                        "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGP4/58BAAT/Af9dfQKHAAAAAElFTkSuQmCC");
             } else {
                 body = new byte[256 * 1024];
                 for (int i = 0; i < body.length; i++) {

@@ -1,6 +1,7 @@
 package com.dalsalor.guardian.game;
 
 import static com.dalsalor.guardian.TestSupport.click;
+import static com.dalsalor.guardian.TestSupport.type;
 import static com.dalsalor.guardian.TestSupport.waitFor;
 import static com.dalsalor.guardian.TestSupport.waitForToast;
 import static com.dalsalor.guardian.game.GamePage.list;
@@ -14,6 +15,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -27,15 +29,19 @@ import com.dalsalor.guardian.TestSupport;
 import com.dalsalor.guardian.app.utils.AppHelper;
 import com.dalsalor.guardian.mvp.ui.activity.GameInfoActivity;
 import com.dalsalor.guardian.mvp.ui.activity.H5GameActivity;
+import com.dalsalor.pay.check.CheckGameActivity;
+import com.google.gson.JsonObject;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 /** Downloading a game from its page: the channels, the package, installing; H5 games; accounts and discounts. */
 @RunWith(RobolectricTestRunner.class)
@@ -149,5 +155,18 @@ public class DownloadTest {
         assertEquals("0.65", charge.getStringExtra("firstDiscount"));
         assertEquals(3, charge.getIntExtra("chargeFrom", 0));
         assertTrue(charge.getStringExtra("sourcePageId").equals("3"));
+
+        // hero01 recharged before, so 60 costs 60 × 0.75 and the order ends unpaid
+        CheckGameActivity check = Robolectric.buildActivity(CheckGameActivity.class, charge).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        type(check, R.id.et_pay_account, "hero01");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        waitFor(() -> check.findViewById(R.id.rl_discount).getVisibility() == View.VISIBLE);
+        type(check, R.id.et_amount, "60");
+        click(check.findViewById(R.id.btn_pay));
+        waitForToast("支付失败");
+        JsonObject order = support.server().orders().get(support.server().orders().size() - 1).getAsJsonObject();
+        assertEquals("45.00", order.get("amount").getAsString());
+        assertEquals(0, order.get("status").getAsInt());
     }
 }

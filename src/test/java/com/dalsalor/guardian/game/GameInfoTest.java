@@ -21,6 +21,7 @@ import android.support.design.widget.TabLayout;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.dalsalor.guardian.R;
 import com.dalsalor.guardian.TestSupport;
@@ -35,6 +36,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -77,6 +79,14 @@ public class GameInfoTest {
         ViewGroup tabViews = (ViewGroup) tabs.getChildAt(0);
         assertTrue("the comment tab is lit", tabViews.getChildAt(4).isSelected());
         assertFalse(tabViews.getChildAt(5).isSelected());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theScreenshotsDecode() throws Exception {
+        final ImageView screenshot = row(list(GamePage.open().findViewById(R.id.flayout_gameinfo0), R.id.horizontal_layout, 3), 0)
+                .findViewById(R.id.iv_screen);
+        waitFor(() -> screenshot.getDrawable() != null);
     }
 
     @Test

@@ -11,6 +11,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckedTextView;
@@ -18,6 +19,7 @@ import android.widget.CheckedTextView;
 import com.dalsalor.guardian.R;
 import com.dalsalor.guardian.TestSupport;
 import com.dalsalor.guardian.mvp.ui.activity.CommitRebateActivity;
+import com.dalsalor.guardian.mvp.ui.activity.RebateListActivity;
 import com.google.gson.JsonObject;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
@@ -78,10 +80,16 @@ public class WelfareTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         click(apply.findViewById(R.id.btn_rebate_commit));
         waitForToast("申请已提交，请等待审核");
-        assertEquals("com.dalsalor.guardian.mvp.ui.activity.RebateListActivity", nextStarted().getComponent().getClassName());
-        JsonObject sent = support.server().gameRecords("rebates").get(0).getAsJsonObject();
-        assertEquals("hero01", sent.get("account").getAsString());
+        JsonObject sent = support.server().gameRecords("rebates").get(2).getAsJsonObject();
         assertEquals("2026-12-01", sent.get("time").getAsString());
         assertEquals("星之骑士", sent.get("nickname").getAsString());
+
+        // the application is one of the rebate records
+        RebateListActivity records = Robolectric.buildActivity(RebateListActivity.class, nextStarted()).setup().get();
+        RecyclerView list = GamePage.list(records.getWindow().getDecorView(), R.id.rcv_message, 3);
+        View applied = GamePage.row(list, 2);
+        assertEquals("星海征途  hero01", text(applied, R.id.tv_record_game));
+        assertEquals("98.00", text(applied, R.id.tv_record_money));
+        assertEquals("审核中", text(applied, R.id.tv_record_status));
     }
 }
