@@ -10,6 +10,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.EditText;
 
 import com.dalsalor.guardian.R;
 import com.dalsalor.guardian.TestSupport;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
@@ -44,6 +46,15 @@ public class LoginTest {
         waitFor(login::isFinishing);
         assertEquals("1001", GuardianApplication.getUserInfo().getId());
         assertEquals(PtbPayActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void keepsNoTypedPasswordAndRefillsOnlyThePhone() throws Exception {
+        TestSupport.logIn();
+        assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("config", 0).getAll().containsValue("abc123"));
+        LoginActivity again = open("");
+        assertEquals(TestSupport.SEEDED_PHONE, ((EditText) again.findViewById(R.id.login_tel_et)).getText().toString());
+        assertEquals("", ((EditText) again.findViewById(R.id.login_pwd_et)).getText().toString());
     }
 
     @Test

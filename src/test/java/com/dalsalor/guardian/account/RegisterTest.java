@@ -43,6 +43,7 @@ public class RegisterTest {
 
         waitFor(register::isFinishing);
         assertEquals(PHONE, GuardianApplication.getUserInfo().getPhone());
+        assertFalse(register.getSharedPreferences("config", 0).getAll().containsValue("pass_123"));
         assertEquals(PtbPayActivity.class.getName(), shadowOf(register).getNextStartedActivity().getComponent().getClassName());
     }
 

@@ -52,10 +52,14 @@ public class MainTest {
 
     /** The main screen with the recharge status the start-up stores ("1": on). */
     static ActivityController<MainActivity> start() {
+        return start(new Intent());
+    }
+
+    static ActivityController<MainActivity> start(Intent intent) {
         SpUtils.putString(RuntimeEnvironment.getApplication(), "rechargeStatus", "1");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_NETWORK_STATE);
-        return Robolectric.buildActivity(MainActivity.class, new Intent()).setup().visible();
+        return Robolectric.buildActivity(MainActivity.class, intent).setup().visible();
     }
 
     static Intent nextStarted() {
@@ -100,6 +104,12 @@ public class MainTest {
     }
 
     @Test
+    public void opensTheTabItsIntentNamesEvenTheFirstOne() throws Exception {
+        main = start(new Intent().putExtra("TabPosition", 0));
+        assertTrue(shown(0) && !shown(3));
+    }
+
+    @Test
     public void rechargeLoadsThePluginThenStartsIt() throws Exception {
         main = start();
         click(main.get().findViewById(R.id.ll_charge));
@@ -137,7 +147,7 @@ public class MainTest {
         assertEquals(WebActivity.class.getName(), share.getComponent().getClassName());
         String token = GuardianApplication.getUserInfo().getToken();
         assertTrue(share.getStringExtra("url"), share.getStringExtra("url")
-                .startsWith("http://app.example/#/promotion/share/1/1001/0/1/0/13800000001/" + token + "/"));
+                .startsWith("https://app.example/#/promotion/share/1/1001/0/1/0/13800000001/" + token + "/"));
     }
 
     @Test

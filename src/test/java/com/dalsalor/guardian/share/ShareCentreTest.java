@@ -93,7 +93,7 @@ public class ShareCentreTest {
         click(share.findViewById(R.id.img_right_title));
         Intent web = shadowOf(share).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
-        assertTrue(web.getStringExtra("url"), web.getStringExtra("url").startsWith("http://promo.example/#/promotion/share/1/1001/0/1/"));
+        assertTrue(web.getStringExtra("url"), web.getStringExtra("url").startsWith("https://promo.example/#/promotion/share/1/1001/0/1/"));
 
         Constant.subChannelId = 7;
         click(share.findViewById(R.id.img_right_title));

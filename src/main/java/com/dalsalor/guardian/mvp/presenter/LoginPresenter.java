@@ -22,7 +22,7 @@ import org.simple.eventbus.EventBus;
  * Logs in with phone and password; the password goes RSA-encrypted with the server's public key.
  */
 public class LoginPresenter extends BasePresenter<LoginContract.LoginModel, LoginContract.LoginView> {
-    private static final String PUBLIC_KEY = "MIGfMA0GCSoFPRc4SDDGXNYMP8FSXPCNwZHMuSI5XYzzr76PLKE25wGUSFdeGLNL\nMREznSnA1jOrlkC/dPyDWpH33vRUNU+htEGNlUbgmLgi1iiqKzc49nr1wQm/GD8k\niuN8/GqAaGWNp4x9nP7UznFpL8hnega5YP8to7IPLLmoovvc+FuxKCKCpWf21f18\nIl8jGCXw1kY+FeloZGUXRTKA";
+    public static final String PUBLIC_KEY = "MIGfMA0GCSoFPRc4SDDGXNYMP8FSXPCNwZHMuSI5XYzzr76PLKE25wGUSFdeGLNL\nMREznSnA1jOrlkC/dPyDWpH33vRUNU+htEGNlUbgmLgi1iiqKzc49nr1wQm/GD8k\niuN8/GqAaGWNp4x9nP7UznFpL8hnega5YP8to7IPLLmoovvc+FuxKCKCpWf21f18\nIl8jGCXw1kY+FeloZGUXRTKA";
 
     @Inject
     public LoginPresenter(LoginContract.LoginModel model, LoginContract.LoginView rootView) {

@@ -19,6 +19,7 @@ import butterknife.OnClick;
 
 import com.dalsalor.common.utils.AppParamsUtils;
 import com.dalsalor.common.utils.Constant;
+import com.dalsalor.common.utils.Rsa;
 import com.dalsalor.common.utils.ScreenTools;
 import com.dalsalor.common.utils.SpUtils;
 import com.dalsalor.common.utils.StatusBarCompat;
@@ -80,13 +81,11 @@ public class LoginActivity extends BaseActivity<LoginPresenter>implements LoginC
         operate = getIntent().getStringExtra("operate");
 
         /**
-         * 如果token过期,请重新设置成员变量与显示框密码
+         * 如果token过期,请重新设置成员变量与显示框手机号
          * */
         if (GuardianApplication.isLoggedIn()) {
             Toasty.info(this, "您的登录信息已过期，请重新登录").show();
             String phone = GuardianApplication.getUserInfo().getPhone();
-            String pwd = SpUtils.getString(this, "password");
-            mPwd.setText(pwd);
             mTel.setText(phone);
             //重新登录无底token,初始化会员信息
             SpUtils.putString(this, "user", "");
@@ -148,9 +147,9 @@ public class LoginActivity extends BaseActivity<LoginPresenter>implements LoginC
     @Override
     public void showLoginResult(LoginResult result) {
         /**
-         * 将密码存储到sp中
+         * 将加密后的密码存储到sp中,供自动登录使用
          */
-        SpUtils.putString(this,"password",mPwd.getText().toString().trim());
+        SpUtils.putString(this,"password",Rsa.encrypt(mPwd.getText().toString().trim(), LoginPresenter.PUBLIC_KEY));
         showMessage("登录成功");
         Constant.subChannelId=Integer.valueOf(result.getData().getSubcid());
         if(!TextUtils.isEmpty(operate)) {

@@ -430,7 +430,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
                 String shareParam = WindowUtils.formatParam(AppHelper.getShareParam());
                 Intent intent = new Intent(this, WebActivity.class);
                 putSourcePageId(intent, sourceId);
-                intent.putExtra("url", "http://app.example/#/promotion/share/" + shareParam);
+                intent.putExtra("url", "https://app.example/#/promotion/share/" + shareParam);
                 intent.putExtra("isShare", true);
                 launchActivity(intent);
             } else {
@@ -479,11 +479,12 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
             fragmentManager = getSupportFragmentManager();
         }
         // Adding only when not yet added keeps each tab fragment attached once; adding the same
-        // instance twice would throw.
+        // instance twice would throw. The add runs at once, so a second switch that comes before
+        // pending commits run (the intent's tab right after the default one) sees it added.
         if (tabFragments != null && !tabFragments.getFragment(position).isAdded()) {
             // Commits allowing state loss, so a switch that arrives after state is saved (for
             // example from a sticky event) does not crash; such a switch may be lost on restore.
-            fragmentManager.beginTransaction().add(R.id.container, tabFragments.getFragment(position)).commitAllowingStateLoss();
+            fragmentManager.beginTransaction().add(R.id.container, tabFragments.getFragment(position)).commitNowAllowingStateLoss();
         }
         mTvHome.setSelected(false);
         mIvHome.setEnabled(false);

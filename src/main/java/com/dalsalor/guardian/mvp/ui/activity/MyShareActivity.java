@@ -165,7 +165,7 @@ public class MyShareActivity extends GuardianBaseActivity<SharePresenter> implem
                 String phone = GuardianApplication.getUserInfo().getPhone();
                 String token = GuardianApplication.getUserInfo().getToken();
                 String cookie = CommonUtils.encode(SessionUtils.getCookie());
-                String shareUrl = "http://promo.example/#/promotion/share/" + AppParamsUtils.getCid() + "/" + id + "/" + Constant.subChannelId + "/1/" + AppParamsUtils.getVersionCode() + "/" + phone + "/" + token + "/" + cookie;
+                String shareUrl = "https://promo.example/#/promotion/share/" + AppParamsUtils.getCid() + "/" + id + "/" + Constant.subChannelId + "/1/" + AppParamsUtils.getVersionCode() + "/" + phone + "/" + token + "/" + cookie;
                 Intent intent = new Intent(this, WebActivity.class);
                 intent.putExtra("url", shareUrl);
                 intent.putExtra("isShare", true);

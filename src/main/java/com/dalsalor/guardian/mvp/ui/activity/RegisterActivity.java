@@ -22,6 +22,7 @@ import butterknife.OnClick;
 import com.dalsalor.common.utils.AppParamsUtils;
 import com.dalsalor.common.utils.Constant;
 import com.dalsalor.common.utils.LogUtils;
+import com.dalsalor.common.utils.Rsa;
 import com.dalsalor.common.utils.ScreenTools;
 import com.dalsalor.common.utils.SpUtils;
 import com.dalsalor.common.utils.StatusBarCompat;
@@ -31,6 +32,7 @@ import com.dalsalor.guardian.di.module.RegisterModule;
 import com.dalsalor.guardian.app.utils.AppHelper;
 import com.dalsalor.guardian.app.utils.CountDownTextTimer;
 import com.dalsalor.guardian.mvp.contract.LoginContract;
+import com.dalsalor.guardian.mvp.presenter.LoginPresenter;
 import com.dalsalor.guardian.mvp.presenter.PhoneLoginPresenter;
 import com.dalsalor.guardian.mvp.model.entity.LoginResult;
 import com.jess.arms.di.component.AppComponent;
@@ -156,7 +158,8 @@ public class RegisterActivity extends BaseActivity<PhoneLoginPresenter> implemen
 
     @Override
     public void showLoginResult(LoginResult result) {
-        SpUtils.putString(this,"password",mPasswordVerifyEt.getText().toString().trim());
+        //只保存自动登录发送的加密密码
+        SpUtils.putString(this,"password",Rsa.encrypt(mPasswordVerifyEt.getText().toString().trim(), LoginPresenter.PUBLIC_KEY));
         SpUtils.putBoolean(AppHelper.getApplication(),"gametype",true);
         showMessage("注册成功");
         Constant.subChannelId = Integer.valueOf(result.getData().getSubcid());

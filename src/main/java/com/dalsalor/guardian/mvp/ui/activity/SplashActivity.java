@@ -11,7 +11,6 @@ import com.dalsalor.common.okhttp.RequestCenter;
 import com.dalsalor.common.okhttp.listener.DisposeDataListener;
 import com.dalsalor.common.plugin.UpingPluginManager;
 import com.dalsalor.common.utils.Constant;
-import com.dalsalor.common.utils.Rsa;
 import com.dalsalor.common.utils.SpUtils;
 import com.dalsalor.common.utils.StatusBarCompat;
 import com.dalsalor.guardian.R;
@@ -83,8 +82,9 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Spl
         if (!SpUtils.getBoolean(this, "LOGIN_INIT")) {
             //自动登录
             if (GuardianApplication.isLoggedIn() && (Constant.token == null)) {
+                //登录时只保存了加密后的密码,原样发送
                 String password = SpUtils.getString(this, "password");
-                RequestCenter.login(GuardianApplication.getUserInfo().getPhone(), Rsa.encrypt(password, "MIGfMA0GCSoFPRc4SDDGXNYMP8FSXPCNwZHMuSI5XYzzr76PLKE25wGUSFdeGLNL\nMREznSnA1jOrlkC/dPyDWpH33vRUNU+htEGNlUbgmLgi1iiqKzc49nr1wQm/GD8k\niuN8/GqAaGWNp4x9nP7UznFpL8hnega5YP8to7IPLLmoovvc+FuxKCKCpWf21f18\nIl8jGCXw1kY+FeloZGUXRTKA"), new DisposeDataListener() {
+                RequestCenter.login(GuardianApplication.getUserInfo().getPhone(), password, new DisposeDataListener() {
                     @Override
                     public void onSuccess(Object o) {
                         LoginResult result = (LoginResult) o;
