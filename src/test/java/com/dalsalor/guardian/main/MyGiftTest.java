@@ -4,6 +4,7 @@ import static com.dalsalor.guardian.TestSupport.click;
 import static com.dalsalor.guardian.TestSupport.waitFor;
 import static com.dalsalor.guardian.TestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
@@ -53,5 +54,6 @@ public class MyGiftTest {
     public void loggedOutGoesToLogin() {
         MyGiftActivity gifts = Robolectric.buildActivity(MyGiftActivity.class, new Intent()).setup().get();
         assertEquals(LoginActivity.class.getName(), shadowOf(gifts).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(gifts.isFinishing());
     }
 }

@@ -79,6 +79,7 @@ public class MyGiftActivity extends BaseActivity<GiftPresenter2> implements Swip
         if (TextUtils.isEmpty(userId)){
             Intent intent = new Intent(MyGiftActivity.this,LoginActivity.class);
             launchActivity(intent);
+            finish();
         }else {
             requestGifts(true);
             mRefrshLayout.setOnRefreshListener(this);
