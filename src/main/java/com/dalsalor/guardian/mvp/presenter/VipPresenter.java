@@ -81,8 +81,10 @@ public class VipPresenter extends BasePresenter<VipContract.VipModel, VipContrac
      */
     public void refreshBalance() {
 
-        // getUserData() is dereferenced without a login check, so a logged-out user makes this
-        // throw before any request is sent.
+        // A logged-out user has no balance to ask for.
+        if (!GuardianApplication.isLoggedIn()){
+            return;
+        }
         String id = GuardianApplication.getUserInfo().getId();
         mModel.getBalance(id)
                 .subscribeOn(Schedulers.io())
