@@ -136,6 +136,12 @@ public class ChangePayPwdActivity extends BaseActivity<ChangePayPwdPresenter> im
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mTimer.release();
+    }
+
+    @Override
     public void startCountDown() {
         // The timer is created in initData, so this must not be called before that runs.
         mTimer.start();
