@@ -13,8 +13,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dalsalor.common.db.entity.DownloadTask;
+import com.dalsalor.common.db.entity.SubPackage;
 import com.dalsalor.common.db.manager.DownloadTaskManager;
+import com.dalsalor.common.db.manager.SubPackageManager;
 import com.dalsalor.common.download.Request;
 import com.dalsalor.guardian.R;
 import com.dalsalor.guardian.TestSupport;
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.simple.eventbus.EventBus;
 
 import java.io.File;
 
@@ -71,6 +75,20 @@ public class MyDownloadTest {
         Intent play = nextStarted();
         assertEquals(H5GameActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(H5, play.getStringExtra("url"));
+    }
+
+    @Test
+    public void showsASubPackageStoredWhileOpen() throws Exception {
+        store(PACKAGE, 7, "2", "{\"pfgamename\":\"星海征途\"}", 1);
+        MyDownloadActivity page = Robolectric.buildActivity(MyDownloadActivity.class, new Intent()).setup().visible().get();
+        final RecyclerView rows = list(page.getWindow().getDecorView(), R.id.rcv_get_download_url, 1);
+        SubPackage subPackage = new SubPackage();
+        subPackage.setPfgameid("3011");
+        subPackage.setPfgamename("星海征途·分包");
+        new SubPackageManager().insert(subPackage);
+        EventBus.getDefault().post(subPackage, "get_subpackage");
+        waitFor(() -> ((BaseQuickAdapter) rows.getAdapter()).getData().size() == 2);
+        assertEquals("星海征途·分包", text(row(rows, 0), R.id.tv_download_name));
     }
 
     @Test

@@ -8,31 +8,44 @@ import static com.dalsalor.guardian.game.GamePage.nextStarted;
 import static com.dalsalor.guardian.game.GamePage.row;
 import static com.dalsalor.guardian.game.GamePage.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 
 import com.dalsalor.common.db.entity.DownloadTask;
 import com.dalsalor.common.db.manager.DownloadTaskManager;
+import com.dalsalor.common.download.Request;
 import com.dalsalor.guardian.R;
 import com.dalsalor.guardian.TestSupport;
 import com.dalsalor.guardian.mvp.ui.activity.MyDownloadActivity;
 import com.dalsalor.guardian.mvp.ui.activity.PrivateServerActivity;
 import com.dalsalor.guardian.mvp.ui.activity.ProductNameActivity;
 import com.dalsalor.guardian.mvp.ui.activity.ViewBigImageActivity;
+import com.liulishuo.filedownloader.util.FileDownloadUtils;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
+
+import java.io.File;
 
 /** The product pages the game lists open: a private server's and a goods product's. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductTest {
     private static final String PACKAGE = "http://127.0.0.1:8089/files/xcsf-306.apk";
+    private static final String GOODS_PACKAGE = "http://127.0.0.1:8089/files/lczb-304.apk";
     @Rule
     public final TestSupport support = new TestSupport();
 
@@ -41,6 +54,43 @@ public class ProductTest {
                 new Intent().putExtra("gameId", "306")).setup().visible().get();
         waitFor(() -> text(page, R.id.tv_product_game_name).length() > 0);
         return page;
+    }
+
+    private static ProductNameActivity goodsProduct() throws Exception {
+        final ProductNameActivity page = Robolectric.buildActivity(ProductNameActivity.class,
+                new Intent().putExtra("gameId", "304")).setup().visible().get();
+        waitFor(() -> text(page, R.id.top_title_tv).length() > 0);
+        return page;
+    }
+
+    /** A package's task as the product pages store it, under the id they give it; returns its file. */
+    private static File storeTask(String url, int status) throws Exception {
+        File file = new File(new Request(url).getPath());
+        file.getParentFile().mkdirs();
+        file.createNewFile();
+        DownloadTask task = new DownloadTask();
+        task.setId((long) FileDownloadUtils.generateId(url, file.getPath()));
+        task.setUrl(url);
+        task.setPath(file.getPath());
+        task.setIsGame("1");
+        task.setStatus(status);
+        new DownloadTaskManager().insertOrReplace(task);
+        return file;
+    }
+
+    /** Installs the game whose package is that file, with a launcher screen. */
+    private static void installGame(File apk, String packageName) {
+        PackageInfo game = new PackageInfo();
+        game.packageName = packageName;
+        game.applicationInfo = new ApplicationInfo();
+        game.applicationInfo.packageName = packageName;
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.setPackageArchiveInfo(apk.getPath(), game);
+        ComponentName main = new ComponentName(packageName, packageName + ".Main");
+        packages.addActivityIfNotPresent(main);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        packages.addIntentFilterForActivity(main, launcher);
     }
 
     @Test
@@ -77,6 +127,58 @@ public class ProductTest {
         DownloadTask task = new DownloadTaskManager().findByUrl(PACKAGE);
         assertEquals("306", task.getGameId());
         assertEquals("1", task.getIsGame());
+    }
+
+    @Test
+    public void bothProductPagesLaunchAnInstalledGameWithoutTheDownloadList() throws Exception {
+        installGame(storeTask(PACKAGE, 3), "com.games.xcsf");
+        installGame(storeTask(GOODS_PACKAGE, 3), "com.games.lczb");
+        PrivateServerActivity privateServer = privateServer();
+        assertEquals("启动", text(privateServer, R.id.btn_download));
+        click(privateServer.findViewById(R.id.btn_download));
+        assertEquals("com.games.xcsf", nextStarted().getComponent().getPackageName());
+        assertNull(nextStarted());
+
+        ProductNameActivity goods = goodsProduct();
+        assertEquals("启动", text(goods, R.id.btn_download));
+        click(goods.findViewById(R.id.btn_download));
+        assertEquals("com.games.lczb", nextStarted().getComponent().getPackageName());
+        assertNull(nextStarted());
+    }
+
+    @Test
+    public void goodsProductInstallsADownloadedGameWithoutTheDownloadList() throws Exception {
+        storeTask(GOODS_PACKAGE, 2);
+        ProductNameActivity page = goodsProduct();
+        assertEquals("安装", text(page, R.id.btn_download));
+        click(page.findViewById(R.id.btn_download));
+        assertEquals("application/vnd.android.package-archive", nextStarted().getType());
+        assertNull(nextStarted());
+    }
+
+    @Test
+    public void bothProductPagesRetryAFailedDownload() throws Exception {
+        storeTask(PACKAGE, 5);
+        storeTask(GOODS_PACKAGE, 5);
+        PrivateServerActivity privateServer = privateServer();
+        assertEquals("重新下载", text(privateServer, R.id.btn_download));
+        click(privateServer.findViewById(R.id.btn_download));
+        waitFor(() -> new DownloadTaskManager().findByUrl(PACKAGE).getStatus() == 2);
+
+        ProductNameActivity goods = goodsProduct();
+        assertEquals("重新下载", text(goods, R.id.btn_download));
+        click(goods.findViewById(R.id.btn_download));
+        waitFor(() -> new DownloadTaskManager().findByUrl(GOODS_PACKAGE).getStatus() == 2);
+    }
+
+    @Test
+    public void privateServerKeepsACancelledWaitingDownloadPaused() throws Exception {
+        storeTask(PACKAGE, 6);
+        PrivateServerActivity page = privateServer();
+        assertEquals("等待中", text(page, R.id.btn_download));
+        click(page.findViewById(R.id.btn_download));
+        assertEquals("继续", text(page, R.id.btn_download));
+        assertEquals(7, new DownloadTaskManager().findByUrl(PACKAGE).getStatus());
     }
 
     @Test

@@ -106,6 +106,7 @@ public class MyDownloadActivity extends BaseActivity<MyDownloadPresenter> implem
         List<SubPackage> subPackages = subPackageManager.loadAll();
         Log.e("xxxxxxx", "*****************************");
         boolean isNeedUpdate = false;
+        int shownSubPackages = 0;
         // The outer loop is labeled so that the first missing sub-package ends the whole scan. One
         // miss is enough to force a full rebuild.
         isFind:
@@ -113,6 +114,7 @@ public class MyDownloadActivity extends BaseActivity<MyDownloadPresenter> implem
             // Only type 1 rows (sub-packages) are checked. Type 0 rows are download tasks and
             // carry no subPackage.
             if (data.get(i).itemType() == 1) {
+                shownSubPackages++;
                 boolean find = false;
                 for (SubPackage subPackage : subPackages) {
                     // A row counts as present only when both the game id and the game name match a
@@ -129,6 +131,10 @@ public class MyDownloadActivity extends BaseActivity<MyDownloadPresenter> implem
                     break isFind;
                 }
             }
+        }
+        // A stored sub-package that no row shows yet forces a rebuild as well.
+        if (shownSubPackages != subPackages.size()) {
+            isNeedUpdate = true;
         }
         // Before the list is replaced, every task row drops its progress listener, both on the
         // item and in the download manager. This stops old rows from receiving callbacks after

@@ -283,6 +283,9 @@ public class PrivateServerActivity extends BaseActivity<ProductPresenter> implem
                                     if (!b) {
                                         android.widget.Toast.makeText(getApplicationContext().getApplicationContext(), "该应用已被卸载", 0).show();
                                         mBtnDownload.setText("下载");
+                                    } else {
+                                        // The game is in front now; the download list is not opened over it.
+                                        return;
                                     }
                                 } else {
                                     android.widget.Toast.makeText(getApplicationContext().getApplicationContext(), "包名为空", 0).show();
@@ -302,6 +305,8 @@ public class PrivateServerActivity extends BaseActivity<ProductPresenter> implem
                                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     }
                                     startActivity(intent);
+                                    // The installer is in front now; the download list is not opened over it.
+                                    return;
                                 } else {
                                     android.widget.Toast.makeText(getApplicationContext().getApplicationContext(), "File not exists", 0).show();
                                     mBtnDownload.setText("下载");
@@ -328,6 +333,9 @@ public class PrivateServerActivity extends BaseActivity<ProductPresenter> implem
                             }else if (mBtnDownload.getText().toString().equals("等待中")){
                                 YPDownLoadManager.getInstance(AppHelper.getApplication()).cancel(productName.getDownloadurl());
                                 mBtnDownload.setText("继续");
+                                // Stored as paused (7), so a reopened screen offers "继续" instead of starting it again.
+                                downloadTask.setStatus(7);
+                                downloadTaskManager.insertOrReplace(downloadTask);
                             }
                         }else {
                             // Reached for "下载" and "继续". If the manager still knows the URL, only
@@ -357,7 +365,7 @@ public class PrivateServerActivity extends BaseActivity<ProductPresenter> implem
                             downloadTaskManager.insertOrReplace(downloadTask);
                         }
                         // Every tap on a non-H5 product with a URL ends by opening the download
-                        // list, whatever branch ran above.
+                        // list, unless it launched the game or started its installer above.
                         launchActivity(new Intent(this, MyDownloadActivity.class));
                     }
                 }
@@ -709,7 +717,7 @@ public class PrivateServerActivity extends BaseActivity<ProductPresenter> implem
                 @Override
                 public void fail(String downloadurl, int errorCode, String errorMsg) {
                     mBtnDownload.setText("重新下载");
-                    // Status 5 is shown as "下载失败" the next time this screen restores its state.
+                    // Status 5 is shown as "重新下载" the next time this screen restores its state.
                     downloadTask.setStatus(5);//2 已完成 ，3 已安装，1下载中 ，4 无
                     downloadTaskManager.insertOrReplace(downloadTask);
                 }
@@ -758,9 +766,16 @@ public class PrivateServerActivity extends BaseActivity<ProductPresenter> implem
                         break;
                     case 3:
                         mBtnDownload.setText("启动");
+                        // The launch tap needs the package name, read from the stored APK as
+                        // after a finished download.
+                        PackageInfo installedInfo = getPackageManager().getPackageArchiveInfo(downloadTask.getPath(), PackageManager.GET_ACTIVITIES);
+                        if (installedInfo != null) {
+                            mBtnDownload.setTag(installedInfo.applicationInfo.packageName);
+                        }
                         break;
+                    // Labelled as the live failure is, so a tap retries the download.
                     case 5:
-                        mBtnDownload.setText("下载失败");
+                        mBtnDownload.setText("重新下载");
                         break;
                     case 6:
                         mBtnDownload.setText("等待中");

@@ -556,6 +556,9 @@ public class ProductNameActivity extends BaseActivity<ProductNamePresenter> impl
                                         toast = Toast.makeText(getApplicationContext().getApplicationContext(), "该应用已被卸载", Toast.LENGTH_SHORT);
                                         toast.show();
                                         mBtnDownload.setText("下载");
+                                    } else {
+                                        // The game is in front now; the download list is not opened over it.
+                                        return;
                                     }
                                 } else {
 
@@ -568,7 +571,7 @@ public class ProductNameActivity extends BaseActivity<ProductNamePresenter> impl
                             } else if (mBtnDownload.getText().toString().equals("安装")) {//安装游戏
                                 //安装
                                 File apk = new File(downloadPath);
-                                if (apk != null) {
+                                if (apk.exists()) {
                                     Intent intent = new Intent(Intent.ACTION_VIEW);
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                         intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -581,6 +584,8 @@ public class ProductNameActivity extends BaseActivity<ProductNamePresenter> impl
                                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     }
                                     startActivity(intent);
+                                    // The installer is in front now; the download list is not opened over it.
+                                    return;
                                 } else {
 
                                     toast = Toast.makeText(getApplicationContext().getApplicationContext(), "File not exists", Toast.LENGTH_SHORT);
@@ -611,9 +616,16 @@ public class ProductNameActivity extends BaseActivity<ProductNamePresenter> impl
                                 YPDownLoadManager.getInstance(AppHelper.getApplication()).enqueue(request);
                             } else if (mBtnDownload.getText().toString().equals("等待中")) {
                                 YPDownLoadManager.getInstance(AppHelper.getApplication()).cancel(productData.getDownloadurl());
+                                mBtnDownload.setText("继续");
+                                // Stored as paused (7), so a reopened screen offers "继续" instead of starting it again.
+                                DownloadTask downloadTask = downloadTaskManager.findByUrl(downloadurl);
+                                if (downloadTask != null) {
+                                    downloadTask.setStatus(7);
+                                    downloadTaskManager.insertOrReplace(downloadTask);
+                                }
                             }
-                            // Every non-H5 tap ends by opening the download list, whichever branch
-                            // ran.
+                            // Every non-H5 tap ends by opening the download list, unless it launched
+                            // the game or started its installer above.
                             launchActivity(new Intent(this, MyDownloadActivity.class));
                         }
                     }
@@ -967,9 +979,7 @@ public class ProductNameActivity extends BaseActivity<ProductNamePresenter> impl
                     .unique();
             // Status codes map to button labels: 0 or 4 gives "下载", 1 and 7 give "继续" with the
             // listener re-attached, 2 gives "安装" only if the file still exists, 3 gives "启动", 5
-            // gives "下载失败", 6 gives "等待中". The onViewClicked branches only match "下载", "继续", "%",
-            // "启动", "安装", "重新下载" and "等待中", so a "下载失败" label falls through to just opening the
-            // download list.
+            // gives "重新下载" (so a tap retries, as after a live failure), 6 gives "等待中".
             if(currentTask != null) {
                 int status = currentTask.getStatus();
                 Log.e("xxxx", status+"");
@@ -998,8 +1008,14 @@ public class ProductNameActivity extends BaseActivity<ProductNamePresenter> impl
                     }
                 } else if (status == 3) {//启动的状态
                     mBtnDownload.setText("启动");
+                    // The launch tap needs the package name, read from the stored APK as after a
+                    // finished download.
+                    PackageInfo installedInfo = getPackageManager().getPackageArchiveInfo(currentTask.getPath(), PackageManager.GET_ACTIVITIES);
+                    if (installedInfo != null) {
+                        mBtnDownload.setTag(installedInfo.applicationInfo.packageName);
+                    }
                 } else if (status == 5) {//下载失败
-                    mBtnDownload.setText("下载失败");
+                    mBtnDownload.setText("重新下载");
                 } else if (status == 6) {//等待中的状态
                     mBtnDownload.setText("等待中");
                 } else if (status == 7) {//暂停的状态
