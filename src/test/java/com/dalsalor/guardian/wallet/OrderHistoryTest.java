@@ -2,12 +2,15 @@ package com.dalsalor.guardian.wallet;
 
 import static com.dalsalor.guardian.TestSupport.click;
 import static com.dalsalor.guardian.TestSupport.waitFor;
+import static com.dalsalor.guardian.TestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -91,5 +94,17 @@ public class OrderHistoryTest {
         Intent help = shadowOf(history).getNextStartedActivity();
         assertEquals(OrderHelpActivity.class.getName(), help.getComponent().getClassName());
         assertEquals("200", help.getStringExtra("platformId"));
+    }
+
+    /** The top-ups' platform is not in the local platform table: continuing one opens no pay screen. */
+    @Test
+    public void continuingAnOrderOfAnUnknownPlatformOpensNothing() throws Exception {
+        waitFor(() -> orderCount() == 10);
+        PackageInfo plugin = new PackageInfo();
+        plugin.packageName = "com.dalsalor.pay";
+        shadowOf(history.getPackageManager()).installPackage(plugin);
+        click(row(0).findViewById(R.id.recharge_continue_tv));
+        waitForToast("获取平台信息失败");
+        assertNull(shadowOf(history).getNextStartedActivity());
     }
 }

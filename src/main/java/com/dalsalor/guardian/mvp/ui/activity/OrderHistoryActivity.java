@@ -339,7 +339,7 @@ public class OrderHistoryActivity extends BaseActivity<OrderHistoryPresenter>
                                     where(PlatformDao.Properties.Id.eq(((OrderHistoryResult.DataBeanX.DataBean) (OrderHistoryActivity.this.adapter.getData().get(position))).getPlatform())).
                                     build().unique();
                             // The pay-screen class and extras are set only when the platform id
-                            // exists in the local table.
+                            // exists in the local table; otherwise no pay screen opens.
                             if (platform != null) {
                                 intent.setClassName("com.dalsalor.pay", "com.dalsalor.pay.PayActivity");
                                 OrderHistoryActivity.this.putSourcePageId(intent, "8");
@@ -364,6 +364,9 @@ public class OrderHistoryActivity extends BaseActivity<OrderHistoryPresenter>
                                 ReportManager.sendAppEvent(reportEvent
                                         .setHasFrom("recharge", "enter", "8"));
 
+                            } else {
+                                Toasty.error(OrderHistoryActivity.this, "获取平台信息失败").show();
+                                return;
                             }
                         }
 
