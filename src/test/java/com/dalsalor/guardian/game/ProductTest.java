@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The product pages the game lists open: a private server's and a goods product's. */
 @RunWith(RobolectricTestRunner.class)
@@ -103,5 +104,19 @@ public class ProductTest {
         assertEquals("510", buy.getStringExtra("goodsId"));
         assertEquals("100", buy.getStringExtra("pid"));
         assertEquals(13, buy.getIntExtra("chargeFrom", 0));
+    }
+
+    @Test
+    public void goodsProductRecreatedAfterAnotherProductKeepsItsOwnIntro() throws Exception {
+        final ActivityController<ProductNameActivity> first = Robolectric.buildActivity(ProductNameActivity.class,
+                new Intent().putExtra("gameId", "304")).setup().visible();
+        waitFor(() -> first.get().findViewById(R.id.goods_info_expandable) != null);
+        final ProductNameActivity second = Robolectric.buildActivity(ProductNameActivity.class,
+                new Intent().putExtra("gameId", "306")).setup().visible().get();
+        waitFor(() -> second.findViewById(R.id.goods_info_expandable) != null);
+        assertEquals("高倍经验，开服送VIP。", text(second, R.id.goods_info_expandable));
+
+        first.recreate();
+        assertEquals("龙城霸业的装备与元宝，按区服购买。", text(first.get(), R.id.goods_info_expandable));
     }
 }

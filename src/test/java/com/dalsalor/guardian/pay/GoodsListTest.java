@@ -44,14 +44,25 @@ public class GoodsListTest {
 
     @Before
     public void openTheGoodsOfAGame() {
-        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host = openGoods("304", "龙城霸业");
+        list = host.findViewById(R.id.goods_rcv);
+    }
+
+    private static FragmentActivity openGoods(String gameId, String gameName) {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         GoodsFragment goods = new GoodsFragment();
         Bundle game = new Bundle();
-        game.putString("gameId", "304");
-        game.putString("gameName", "龙城霸业");
+        game.putString("gameId", gameId);
+        game.putString("gameName", gameName);
         goods.setArguments(game);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, goods).commitNow();
-        list = host.findViewById(R.id.goods_rcv);
+        return host;
+    }
+
+    private static void installPayPlugin() {
+        PackageInfo plugin = new PackageInfo();
+        plugin.packageName = "com.dalsalor.pay";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(plugin);
     }
 
     @SuppressWarnings("unchecked")
@@ -88,14 +99,21 @@ public class GoodsListTest {
         View buy = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.goods_buy_tv);
         click(buy);
         waitForToast("正在加载，请重试");
-        PackageInfo plugin = new PackageInfo();
-        plugin.packageName = "com.dalsalor.pay";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(plugin);
+        installPayPlugin();
         click(buy);
         Intent purchase = shadowOf(host).getNextStartedActivity();
         assertEquals("com.dalsalor.pay.charge.goods.GoodsChargeActivity", purchase.getComponent().getClassName());
         assertEquals("512", purchase.getStringExtra("goodsId"));
         assertEquals("龙城霸业", purchase.getStringExtra("gameName"));
         assertEquals("四区", purchase.getStringExtra("server"));
+    }
+
+    @Test
+    public void goodsOfAnotherGameOpenedLaterLeaveThisListItsGame() throws Exception {
+        waitFor(() -> rows().size() == 10);
+        openGoods("301", "星海征途");
+        installPayPlugin();
+        click(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.goods_buy_tv));
+        assertEquals("龙城霸业", shadowOf(host).getNextStartedActivity().getStringExtra("gameName"));
     }
 }

@@ -85,11 +85,10 @@ public class GoodsFragment extends BaseFragment<GoodsPresenter> implements Swipe
      */
     int selectedServerId = 0;
     /**
-     * Static, so every instance of this fragment shares one game id and name: those of the game
-     * the host last handed in as arguments ("gameId", "gameName").
+     * The game the host handed in as arguments ("gameId", "gameName").
      */
-    private static String gameId;
-    private static String gameName;
+    private String gameId;
+    private String gameName;
 
     List<GoodsDetailResult.DataBeanX.DataBean> goodsList = new ArrayList<>();
     List<GoodsServerResult.DataBean> serverList = new ArrayList<>();
@@ -156,7 +155,7 @@ public class GoodsFragment extends BaseFragment<GoodsPresenter> implements Swipe
                         // as an error toast.
                         intent.putExtra("goodsId", goodsList.get(position).getId());
                         intent.putExtra("pid", "100");
-                        intent.putExtra("gameName",GoodsFragment.gameName);
+                        intent.putExtra("gameName",gameName);
                         intent.putExtra("platformName", goodsList.get(position).getGoodsname());
                         intent.putExtra("stock",goodsList.get(position).getStock());
                         intent.putExtra("goodsmoney", goodsList.get(position).getMoney());

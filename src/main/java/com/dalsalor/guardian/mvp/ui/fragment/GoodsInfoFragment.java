@@ -35,23 +35,22 @@ public class GoodsInfoFragment extends BaseFragment<GoodsInfoPresenter> implemen
     @BindView(R.id.goods_info_expandable)
     CollapsibleView mTvGameDescShow;
     /**
-     * Static fields carry the arguments from newInstance to initData, so a newer instance
-     * overwrites what every earlier instance will display.
+     * Read in initData from the arguments newInstance sets, so each instance keeps its own.
      */
-    private static ArrayList<String> imageUris = new ArrayList<>();
+    private ArrayList<String> imageUris = new ArrayList<>();
     int selectedPosition = -1;
     int lastPosition =-1;
-    private static String description;
+    private String description;
 
     /**
-     * Clears the shared list and fills it from images, which must not be null, then stores desc
-     * for the next initData.
+     * Hands a copy of images, which must not be null, and desc to the fragment as its arguments.
      */
     public static GoodsInfoFragment newInstance(List<String> images,String desc) {
         GoodsInfoFragment fragment = new GoodsInfoFragment();
-        imageUris.clear();
-        imageUris.addAll(images);
-        description = desc;
+        Bundle args = new Bundle();
+        args.putStringArrayList("imageUris", new ArrayList<>(images));
+        args.putString("description", desc);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -71,6 +70,8 @@ public class GoodsInfoFragment extends BaseFragment<GoodsInfoPresenter> implemen
 
     @Override
     public void initData(Bundle savedInstanceState) {
+        imageUris = getArguments().getStringArrayList("imageUris");
+        description = getArguments().getString("description");
         // A null or empty description leaves the view's existing text.
         if(!TextUtils.isEmpty(description)){
             mTvGameDescShow.setText(description);
