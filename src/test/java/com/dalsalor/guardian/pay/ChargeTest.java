@@ -94,6 +94,15 @@ public class ChargeTest {
     }
 
     @Test
+    public void discountRechargeOfAGameWithoutAPlatformAsksForTheOneAccountsDiscount() throws Exception {
+        Intent intent = new Intent().putExtra("gameId", "302").putExtra("gameName", "龙城霸业");
+        Activity charge = Robolectric.buildActivity(CheckGameActivity.class, intent).setup().get();
+        idleFor(100);
+        typeAccount(charge, "dragon01");
+        waitForToast("该游戏暂不支持充值");
+    }
+
+    @Test
     public void postChargeOrderRefusesAnEmptyRequiredFieldThenEndsUnpaidThroughHeepay() throws Exception {
         Intent intent = new Intent().putExtra("isFromCheckPage", true).putExtra("gameId", "303").putExtra("pid", "8")
                 .putExtra("platformName", "渠道服").putExtra("gameName", "剑影江湖").putExtra("input_account", "sword01")

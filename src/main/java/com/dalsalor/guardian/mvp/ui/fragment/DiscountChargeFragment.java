@@ -232,6 +232,13 @@ public class DiscountChargeFragment extends PayBaseFragment implements DiscountC
     public void killMyself() {
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A fill that fillGameInfo posted and that has not run yet would touch unbound views.
+        fillHandler.removeCallbacksAndMessages(null);
+    }
+
     /**
      * 设置tips显示内容
      *
@@ -296,7 +303,7 @@ public class DiscountChargeFragment extends PayBaseFragment implements DiscountC
                 channel = accountList.get(0).getChannel();
                 channelName = accountList.get(0).getChannelname();
                 //查询折扣
-                if (!platformId.equals("100")) {
+                if (!"100".equals(platformId)) {
                     mPresenter.queryDiscount(gameId, platformId, selectedAccount, channel);
                 }
             }

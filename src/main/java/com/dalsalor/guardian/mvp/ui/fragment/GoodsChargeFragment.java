@@ -205,8 +205,7 @@ public class GoodsChargeFragment extends PayBaseFragment implements View.OnClick
             refillDiscount = gamesItem.order.getRefill_discount();
 
             // The fields are filled after a 100 ms delay instead of straight away. The runnable
-            // reads gamesItem and the bound views when it fires, so it relies on the view still
-            // being bound at that point.
+            // reads gamesItem and the bound views when it fires; onDestroyView removes it.
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -399,8 +398,9 @@ public class GoodsChargeFragment extends PayBaseFragment implements View.OnClick
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Unbind after the base teardown; a posted fill runnable that fires after this point would
-        // touch unbound views.
+        // Unbind after the base teardown; a posted fill runnable that has not yet fired is removed,
+        // as it would touch unbound views.
+        handler.removeCallbacksAndMessages(null);
         unbinder.unbind();
     }
 

@@ -178,7 +178,7 @@ public class PostChargeFragment extends PayBaseFragment implements View.OnClickL
                 mChannelName = data.get(0).getChannelname();
                 // Platform "100" gets no account discount request, just as the amount watcher
                 // shows no savings line for it.
-                if (!mPlatformId.equals("100")) {
+                if (!"100".equals(mPlatformId)) {
                     mPresenter.queryDiscount(mGameId, mPlatformId, mAccount, mChannel);
                 }
             }
@@ -516,6 +516,7 @@ public class PostChargeFragment extends PayBaseFragment implements View.OnClickL
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        mHandler.removeCallbacksAndMessages(null);
         mUnbinder.unbind();
 
     }
