@@ -29,4 +29,9 @@ public class ScheduledTask {
     public ScheduledFuture<?> schedule(Runnable task, long initialDelay, long period, TimeUnit unit) {
         return executor.scheduleAtFixedRate(task, initialDelay, period, unit);
     }
+
+    /** Cancels every task and ends the threads. */
+    public void shutdown() {
+        executor.shutdownNow();
+    }
 }

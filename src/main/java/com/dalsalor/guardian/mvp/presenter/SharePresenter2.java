@@ -40,10 +40,11 @@ public class SharePresenter2 extends BasePresenter<ShareContract.ShareModel, Sha
     }
 
     public void loadShareInfo() {
-        // Guests are sent to the login screen and no request is made; the Activity comes from the
-        // app manager and the Application starts it.
+        // Guests are sent to the login screen and no request is made; the Application starts it,
+        // in a new task as a start from outside an Activity needs.
         if (!GuardianApplication.isLoggedIn()) {
-            Intent intent = new Intent(mAppManager.getCurrentActivity(), LoginActivity.class);
+            Intent intent = new Intent(mApplication, LoginActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             mApplication.startActivity(intent);
             return;
         }
@@ -82,7 +83,8 @@ public class SharePresenter2 extends BasePresenter<ShareContract.ShareModel, Sha
 
     public void loadShareProfit() {
         if (!GuardianApplication.isLoggedIn()) {
-            Intent intent = new Intent(mAppManager.getCurrentActivity(), LoginActivity.class);
+            Intent intent = new Intent(mApplication, LoginActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             mApplication.startActivity(intent);
             return;
         }
@@ -120,7 +122,8 @@ public class SharePresenter2 extends BasePresenter<ShareContract.ShareModel, Sha
 
     public void submitShare() {
         if (!GuardianApplication.isLoggedIn()) {
-            Intent intent = new Intent(mAppManager.getCurrentActivity(), LoginActivity.class);
+            Intent intent = new Intent(mApplication, LoginActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             mApplication.startActivity(intent);
             return;
         }

@@ -205,7 +205,7 @@ public class ShareProfitActivity extends GuardianBaseActivity<SharePresenter2> i
             }
         }
         // linkLoaded is always false on first initData, so the refresh is always scheduled; it
-        // runs immediately and then every minute while the task lives.
+        // runs immediately and then every minute until onDestroy shuts it down.
         if (!linkLoaded) {
             // 每分钟重新获取分享链接
             scheduler = new ScheduledTask(2,1);
@@ -236,6 +236,14 @@ public class ShareProfitActivity extends GuardianBaseActivity<SharePresenter2> i
     @Override
     public void killMyself() {
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (scheduler != null) {
+            scheduler.shutdown();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -279,8 +287,7 @@ public class ShareProfitActivity extends GuardianBaseActivity<SharePresenter2> i
         shareParams.setTitle(appName);
         shareParams.setText(shareTitleStr);
         // Every URL field uses the link text as currently shown, so a share before the first load
-        // would carry the layout's placeholder; the linkLoaded checks below guard that for the
-        // non-WeChat cases.
+        // would carry the layout's placeholder; the linkLoaded checks below guard that.
         shareParams.setTitleUrl(mTvShowLink.getText().toString()); // 标题的超链接
         shareParams.setSite(mTvShowLink.getText().toString());    // 网站链接
         shareParams.setSiteUrl(mTvShowLink.getText().toString());
@@ -342,9 +349,12 @@ public class ShareProfitActivity extends GuardianBaseActivity<SharePresenter2> i
                 qzone.setPlatformActionListener(shareListener);
                 qzone.share(shareParams);
                 break;
-            // The WeChat cases do not check linkLoaded, so they can share before the link arrives.
             case R.id.rl_weixin:
             case R.id.rl_pyq:
+                if (!linkLoaded) {
+                    Toasty.info(this, "正在获取分享链接").show();
+                    return;
+                }
                 Platform.ShareParams wechatParams = new Platform.ShareParams();
                 wechatParams.setTitle("手游折扣充值平台");
                 wechatParams.setText(miniShareTitle);
@@ -364,12 +374,15 @@ public class ShareProfitActivity extends GuardianBaseActivity<SharePresenter2> i
                     File appDir = Environment.getExternalStorageDirectory();
                     String fileName = "share" + AppHelper.getUserId() + ".png";
                     File file = new File(appDir, fileName);
-                    // The image is written only when missing; the request is asynchronous (it
-                    // waits for the permission), so on the first tap the path may still point to a
-                    // file that is not written yet when the share starts.
+                    // The image is written only when missing; while the write waits for the
+                    // storage permission, or when it fails, there is no file yet and nothing is
+                    // shared: a later tap shares the written image.
                     if (!file.exists()) {
                         Toast.makeText(getApplicationContext(), "正在生成分享，请稍后", Toast.LENGTH_SHORT).show();
                         saveBitmap(bitmap);
+                        if (!file.exists()) {
+                            break;
+                        }
                     }
                     wechatParams.setImagePath(file.getAbsolutePath());
                     // Share type 4 with an image path sends an image post to Moments rather than a
@@ -535,27 +548,21 @@ public class ShareProfitActivity extends GuardianBaseActivity<SharePresenter2> i
 
                     }
 
-                    // When permission is denied only a toast is shown and no file is written; the
-                    // share then goes ahead with a path that does not exist.
+                    // When permission is denied only a toast is shown and no file is written.
                     public void saveIfGranted(Boolean aBoolean) {
                         if (aBoolean) {
                             File appDir = Environment.getExternalStorageDirectory();
                             String fileName = "share" + AppHelper.getUserId() + ".png";
                             File file = new File(appDir, fileName);
-                            FileOutputStream fileOutputStream = null;
-                            try {
+                            try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
 
-                                fileOutputStream = new FileOutputStream(file);
-
-                                // Saved as JPEG data despite the .png name.
-                                mBitmap.compress(Bitmap.CompressFormat.JPEG, 100,
+                                mBitmap.compress(Bitmap.CompressFormat.PNG, 100,
                                         fileOutputStream);
                                 fileOutputStream.flush();
-                                // If compression or flush throws, close is skipped and the stream
-                                // stays open.
-                                fileOutputStream.close();
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                // A partial file would be taken for the image by the exists check.
+                                file.delete();
                             }
 
                         } else {

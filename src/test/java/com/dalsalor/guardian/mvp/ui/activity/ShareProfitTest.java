@@ -4,6 +4,7 @@ import static com.dalsalor.guardian.TestSupport.click;
 import static com.dalsalor.guardian.TestSupport.waitFor;
 import static com.dalsalor.guardian.TestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,11 +12,13 @@ import android.Manifest;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
 import com.dalsalor.common.utils.Constant;
+import com.dalsalor.common.utils.SpUtils;
 import com.dalsalor.guardian.R;
 import com.dalsalor.guardian.TestSupport;
 
@@ -28,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -45,10 +49,12 @@ public class ShareProfitTest {
         TestSupport.logIn();
     }
 
-    /** Destroyed, the screen's minute task stops at its next run. */
+    /** Destroyed, the screen's minute task ends. */
     @After
     public void close() {
-        controller.destroy();
+        if (controller != null) {
+            controller.destroy();
+        }
         Constant.userId = 0;
     }
 
@@ -85,6 +91,47 @@ public class ShareProfitTest {
         click(profit.findViewById(R.id.layout_right_title));
         assertEquals(MyShareActivity.class.getName(), shadowOf(profit).getNextStartedActivity().getComponent().getClassName());
         assertTrue(profit.isFinishing());
+    }
+
+    @Test
+    public void aFirstMomentsShareWaitsForThePosterTheUserLetsItSave() throws Exception {
+        controller = Robolectric.buildActivity(ShareProfitActivity.class, new Intent()).setup();
+        final ShareProfitActivity profit = controller.get();
+        waitFor(() -> LINK.equals(text(profit, R.id.tv_show_link)));
+        final File poster = new File(Environment.getExternalStorageDirectory(), "share1.png");
+        click(profit.findViewById(R.id.rl_pyq));
+        // the system asks for the storage permission: no poster yet, so nothing is shared
+        ShadowActivity.PermissionsRequest asked = shadowOf(profit).getLastRequestedPermission();
+        assertFalse(poster.exists());
+        assertEquals("", SpUtils.getString(profit, "ShareType", ""));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        profit.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertTrue(poster.exists());
+        click(profit.findViewById(R.id.rl_pyq));
+        waitFor(() -> "3".equals(SpUtils.getString(profit, "ShareType", "")));
+    }
+
+    @Test
+    public void aGuestIsSentToLogInAndSharesNoPlaceholderLink() throws Exception {
+        SpUtils.putString(RuntimeEnvironment.getApplication(), "user", "");
+        controller = Robolectric.buildActivity(ShareProfitActivity.class, new Intent()).setup();
+        ShareProfitActivity profit = controller.get();
+        assertEquals(LoginActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+
+        click(profit.findViewById(R.id.rl_weixin));
+        assertEquals("正在获取分享链接", ShadowToast.getTextOfLatestToast());
+        assertEquals("", SpUtils.getString(profit, "ShareType", ""));
+    }
+
+    @Test
+    public void theMinuteRefreshEndsWithTheScreen() throws Exception {
+        controller = Robolectric.buildActivity(ShareProfitActivity.class, new Intent()).setup();
+        final ShareProfitActivity profit = controller.get();
+        waitFor(() -> profit.refreshCount == 1);
+        controller.pause().stop().destroy();
+        controller = null;
+        waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(thread -> "ScheduledTask".equals(thread.getName())));
     }
 
     @Test
