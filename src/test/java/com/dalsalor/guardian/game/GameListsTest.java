@@ -24,6 +24,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
+import android.widget.RadioButton;
 
 import com.dalsalor.common.db.manager.DownloadTaskManager;
 import com.dalsalor.common.utils.SpUtils;
@@ -162,6 +163,23 @@ public class GameListsTest {
         assertEquals("今日开服", text(today, R.id.gameservice_tv));
         final RecyclerView opening = today.findViewById(R.id.game_rcvlist);
         waitFor(() -> data(opening) == 3);
+    }
+
+    @Test
+    public void aDownloadTappedWhileAFilterLoadsStaysWithTheTappedGame() throws Exception {
+        final ClassifyActivity page = Robolectric.buildActivity(ClassifyActivity.class, new Intent()).setup().visible().get();
+        final RecyclerView list = page.findViewById(R.id.game_rcvlist);
+        waitFor(() -> data(list) == 5);
+        assertEquals("像素农场", text(row(list, 1), R.id.rcv_game_name));
+        click(page.findViewById(R.id.game_service_layout));
+        View filter = GamePage.popup().getContentView();
+        ((RadioButton) filter.findViewById(R.id.game_pop_service_today_btn)).setChecked(true);
+        filter.findViewById(R.id.game_pop_service_btn).performClick();
+        // today's games come back meanwhile, and are not shown yet when the H5 farm's download is tapped
+        Thread.sleep(300);
+        click(row(list, 1).findViewById(R.id.rcv_essence_download));
+        final DownloadTaskManager tasks = new DownloadTaskManager();
+        waitFor(() -> data(list) == 3 && tasks.findByUrl("https://h5.games.example/play/3051") != null);
     }
 
     @Test

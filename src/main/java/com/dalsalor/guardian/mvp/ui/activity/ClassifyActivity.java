@@ -231,11 +231,10 @@ public class ClassifyActivity extends BaseActivity<ClassifyPresenter> implements
     private UserServiceResult.DataBean userService;
 
     /**
-     * Row index of the last child-button tap. showDownloadInfo reads it later to find the game's
-     * device type and icon, so a list refresh between tap and response can point it at another
-     * row.
+     * Game of the last child-button tap. showDownloadInfo reads it later for the game's device
+     * type and icon, so a list refresh between tap and response does not change it.
      */
-    private int clickedPosition = 0;
+    private PlatformGameResult.PlatformData.GameMessage clickedGame;
     //下载按钮3秒内不能重复点击
     private long lastClickTime = 0;
 
@@ -353,7 +352,7 @@ public class ClassifyActivity extends BaseActivity<ClassifyPresenter> implements
                 map.put("gameid", gameId);
                 map.put("gamename", gameName);
 
-                clickedPosition = position;
+                clickedGame = gameAdapter.getData().get(position);
                 switch (view.getId()) {
                     case R.id.rcv_essence_download://下载
                         // Debounce: taps on download within 3000 ms of the last accepted tap are
@@ -872,11 +871,11 @@ public class ClassifyActivity extends BaseActivity<ClassifyPresenter> implements
         // Device type 4 bypasses the popup: the first entry is saved as a download record. An
         // empty URL first shows the loading dialog, and the "show_game_loading" and
         // "get_h5_game_url" events close that loop.
-        if (((PlatformGameResult.PlatformData.GameMessage) gameAdapter.getData().get(clickedPosition)).getDevice() == 4) {
+        if (clickedGame.getDevice() == 4) {
             if (TextUtils.isEmpty(downloadInfos.get(0).getDownload_url())) {
                 LoadingDialog.showDialog(this, "");
             }
-            AppHelper.saveDownloadRecord(this, downloadInfos.get(0).getDownload_url(), ((PlatformGameResult.PlatformData.GameMessage) gameAdapter.getData().get(clickedPosition)).getGameicon(), downloadInfos);
+            AppHelper.saveDownloadRecord(this, downloadInfos.get(0).getDownload_url(), clickedGame.getGameicon(), downloadInfos);
             return;
         }
         downloadPopupView = LayoutInflater.from(this).inflate(R.layout.channel_game_popup, null);
@@ -1347,11 +1346,15 @@ public class ClassifyActivity extends BaseActivity<ClassifyPresenter> implements
                 File sdCardDir = Environment.getExternalStorageDirectory();//获取SDCard目录
                 File f = new File(sdCardDir, "share" + AppHelper.getUserId() + ".png");
                 // The image file is written only once per user id, then reused. saveBitmap runs on
-                // the UI thread before sharing.
+                // the UI thread before sharing; after a failed write there is no file, and nothing
+                // is shared.
                 if (!f.exists()) {
                     Toast.makeText(getApplicationContext(), "正在生成分享，请稍后", Toast.LENGTH_SHORT).show();
 
                     saveBitmap(bm);
+                    if (!f.exists()) {
+                        return;
+                    }
                 }
 
                 sp.setImagePath(f.getAbsolutePath());
@@ -1390,8 +1393,8 @@ public class ClassifyActivity extends BaseActivity<ClassifyPresenter> implements
     }
 
     /**
-     * Writes to external storage as share<userId>.png with JPEG bytes at quality 100. On failure
-     * it only prints the stack trace and the stream stays open.
+     * Writes to external storage as share<userId>.png with PNG bytes. On failure it only prints
+     * the stack trace and leaves no file.
      */
     protected void saveBitmap(Bitmap bitmap) {
         File f = null;
@@ -1399,14 +1402,18 @@ public class ClassifyActivity extends BaseActivity<ClassifyPresenter> implements
             File sdCardDir = Environment.getExternalStorageDirectory();//获取SDCard目录
             f = new File(sdCardDir, "share" + AppHelper.getUserId() + ".png");
 
-            FileOutputStream out = new FileOutputStream(f);
+            try (FileOutputStream out = new FileOutputStream(f)) {
 
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 
-            out.flush();
-            out.close();
+                out.flush();
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            // A partial file would be reused by the exists check of every later share.
+            if (f != null) {
+                f.delete();
+            }
         }
     }
 

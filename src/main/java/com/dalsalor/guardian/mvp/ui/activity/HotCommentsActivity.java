@@ -449,8 +449,12 @@ public class HotCommentsActivity extends BaseActivity<HotCommentPresenter> imple
                 File file = new File(Environment.getExternalStorageDirectory(), "share" + AppHelper.getUserId() + ".png");
                 if (!file.exists()) {
                     Toast.makeText(getApplicationContext(), "正在生成分享，请稍后", Toast.LENGTH_SHORT).show();
-                    // Written synchronously, so the file exists before its path is set below.
+                    // Written synchronously, so the file exists before its path is set below;
+                    // after a failed write there is none, and nothing is shared.
                     saveBitmap(bmp);
+                    if (!file.exists()) {
+                        return;
+                    }
                 }
                 shareParams1.setImagePath(file.getAbsolutePath());
                 // 4 is the share type passed to the Moments platform together with the image path.
@@ -489,18 +493,18 @@ public class HotCommentsActivity extends BaseActivity<HotCommentPresenter> imple
 
     /**
      * Writes to the same per-user path that the Moments share reads. Quality 100; a failure is
-     * only printed, and the share still goes ahead with that path.
+     * only printed, and leaves no file.
      */
     protected void saveBitmap(Bitmap bm) {
 
         File file = new File(Environment.getExternalStorageDirectory(), "share" + AppHelper.getUserId() + ".png");
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
-            bm.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
+            bm.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
-            fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+            // A partial file would be reused by the exists check of every later share.
+            file.delete();
         }
     }
 

@@ -444,9 +444,12 @@ public class HotCommentsFragment extends BaseFragment<HotCommentPresenter> imple
                         if (!file1.exists()) {
                             Toast.makeText(getActivity().getApplicationContext(), "正在生成分享，请稍后", Toast.LENGTH_SHORT).show();
                             // This write happens only when the file is missing, so an image that
-                            // already exists is reused as is. The path is passed to the share call
-                            // below either way.
+                            // already exists is reused as is. After a failed write there is no
+                            // file, and nothing is shared.
                             saveBitmap( enableLogo);
+                            if (!file1.exists()) {
+                                return;
+                            }
                         }
                         sp.setImagePath(file1.getAbsolutePath());
                         // Moments shares the image file instead of the link parameters set above.
@@ -489,16 +492,15 @@ public class HotCommentsFragment extends BaseFragment<HotCommentPresenter> imple
     protected void saveBitmap(Bitmap bitmap) {
         File file = Environment.getExternalStorageDirectory();
         File file1 = new File(file, "share"+AppHelper.getUserId()+".png");
-        FileOutputStream fos = null;
 
-        try {
-            fos = new FileOutputStream(file1);
+        try (FileOutputStream fos = new FileOutputStream(file1)) {
             // Writes at quality 100 into the same file name that the Moments handler checks for.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
-            fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+            // A partial file would be reused by the exists check of every later share.
+            file1.delete();
         }
     }
 
