@@ -64,15 +64,18 @@ public class GiftAdapter extends BaseQuickAdapter<GiftResult.DataBean, BaseViewH
         if ("0".equals(item.getNumber())) {
             textView.setText("已领完");
             couponsView.setSelected(true);
+            couponsView.setEnabled(true);
         } else {
-            // Status 1 means already claimed and disables the coupon; nothing here re-enables it,
-            // so a recycled disabled view stays disabled.
+            // Status 1 means already claimed and disables the coupon; an available gift resets the
+            // text and re-enables it, as a recycled row may have shown another gift.
             if (1 == item.getStatus()) {
                 textView.setText("已领取");
                 couponsView.setSelected(true);
                 couponsView.setEnabled(false);
             } else {
+                textView.setText("领取");
                 couponsView.setSelected(false);
+                couponsView.setEnabled(true);
             }
         }
 

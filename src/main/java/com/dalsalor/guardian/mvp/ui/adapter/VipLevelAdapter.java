@@ -39,10 +39,10 @@ public class VipLevelAdapter extends BaseQuickAdapter<VipAndPowerEntity, BaseVie
         TextView tvyh = (TextView)helper.getView(R.id.tv_level);
         tvyh.setText(Html.fromHtml(item.getVip()));
 
-        // The description is hidden when empty, but the true branch never makes it visible again,
-        // so a recycled row that was hidden stays hidden.
+        // The description is hidden when empty and shown again otherwise, as a recycled row may
+        // have hidden it.
         if(!TextUtils.isEmpty(item.getCondition())) {
-            helper.setText(R.id.tv_level_desc, "原价" + item.getCondition());
+            helper.setText(R.id.tv_level_desc, "原价" + item.getCondition()).setVisible(R.id.tv_level_desc, true);
         }else {
             helper.setVisible(R.id.tv_level_desc,false);
         }
