@@ -23,6 +23,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.dalsalor.common.utils.SpUtils;
 import com.dalsalor.guardian.R;
 import com.dalsalor.guardian.TestSupport;
 import com.dalsalor.guardian.mvp.ui.activity.GameInfoActivity;
@@ -35,11 +36,16 @@ import com.google.gson.JsonArray;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+
+import stubserver.ApiServer;
 
 /** A game's page: its header and sections, the tabs, following, sharing, customer service. */
 @RunWith(RobolectricTestRunner.class)
@@ -135,5 +141,22 @@ public class GameInfoTest {
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("https://app.portal.example/Index/index/activity?gamename=星海征途&profit=10", web.getStringExtra("url"));
         assertNotNull(page);
+    }
+
+    @Test
+    public void offersTheDownloadsWhenTheGameFailedToLoad() throws Exception {
+        support.server().stop();
+        SpUtils.putString(RuntimeEnvironment.getApplication(), "rechargeStatus", "1");
+        GameInfoActivity page = Robolectric.buildActivity(GameInfoActivity.class,
+                new Intent().putExtra("gameId", GamePage.GAME_ID)).setup().visible().get();
+        // the game and the customer service both fail
+        waitFor(() -> ShadowToast.shownToastCount() >= 2);
+        ApiServer server = ApiServer.start(ApiServer.DEFAULT_PORT);
+        try {
+            click(page.findViewById(R.id.btn_download));
+            list(popup().getContentView(), R.id.rcv_popup, 2);
+        } finally {
+            server.stop();
+        }
     }
 }

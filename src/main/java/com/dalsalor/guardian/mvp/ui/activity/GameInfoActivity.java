@@ -836,7 +836,7 @@ public class GameInfoActivity extends BaseActivity<GameInfoPresenter> implements
             // Device 4 games skip the platform popup and go straight to play. An empty URL shows a
             // loading dialog, which the get_h5_game_url or network_close_dialog events close
             // later.
-            if (gameMessage.getDevice() == 4){
+            if (gameMessage != null && gameMessage.getDevice() == 4){
                 if (TextUtils.isEmpty(downloadList.get(0).getDownload_url())){
                     LoadingDialog.showDialog(this,"");
 
