@@ -90,6 +90,28 @@ public class SectionsTest {
     }
 
     @Test
+    public void listsTheOpeningsOfAGameWhoseServersAreAllToCome() throws Exception {
+        RecyclerView openings = GamePage.open("305", false).findViewById(R.id.flayout_gameinfo4).findViewById(R.id.rcv_kaifu);
+        waitFor(() -> ((BaseQuickAdapter) openings.getAdapter()).getData().size() == 1);
+        assertEquals("一区 麦田", text(row(openings, 0), R.id.tv_kaifu_server));
+    }
+
+    @Test
+    public void aGamesSectionsKeepTheirGameOnceAnotherGamesPageIsOpened() throws Exception {
+        TestSupport.logIn();
+        final GameInfoActivity page = GamePage.open();
+        RecyclerView guides = list(page.findViewById(R.id.flayout_gameinfo6), R.id.rcv_kaifu, 5);
+        GamePage.open("305", false);
+
+        click(((BaseQuickAdapter) guides.getAdapter()).getFooterLayout());
+        waitFor(() -> ((BaseQuickAdapter) guides.getAdapter()).getData().size() == 7);
+        click(page.findViewById(R.id.flayout_gameinfo2).findViewById(R.id.tv_vip_err));
+        assertEquals("301", nextStarted().getStringExtra("gameId"));
+        click(row(gifts(page), 0).findViewById(R.id.view_gift_right));
+        waitFor(() -> "已领取".equals(text(row(gifts(page), 0), R.id.tv_gameinfo_gift)));
+    }
+
+    @Test
     public void showsTheVipTablesPageByPageAndRechargesALevel() throws Exception {
         TestSupport.logIn();
         GameInfoActivity page = GamePage.open();

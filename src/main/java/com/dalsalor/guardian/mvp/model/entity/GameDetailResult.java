@@ -1,5 +1,6 @@
 package com.dalsalor.guardian.mvp.model.entity;
 
+import java.io.Serializable;
 import java.util.List;
 
 public class GameDetailResult {
@@ -19,7 +20,7 @@ public class GameDetailResult {
         return data;
     }
 
-    public static class GameMessage {
+    public static class GameMessage implements Serializable {
         private String gameid;
         private String name;
         private String gameicon;

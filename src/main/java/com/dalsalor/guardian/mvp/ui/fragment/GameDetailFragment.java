@@ -35,12 +35,7 @@ import java.util.ArrayList;
  * 游戏详情界面
  */
 public class GameDetailFragment extends BaseFragment<GameDetailPresenter> implements GameDetailView {
-    /**
-     * The message is held in a static field rather than fragment arguments, so all instances share
-     * it. It is also lost if the process is recreated, and the next newInstance call overwrites it
-     * for existing fragments.
-     */
-    private static GameDetailResult.GameMessage gameMessage;
+    private GameDetailResult.GameMessage gameMessage;
     @BindView(R.id.expandable_text)
     CollapsibleView mTvGameDescShow;
     View rootView;
@@ -57,7 +52,9 @@ public class GameDetailFragment extends BaseFragment<GameDetailPresenter> implem
 
     public static GameDetailFragment newInstance(GameDetailResult.GameMessage message) {
         GameDetailFragment fragment = new GameDetailFragment();
-        gameMessage = message;
+        Bundle args = new Bundle();
+        args.putSerializable("gameMessage", message);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -77,6 +74,7 @@ public class GameDetailFragment extends BaseFragment<GameDetailPresenter> implem
 
     @Override
     public void initData(Bundle savedInstanceState) {
+        gameMessage = (GameDetailResult.GameMessage) getArguments().getSerializable("gameMessage");
         //填充游戏简介
         if (gameMessage != null && !TextUtils.isEmpty(gameMessage.getDesc()))
             mTvGameDescShow.setText(gameMessage.getDesc());

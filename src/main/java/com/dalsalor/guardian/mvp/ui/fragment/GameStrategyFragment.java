@@ -49,16 +49,14 @@ public class GameStrategyFragment extends BaseFragment<GameStrategyPresenter> im
     private List<GameStrategyResult.DataBeanX.DataBean> dataList;
     int page = 1;
 
-    /**
-     * Static, so it is shared by every instance; the most recent newInstance call decides the id
-     * used by all of them, and the value is lost if the process is recreated.
-     */
-    private static String strategyId;
+    private String strategyId;
     View footerView;
 
     public static GameStrategyFragment newInstance(String strategyId) {
         GameStrategyFragment fragment = new GameStrategyFragment();
-        GameStrategyFragment.strategyId = strategyId;
+        Bundle args = new Bundle();
+        args.putString("strategyId", strategyId);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -74,6 +72,7 @@ public class GameStrategyFragment extends BaseFragment<GameStrategyPresenter> im
 
     @Override
     public void initData(Bundle savedInstanceState) {
+        strategyId = getArguments().getString("strategyId");
         mTitleTv.setText(R.string.string_gameinfo_strategy_title);
         mRcvKaifu.setLayoutManager(new LinearLayoutManager(getActivity()));
         dataList = new ArrayList<>();

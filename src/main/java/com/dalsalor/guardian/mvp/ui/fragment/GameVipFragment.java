@@ -53,14 +53,10 @@ public class GameVipFragment extends ANJBaseFragment<GameDetailPresenter> implem
     LinearLayout mLinearLayout;
     private VipMoneyAdapter moneyAdapter;
     private VipLevelAdapter levelAdapter;
-    /**
-     * These arguments are static, so every instance shares the values from the last newInstance
-     * call and they are not restored from a Bundle.
-     */
-    private static String vipType = "";
-    private static String gameName = "";
-    private static String gameId = "";
-    private static String gameIcon = "";
+    private String vipType = "";
+    private String gameName = "";
+    private String gameId = "";
+    private String gameIcon = "";
     private List<String> levelList;
     private List<VipAndPowerEntity> conditionList;
     @BindView(R.id.layout_vip)
@@ -83,23 +79,21 @@ public class GameVipFragment extends ANJBaseFragment<GameDetailPresenter> implem
     RelativeLayout mPlatformLayout;
     private int page = 1;
     private List<Integer> moneyList = new ArrayList<>();
-    private static String channel;
+    private String channel;
     private List<VipResult.DataBeanX.Result.Platform> platformList;
     private List<String> dataList;
     private long lastClickTime = 0;
     private int conditionCount = 0;
 
-    /**
-     * Writes the shared static fields rather than fragment arguments; creating a second instance
-     * changes what earlier instances load and show.
-     */
     public static GameVipFragment newInstance(String gameName, String gameId, String gameIcon, String vipType, String channel) {
         GameVipFragment gameVipFragment = new GameVipFragment();
-        GameVipFragment.vipType = vipType;
-        GameVipFragment.gameId = gameId;
-        GameVipFragment.gameName = gameName;
-        GameVipFragment.channel = channel;
-        GameVipFragment.gameIcon = gameIcon;
+        Bundle args = new Bundle();
+        args.putString("vipType", vipType);
+        args.putString("gameId", gameId);
+        args.putString("gameName", gameName);
+        args.putString("channel", channel);
+        args.putString("gameIcon", gameIcon);
+        gameVipFragment.setArguments(args);
         return gameVipFragment;
     }
 
@@ -244,8 +238,7 @@ public class GameVipFragment extends ANJBaseFragment<GameDetailPresenter> implem
                 dataList.addAll(data.getDatas());
                 // platformList is not cleared, so a second full load appends duplicate platforms.
                 platformList.addAll(data.getPlatformList());
-                // Adapters are created here, so a pull-up result that arrives before the first
-                // full load finds them null.
+                // Adapters are created here; the more button waits for them.
                 initAdapters();
                 if (data.getDatas().size() == 0) {
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -296,6 +289,11 @@ public class GameVipFragment extends ANJBaseFragment<GameDetailPresenter> implem
 
     @Override
     public void initData(Bundle savedInstanceState) {
+        vipType = getArguments().getString("vipType");
+        gameId = getArguments().getString("gameId");
+        gameName = getArguments().getString("gameName");
+        channel = getArguments().getString("channel");
+        gameIcon = getArguments().getString("gameIcon");
         mTvMoreTips.setText("点击查看更多VIP等级");
         // The first load is sent before the lists below are created, so this relies on the result
         // arriving after these assignments.
@@ -337,6 +335,11 @@ public class GameVipFragment extends ANJBaseFragment<GameDetailPresenter> implem
                     return;
                 }
                 lastClickTime = System.currentTimeMillis();
+                // A further page adds to the table the first page made, so taps before it is shown
+                // are dropped.
+                if (levelAdapter == null) {
+                    return;
+                }
                 // page is raised before the request and is not rolled back if the request fails.
                 page++;
                 requestVipData(true);

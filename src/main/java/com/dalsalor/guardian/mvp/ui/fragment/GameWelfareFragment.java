@@ -41,15 +41,13 @@ public class GameWelfareFragment extends BaseFragment<GameDetailPresenter> imple
     TextView mWelfareBtn;
     @BindView(R.id.layout_welfare_title)
     RelativeLayout mWelfareLayout;
-    /**
-     * Static, so all instances share the message from the last newInstance call, and it is not
-     * saved across process restarts.
-     */
-    private static GameDetailResult.GameMessage gameMessage;
+    private GameDetailResult.GameMessage gameMessage;
 
     public static GameWelfareFragment newInstance(GameDetailResult.GameMessage gameMessage) {
         GameWelfareFragment gameWelfareFragment = new GameWelfareFragment();
-        GameWelfareFragment.gameMessage = gameMessage;
+        Bundle args = new Bundle();
+        args.putSerializable("gameMessage", gameMessage);
+        gameWelfareFragment.setArguments(args);
         return gameWelfareFragment;
     }
 
@@ -61,6 +59,7 @@ public class GameWelfareFragment extends BaseFragment<GameDetailPresenter> imple
 
     @Override
     public void initData(Bundle savedInstanceState) {
+        gameMessage = (GameDetailResult.GameMessage) getArguments().getSerializable("gameMessage");
         // The welfare text and title stay in their layout default state unless the game has
         // activity text.
         if ((gameMessage != null) && (!TextUtils.isEmpty(gameMessage.getActivity()))) {

@@ -56,10 +56,7 @@ public class GiftFragment extends BaseFragment<GiftPresenter> implements GiftCon
     TextView mTitleTv;
     @BindView(R.id.collapsible_btn)
     LinearLayout mCollapsibleBtn;
-    /**
-     * Static, so every instance loads gifts for the gameId from the last newInstance call.
-     */
-    private static String gameId;
+    private String gameId;
     private GiftAdapter giftAdapter;
     private List<GiftResult.DataBean> giftList = new ArrayList<>();
     private PopupWindow popupWindow;
@@ -73,7 +70,9 @@ public class GiftFragment extends BaseFragment<GiftPresenter> implements GiftCon
      */
     public static GiftFragment newInstance(String gameid) {
         GiftFragment fragment = new GiftFragment();
-        gameId = gameid;
+        Bundle args = new Bundle();
+        args.putString("gameId", gameid);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -92,6 +91,7 @@ public class GiftFragment extends BaseFragment<GiftPresenter> implements GiftCon
 
     @Override
     public void initData(Bundle savedInstanceState) {
+        gameId = getArguments().getString("gameId");
         mTitleTv.setText(R.string.string_gameinfo_gift_title);
         mCollapsibleBtn.setVisibility(View.GONE);
         mRcvKaifu.setLayoutManager(new LinearLayoutManager(getActivity()));

@@ -68,11 +68,7 @@ public class KaiFuFragment extends BaseFragment<KaifuPresenter> implements Kaifu
     TextView tv_remark;
     private boolean collapsed = true;
 
-    /**
-     * Static, so newInstance writes it for every instance: the last call wins, and it is not
-     * restored from arguments after the fragment is recreated.
-     */
-    private static String gameId =null;
+    private String gameId =null;
     private List<KaifuEntity> kaifuList;
     View rootView;
     public KaiFuFragment() {
@@ -80,7 +76,9 @@ public class KaiFuFragment extends BaseFragment<KaifuPresenter> implements Kaifu
 
     public static KaiFuFragment newInstance(String id) {
         KaiFuFragment fragment = new KaiFuFragment();
-        gameId = id;
+        Bundle args = new Bundle();
+        args.putString("gameId", id);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -102,6 +100,7 @@ public class KaiFuFragment extends BaseFragment<KaifuPresenter> implements Kaifu
 
     @Override
     public void initData(@Nullable Bundle savedInstanceState) {
+        gameId = getArguments().getString("gameId");
         // Holds only the rows actually received, so showRemark can tell an empty list from a
         // filled one.
         kaifuList = new ArrayList<> ();
@@ -208,16 +207,15 @@ public class KaiFuFragment extends BaseFragment<KaifuPresenter> implements Kaifu
                 // already holds.
                 if (list.get(i).getType()==1) {
                     if(i==list.size()-1){
-                        // When the first entry is type 1, i-1 is -1 and list.get throws, so a list
-                        // must start with a type 0 entry.
-                        if(list.get(i-1).getType()==0){
+                        // A first entry has no left neighbour and counts as following a type 0 one.
+                        if(i==0||list.get(i-1).getType()==0){
                             list.get(i).setLine_type(3);
                         }else{
                             list.get(i).setLine_type(2);
                         }
 
                     }else{
-                        if(list.get(i-1).getType()==0){
+                        if(i==0||list.get(i-1).getType()==0){
                             if(list.get(i+1).getType()==0){
                                 list.get(i).setLine_type(3);
                             }else{
