@@ -8,7 +8,10 @@ import static com.dalsalor.guardian.game.GamePage.nextStarted;
 import static com.dalsalor.guardian.game.GamePage.row;
 import static com.dalsalor.guardian.game.GamePage.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static android.os.Looper.getMainLooper;
 
 import android.app.Dialog;
 import android.content.ContextWrapper;
@@ -25,6 +28,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
+import com.dalsalor.common.db.entity.DownloadTask;
 import com.dalsalor.common.db.manager.DownloadTaskManager;
 import com.dalsalor.common.utils.SpUtils;
 import com.dalsalor.guardian.R;
@@ -49,6 +53,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The game lists: the home feed, the games tab, search, the category list and more games. */
 @RunWith(RobolectricTestRunner.class)
@@ -112,6 +117,39 @@ public class GameListsTest {
     }
 
     @Test
+    public void recentOrdersShowOnceBesideSeveralDownloadsGoingOn() throws Exception {
+        for (String game : new String[]{"302", "303"}) {
+            DownloadTask task = new DownloadTask();
+            task.setUrl("http://127.0.0.1:8089/files/" + game + ".apk");
+            task.setPfGameId(game);
+            task.setExtra(game);
+            task.setStatus(1);
+            new DownloadTaskManager().insertOrReplace(task);
+        }
+        logIn();
+        final FragmentActivity page = host(new HomeFragment());
+        rows(page, R.id.home_rcv, 5);
+        final RecyclerView recent = page.findViewById(R.id.rcv_home_charge_history);
+        waitFor(() -> recent.getAdapter().getItemCount() >= 3);
+        assertEquals(3, recent.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aRefreshBeforeTheHeaderCameShowsNoError() throws Exception {
+        HomeFragment home = new HomeFragment();
+        final FragmentActivity page = host(home);
+        home.onRefresh(); // the header is asked for a second time
+        final ViewPager banner = (ViewPager) ((android.view.ViewGroup) rows(page, R.id.home_rcv, 5).getRootView()
+                .findViewById(R.id.home_header_banner)).getChildAt(0);
+        waitFor(() -> banner.getAdapter() != null && banner.getAdapter().getCount() == 3);
+        for (int i = 0; i < 100; i++) {
+            shadowOf(getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertNotEquals("网络异常", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void gamesTabPagesRecommendationsAndOpensEachByItsType() throws Exception {
         FragmentActivity page = host(new GameFragment());
         final RecyclerView list = rows(page, R.id.game_rcvlist, 5);
@@ -119,6 +157,9 @@ public class GameListsTest {
         waitFor(() -> list.getAdapter().getItemCount() >= 10);
         click(row(list, 0));
         assertEquals(GameInfoActivity.class.getName(), nextStarted().getComponent().getClassName());
+        // a product's price badge shows, also in a row whose game hid its badge
+        assertEquals(View.VISIBLE, row(list, 8).findViewById(R.id.layout_recommend_descount).getVisibility());
+        assertEquals("¥30", text(row(list, 8), R.id.tv_game_profit));
         click(row(list, 8));
         assertEquals(ProductNameActivity.class.getName(), nextStarted().getComponent().getClassName());
         click(row(list, 9));
@@ -146,6 +187,20 @@ public class GameListsTest {
         box.setText("");
         click(page.findViewById(R.id.btn_public_edit_search));
         waitFor(() -> "星海征途".equals(box.getText().toString()) && data(results) == 1);
+    }
+
+    @Test
+    public void aKeyboardSearchWithNoMatchDropsTheOldResults() throws Exception {
+        final SearchActivity page = Robolectric.buildActivity(SearchActivity.class, new Intent()).setup().visible().get();
+        EditText box = page.findViewById(R.id.et_search);
+        box.setText("星");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        final RecyclerView results = rows(page, R.id.rcv_search, 4);
+
+        box.setText("麻将");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> page.findViewById(R.id.search_err_tv).getVisibility() == View.VISIBLE);
+        assertEquals(0, data(results));
     }
 
     @Test

@@ -63,6 +63,8 @@ public class GameSearchPresenter extends BasePresenter<SearchContract.GameSearch
                     .subscribe(new Consumer() {
                         @Override
                         public void accept(Object o) throws Exception {
+                            // The view is gone once the screen is destroyed; a late reply is dropped.
+                            if (mRootView == null) return;
                             PlatformResult platformResult = (PlatformResult) o;
                             // A non-zero code is dropped without telling the view, unlike the
                             // other loaders, so the platform list simply stays unfilled.
@@ -87,6 +89,7 @@ public class GameSearchPresenter extends BasePresenter<SearchContract.GameSearch
                 .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
+                        if (mRootView == null) return;
                         UserServiceResult userServiceResult = (UserServiceResult) o;
                         if (userServiceResult.getCode() == 0) {
                             // On success this feeds the user service data into the same
@@ -115,6 +118,7 @@ public class GameSearchPresenter extends BasePresenter<SearchContract.GameSearch
                 .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
+                        if (mRootView == null) return;
                         DownloadInfoResult downloadInfoResult = (DownloadInfoResult) o;
                         if (downloadInfoResult.getCode() == 0) {
                             // Entries with status 0 are filtered out here, so the view can receive
@@ -152,6 +156,7 @@ public class GameSearchPresenter extends BasePresenter<SearchContract.GameSearch
                 .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
+                        if (mRootView == null) return;
                         DiscountResult discountResult = (DiscountResult) o;
                         if (discountResult.getCode() == 0) {
                             mRootView.showDiscounts(discountResult.getData());
@@ -186,6 +191,7 @@ public class GameSearchPresenter extends BasePresenter<SearchContract.GameSearch
                 .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
+                        if (mRootView == null) return;
                         GameAccountResult gameAccountResult = (GameAccountResult) o;
                         if (gameAccountResult.getCode() == 0) {
                             mRootView.showGameAccount(gameAccountResult);
@@ -226,10 +232,11 @@ public class GameSearchPresenter extends BasePresenter<SearchContract.GameSearch
                 .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
+                        if (mRootView == null) return;
                         SearchGameResult searchGameResult = (SearchGameResult) o;
                         // Both a non-zero code and an empty result page end in showEmpty, so the
                         // view cannot tell an error from no matches.
-                        if (searchGameResult.getCode() == 0 && searchGameResult.getData().getData().size() > 0) {
+                        if (searchGameResult.getCode() == 0 && searchGameResult.getData() != null && searchGameResult.getData().getData().size() > 0) {
                             mRootView.showGameList(searchGameResult.getData().getData(), isLoadMore);
                         } else {
                             mRootView.showLoadEnd();
@@ -255,6 +262,7 @@ public class GameSearchPresenter extends BasePresenter<SearchContract.GameSearch
                 .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
+                        if (mRootView == null) return;
                         SearchGameResult searchGameResult = (SearchGameResult) o;
                         // Unlike searchGames, a non-zero code or missing data here reports the
                         // server message instead of an empty state.
@@ -305,6 +313,7 @@ public class GameSearchPresenter extends BasePresenter<SearchContract.GameSearch
                 .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
+                        if (mRootView == null) return;
                         SearchGameRecordResult searchGameRecordResult = (SearchGameRecordResult) o;
                         // A missing data field is treated the same as a failure code and shows the
                         // empty records state.

@@ -215,8 +215,8 @@ public class HomePresenter extends BasePresenter<HomeContract.HomeModel, HomeCon
                                     mRootView.showHomeEntities(entities, refresh);
                                 }
                             } else {
-                                // A successful response with no sections leaves the loading state
-                                // shown instead of drawing an empty page.
+                                // A successful response with no sections ends the list: the home
+                                // page's showLoading ends load-more and stops the spinner.
                                 if (mRootView != null)
                                     mRootView.showLoading();
                             }
@@ -362,21 +362,20 @@ public class HomePresenter extends BasePresenter<HomeContract.HomeModel, HomeCon
 
                                 // orders are compared with every download task of status 1
                                 if (tasks != null && tasks.size() > 0) {
-                                    // An order is added once for every status-1 task whose game id
-                                    // differs from it, so it may appear several times. With tasks
-                                    // for games A and B and orders for A, B and C: B from the A
-                                    // pass, then A from the B pass, and C twice, four items in
-                                    // all.
+                                    // An order is added once, unless a status-1 task is for its
+                                    // game. With tasks for games A and B and orders for A, B and
+                                    // C: only C.
+                                    List<String> taskGames = new ArrayList<>();
                                     for (DownloadTask task : tasks) {
-
-                                        for (RecentPayGame.Order order : pages.getData()) {
-                                            if (!order.getGameid().equals(task.getPfGameId())) {
-                                                LogUtils.d("", "j====" + order.getGameid() + "," + task.getPfGameId() + "," + order.getPfgamename());
-                                                GamesItem item = new GamesItem();
-                                                item.order = order;
-                                                item.setType(0);
-                                                items.add(item);
-                                            }
+                                        taskGames.add(task.getPfGameId());
+                                    }
+                                    for (RecentPayGame.Order order : pages.getData()) {
+                                        if (!taskGames.contains(order.getGameid())) {
+                                            LogUtils.d("", "j====" + order.getGameid() + "," + taskGames + "," + order.getPfgamename());
+                                            GamesItem item = new GamesItem();
+                                            item.order = order;
+                                            item.setType(0);
+                                            items.add(item);
                                         }
                                     }
                                 } else {

@@ -56,7 +56,7 @@ public class SearchPresenter extends BasePresenter<SearchContract2.SearchModel, 
                 .subscribe(new Consumer<SearchHotCommentResult>() {
                     @Override
                     public void accept(SearchHotCommentResult result) throws Exception {
-                        if (result.getCode() == 0 && result.getData().getData().size() > 0) {
+                        if (result.getCode() == 0 && null != result.getData() && result.getData().getData().size() > 0) {
                             mRootView.showSearchResults(result.getData().getData(), more);
                         } else {
                             mRootView.showNoResult();

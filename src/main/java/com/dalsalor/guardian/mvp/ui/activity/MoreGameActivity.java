@@ -386,8 +386,7 @@ public class MoreGameActivity extends BaseActivity<MoreGamePresenter>
     @Override
     public void showGames(MoreGameResult.DataBeanX result, boolean isRefresh) {
         // The list is filled only for a non-null result with at least one game. Otherwise the
-        // backing list is cleared, but the adapter is not notified and the refresh spinner is not
-        // stopped here.
+        // list has ended: a refresh empties it, a load-more keeps the games shown.
         if (mSwipeLayout != null && result != null && result.getData().size() > 0) {
             mSwipeLayout.setRefreshing(false);
             if (isRefresh) {
@@ -428,8 +427,12 @@ public class MoreGameActivity extends BaseActivity<MoreGamePresenter>
                 adapter.notifyDataSetChanged();
                 adapter.loadMoreComplete();
             }
-        }else {
-            games.clear();
+        } else if (mSwipeLayout != null) {
+            if (isRefresh) {
+                games.clear();
+                adapter.notifyDataSetChanged();
+            }
+            showLoadMoreEnd();
         }
     }
 
@@ -640,8 +643,12 @@ public class MoreGameActivity extends BaseActivity<MoreGamePresenter>
                         intent.putExtra("gameId", discount.getGameid());
                         intent.putExtra("pid", discount.getPlatformid());
                         // The platform name is looked up in the map filled by showPlatforms, keyed
-                        // by platform id.
-                        intent.putExtra("platformName", platforms.get(discount.getPlatformid()).getName());
+                        // by platform id; a platform not in it (yet) sends an empty name.
+                        if (null != platforms.get(discount.getPlatformid())) {
+                            intent.putExtra("platformName", platforms.get(discount.getPlatformid()).getName());
+                        } else {
+                            intent.putExtra("platformName", "");
+                        }
                         intent.putExtra("gameName", discount.getGamename());
                         intent.putExtra("gameIcon", gameIcon);
                         intent.putExtra("firstDiscount", discount.getFrist_discount());

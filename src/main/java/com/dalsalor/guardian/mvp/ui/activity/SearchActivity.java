@@ -224,6 +224,7 @@ public class SearchActivity extends BaseActivity<GameSearchPresenter> implements
                     LogUtils.getInstance().e(TAG, etSearch.getText().toString());
                     page = 1;
                     popupGames.clear();
+                    popupSearchAdapter.setNewData(popupGames);
                     mPresenter.searchGamesPaged(etSearch.getText().toString().trim(), page + "", true, false);
                 } else {
                     LogUtils.getInstance().e(TAG, "fail");
@@ -446,7 +447,9 @@ public class SearchActivity extends BaseActivity<GameSearchPresenter> implements
                         llSearchResult.setVisibility(View.VISIBLE);
                         //关闭记录
                         llRecord.setVisibility(View.GONE);
-                        // A search from the keyboard always restarts paging at page 1.
+                        // A search from the keyboard always restarts paging at page 1, from an
+                        // empty list, so a term with no match shows the no-result text.
+                        gameList.clear();
                         page = 1;
                         mPresenter.searchGames(gameName, page + "", true);
                         saveSearchHistory(gameName, true);
@@ -670,6 +673,7 @@ public class SearchActivity extends BaseActivity<GameSearchPresenter> implements
                 if (isUploadFriends) {
                     openUploadFriends(gameName, popupSearchAdapter.getData().get(position).getGameid(), popupSearchAdapter.getData().get(position).getGameicon());
                 } else {
+                    gameList.clear();
                     page = 1;
                     mPresenter.searchGames(gameName, page + "", true);
                 }

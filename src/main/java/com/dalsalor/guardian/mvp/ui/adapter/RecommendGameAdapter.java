@@ -140,7 +140,7 @@ public class RecommendGameAdapter extends BaseQuickAdapter<RecommentResult.Data.
             tvProfit1.setVisibility(View.GONE);
             tvTag.setVisibility(View.GONE);
             // Other goodstype values leave the images and the price text as the recycled row had
-            // them.
+            // them. Types 1 and 2 always show their badge, at size 12.
             if ("2".equals(item.getGoodstype())) {
                 if (!TextUtils.isEmpty(item.getPictures())) {
                     imageLoader.loadImage(appComponent.appManager().getCurrentActivity() == null ? appComponent.application() : appComponent.appManager().getCurrentActivity(), GlideImageConfig.builder()
@@ -164,9 +164,8 @@ public class RecommendGameAdapter extends BaseQuickAdapter<RecommentResult.Data.
                     ivIcon.setBackgroundResource(R.drawable.ic_product_service);
                 }
                 tvProfit.setTextSize(12);
-                // Only this path sets the text size to 12. Path "1" keeps whatever size the
-                // recycled view last had.
                 tvProfit.setText("热评");
+                helper.getView(R.id.layout_recommend_descount).setVisibility(View.VISIBLE);
             } else if ("1".equals(item.getGoodstype())) {
 
                 if (!TextUtils.isEmpty(item.getPictures())) {
@@ -190,7 +189,9 @@ public class RecommendGameAdapter extends BaseQuickAdapter<RecommentResult.Data.
                 } else {
                     ivIcon.setBackgroundResource(R.drawable.ic_product_name);
                 }
+                tvProfit.setTextSize(12);
                 tvProfit.setText("¥" + item.getMoney());
+                helper.getView(R.id.layout_recommend_descount).setVisibility(View.VISIBLE);
             } else if ("3".equals(item.getGoodstype())) {
                 // Same badge rules as in the game branch above.
                 if (item.getIspay() == 1) {

@@ -261,7 +261,7 @@ public class GameFragment extends ANJBaseFragment<GamePresenter> implements Swip
         switch (v.getId()) {
             case R.id.public_topbar_search_layout:
             case R.id.btn_public_edit_search:
-                ReportManager.sendAppEvent(reportEvent.setHasFrom("topBar","  clkSearch", "20"));
+                ReportManager.sendAppEvent(reportEvent.setHasFrom("topBar","clkSearch", "20"));
                 startActivity(new Intent(getActivity(), SearchActivity.class));
                 break;
             case R.id.iv_share:

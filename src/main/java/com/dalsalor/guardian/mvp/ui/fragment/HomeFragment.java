@@ -1123,10 +1123,10 @@ public class HomeFragment extends ANJBaseFragment<HomePresenter> implements Swip
     public void showBanners(List<HomeHeaderResult.DataBean.BannerBean> banners)
     {
         bannerImages.clear();
-        if (homeAdapter != null && headerView != null)
+        if (homeAdapter != null && headerView != null && headerView.getParent() == null)
         {
-            // Runs on every call; the adapter's addHeaderView decides what a repeated call does
-            // with the same view.
+            // Added once: a second header reply (a pull to refresh before the first one came)
+            // only refills the banner.
             homeAdapter.addHeaderView(headerView);
         }
         if (banners != null)
