@@ -79,6 +79,12 @@ public class GameListsTest {
         return list;
     }
 
+    /** Whether the list's header, added above the rows when it comes after them, shows once scrolled to the top. */
+    private static boolean headerShown(RecyclerView list, int id) {
+        list.scrollToPosition(0);
+        return list.getRootView().findViewById(id) != null;
+    }
+
     private static int data(RecyclerView list) {
         return ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size();
     }
@@ -89,7 +95,7 @@ public class GameListsTest {
         HomeFragment home = new HomeFragment();
         final FragmentActivity page = host(home);
         final RecyclerView feed = rows(page, R.id.home_rcv, 5);
-        waitFor(() -> page.findViewById(R.id.home_header_banner) != null);
+        waitFor(() -> headerShown(feed, R.id.home_header_banner));
         final ViewPager banner = (ViewPager) ((android.view.ViewGroup) page.findViewById(R.id.home_header_banner)).getChildAt(0);
         waitFor(() -> banner.getAdapter() != null && banner.getAdapter().getCount() == 3 && banner.getChildCount() > 0);
         click(banner.getChildAt(0));
@@ -129,7 +135,8 @@ public class GameListsTest {
         }
         logIn();
         final FragmentActivity page = host(new HomeFragment());
-        rows(page, R.id.home_rcv, 5);
+        final RecyclerView feed = rows(page, R.id.home_rcv, 5);
+        waitFor(() -> headerShown(feed, R.id.rcv_home_charge_history));
         final RecyclerView recent = page.findViewById(R.id.rcv_home_charge_history);
         waitFor(() -> recent.getAdapter().getItemCount() >= 3);
         assertEquals(3, recent.getAdapter().getItemCount());
