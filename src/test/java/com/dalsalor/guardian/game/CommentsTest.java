@@ -91,10 +91,39 @@ public class CommentsTest {
     }
 
     @Test
-    public void aCommentPostedFromTheGamePageShowsInItsList() throws Exception {
+    public void aReplyPostedAboveATaggedOneLeavesItsTagShown() throws Exception {
+        TestSupport.logIn();
+        final ReplyCommentActivity thread = Robolectric.buildActivity(ReplyCommentActivity.class, new Intent()
+                .putExtra("id", "606").putExtra("parentid", "0").putExtra("gamename", "星海征途").putExtra("gameid", "301")).setup().get();
+        assertEquals("精华!", text(row(list(thread.getWindow().getDecorView(), R.id.rcv_comment, 2), 0), R.id.tv_game_comment_tag));
+        type(thread, R.id.et_comment_content, "编成思路很清楚");
+        click(thread.findViewById(R.id.btn_send_comment));
+        final RecyclerView replies = thread.findViewById(R.id.rcv_comment);
+        waitFor(() -> ((BaseQuickAdapter) replies.getAdapter()).getData().size() == 3);
+        View tagged = row(list(thread.getWindow().getDecorView(), R.id.rcv_comment, 3), 1);
+        assertEquals("精华!", text(tagged, R.id.tv_game_comment_tag));
+        assertEquals(View.VISIBLE, tagged.findViewById(R.id.tv_game_comment_tag).getVisibility());
+    }
+
+    @Test
+    public void aGamePageOpenedLaterLeavesTheFirstPageCommentingOnItsOwnGame() throws Exception {
         TestSupport.logIn();
         final GameInfoActivity page = GamePage.open();
         comments(page);
+        GamePage.open("305", false);
+        click(page.findViewById(R.id.flayout_gameinfo5).findViewById(R.id.tv_game_comment));
+        Intent write = nextStarted();
+        assertEquals("301", write.getStringExtra("gameId"));
+        assertEquals("星海征途", write.getStringExtra("gameName"));
+    }
+
+    @Test
+    public void aCommentPostedFromTheGamePageShowsInItsList() throws Exception {
+        TestSupport.logIn();
+        final GameInfoActivity page = GamePage.open();
+        final BaseQuickAdapter adapter = (BaseQuickAdapter) comments(page).getAdapter();
+        click(adapter.getFooterLayout());
+        waitFor(() -> adapter.getData().size() == 6);
         click(page.findViewById(R.id.flayout_gameinfo5).findViewById(R.id.tv_game_comment));
         Intent write = nextStarted();
         assertEquals(CommentActivity.class.getName(), write.getComponent().getClassName());
@@ -104,5 +133,9 @@ public class CommentsTest {
         click(comment.findViewById(R.id.tv_right_title));
         waitFor(comment::isFinishing);
         waitFor(() -> "舰队编成很有讲究".equals(text(row(comments(page), 0), R.id.tv_game_comment_content)));
+        // the list starts again from its first page, and the footer then shows the rest
+        waitFor(() -> adapter.getData().size() == 5 && "点击查看更多评论".equals(text(adapter.getFooterLayout(), R.id.tv_more_tips)));
+        click(adapter.getFooterLayout());
+        waitFor(() -> adapter.getData().size() == 7);
     }
 }

@@ -51,10 +51,9 @@ public class CommentAdapter extends BaseQuickAdapter<ReplyCommentResult.Result.C
         // 判断是否是自己评论的
         if (currentUser != null && !TextUtils.isEmpty(currentUser.getId()) && item.getAppuserid().equals(currentUser.getId())) {
             helper.setText(R.id.tv_game_comment_name, "我");
-            // Only this branch sets the background, so a recycled row from the user's own comment
-            // keeps that background.
             helper.getView(R.id.ll_bg).setBackgroundResource(R.drawable.comments_image);
         } else {
+            helper.getView(R.id.ll_bg).setBackgroundResource(0);
             if (TextUtils.isEmpty(item.getNickname())) {
                 helper.setText(R.id.tv_game_comment_name, "某用户");
             } else {
@@ -74,13 +73,13 @@ public class CommentAdapter extends BaseQuickAdapter<ReplyCommentResult.Result.C
         helper.addOnClickListener(R.id.ll_upvpote);
         helper.setText(R.id.tv_upvote_count,item.getThumbs());
 
+        // A recycled row may have hidden the tag for an untagged comment, so it is shown first.
+        helper.getView(R.id.tv_game_comment_tag).setVisibility(View.VISIBLE);
         if (item.getStatus().equals("精华")) {
             helper.setText(R.id.tv_game_comment_tag, "精华!");
         } else if (item.getStatus().equals("原创")) {
             helper.setText(R.id.tv_game_comment_tag, "原创!");
         } else {
-            // The tag is hidden here but never made visible again in the tagged branches, so it
-            // depends on the view's initial state.
             helper.getView(R.id.tv_game_comment_tag).setVisibility(View.INVISIBLE);
         }
 

@@ -56,10 +56,9 @@ public class HotCommentAdapter extends BaseQuickAdapter<SearchHotCommentResult.D
         textView.setText(item.getGamename());
         textView1.setText(item.getShortdesc());
 
-        // Throws NullPointerException on a null score and NumberFormatException on an empty or
-        // non-numeric one, failing the whole bind.
-        Double score = Double.parseDouble(item.getScore());
-        simpleTagImageView.setTagText(scoreFormat.format(score) + "分");
+        // A missing or empty score shows no score; a non-numeric one throws NumberFormatException.
+        Double score = TextUtils.isEmpty(item.getScore()) ? null : Double.valueOf(item.getScore());
+        simpleTagImageView.setTagText(score == null ? "" : scoreFormat.format(score) + "分");
 
         if (!TextUtils.isEmpty(item.getPictures())) {
             // Load with the current activity if there is one, else with the application

@@ -43,26 +43,28 @@ public class AllCommentFragment extends BaseFragment<CommentPresenter2> implemen
     TextView mCommentTv;
     private CommentAdapter2 commentAdapter;
     private ArrayList<CommentItem> comments;
-    private static String gameId;
+    private String gameId;
     private int page=1;
-    private static String gameName;
-    private static int commentType=0;
-    private static String platformId;
+    private String gameName;
+    private int commentType=0;
+    private String platformId;
 
     View footerView;
     // true while the full list is shown and the footer offers to collapse it
     private boolean expanded=false;
 
     /**
-     * The arguments go into static fields, not instance fields, so the values from the most recent
-     * call apply to every instance of this fragment, including ones created earlier.
+     * The arguments go into the fragment's arguments, so each instance keeps its own, also when it is
+     * recreated.
      */
     public static AllCommentFragment newInstance(int type, String gameid, String gamename, String platformid){
         AllCommentFragment fragment = new AllCommentFragment();
-        commentType=type;
-        gameId=gameid;
-        gameName=gamename;
-        platformId=platformid;
+        Bundle arguments = new Bundle();
+        arguments.putInt("type", type);
+        arguments.putString("gameId", gameid);
+        arguments.putString("gameName", gamename);
+        arguments.putString("platformId", platformid);
+        fragment.setArguments(arguments);
         return fragment;
     }
 
@@ -82,6 +84,10 @@ public class AllCommentFragment extends BaseFragment<CommentPresenter2> implemen
 
     @Override
     public void initData(Bundle savedInstanceState) {
+        commentType = getArguments().getInt("type");
+        gameId = getArguments().getString("gameId");
+        gameName = getArguments().getString("gameName");
+        platformId = getArguments().getString("platformId");
         mRcvComment.setLayoutManager(new LinearLayoutManager(getActivity()));
         initAdapter();
         page=1;
@@ -148,9 +154,11 @@ public class AllCommentFragment extends BaseFragment<CommentPresenter2> implemen
                     initAdapter();
                 }
                 // With fewer than five rows on a refresh there is nothing to expand, so the footer
-                // is hidden. Exactly five keeps it visible.
+                // is hidden. Five or more show it again.
                 if (items.size()<5){
                     footerView.setVisibility(View.GONE);
+                }else {
+                    footerView.setVisibility(View.VISIBLE);
                 }
                 commentAdapter.setNewData(items);
                 // Load-more stays off after a refresh, so scrolling alone never pulls page 2.
@@ -333,13 +341,16 @@ public class AllCommentFragment extends BaseFragment<CommentPresenter2> implemen
     }
 
     /**
-     * The page argument is the caller's string and does not change the page field. The request
-     * uses the static gameId, and the gameid argument goes in the final position where other calls
-     * pass "0". Nothing is sent before the view is bound.
+     * The page argument becomes the page field, and the list is collapsed as the footer's collapse
+     * does. The request uses the fragment's gameId, and the gameid argument goes in the final
+     * position where other calls pass "0". Nothing is sent before the view is bound.
      */
     public void reloadComments(String page, String gameid) {
        if (mPresenter!=null){
             if (mRcvComment!=null){
+                this.page=Integer.parseInt(page);
+                expanded=false;
+                ((ImageView) footerView.findViewById(R.id.collapsible_btn_icon)).setImageResource(R.drawable.ic_collapsible_open);
                 mPresenter.requestComments(gameId, ""+page,""+commentType,true,gameid);
             }
         }
