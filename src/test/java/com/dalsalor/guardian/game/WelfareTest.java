@@ -8,13 +8,16 @@ import static com.dalsalor.guardian.game.GamePage.nextStarted;
 import static com.dalsalor.guardian.game.GamePage.popup;
 import static com.dalsalor.guardian.game.GamePage.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckedTextView;
+import android.widget.RadioButton;
 
 import com.dalsalor.guardian.R;
 import com.dalsalor.guardian.TestSupport;
@@ -91,5 +94,20 @@ public class WelfareTest {
         assertEquals("星海征途  hero01", text(applied, R.id.tv_record_game));
         assertEquals("98.00", text(applied, R.id.tv_record_money));
         assertEquals("审核中", text(applied, R.id.tv_record_status));
+    }
+
+    @Test
+    public void aRangeWelfareListedFirstShowsItsRangeAndTheSingleOneOnItsButton() throws Exception {
+        TestSupport.logIn();
+        final CommitRebateActivity apply = Robolectric.buildActivity(CommitRebateActivity.class,
+                new Intent().putExtra("gameName", "像素农场").putExtra("gameId", "305")).setup().get();
+        waitFor(() -> "2026-01-01 - 2027-12-31".equals(text(apply, R.id.tv_rebate_time)));
+        assertTrue(((RadioButton) apply.findViewById(R.id.rb_rebate_charge2)).isChecked());
+        assertEquals("该福利需充值满100元才能申请", text(apply, R.id.tv_rebate_tips));
+
+        click(apply.findViewById(R.id.rb_rebate_charge1));
+        assertTrue(((RadioButton) apply.findViewById(R.id.rb_rebate_charge1)).isChecked());
+        assertEquals(View.VISIBLE, apply.findViewById(R.id.ll_choice_time).getVisibility());
+        assertEquals(View.GONE, apply.findViewById(R.id.tv_rebate_tips).getVisibility());
     }
 }

@@ -859,12 +859,13 @@ public class CommitRebateActivity extends BaseActivity<CommitRebatePresenter> im
             @Override
             public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {
                 // rebateTypes is null until the rebate info has loaded, so early radio changes are
-                // ignored.
+                // ignored. Each button takes the type of its own mode (single or range), as
+                // showRebateType checks the button of the type's mode, whichever comes first.
                 if (rebateTypes != null) {
                     switch (checkedId) {
                         case R.id.rb_rebate_charge1:
                             if (rebateTypes.size() > 0) {
-                                RebateMessageResult.DataBean.RebateType rebateType = rebateTypes.get(0);
+                                RebateMessageResult.DataBean.RebateType rebateType = rebateTypes.get(rebateTypes.size() > 1 && rebateTypes.get(0).getActivity_type() != singleMode ? 1 : 0);
                                 showRebateType(rebateType);
                                 queryChargeMoney(mAccountEd.getText().toString().trim());
 
@@ -873,7 +874,7 @@ public class CommitRebateActivity extends BaseActivity<CommitRebatePresenter> im
 
                         case R.id.rb_rebate_charge2:
                             if (rebateTypes.size() > 1) {
-                                RebateMessageResult.DataBean.RebateType rebateType = rebateTypes.get(1);
+                                RebateMessageResult.DataBean.RebateType rebateType = rebateTypes.get(rebateTypes.get(1).getActivity_type() != rangeMode ? 0 : 1);
                                 showRebateType(rebateType);
                                 queryChargeMoney(mAccountEd.getText().toString().trim());
                             }

@@ -230,6 +230,10 @@ public class MyGameAccountActivity extends BaseActivity<MyGameAccountPresenter> 
         if (accountAdapter == null) {
             initAdapter();
         }
+        // An empty first page (the first load or a refresh) leaves no rows from before.
+        if (pageNum == 1) {
+            accountAdapter.setNewData(null);
+        }
         accountAdapter.loadMoreEnd();
     }
 

@@ -150,7 +150,9 @@ public class MyGradeActivity extends BaseActivity<GradePresenter> implements Gra
                 if (TextUtils.isEmpty(levelBean.getPrivilege())){
                     hasPrivilege = false;
                 }else {
+                    // One level with a privilege is enough to show the privileges.
                     hasPrivilege = true;
+                    break;
                 }
             }
             LogUtils.d(TAG,"isHasPrivilege=="+hasPrivilege);
