@@ -37,7 +37,7 @@ public class HotReviewsScreenTest {
         SpUtils.putString(RuntimeEnvironment.getApplication(), "rechargeStatus", "2");
         HotCommentsActivity hot = Screens.open(HotCommentsActivity.class, new Intent());
         View root = hot.getWindow().getDecorView();
-        list(root, R.id.rcv_game_list, 12);
+        list(root, R.id.rcv_game_list, 13);
         row(root, R.id.rcv_game_list, 0).performClick();
         assertEquals("18", nextStarted().getStringExtra("sourcePageId"));
 

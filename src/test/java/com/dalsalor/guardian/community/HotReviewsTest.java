@@ -55,7 +55,9 @@ public class HotReviewsTest {
     @Test
     public void theForumTabPagesHotReviewsOpensTheirGamesSearchesAndAsksToShareTheApp() throws Exception {
         View root = Screens.host(HotCommentsFragment.newInstance());
-        list(root, R.id.rcv_game_list, 12);
+        list(root, R.id.rcv_game_list, 13);
+        // a game not scored yet shows no score
+        assertEquals("", ((SimpleTagImageView) row(root, R.id.rcv_game_list, 11).findViewById(R.id.rcv_hotcomment_game_icon)).getTagText());
 
         View first = row(root, R.id.rcv_game_list, 0);
         assertEquals("星海征途", text(first, R.id.rcv_hotcomment_game_name));
