@@ -17,7 +17,9 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.support.v7.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dalsalor.guardian.R;
 import com.dalsalor.guardian.TestSupport;
 import com.dalsalor.guardian.mvp.ui.activity.GameInfoActivity;
@@ -32,6 +34,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 
@@ -126,5 +130,38 @@ public class HotReviewsTest {
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor(() -> search.findViewById(R.id.search_err_tv).getVisibility() == View.VISIBLE);
         list(search.getWindow().getDecorView(), R.id.rcv_search, 0);
+    }
+
+    /** On a short screen, so the end of the results is out of sight until the user scrolls to it. */
+    @Test
+    @Config(qualifiers = "h200dp")
+    public void aRefusedSecondSearchTapKeepsTheResultsWhenPagingEnds() throws Exception {
+        final SearchHotCommentActivity search = Screens.open(SearchHotCommentActivity.class, new Intent());
+        final RecyclerView results = search.findViewById(R.id.rcv_search);
+        search.<EditText>findViewById(R.id.et_search).setText("征途");
+        click(search.findViewById(R.id.btn_public_edit_search));
+        waitFor(() -> ((BaseQuickAdapter<?, ?>) results.getAdapter()).getData().size() == 2);
+        click(search.findViewById(R.id.btn_public_edit_search));
+        assertEquals("请别点击太快哦", ShadowToast.getTextOfLatestToast());
+
+        // scrolled to its end, the one page of results ends with the "no more" row, not the no-result text
+        results.scrollToPosition(2);
+        waitFor(() -> search.findViewById(R.id.search_err_tv).isShown() || results.findViewHolderForAdapterPosition(2) != null
+                && ((android.view.ViewGroup) results.findViewHolderForAdapterPosition(2).itemView).getChildAt(1).isShown());
+        assertEquals(View.GONE, search.findViewById(R.id.search_err_tv).getVisibility());
+        assertEquals(2, ((BaseQuickAdapter<?, ?>) results.getAdapter()).getData().size());
+    }
+
+    @Test
+    public void theGamesPopupShowsEachGameOfAFurtherPageOnce() throws Exception {
+        SearchHotCommentActivity search = Screens.open(SearchHotCommentActivity.class, new Intent());
+        EditText field = search.findViewById(R.id.et_search);
+        field.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        field.setText("星");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        list(popup, R.id.search_game_pop_rcv, 7);
+        assertEquals("星星消除", text(row(popup, R.id.search_game_pop_rcv, 6), R.id.pop_game_neme_tv));
     }
 }

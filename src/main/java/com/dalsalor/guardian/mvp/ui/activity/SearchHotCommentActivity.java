@@ -337,13 +337,12 @@ public class SearchHotCommentActivity extends BaseActivity<SearchPresenter> impl
                 break;
             case R.id.btn_public_edit_search:
                 isTouchInput = false;
-                hotComments.clear();
                 // Allows one button search per 5 seconds: a click 3 s after the last accepted one
                 // is refused with a warning, and lastClickTime is not moved by refused clicks.
-                // hotComments is cleared before this check, so even a refused click empties the
-                // backing list.
+                // Only an accepted click empties hotComments, so a refused one keeps the results.
                 if (System.currentTimeMillis() - lastClickTime > 5 * 1000L) {
                     lastClickTime = System.currentTimeMillis();
+                    hotComments.clear();
                 } else {
                     Toasty.warning(SearchHotCommentActivity.this, "请别点击太快哦").show();
                     LogUtils.getInstance();
@@ -522,8 +521,8 @@ public class SearchHotCommentActivity extends BaseActivity<SearchPresenter> impl
     public void showSearchGamePopup(List<SearchHotCommentResult.DataBeanX.DataBean> result, boolean isFirstResult) {
 
         // A first page builds a new popup view, adapter and window, closing any popup still open.
-        // Later pages are appended to the existing adapter, which therefore must already exist
-        // from a first page.
+        // Later pages are appended to the existing adapter (its list is popupData), which therefore
+        // must already exist from a first page.
         if (result.size() > 0) {
             if (isFirstResult) {
                 popupData.clear();
@@ -550,6 +549,7 @@ public class SearchHotCommentActivity extends BaseActivity<SearchPresenter> impl
                         if (searchPopup.isShowing())
                             searchPopup.dismiss();
                         page = 1;
+                        hotComments.clear();
                         mPresenter.searchComments(str, "" + page, true);
                     }
                 });
@@ -586,7 +586,6 @@ public class SearchHotCommentActivity extends BaseActivity<SearchPresenter> impl
                 searchPopup.showAsDropDown(mSearchLayout, 0, 0-showHeight);
 
             } else {
-                popupData.addAll(result);
                 popupAdapter.addData(result);
                 popupAdapter.loadMoreComplete();
             }
