@@ -10,6 +10,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -81,6 +82,26 @@ public class ShareCentreTest {
 
         click(earnings.findViewById(R.id.tv_recharge_comment));
         assertEquals(WithdrawalsActivity.class.getName(), shadowOf(share).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aRefreshOfMyUsersThatCannotReachTheServerStopsItsSpinner() throws Exception {
+        TestSupport.logIn();
+        MyShareActivity share = Robolectric.buildActivity(MyShareActivity.class, new Intent()).setup().get();
+        final View users = page(share, MyUserFragment.class);
+        final RecyclerView userList = users.findViewById(R.id.earnings_recyclearview);
+        waitFor(() -> text(users, R.id.tv_my_earnings_content_values).equals("11") && userList.getAdapter().getItemCount() > 1);
+
+        support.server().stop();
+        final SwipeRefreshLayout refresh = users.findViewById(R.id.earnings_refresh);
+        refresh.setRefreshing(true);
+        // what the pull gesture calls
+        for (Fragment fragment : share.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof MyUserFragment) {
+                ((MyUserFragment) fragment).onRefresh();
+            }
+        }
+        waitFor(() -> !refresh.isRefreshing());
     }
 
     @Test

@@ -67,6 +67,7 @@ public class MyUserPresenter extends BasePresenter<EarningsContract.EarningsMode
                         throwable.printStackTrace();
                         if (mRootView != null) {
                             mRootView.onNetworkError();
+                            mRootView.onNoMoreData();
                         }
                     }
                 });
