@@ -351,6 +351,7 @@ public class FriendsSearchActivity extends BaseActivity<FriendsSearchPresenter> 
                     searchType = "";
                     mTvFriends.setSelected(false);
                     mTvQuestion.setSelected(false);
+                    mTvStrategy.setSelected(false);
 
                     refreshLayout.setVisibility(View.GONE);
                     mSearchLinearLayout.setVisibility(View.VISIBLE);
@@ -591,10 +592,9 @@ public class FriendsSearchActivity extends BaseActivity<FriendsSearchPresenter> 
 
     @Override
     public void showFriendsList(List<FriendsResult.DataBeanX.DataBean> dataBeanList,boolean isPull) {
-        // An empty result, on the first page or on a later one, shows the "no result" text and
-        // clears friendsItems without notifying the adapter, so the list can still show the old
-        // rows while the backing list is empty; item clicks then index into the adapter's data,
-        // which may no longer match friendsItems.
+        // An empty new search shows the "no result" text and clears friendsItems, telling the
+        // adapter, so no old row stays to be tapped; an empty later page never comes here (the
+        // presenter ends paging with showNoMoreData instead).
         if ((refreshLayout != null && dataBeanList.size() > 0)) {
 
             if(mSearchLinearLayout.getVisibility() !=View.GONE){
