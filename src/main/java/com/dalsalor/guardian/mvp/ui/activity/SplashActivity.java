@@ -42,6 +42,8 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Spl
 
     private int launchCount = 0;
 
+    private final Handler handler = new Handler();
+
     @Override
     public void setupActivityComponent(AppComponent appComponent) {
         DaggerSplashComponent
@@ -120,7 +122,7 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Spl
         mPresenter.initChannel(Constant.userId + "");
 
         //处理App启动逻辑
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (!SpUtils.getBoolean(SplashActivity.this, "first_open")) {
@@ -136,6 +138,13 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Spl
     }
 
 
+
+    @Override
+    public void onBackPressed() {
+        //按返回离开闪屏页后不再跳转
+        handler.removeCallbacksAndMessages(null);
+        super.onBackPressed();
+    }
 
     private void goToMain() {
         Intent intent = new Intent(this, MainActivity.class);
