@@ -580,9 +580,9 @@ public class ClassifyActivity extends BaseActivity<ClassifyPresenter> implements
         // are reattached on every show.
         if (null == categoryPopupWindow) {
             View view = LayoutInflater.from(this).inflate(R.layout.popup_game_category, null);
-            RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.game_pop_category_recyclerview);
+            RecyclerView recyclerView = view.findViewById(R.id.game_pop_category_recyclerview);
 
-            categoryConfirmView = (TextView) view.findViewById(R.id.game_pop_category_btn);
+            categoryConfirmView = view.findViewById(R.id.game_pop_category_btn);
 
             categoryAdapter = new CategoryAdapter(categories);
 
@@ -669,11 +669,11 @@ public class ClassifyActivity extends BaseActivity<ClassifyPresenter> implements
     private void showServicePopup(View parent) {
         if (null == servicePopupWindow) {
             View view = LayoutInflater.from(this).inflate(R.layout.popup_game_service_time, null);
-            todayRadio = (RadioButton) view.findViewById(R.id.game_pop_service_today_btn);
-            tomorrowRadio = (RadioButton) view.findViewById(R.id.game_pop_service_tomorrow_btn);
-            historyRadio = (RadioButton) view.findViewById(R.id.game_pop_service_history_btn);
-            serviceConfirmView = (TextView) view.findViewById(R.id.game_pop_service_btn);
-            otherRadio = (RadioButton) view.findViewById(R.id.game_pop_service_other_btn);
+            todayRadio = view.findViewById(R.id.game_pop_service_today_btn);
+            tomorrowRadio = view.findViewById(R.id.game_pop_service_tomorrow_btn);
+            historyRadio = view.findViewById(R.id.game_pop_service_history_btn);
+            serviceConfirmView = view.findViewById(R.id.game_pop_service_btn);
+            otherRadio = view.findViewById(R.id.game_pop_service_other_btn);
             servicePopupWindow = new PopupWindow(view,
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT, true);  //设置弹窗
@@ -879,11 +879,11 @@ public class ClassifyActivity extends BaseActivity<ClassifyPresenter> implements
             return;
         }
         downloadPopupView = LayoutInflater.from(this).inflate(R.layout.channel_game_popup, null);
-        downloadRecyclerView = (RecyclerView) downloadPopupView.findViewById(R.id.rcv_popup);
+        downloadRecyclerView = downloadPopupView.findViewById(R.id.rcv_popup);
 
-        downloadImageView = (ImageView) downloadPopupView.findViewById(R.id.img_popup);
+        downloadImageView = downloadPopupView.findViewById(R.id.img_popup);
 
-        RelativeLayout tipsLayout = (RelativeLayout) downloadPopupView.findViewById(R.id.rl_download_tips);
+        RelativeLayout tipsLayout = downloadPopupView.findViewById(R.id.rl_download_tips);
 
         tipsLayout.setVisibility(View.VISIBLE);
 
@@ -1006,12 +1006,12 @@ public class ClassifyActivity extends BaseActivity<ClassifyPresenter> implements
         }
 
         discountPopupView = LayoutInflater.from(this).inflate(R.layout.channel_game_popup, null);
-        discountRecyclerView = (RecyclerView) discountPopupView.findViewById(R.id.rcv_popup);
-        discountImageView = (ImageView) discountPopupView.findViewById(R.id.img_popup);
+        discountRecyclerView = discountPopupView.findViewById(R.id.rcv_popup);
+        discountImageView = discountPopupView.findViewById(R.id.img_popup);
 
-        RelativeLayout tipsLayout = (RelativeLayout) discountPopupView.findViewById(R.id.rl_download_tips);
-        TextView tv_tips1 = (TextView) discountPopupView.findViewById(R.id.tv_channel_game_tips1);
-        TextView tv_tips2 = (TextView) discountPopupView.findViewById(R.id.tv_channel_game_tips2);
+        RelativeLayout tipsLayout = discountPopupView.findViewById(R.id.rl_download_tips);
+        TextView tv_tips1 = discountPopupView.findViewById(R.id.tv_channel_game_tips1);
+        TextView tv_tips2 = discountPopupView.findViewById(R.id.tv_channel_game_tips2);
         tv_tips1.setText("选择充值游戏的平台");
 
         tipsLayout.setVisibility(View.VISIBLE);
@@ -1107,10 +1107,10 @@ public class ClassifyActivity extends BaseActivity<ClassifyPresenter> implements
             return;
         }
         accountPopupView = LayoutInflater.from(this).inflate(R.layout.popup_game_account, null);
-        TextView btnEnsure = (TextView) accountPopupView.findViewById(R.id.btn_ensure);
-        TextView tvAccount = (TextView) accountPopupView.findViewById(R.id.tv_account);
-        TextView tvPassword = (TextView) accountPopupView.findViewById(R.id.tv_password);
-        TextView tvRemark = (TextView) accountPopupView.findViewById(R.id.tv_remark);
+        TextView btnEnsure = accountPopupView.findViewById(R.id.btn_ensure);
+        TextView tvAccount = accountPopupView.findViewById(R.id.tv_account);
+        TextView tvPassword = accountPopupView.findViewById(R.id.tv_password);
+        TextView tvRemark = accountPopupView.findViewById(R.id.tv_remark);
 
         tvAccount.setText("账号 ：" + result.getData().getAccount());
         tvPassword.setText("密码 ：" + result.getData().getPassword());
@@ -1165,8 +1165,8 @@ public class ClassifyActivity extends BaseActivity<ClassifyPresenter> implements
      */
     private void showNoneDownloadPopup() {
         View view = LayoutInflater.from(this).inflate(R.layout.popup_none_download, null);
-        TextView cancelView = (TextView) view.findViewById(R.id.pop_download_cancel_tv);
-        TextView serviceView = (TextView) view.findViewById(R.id.pop_download_service_tv);
+        TextView cancelView = view.findViewById(R.id.pop_download_cancel_tv);
+        TextView serviceView = view.findViewById(R.id.pop_download_service_tv);
 
         final PopupWindow popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 
@@ -1236,7 +1236,7 @@ public class ClassifyActivity extends BaseActivity<ClassifyPresenter> implements
         sp.setText(shareText);
         sp.setTitleUrl(result.getData());
         ((TextView) sharePopupView.findViewById(R.id.tv_show_link)).setText(result.getData());
-        ((TextView) sharePopupView.findViewById(R.id.tv_paste_link)).setOnClickListener(new View.OnClickListener() {
+        sharePopupView.findViewById(R.id.tv_paste_link).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ReportManager.sendAppEvent(reportEvent.setHasFrom("Share", "cikCopyUrl", sourcePageId));

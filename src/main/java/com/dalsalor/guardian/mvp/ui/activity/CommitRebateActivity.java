@@ -1012,7 +1012,7 @@ public class CommitRebateActivity extends BaseActivity<CommitRebatePresenter> im
     public void showAccountPopup(final List<ChargeAccountResult.Account> rebate_list) {
 
         popupView = LayoutInflater.from(this).inflate(R.layout.popup_charge_account, null);
-        RecyclerView rcv = (RecyclerView) popupView.findViewById(R.id.rcv_account_popup);
+        RecyclerView rcv = popupView.findViewById(R.id.rcv_account_popup);
 
 
         final ChargeAccountAdapter accountAdapter;
@@ -1026,7 +1026,7 @@ public class CommitRebateActivity extends BaseActivity<CommitRebatePresenter> im
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 accountValid = true;
-                queryChargeMoney(((ChargeAccountResult.Account) accountAdapter.getData().get(position)).getAccount());
+                queryChargeMoney(accountAdapter.getData().get(position).getAccount());
 
                 accountPopup.dismiss();
             }

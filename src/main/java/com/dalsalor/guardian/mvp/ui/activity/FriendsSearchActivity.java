@@ -275,9 +275,9 @@ public class FriendsSearchActivity extends BaseActivity<FriendsSearchPresenter> 
                         UserDataBean dataBean = GuardianApplication.getUserInfo();
                         if (dataBean != null && !TextUtils.isEmpty(dataBean.getUserid())) {
                             //请求点赞接口
-                            final ImageView img_thumbs_icon = (ImageView) view.findViewById(R.id.img_thumbs_icon);
-                            final TextView tv_thumbs_number = (TextView) view.findViewById(R.id.tv_thumbs_number);
-                            final LinearLayout ll_user_zan = (LinearLayout) view.findViewById(R.id.ll_user_zan);
+                            final ImageView img_thumbs_icon = view.findViewById(R.id.img_thumbs_icon);
+                            final TextView tv_thumbs_number = view.findViewById(R.id.tv_thumbs_number);
+                            final LinearLayout ll_user_zan = view.findViewById(R.id.ll_user_zan);
 
                             // Allows a like when the server says never liked, or when it says
                             // liked but the icon is not selected. Likes are only ever added here,

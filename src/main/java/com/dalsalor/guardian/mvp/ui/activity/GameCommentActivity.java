@@ -187,8 +187,8 @@ public class GameCommentActivity extends BaseActivity<CommentPresenter> implemen
                         if (!GuardianApplication.isLoggedIn()) {
                             launchActivity(new Intent(GameCommentActivity.this, LoginActivity.class));
                         } else {
-                            ImageView imageView = (ImageView) view.findViewById(R.id.iv_upvote);
-                            TextView textView = (TextView) view.findViewById(R.id.tv_upvote_count);
+                            ImageView imageView = view.findViewById(R.id.iv_upvote);
+                            TextView textView = view.findViewById(R.id.tv_upvote_count);
                             // Updates the count on screen before the request. A thumb_status of 1
                             // flips to 2 and "12" becomes 11; any other status flips to 1 and "12"
                             // becomes 13. The count text must parse as a decimal integer, or

@@ -453,9 +453,9 @@ public class GameInfoActivity extends BaseActivity<GameInfoPresenter> implements
             // greenDAO's unique() throws when more than one row matches, so with several tasks for
             // the same game the query is limited to one row first.
             if (downloadTaskManager.getQueryBuilder().where(DownloadTaskDao.Properties.GameId.eq(gameId)).count() > 1) {
-                downloadTask = (DownloadTask) downloadTaskManager.getQueryBuilder().where(DownloadTaskDao.Properties.GameId.eq(gameId)).limit(1).unique();
+                downloadTask = downloadTaskManager.getQueryBuilder().where(DownloadTaskDao.Properties.GameId.eq(gameId)).limit(1).unique();
             } else {
-                downloadTask = (DownloadTask) downloadTaskManager.getQueryBuilder().where(DownloadTaskDao.Properties.GameId.eq(gameId)).unique();
+                downloadTask = downloadTaskManager.getQueryBuilder().where(DownloadTaskDao.Properties.GameId.eq(gameId)).unique();
             }
             if (downloadTask != null) {
                 int status = downloadTask.getStatus();
@@ -845,9 +845,9 @@ public class GameInfoActivity extends BaseActivity<GameInfoPresenter> implements
                 AppHelper.saveDownloadRecord(this,downloadList.get(0).getDownload_url(),gameMessage.getGameicon(),downloadList);
             }else {
                 downloadPopupView = LayoutInflater.from(this).inflate(R.layout.channel_game_popup, null);
-                downloadRecycler = (RecyclerView) downloadPopupView.findViewById(R.id.rcv_popup);
-                downloadImage = (ImageView) downloadPopupView.findViewById(R.id.img_popup);
-                RelativeLayout rlDownloadTips = (RelativeLayout) downloadPopupView.findViewById(R.id.rl_download_tips); // 提示布局
+                downloadRecycler = downloadPopupView.findViewById(R.id.rcv_popup);
+                downloadImage = downloadPopupView.findViewById(R.id.img_popup);
+                RelativeLayout rlDownloadTips = downloadPopupView.findViewById(R.id.rl_download_tips); // 提示布局
                 rlDownloadTips.setVisibility(View.VISIBLE);
                 ViewGroup.LayoutParams layoutParams = downloadRecycler.getLayoutParams();
                 // More than five platforms pin the list at 400 dp so the popup cannot grow past
@@ -871,7 +871,7 @@ public class GameInfoActivity extends BaseActivity<GameInfoPresenter> implements
                     public void onItemChildClick(BaseQuickAdapter adapter, View view, final int position) {
                         switch (view.getId()) {
                             case R.id.btn_item_account: //查看游戏账号
-                                DownloadInfoResult.DownloadInfo info = (DownloadInfoResult.DownloadInfo) downloadAdapter.getData().get(position);
+                                DownloadInfoResult.DownloadInfo info = downloadAdapter.getData().get(position);
                                 // 请求后台拉去游戏账号和密码
                                 mPresenter.getGameAccount(info.getPfgameid() + "", info.getGaid() + "");
 
@@ -966,11 +966,11 @@ public class GameInfoActivity extends BaseActivity<GameInfoPresenter> implements
         if (discountPopup != null && discountPopup.isShowing()) discountPopup.dismiss();
         if (discount != null && discount.size() > 0) {
             discountPopupView = LayoutInflater.from(this).inflate(R.layout.channel_game_popup, null);
-            discountRecycler = (RecyclerView) discountPopupView.findViewById(R.id.rcv_popup);
-            discountImage = (ImageView) discountPopupView.findViewById(R.id.img_popup);
-            RelativeLayout rlDownloadTips = (RelativeLayout) discountPopupView.findViewById(R.id.rl_download_tips); // 提示布局
-            TextView tv1 = (TextView) discountPopupView.findViewById(R.id.tv_channel_game_tips1);
-            TextView tv2 = (TextView) discountPopupView.findViewById(R.id.tv_channel_game_tips2);
+            discountRecycler = discountPopupView.findViewById(R.id.rcv_popup);
+            discountImage = discountPopupView.findViewById(R.id.img_popup);
+            RelativeLayout rlDownloadTips = discountPopupView.findViewById(R.id.rl_download_tips); // 提示布局
+            TextView tv1 = discountPopupView.findViewById(R.id.tv_channel_game_tips1);
+            TextView tv2 = discountPopupView.findViewById(R.id.tv_channel_game_tips2);
             tv1.setText("选择充值游戏的平台");
             rlDownloadTips.setVisibility(View.VISIBLE);
             tv2.setVisibility(View.GONE);
@@ -1052,10 +1052,10 @@ public class GameInfoActivity extends BaseActivity<GameInfoPresenter> implements
     public void showGameAccount(GameAccountResult accountResult) {
         if (accountResult != null) {
             accountPopupView = LayoutInflater.from(this).inflate(R.layout.popup_game_account, null);
-            TextView ensure = (TextView) accountPopupView.findViewById(R.id.btn_ensure);
-            TextView account = (TextView) accountPopupView.findViewById(R.id.tv_account);
-            TextView password = (TextView) accountPopupView.findViewById(R.id.tv_password);
-            TextView remark = (TextView) accountPopupView.findViewById(R.id.tv_remark);
+            TextView ensure = accountPopupView.findViewById(R.id.btn_ensure);
+            TextView account = accountPopupView.findViewById(R.id.tv_account);
+            TextView password = accountPopupView.findViewById(R.id.tv_password);
+            TextView remark = accountPopupView.findViewById(R.id.tv_remark);
             account.setText("账号 ：" + accountResult.getData().getAccount());
             password.setText("密码 ：" + accountResult.getData().getPassword());
             if (TextUtils.isEmpty(accountResult.getData().getRemark())) {
@@ -1167,8 +1167,8 @@ public class GameInfoActivity extends BaseActivity<GameInfoPresenter> implements
     // 展示未下载平台弹框
     private void showNoneDownloadPopup(){
         View view = LayoutInflater.from(this).inflate(R.layout.popup_none_download,null);
-        TextView cancleTx = (TextView) view.findViewById(R.id.pop_download_cancel_tv);
-        TextView serviceTx = (TextView) view.findViewById(R.id.pop_download_service_tv);
+        TextView cancleTx = view.findViewById(R.id.pop_download_cancel_tv);
+        TextView serviceTx = view.findViewById(R.id.pop_download_service_tv);
         PopupWindow popupWindow = new PopupWindow(view,ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT,true);
         popupWindow.setTouchable(true);
         popupWindow.setOutsideTouchable(true);

@@ -344,7 +344,7 @@ public class HotCommentsActivity extends BaseActivity<HotCommentPresenter> imple
         shareParams.setText(content);
         shareParams.setTitleUrl(result.getData());
         ((TextView) popupView.findViewById(R.id.tv_show_link)).setText(result.getData());
-        ((TextView) popupView.findViewById(R.id.tv_paste_link)).setOnClickListener(new View.OnClickListener() {
+        popupView.findViewById(R.id.tv_paste_link).setOnClickListener(new View.OnClickListener() {
             @SuppressWarnings("deprecation")
             @Override
             public void onClick(View v) {

@@ -793,7 +793,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
         sp.setText(stringText);
         sp.setTitleUrl(result.getData());
         ((TextView) popupView.findViewById(R.id.tv_show_link)).setText(result.getData());
-        ((TextView) popupView.findViewById(R.id.tv_paste_link)).setOnClickListener(new View.OnClickListener() {
+        popupView.findViewById(R.id.tv_paste_link).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ReportManager.sendAppEvent("Share", "cikCopyUrl", sourcePageId, "");
@@ -1088,7 +1088,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
             // Requires the home fragment view to exist; before it is created, getView() returns
             // null.
             View chargeHistory = tabFragments.getFragment(0).getView().findViewById(R.id.layout_charge_history);
-            RecyclerView recyclerView = (RecyclerView) tabFragments.getFragment(0).getView().findViewById(R.id.home_rcv);
+            RecyclerView recyclerView = tabFragments.getFragment(0).getView().findViewById(R.id.home_rcv);
             if (chargeHistory != null && chargeHistory.getVisibility() == View.VISIBLE && recyclerView != null) {
                 LogUtils.d(tag, "11111111111");
                 recyclerView.smoothScrollToPosition(0);

@@ -173,7 +173,7 @@ public class MyGameAccountActivity extends BaseActivity<MyGameAccountPresenter> 
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // Rows are looked up by position in the adapter's current data. Positions match
                 // the list because no header is added.
-                final MyAccountResult.Result.Account account = (MyAccountResult.Result.Account) accountAdapter.getData().get(position);
+                final MyAccountResult.Result.Account account = accountAdapter.getData().get(position);
                 switch (view.getId()) {
                     case R.id.tv_to_charge:
                         // Recharging opens an activity inside the payment plugin, so the plugin
