@@ -306,9 +306,9 @@ public class ClassifyActivity extends BaseActivity<ClassifyPresenter> implements
                 try {
                     List<PlatformGameResult.PlatformData.GameMessage> data = gameAdapter.getData();
                     PlatformGameResult.PlatformData.GameMessage message = data.get(position);
-                    String getGameid = message.getGameid();
+                    String clickedGameId = message.getGameid();
                     Intent intent = new Intent(ClassifyActivity.this, GameInfoActivity.class);
-                    intent.putExtra("gameId", getGameid);
+                    intent.putExtra("gameId", clickedGameId);
                     intent.putExtra("gameIcon", message.getGameicon());
                     intent.putExtra("gameName", message.getGamename());
                     intent.putExtra("platformid", platformId);
@@ -317,7 +317,7 @@ public class ClassifyActivity extends BaseActivity<ClassifyPresenter> implements
                     // reported as "false" here.
                     if (platformType.equals("0")) {
                         HashMap<String, String> map = new HashMap<>();
-                        map.put("gameId", getGameid);
+                        map.put("gameId", clickedGameId);
                         map.put("gameName", message.getGamename());
                         map.put("platformid", "0");
                         map.put("cid", AppHelper.getUserId() + "");
@@ -922,8 +922,8 @@ public class ClassifyActivity extends BaseActivity<ClassifyPresenter> implements
                         try {
                             // Rebate is a fraction: "0.35" becomes "35" with the "0" pattern,
                             // which rounds half-even. A non-numeric value throws and only logs.
-                            float v = Float.valueOf(downloadInfos.get(position).getRebate());
-                            String rebate = percentFormat.format(v * 100);
+                            float rebateRatio = Float.valueOf(downloadInfos.get(position).getRebate());
+                            String rebate = percentFormat.format(rebateRatio * 100);
                             Intent intent = new Intent(ClassifyActivity.this, WebActivity.class);
                             String url = "https://app.gamestore.example/Index/index/activity?gamename=" + gameName + "&profit=" + rebate;
                             intent.putExtra("url", url);

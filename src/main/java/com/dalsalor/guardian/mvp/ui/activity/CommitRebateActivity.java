@@ -83,7 +83,7 @@ public class CommitRebateActivity extends BaseActivity<CommitRebatePresenter> im
     @BindView(R.id.tv_rebate_tips)
     TextView mRebateTipsTv;
     @BindView(R.id.tv_rebate_money_type)
-    TextView mTextView;
+    TextView mRebateMoneyTypeTv;
     @BindView(R.id.ll_rebate_money)
     LinearLayout mRebateMoneyLayout;
     @BindView(R.id.tv_game_name)
@@ -242,7 +242,7 @@ public class CommitRebateActivity extends BaseActivity<CommitRebatePresenter> im
      */
     private void showPayMoney(String data) {
         mRebateMoneyLayout.setVisibility(View.VISIBLE);
-        mTextView.setVisibility(View.VISIBLE);
+        mRebateMoneyTypeTv.setVisibility(View.VISIBLE);
         try {
             payMoney = Integer.parseInt(data);
         } catch (Exception e) {
@@ -393,7 +393,7 @@ public class CommitRebateActivity extends BaseActivity<CommitRebatePresenter> im
             mRebateTimeLayout.setVisibility(View.VISIBLE);
             mChoiceTimeLayout.setVisibility(View.GONE);
             mRebateTime.setText(choiceTime);
-            mTextView.setText("充值金额：");
+            mRebateMoneyTypeTv.setText("充值金额：");
         }
     }
 
@@ -405,7 +405,7 @@ public class CommitRebateActivity extends BaseActivity<CommitRebatePresenter> im
         chargeMode = rangeMode;
         this.rebateType = type;
         mEditTime.setVisibility(View.GONE);
-        mTextView.setText("该段时间充值金额：");
+        mRebateMoneyTypeTv.setText("该段时间充值金额：");
 
         rangeRebateButton.setChecked(true);
         mChoiceTimeLayout.setVisibility(View.GONE);
@@ -1001,7 +1001,7 @@ public class CommitRebateActivity extends BaseActivity<CommitRebatePresenter> im
     private void showAccountNotExist() {
         accountValid = false;
         mRebateMoneyLayout.setVisibility(View.VISIBLE);
-        mTextView.setVisibility(View.GONE);
+        mRebateMoneyTypeTv.setVisibility(View.GONE);
         mTvPayMoney.setText("该账号不存在");
 
     }

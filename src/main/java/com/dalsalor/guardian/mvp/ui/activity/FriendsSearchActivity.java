@@ -290,12 +290,12 @@ public class FriendsSearchActivity extends BaseActivity<FriendsSearchPresenter> 
                                 //更新本地点赞数据
                                 FriendsResult.DataBeanX.DataBean bean = friendsItems.get(position).getResultList();
                                 List<FriendsResult.DataBeanX.DataBean.UserIcon> iconList = new ArrayList<>();
-                                FriendsResult.DataBeanX.DataBean.UserIcon ste = new FriendsResult.DataBeanX.DataBean.UserIcon();
-                                ste.setIcon(dataBean.getIcon());
+                                FriendsResult.DataBeanX.DataBean.UserIcon myIcon = new FriendsResult.DataBeanX.DataBean.UserIcon();
+                                myIcon.setIcon(dataBean.getIcon());
                                 for (FriendsResult.DataBeanX.DataBean.UserIcon userIcon : friendsItems.get(position).getResultList().getThumbsDataUsericon()) {
                                     iconList.add(userIcon);
                                 }
-                                iconList.add(ste);
+                                iconList.add(myIcon);
 
                                 bean.setThumbsDataUsericon(iconList);
                                 bean.setThumbs(friendsItems.get(position).getResultList().getThumbs() + 1);
@@ -424,9 +424,9 @@ public class FriendsSearchActivity extends BaseActivity<FriendsSearchPresenter> 
             public void onLabelClick(View label, String labelText, int position) {
                 // Position comes from the label list built from searchRecords in the same order,
                 // so it indexes the same record.
-                SearchRecord gameFlag = searchRecords.get(position);
-                if (gameFlag != null) {
-                    mSearch.setText(gameFlag.getKeyword());
+                SearchRecord searchRecord = searchRecords.get(position);
+                if (searchRecord != null) {
+                    mSearch.setText(searchRecord.getKeyword());
                     performSearch();
                 }
             }

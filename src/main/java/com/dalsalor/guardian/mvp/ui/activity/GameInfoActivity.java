@@ -199,17 +199,17 @@ public class GameInfoActivity extends BaseActivity<GameInfoPresenter> implements
     TextView mActivityTv;//游戏活动图标
 
     @BindView(R.id.flayout_gameinfo1)
-    FrameLayout frameLayout1; //游戏福利容器
+    FrameLayout welfareContainer; //游戏福利容器
     @BindView(R.id.flayout_gameinfo2)
-    FrameLayout frameLayout2; //游戏vip容器
+    FrameLayout vipContainer; //游戏vip容器
     @BindView(R.id.flayout_gameinfo3)
-    FrameLayout frameLayout3; //礼包容器
+    FrameLayout giftContainer; //礼包容器
     @BindView(R.id.flayout_gameinfo4)
-    FrameLayout frameLayout4; //开服容器
+    FrameLayout kaiFuContainer; //开服容器
     @BindView(R.id.flayout_gameinfo5)
-    FrameLayout frameLayout5; //评论容器
+    FrameLayout commentContainer; //评论容器
     @BindView(R.id.flayout_gameinfo6)
-    FrameLayout frameLayout6; //攻略容器
+    FrameLayout strategyContainer; //攻略容器
     private UserServiceResult.DataBean serviceData;
 
     private View sharePopupView, downloadPopupView, discountPopupView, accountPopupView;
@@ -400,13 +400,13 @@ public class GameInfoActivity extends BaseActivity<GameInfoPresenter> implements
                 try {
                     int abs = Math.abs(verticalOffset);
                     // Falls back to 1 when the view is gone, which keeps the divisor non-zero.
-                    int dreamHeight = mInfoLayout == null ? 1 : mInfoLayout.getHeight();
-                    if (abs < dreamHeight) {
+                    int infoHeight = mInfoLayout == null ? 1 : mInfoLayout.getHeight();
+                    if (abs < infoHeight) {
                         // The title and bar fade in as the app bar collapses. For example, an
                         // offset of -120 with a 240 px info block gives 120 / 240 * 255 = 127,
                         // about half opaque. A height of 0 makes abs < 0 false, so the division
                         // never runs with zero.
-                        int alpha = (int) ((float) abs / dreamHeight * 255);
+                        int alpha = (int) ((float) abs / infoHeight * 255);
                         mTitle.setTextColor(Color.argb(alpha, 255, 255, 255));
                         mTopLayout.setBackgroundColor(Color.argb(alpha, 255, 0, 0));
                     } else {
@@ -687,8 +687,8 @@ public class GameInfoActivity extends BaseActivity<GameInfoPresenter> implements
                 }
             }
 
-            // rechargeStatus comes from preferences read in b. A switch on a null String throws,
-            // so the value must be set before game detail arrives.
+            // rechargeStatus comes from preferences read in initData. A switch on a null String
+            // throws, so the value must be set before game detail arrives.
             switch (rechargeStatus) {
                 case "1":
                     if (gameData.getIspay() == 1) {
@@ -969,11 +969,11 @@ public class GameInfoActivity extends BaseActivity<GameInfoPresenter> implements
             discountRecycler = discountPopupView.findViewById(R.id.rcv_popup);
             discountImage = discountPopupView.findViewById(R.id.img_popup);
             RelativeLayout rlDownloadTips = discountPopupView.findViewById(R.id.rl_download_tips); // 提示布局
-            TextView tv1 = discountPopupView.findViewById(R.id.tv_channel_game_tips1);
-            TextView tv2 = discountPopupView.findViewById(R.id.tv_channel_game_tips2);
-            tv1.setText("选择充值游戏的平台");
+            TextView tips1 = discountPopupView.findViewById(R.id.tv_channel_game_tips1);
+            TextView tips2 = discountPopupView.findViewById(R.id.tv_channel_game_tips2);
+            tips1.setText("选择充值游戏的平台");
             rlDownloadTips.setVisibility(View.VISIBLE);
-            tv2.setVisibility(View.GONE);
+            tips2.setVisibility(View.GONE);
             // The prompt image is shown only the first time. The flag is written right away, so
             // later openings never show it.
             if (!SpUtils.getBoolean(this, "first_discount")) { // 第一次显示折扣列表
@@ -1094,17 +1094,17 @@ public class GameInfoActivity extends BaseActivity<GameInfoPresenter> implements
         int pos = 0;
         // Uses contains for the same reason: the comment and strategy titles end in a count.
         if (tab.contains("福利")) {
-            pos = frameLayout1.getTop();
+            pos = welfareContainer.getTop();
         } else if (tab.contains("VIP")) {
-            pos = frameLayout2.getTop();
+            pos = vipContainer.getTop();
         } else if (tab.contains("礼包")) {
-            pos = frameLayout3.getTop();
+            pos = giftContainer.getTop();
         } else if (tab.contains("开服")) {
-            pos = frameLayout4.getTop();
+            pos = kaiFuContainer.getTop();
         } else if (tab.contains("评论")) {
-            pos = frameLayout5.getTop();
+            pos = commentContainer.getTop();
         } else if (tab.contains("攻略")) {
-            pos = frameLayout6.getTop();
+            pos = strategyContainer.getTop();
         }
         // Lands 5 px past the container's top so the strict greater-than test in syncTabWithScroll
         // picks this container and not the one above. For example, with a top of 800 the scroll
@@ -1129,9 +1129,9 @@ public class GameInfoActivity extends BaseActivity<GameInfoPresenter> implements
             guideHighlight.a(R.id.btn_download, R.layout.gameinfo_guide_download_layout2,
                     new zhy.com.highlight.b.a_2() {
                         @Override
-                        public void a(float rightMargin, float topMargin, RectF bottom, HighLight.c params) {
+                        public void a(float rightMargin, float topMargin, RectF anchor, HighLight.c params) {
                             params.b = 0f;
-                            params.d = bottom.height() + topMargin + b + 10f;
+                            params.d = anchor.height() + topMargin + b + 10f;
                         }
                     },
                     new zhy.com.highlight.c.c());
@@ -1139,23 +1139,23 @@ public class GameInfoActivity extends BaseActivity<GameInfoPresenter> implements
             guideHighlight.a(R.id.btn_download, R.layout.gameinfo_guide_download_layout,
                     new zhy.com.highlight.b.a_2() {
                         @Override
-                        public void a(float rightMargin, float topMargin, RectF bottom, HighLight.c params) {
+                        public void a(float rightMargin, float topMargin, RectF anchor, HighLight.c params) {
                             params.b = 0f;
-                            params.d = bottom.height() + topMargin + b + 10f;
+                            params.d = anchor.height() + topMargin + b + 10f;
                         }
                     },
                     new zhy.com.highlight.c.c());
         }
 
         // Reads the charge button's visibility, so the guide must be built after showGameDetail
-        // has set it, as it is at line 702.
+        // has set it.
         if (mTvCharge.getVisibility() == View.VISIBLE) {
             guideHighlight.a(R.id.tv_game_charge_test, R.layout.gameinfo_guide_charge_layout,
                     new zhy.com.highlight.b.a_2() {
                         @Override
-                        public void a(float rightMargin, float topMargin, RectF bottom, HighLight.c params) {
+                        public void a(float rightMargin, float topMargin, RectF anchor, HighLight.c params) {
                             params.b = rightMargin;
-                            params.d = bottom.height() + topMargin + b + 10f;
+                            params.d = anchor.height() + topMargin + b + 10f;
                         }
                     },
                     new zhy.com.highlight.c.c());
@@ -1346,7 +1346,7 @@ public class GameInfoActivity extends BaseActivity<GameInfoPresenter> implements
 
         if (mTabLayout != null && findTabByTitle("VIP") !=null){
             mTabLayout.removeTab(findTabByTitle("VIP"));
-            frameLayout2.setVisibility(View.GONE);
+            vipContainer.setVisibility(View.GONE);
             // Once the last tab is removed, the whole tab bar is hidden rather than left empty.
             if (mTabLayout.getTabCount() == 0){
                 mTabLayout.setVisibility(View.GONE);
@@ -1505,17 +1505,17 @@ public class GameInfoActivity extends BaseActivity<GameInfoPresenter> implements
         if (scrollView != null) {
             int scrollY = scrollView.getScrollY();
 
-            if (scrollY > frameLayout6.getTop()) {
+            if (scrollY > strategyContainer.getTop()) {
                 selectTab(6); // 攻略
-            } else if (scrollY > frameLayout5.getTop()) {
+            } else if (scrollY > commentContainer.getTop()) {
                 selectTab(5); // 评论
-            } else if (scrollY > frameLayout4.getTop()) {
+            } else if (scrollY > kaiFuContainer.getTop()) {
                 selectTab(4); // 开服
-            } else if (scrollY > frameLayout3.getTop()) {
+            } else if (scrollY > giftContainer.getTop()) {
                 selectTab(3); // 礼包
-            } else if (scrollY > frameLayout2.getTop()) {
+            } else if (scrollY > vipContainer.getTop()) {
                 selectTab(2); // VIP
-            } else if (scrollY > frameLayout1.getTop()) {
+            } else if (scrollY > welfareContainer.getTop()) {
                 selectTab(1);// 福利
             }
         }
@@ -1550,7 +1550,7 @@ public class GameInfoActivity extends BaseActivity<GameInfoPresenter> implements
     public void removeGiftTab() {
         if (mTabLayout != null && findTabByTitle("礼包") !=null){
             mTabLayout.removeTab(findTabByTitle("礼包"));
-            frameLayout3.setVisibility(View.GONE);
+            giftContainer.setVisibility(View.GONE);
             if (mTabLayout.getTabCount() == 0){
                 mTabLayout.setVisibility(View.GONE);
             }
@@ -1561,7 +1561,7 @@ public class GameInfoActivity extends BaseActivity<GameInfoPresenter> implements
     public void removeKaiFuTab() {
         if (mTabLayout != null && findTabByTitle("开服") !=null){
             mTabLayout.removeTab(findTabByTitle("开服"));
-            frameLayout4.setVisibility(View.GONE);
+            kaiFuContainer.setVisibility(View.GONE);
             if (mTabLayout.getTabCount() == 0){
                 mTabLayout.setVisibility(View.GONE);
             }
@@ -1573,7 +1573,7 @@ public class GameInfoActivity extends BaseActivity<GameInfoPresenter> implements
     public void removeStrategyTab() {
         if (mTabLayout != null && findTabByTitle("攻略") !=null){
             mTabLayout.removeTab(findTabByTitle("攻略"));
-            frameLayout6.setVisibility(View.GONE);
+            strategyContainer.setVisibility(View.GONE);
             if (mTabLayout.getTabCount() == 0){
                 mTabLayout.setVisibility(View.GONE);
             }

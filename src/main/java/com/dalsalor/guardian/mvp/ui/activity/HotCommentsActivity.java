@@ -146,14 +146,14 @@ public class HotCommentsActivity extends BaseActivity<HotCommentPresenter> imple
                 try {
                     HotCommentResult.DataBeanX.DataBean gameResult = (HotCommentResult.DataBeanX.DataBean) adapter.getData().get(position);
                     gameid = gameResult.getGameid();
-                    Intent intent1 = new Intent(HotCommentsActivity.this, GameInfoActivity.class);
-                    intent1.putExtra("gameId", gameid);
-                    intent1.putExtra("gameIcon", gameResult.getPictures());
-                    intent1.putExtra("gameName", gameResult.getGamename());
-                    intent1.putExtra("platformid", gameResult.getPlatformid());
+                    Intent intent = new Intent(HotCommentsActivity.this, GameInfoActivity.class);
+                    intent.putExtra("gameId", gameid);
+                    intent.putExtra("gameIcon", gameResult.getPictures());
+                    intent.putExtra("gameName", gameResult.getGamename());
+                    intent.putExtra("platformid", gameResult.getPlatformid());
                     // "18" is passed as the source tag for game pages opened from this list.
-                    putSourcePageId(intent1, "18");
-                    launchActivity(intent1);
+                    putSourcePageId(intent, "18");
+                    launchActivity(intent);
                 } catch (Exception e) {
                     LogUtils.getInstance();
                     LogUtils.i("", "获取gameID 失败！" + e.toString());
@@ -423,9 +423,9 @@ public class HotCommentsActivity extends BaseActivity<HotCommentPresenter> imple
                 shareParams.setSiteUrl(result.getData());
                 shareParams.setUrl(result.getData());
 
-                Platform sinaWeibo = ShareSDK.getPlatform(Wechat.NAME);
-                sinaWeibo.setPlatformActionListener(listener);
-                sinaWeibo.share(shareParams);
+                Platform wechat = ShareSDK.getPlatform(Wechat.NAME);
+                wechat.setPlatformActionListener(listener);
+                wechat.share(shareParams);
             }
         });
 
@@ -433,17 +433,17 @@ public class HotCommentsActivity extends BaseActivity<HotCommentPresenter> imple
             @Override
             public void onClick(View v) {
                 shareType = "3";
-                Platform.ShareParams shareParams1 = new Platform.ShareParams();
-                shareParams1.setTitle(finalName);
-                shareParams1.setText(result.getData());
-                shareParams1.setTitleUrl(result.getData());
-                shareParams1.setSite(result.getData());
-                shareParams1.setSiteUrl(result.getData());
-                shareParams1.setUrl(result.getData());
+                Platform.ShareParams momentsParams = new Platform.ShareParams();
+                momentsParams.setTitle(finalName);
+                momentsParams.setText(result.getData());
+                momentsParams.setTitleUrl(result.getData());
+                momentsParams.setSite(result.getData());
+                momentsParams.setSiteUrl(result.getData());
+                momentsParams.setUrl(result.getData());
 
-                Platform shareWeibo = ShareSDK.getPlatform(WechatMoments.NAME);
-                shareWeibo.setPlatformActionListener(listener);
-                shareWeibo.SSOSetting(false);
+                Platform wechatMoments = ShareSDK.getPlatform(WechatMoments.NAME);
+                wechatMoments.setPlatformActionListener(listener);
+                wechatMoments.SSOSetting(false);
                 Bitmap bmp = BitmapFactory.decodeResource(getResources(), R.mipmap.guid_view4);
                 // Named per user id and written only once. Later shares reuse the existing file.
                 File file = new File(Environment.getExternalStorageDirectory(), "share" + AppHelper.getUserId() + ".png");
@@ -456,10 +456,10 @@ public class HotCommentsActivity extends BaseActivity<HotCommentPresenter> imple
                         return;
                     }
                 }
-                shareParams1.setImagePath(file.getAbsolutePath());
+                momentsParams.setImagePath(file.getAbsolutePath());
                 // 4 is the share type passed to the Moments platform together with the image path.
-                shareParams1.setShareType(4);
-                shareWeibo.share(shareParams1);
+                momentsParams.setShareType(4);
+                wechatMoments.share(momentsParams);
             }
         });
 
@@ -467,10 +467,10 @@ public class HotCommentsActivity extends BaseActivity<HotCommentPresenter> imple
             @Override
             public void onClick(View v) {
                 shareType = "3";
-                Platform shareKJ = ShareSDK.getPlatform(QZone.NAME);
-                shareKJ.setPlatformActionListener(listener);
+                Platform shareQZone = ShareSDK.getPlatform(QZone.NAME);
+                shareQZone.setPlatformActionListener(listener);
                 // QZone reuses the same params object as QQ.
-                shareKJ.share(shareParams);
+                shareQZone.share(shareParams);
             }
         });
 

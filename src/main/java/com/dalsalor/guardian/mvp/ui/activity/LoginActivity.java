@@ -132,9 +132,9 @@ public class LoginActivity extends BaseActivity<LoginPresenter>implements LoginC
                 mPresenter.login(mTel.getText().toString(), mPwd.getText().toString(), imei);
                 break;
             case R.id.login_register_tv:
-                Intent intent1=new Intent(LoginActivity.this,RegisterActivity.class);
-                intent1.putExtra("operate",operate);
-                startActivity(intent1);
+                Intent intent=new Intent(LoginActivity.this,RegisterActivity.class);
+                intent.putExtra("operate",operate);
+                startActivity(intent);
                 finish();
                 break;
             case R.id.login_forgetpwd_tv:

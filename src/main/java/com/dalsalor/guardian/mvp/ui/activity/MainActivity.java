@@ -852,7 +852,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
             }
         });
         // A final copy of appName, because the click listeners below capture it.
-        final String appName1 = appName;
+        final String finalAppName = appName;
         popupView.findViewById(R.id.rl_weixin).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -860,7 +860,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
                 shareType = "4";
                 ReportManager.sendAppEvent(reportEvent.setHasFrom("Share", "wechat", sourcePageId));
                 Platform.ShareParams wx = new Platform.ShareParams();
-                wx.setTitle(appName1);
+                wx.setTitle(finalAppName);
                 wx.setText(result.getData());
                 wx.setTitleUrl(result.getData()); // 标题的超链接
                 wx.setSite(result.getData());
@@ -878,7 +878,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
                 shareType = "3";
                 ReportManager.sendAppEvent(reportEvent.setHasFrom("Share", "WMoments", sourcePageId));
                 Platform.ShareParams wx = new Platform.ShareParams();
-                wx.setTitle(appName1);
+                wx.setTitle(finalAppName);
                 wx.setText(result.getData());
                 wx.setTitleUrl(result.getData()); // 标题的超链接
                 wx.setSite(result.getData());
@@ -888,11 +888,11 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
                 weixin.setPlatformActionListener(listener);
                 weixin.SSOSetting(false);
                 Bitmap resBmp = BitmapFactory.decodeResource(getResources(), R.mipmap.guid_view4);
-                File extrac = Environment.getExternalStorageDirectory();
+                File sdCardDir = Environment.getExternalStorageDirectory();
 
                 // The image is per user. It is generated once and then reused as long as the file
                 // exists.
-                File f = new File(extrac, "share" + AppHelper.getUserId() + ".png");
+                File f = new File(sdCardDir, "share" + AppHelper.getUserId() + ".png");
                 if (f.exists() == false) {
                     Toast.makeText(getApplicationContext(), "正在生成分享，请稍后", Toast.LENGTH_SHORT).show();
                     saveBitmap(resBmp);
@@ -1047,8 +1047,8 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
      * Failures are only logged.
      */
     protected void saveBitmap(Bitmap bitmap) {
-        File extrac = Environment.getExternalStorageDirectory();
-        File f = new File(extrac, "share" + AppHelper.getUserId() + ".png");
+        File sdCardDir = Environment.getExternalStorageDirectory();
+        File f = new File(sdCardDir, "share" + AppHelper.getUserId() + ".png");
         FileOutputStream fOut;
         try {
             fOut = new FileOutputStream(f);
@@ -1094,17 +1094,17 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
                 recyclerView.smoothScrollToPosition(0);
                 highlightView.a(chargeHistory, R.layout.view_tips_home_recharge, new zhy.com.highlight.b.a_2() {
                     @Override
-                    public void a(float v, float v2, RectF rectF, HighLight.c marginInfo) {
+                    public void a(float rightMargin, float topMargin, RectF anchor, HighLight.c marginInfo) {
                         marginInfo.b = 0.0f;
-                        marginInfo.d = rectF.height() + v2 + b + 10.0f;
+                        marginInfo.d = anchor.height() + topMargin + b + 10.0f;
                     }
                 }, new zhy.com.highlight.c.c());
 
                 highlightView.a(mLlCharge, R.layout.view_tips_none, new zhy.com.highlight.b.a_2() {
                     @Override
-                    public void a(float v, float v2, RectF rectF, HighLight.c marginInfo) {
+                    public void a(float rightMargin, float topMargin, RectF anchor, HighLight.c marginInfo) {
                         marginInfo.b = 0.0f;
-                        marginInfo.d = rectF.height() + v2 + b + 10.0f;
+                        marginInfo.d = anchor.height() + topMargin + b + 10.0f;
                     }
                 }, new zhy.com.highlight.c.b_2());
             }
@@ -1116,18 +1116,18 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
                 if (rechargeStatus.equals("2")) {
                     highlightView.a(mLlCharge, R.layout.view_tips_home_recharge, new zhy.com.highlight.b.a_2() {
                         @Override
-                        public void a(float v, float v2, RectF rectF, HighLight.c marginInfo) {
+                        public void a(float rightMargin, float topMargin, RectF anchor, HighLight.c marginInfo) {
                             marginInfo.b = 0.0f;
-                            marginInfo.d = rectF.height() + v2 + b + 10.0f;
+                            marginInfo.d = anchor.height() + topMargin + b + 10.0f;
                         }
                     }, new zhy.com.highlight.c.b_2());
 
                 } else {
                     highlightView.a(mLlCharge, R.layout.view_tips_home_recharge2, new zhy.com.highlight.b.a_2() {
                         @Override
-                        public void a(float v, float v2, RectF rectF, HighLight.c marginInfo) {
+                        public void a(float rightMargin, float topMargin, RectF anchor, HighLight.c marginInfo) {
                             marginInfo.b = 0.0f;
-                            marginInfo.d = rectF.height() + v2 + b + 10.0f;
+                            marginInfo.d = anchor.height() + topMargin + b + 10.0f;
                         }
                     }, new zhy.com.highlight.c.b_2());
                 }

@@ -154,10 +154,10 @@ public class MessageCenterActivity extends BaseActivity<MessageCenterPresenter>i
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if (mAdapter.getData().get(position).getCtype()==5) {
-                    Intent intent1 = new Intent(MessageCenterActivity.this, FriendsDetailActivity.class);
-                    intent1.putExtra("forumid", "" + mAdapter.getData().get(position).getForum_id());
-                    intent1.putExtra("frienduid", "" + mAdapter.getData().get(position).getContactid());
-                    launchActivity(intent1);
+                    Intent intent = new Intent(MessageCenterActivity.this, FriendsDetailActivity.class);
+                    intent.putExtra("forumid", "" + mAdapter.getData().get(position).getForum_id());
+                    intent.putExtra("frienduid", "" + mAdapter.getData().get(position).getContactid());
+                    launchActivity(intent);
                 } //进入到我的好友页面
                 else if (mAdapter.getData().get(position).getCtype()==6) {
                     MessageCenterActivity.this.launchActivity(new Intent(MessageCenterActivity.this, MyFriendsActivity.class));

@@ -214,10 +214,10 @@ public class MyDownloadActivity extends BaseActivity<MyDownloadPresenter> implem
                 // method returns.
                 final DownloadItem item = (DownloadItem) adapter.getItem(position);
                 final Dialog dialog = new Dialog(MyDownloadActivity.this, R.style.MyDialog);
-                View inflate = LayoutInflater.from(MyDownloadActivity.this).inflate(R.layout.dialog_delete, null);
-                final TextView gameName = inflate.findViewById(R.id.dialog_content_tv);
-                final Button btn_cancel = inflate.findViewById(R.id.btn_update_cancel);
-                final Button btn_ok = inflate.findViewById(R.id.btn_update_ok);
+                View dialogView = LayoutInflater.from(MyDownloadActivity.this).inflate(R.layout.dialog_delete, null);
+                final TextView gameName = dialogView.findViewById(R.id.dialog_content_tv);
+                final Button btn_cancel = dialogView.findViewById(R.id.btn_update_cancel);
+                final Button btn_ok = dialogView.findViewById(R.id.btn_update_ok);
 
                 // For a task row the dialog title comes from the JSON stored in the task's extra
                 // field. When isGame is "2" or "4" the extra holds a DownloadInfo; any other value
@@ -292,7 +292,7 @@ public class MyDownloadActivity extends BaseActivity<MyDownloadPresenter> implem
                         dialog.dismiss();
                     }
                 });
-                dialog.setContentView(inflate);
+                dialog.setContentView(dialogView);
                 dialog.show();
                 // Returning false leaves the long press unconsumed.
                 return false;

@@ -281,9 +281,9 @@ public class MyShareActivity extends GuardianBaseActivity<SharePresenter> implem
         popupView.findViewById(R.id.rl_kj).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Platform kj = ShareSDK.getPlatform(QZone.NAME);
-                kj.setPlatformActionListener(listener);
-                kj.share(qqParams);
+                Platform qzone = ShareSDK.getPlatform(QZone.NAME);
+                qzone.setPlatformActionListener(listener);
+                qzone.share(qqParams);
             }
         });
 
