@@ -32,6 +32,7 @@ import com.jess.arms.base.BaseActivity;
 import com.jess.arms.di.component.AppComponent;
 import com.jess.arms.utils.Preconditions;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.tbruyelle.rxpermissions2.RxPermissions;
@@ -179,7 +180,7 @@ public class CommentActivity extends BaseActivity<CommentPresenter4> implements 
     //Picture图片选择监听
     private CommentImageAdapter2.OnAddPhotoListener mPhotoListener = new CommentImageAdapter2.OnAddPhotoListener() {
         // Passing mSelectedMedia back in keeps earlier picks checked; the result arrives in
-        // onActivityResult under request code 188.
+        // onActivityResult under PictureConfig.CHOOSE_REQUEST.
         @Override
         public void onAddPhotoClick() {
             //添加图片
@@ -189,7 +190,7 @@ public class CommentActivity extends BaseActivity<CommentPresenter4> implements 
                     .maxSelectNum(9)// 最大图片选择数量
                     .minSelectNum(1)// 最小选择数量
                     .imageSpanCount(3)// 每行显示个数
-                    .selectionMode(2)// 多选 or 单选
+                    .selectionMode(PictureConfig.MULTIPLE)// 多选 or 单选
                     .previewImage(false)// 是否可预览图片
                     .isCamera(true)// 是否显示拍照按钮
                     .isZoomAnim(true)// 图片列表点击 缩放效果
@@ -206,7 +207,7 @@ public class CommentActivity extends BaseActivity<CommentPresenter4> implements 
                     .showCropGrid(false)// 是否显示裁剪矩形网格
                     .openClickSound(false)// 是否开启点击声音
                     .selectionMedia(mSelectedMedia)// 传入已选图片
-                    .forResult(188);//结果回调onActivityResult code
+                    .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult code
         }
     };
 
@@ -333,7 +334,7 @@ public class CommentActivity extends BaseActivity<CommentPresenter4> implements 
         // Cancelled picks are ignored so the earlier selection is kept.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     // 图片选择结果回调
                     mSelectedMedia = PictureSelector.obtainMultipleResult(data);
                     mAdapter.setList(mSelectedMedia);

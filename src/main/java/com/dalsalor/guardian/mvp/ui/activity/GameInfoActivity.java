@@ -1309,8 +1309,7 @@ public class GameInfoActivity extends BaseActivity<GameInfoPresenter> implements
                     Toast.makeText(getApplicationContext(), "正在生成分享，请稍后", Toast.LENGTH_SHORT).show();
                     saveShareImage(imageData); // 保存分享图片
                 }
-                String filePath = file.getAbsolutePath();
-                sp.setImagePath(filePath);
+                sp.setImagePath(file.getAbsolutePath());
                 sp.setShareType(4);
                 platform.share(sp);
             }

@@ -200,8 +200,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
     @Override
     public void initData(Bundle savedInstanceState) {
         ScreenTools.setScreenParams(ScreenTools.getWindowsWidth(this), ScreenTools.getWindowsHeight(this));
-        PlatformManager deviceInfoManager = new PlatformManager();
-        deviceInfoManager.loadAll();
+        new PlatformManager().loadAll();
         EventBus.getDefault().register(this);
 
         StatusBarCompat.compat(this);
@@ -680,8 +679,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
         tabFragments.release();
         tabFragments = null;
         XGPushManager.unregisterPush(getApplicationContext());
-        VideoRecordManager recordManager = new VideoRecordManager();
-        recordManager.deleteAll();
+        new VideoRecordManager().deleteAll();
 
         // DummyActivity is launched as the last step of teardown.
         startActivity(new Intent(this, DummyActivity.class));
@@ -797,7 +795,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
             @Override
             public void onClick(View view) {
                 ReportManager.sendAppEvent("Share", "cikCopyUrl", sourcePageId, "");
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     android.text.ClipboardManager cmb = (android.text.ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
                     cmb.setText(result.getData());
                 } else {

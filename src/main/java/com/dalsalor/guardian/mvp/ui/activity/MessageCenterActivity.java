@@ -127,7 +127,7 @@ public class MessageCenterActivity extends BaseActivity<MessageCenterPresenter>i
                                 String message = (mAdapter.getData().get(position).getMessage()).toString();
                                 String title = message.substring(message.lastIndexOf("：") + 1);
                                 LogUtils.d("", "title==" + title);
-                                if (android.os.Build.VERSION.SDK_INT >= 11) {
+                                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
                                     ClipboardManager cmb = (ClipboardManager) getApplicationContext().getSystemService(CLIPBOARD_SERVICE);
                                     cmb.setText(title);
                                 } else {

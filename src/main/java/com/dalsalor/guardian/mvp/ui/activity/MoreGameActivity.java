@@ -564,7 +564,6 @@ public class MoreGameActivity extends BaseActivity<MoreGamePresenter>
                             case R.id.layout_download_activity:
                                 //浮层跳转活动页
                                 try {
-                                    String gameName = MoreGameActivity.this.gameName;
                                     // The rebate string is parsed as a float, multiplied by 100
                                     // and formatted with no decimals, e.g. "0.05" gives "5". A
                                     // missing or non-numeric rebate throws, which is caught and

@@ -202,7 +202,7 @@ public class MyGameAccountActivity extends BaseActivity<MyGameAccountPresenter> 
                         }
                         break;
                     case R.id.btn_game_account_copy:
-                        if (Build.VERSION.SDK_INT >= 11) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                             ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                             // The account text is trimmed before copying, so stray spaces are not
                             // pasted.

@@ -104,8 +104,7 @@ public class MyGiftActivity extends BaseActivity<GiftPresenter2> implements Swip
                 public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                     switch (view.getId()) {
                         case R.id.btn_charge:
-                            int currentapiVersion = Build.VERSION.SDK_INT;
-                            if (currentapiVersion >= android.os.Build.VERSION_CODES.HONEYCOMB) {
+                            if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
                                 android.text.ClipboardManager cmb = (android.text.ClipboardManager) getApplicationContext().getSystemService(Context.CLIPBOARD_SERVICE);
                                 cmb.setText(MyGiftActivity.this.adapter.getData().get(position).getCode().toString().trim());
                             } else {

@@ -196,8 +196,7 @@ public class MyShareActivity extends GuardianBaseActivity<SharePresenter> implem
         tvPaste.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int currentapiVersion = Build.VERSION.SDK_INT;
-                if (currentapiVersion >= Build.VERSION_CODES.HONEYCOMB) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     android.text.ClipboardManager cmb = (android.text.ClipboardManager) MyShareActivity.this.getSystemService(MyShareActivity.this.CLIPBOARD_SERVICE);
                     cmb.setText(data.getData());
                 } else {
