@@ -127,7 +127,7 @@ public class MessageCenterActivity extends BaseActivity<MessageCenterPresenter>i
                                 String message = (mAdapter.getData().get(position).getMessage()).toString();
                                 String title = message.substring(message.lastIndexOf("：") + 1);
                                 LogUtils.d("", "title==" + title);
-                                if (android.os.Build.VERSION.SDK_INT >= 11) {
+                                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
                                     ClipboardManager cmb = (ClipboardManager) getApplicationContext().getSystemService(CLIPBOARD_SERVICE);
                                     cmb.setText(title);
                                 } else {
@@ -154,10 +154,10 @@ public class MessageCenterActivity extends BaseActivity<MessageCenterPresenter>i
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if (mAdapter.getData().get(position).getCtype()==5) {
-                    Intent intent1 = new Intent(MessageCenterActivity.this, FriendsDetailActivity.class);
-                    intent1.putExtra("forumid", "" + mAdapter.getData().get(position).getForum_id());
-                    intent1.putExtra("frienduid", "" + mAdapter.getData().get(position).getContactid());
-                    launchActivity(intent1);
+                    Intent intent = new Intent(MessageCenterActivity.this, FriendsDetailActivity.class);
+                    intent.putExtra("forumid", "" + mAdapter.getData().get(position).getForum_id());
+                    intent.putExtra("frienduid", "" + mAdapter.getData().get(position).getContactid());
+                    launchActivity(intent);
                 } //进入到我的好友页面
                 else if (mAdapter.getData().get(position).getCtype()==6) {
                     MessageCenterActivity.this.launchActivity(new Intent(MessageCenterActivity.this, MyFriendsActivity.class));

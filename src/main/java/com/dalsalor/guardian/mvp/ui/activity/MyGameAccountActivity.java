@@ -173,7 +173,7 @@ public class MyGameAccountActivity extends BaseActivity<MyGameAccountPresenter> 
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // Rows are looked up by position in the adapter's current data. Positions match
                 // the list because no header is added.
-                final MyAccountResult.Result.Account account = (MyAccountResult.Result.Account) accountAdapter.getData().get(position);
+                final MyAccountResult.Result.Account account = accountAdapter.getData().get(position);
                 switch (view.getId()) {
                     case R.id.tv_to_charge:
                         // Recharging opens an activity inside the payment plugin, so the plugin
@@ -202,7 +202,7 @@ public class MyGameAccountActivity extends BaseActivity<MyGameAccountPresenter> 
                         }
                         break;
                     case R.id.btn_game_account_copy:
-                        if (Build.VERSION.SDK_INT >= 11) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                             ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                             // The account text is trimmed before copying, so stray spaces are not
                             // pasted.
