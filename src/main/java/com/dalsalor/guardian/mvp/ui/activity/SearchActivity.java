@@ -394,14 +394,14 @@ public class SearchActivity extends BaseActivity<GameSearchPresenter> implements
         //设置搜索框监听器
         etSearch.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
                 // Remembers the text before the edit so afterTextChanged can ignore changes that
                 // leave the text the same.
                 lastText = charSequence.toString();
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 
@@ -610,13 +610,13 @@ public class SearchActivity extends BaseActivity<GameSearchPresenter> implements
         if(isFromHistory){
             etSearch.setText(searchWord);
         }
-        String str1 = SpUtils.getString(this, "searchGames", "");
+        String storedWords = SpUtils.getString(this, "searchGames", "");
 
-        if (!TextUtils.isEmpty(searchWord) && !str1.contains(searchWord)) {
+        if (!TextUtils.isEmpty(searchWord) && !storedWords.contains(searchWord)) {
             // Newest first: storing "b" on top of "a," gives "b,a,".
-            SpUtils.putString(this, "searchGames", searchWord + searchWordSplitSecond + str1);
+            SpUtils.putString(this, "searchGames", searchWord + searchWordSplitSecond + storedWords);
         }
-        LogUtils.getInstance().i(TAG ,"str1=="+searchWord+ searchWordSplitSecond +str1);
+        LogUtils.getInstance().i(TAG ,"storedWords=="+searchWord+ searchWordSplitSecond +storedWords);
         showSearchHistory();
     }
 
@@ -626,10 +626,10 @@ public class SearchActivity extends BaseActivity<GameSearchPresenter> implements
      */
     public void showSearchHistory() {
         LogUtils.getInstance().i(TAG, "showSearchWord=====");
-        String str1 = SpUtils.getString(this, "searchGames", "");
-        if(!StringUtil.isEmpty(str1)){
+        String storedWords = SpUtils.getString(this, "searchGames", "");
+        if(!StringUtil.isEmpty(storedWords)){
             // String.split drops trailing empty strings, so "b,a," gives ["b", "a"].
-            String [] words = str1.split(searchWordSplit);
+            String [] words = storedWords.split(searchWordSplit);
             searchWords = new ArrayList<>();
             for (int i = 0; i < searchWordLimit; i++) {
                 // The list grows by one per pass, so this bounds i by words.length. With 3 stored
@@ -640,7 +640,7 @@ public class SearchActivity extends BaseActivity<GameSearchPresenter> implements
             }
             labelsViewRecord.setLabels(searchWords);
         }
-        LogUtils.getInstance().i(TAG ,"str1=="+str1);
+        LogUtils.getInstance().i(TAG ,"storedWords=="+storedWords);
     }
     /**
      * 初始化搜索的微端游戏
@@ -788,8 +788,8 @@ public class SearchActivity extends BaseActivity<GameSearchPresenter> implements
         // Platforms are keyed by id. The download and discount adapters, and the discount click,
         // look platform names up by that id.
         if (platforms.size() > 0) {
-            for (Platform Platform : platforms) {
-                platformMap.put(Platform.getId(), Platform);
+            for (Platform platform : platforms) {
+                platformMap.put(platform.getId(), platform);
             }
         }
     }

@@ -234,18 +234,18 @@ public class SearchHotCommentActivity extends BaseActivity<SearchPresenter> impl
                 // is hidden either way, and later edits stop triggering the popup until the field
                 // is touched again.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    String str = mEtSearch.getText().toString().trim();
-                    if (!TextUtils.isEmpty(str)) {
+                    String keyword = mEtSearch.getText().toString().trim();
+                    if (!TextUtils.isEmpty(keyword)) {
                         //点击键盘之后关掉所有的弹出层
                         if (searchRunnable != null) {
                             handler.removeCallbacks(searchRunnable);
                         }
                         if (searchPopup != null && searchPopup.isShowing())
                             searchPopup.dismiss();
-                        recordSearchWord(str, true);
+                        recordSearchWord(keyword, true);
                         page = 1;
                         hotComments.clear();
-                        mPresenter.searchComments(str, "" + page, true);
+                        mPresenter.searchComments(keyword, "" + page, true);
                     } else {
                         Toasty.warning(SearchHotCommentActivity.this, "请输入搜索内容").show();
                     }
@@ -352,17 +352,17 @@ public class SearchHotCommentActivity extends BaseActivity<SearchPresenter> impl
                 if (handler != null) {
                     handler.removeCallbacks(searchRunnable);
                 }
-                String str = mEtSearch.getText().toString().trim();
+                String keyword = mEtSearch.getText().toString().trim();
                 String hint = mEtSearch.getHint().toString().trim();
                 // An empty field with a hint searches with the hint: recordSearchWord copies the
                 // hint into the field first, so the request below, which reads the field, sends
                 // the hint.
-                if (str.isEmpty() && !hint.isEmpty()) {
+                if (keyword.isEmpty() && !hint.isEmpty()) {
                     //使用hint参数
                     recordSearchWord(hint, true);
                 } else {
                     //使用输入框中的输入内容进行查询
-                    recordSearchWord(str, false);
+                    recordSearchWord(keyword, false);
                 }
                 page = 1;
                 mPresenter.searchComments(mEtSearch.getText().toString().trim(), "" + page, true);
@@ -385,14 +385,13 @@ public class SearchHotCommentActivity extends BaseActivity<SearchPresenter> impl
         // History is one comma-joined string, newest first. A word is prepended only when it is
         // not already a substring of the stored string, so a word contained in an earlier entry is
         // never saved on its own.
-        final String s1 = "";
-        String str1 = SpUtils.getString(this, "searchHotGames", new String[]{s1});
+        String storedWords = SpUtils.getString(this, "searchHotGames", "");
         if (!TextUtils.isEmpty(search)) {
-            if(!str1.contains(search))
-                SpUtils.putString(this, "searchHotGames", search + "," + str1);
+            if(!storedWords.contains(search))
+                SpUtils.putString(this, "searchHotGames", search + "," + storedWords);
         }
         LogUtils.getInstance();
-        LogUtils.i(TAG, "str1==" + search + "," + str1);
+        LogUtils.i(TAG, "storedWords==" + search + "," + storedWords);
         showSearchWords();
     }
 
@@ -402,22 +401,21 @@ public class SearchHotCommentActivity extends BaseActivity<SearchPresenter> impl
     public void showSearchWords() {
         LogUtils.getInstance();
         LogUtils.i(TAG, "showSearchWord=====");
-        final String s1 = "";
-        String str1 = SpUtils.getString(this, "searchHotGames", new String[]{s1});
-        if (!StringUtil.isEmpty(str1)) {
-            String[] strings = str1.split(",");
+        String storedWords = SpUtils.getString(this, "searchHotGames", "");
+        if (!StringUtil.isEmpty(storedWords)) {
+            String[] words = storedWords.split(",");
             searchWords = new ArrayList<String>();
             // Shows at most maxLabels (9) words. The size check stops adding once every stored
             // word is taken, so with 4 stored words only 4 labels appear. Nothing is shown or
             // reset when the store is empty.
             for (int i = 0; i < maxLabels; i++) {
-                if (searchWords.size() < strings.length)
-                    searchWords.add(strings[i]);
+                if (searchWords.size() < words.length)
+                    searchWords.add(words[i]);
             }
             mLabelsView.setLabels(searchWords);
         }
         LogUtils.getInstance();
-        LogUtils.i(TAG, "str1==" + str1);
+        LogUtils.i(TAG, "storedWords==" + storedWords);
     }
 
     /**
@@ -543,14 +541,14 @@ public class SearchHotCommentActivity extends BaseActivity<SearchPresenter> impl
                         isTouchInput = false;
                         // Choosing a game saves it to history, fills the field, closes the popup
                         // and starts a fresh comment search for that name.
-                        String str = popupAdapter.getData().get(position).getGamename();
-                        recordSearchWord(str, false);
-                        mEtSearch.setText(str);
+                        String gameName = popupAdapter.getData().get(position).getGamename();
+                        recordSearchWord(gameName, false);
+                        mEtSearch.setText(gameName);
                         if (searchPopup.isShowing())
                             searchPopup.dismiss();
                         page = 1;
                         hotComments.clear();
-                        mPresenter.searchComments(str, "" + page, true);
+                        mPresenter.searchComments(gameName, "" + page, true);
                     }
                 });
                 popupAdapter.setNewData(popupData);
