@@ -143,10 +143,10 @@ public class OrderHistoryActivity extends BaseActivity<OrderHistoryPresenter>
             mRefrshLayout.setOnRefreshListener(this);
         }
         View view = LayoutInflater.from(this).inflate(R.layout.activity_history_header, null);
-        final ImageView quitImg = (ImageView) view.findViewById(R.id.iv_quit);
-        final LinearLayout chargeBtn = (LinearLayout) view.findViewById(R.id.btn_show_charge);
-        final TextView chargeText = (TextView) view.findViewById(R.id.tv_charge_text);
-        TextView desc_suc = (TextView) view.findViewById(R.id.tv_desc_suc);
+        final ImageView quitImg = view.findViewById(R.id.iv_quit);
+        final LinearLayout chargeBtn = view.findViewById(R.id.btn_show_charge);
+        final TextView chargeText = view.findViewById(R.id.tv_charge_text);
+        TextView desc_suc = view.findViewById(R.id.tv_desc_suc);
         // The first 6 characters are one space, the four-character status label and one more
         // space, e.g. " 充值成功 ". The colored badge spans exactly that range, so the label and the
         // 0, 6 bounds must change together.
@@ -159,7 +159,7 @@ public class OrderHistoryActivity extends BaseActivity<OrderHistoryPresenter>
         builder.setSpan(foregroundColorSpan, 0, 6, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         desc_suc.setText(builder);
 
-        TextView desc_paying = (TextView) view.findViewById(R.id.tv_desc_paying);
+        TextView desc_paying = view.findViewById(R.id.tv_desc_paying);
         // " 充值中 " followed by a second space is again 6 characters, so the same 0 to 6 span covers
         // the badge.
         SpannableStringBuilder builder_paying = new SpannableStringBuilder(" 充值中   耐心等待15到30分钟，如仍未成功请联系客服处理。");
@@ -169,7 +169,7 @@ public class OrderHistoryActivity extends BaseActivity<OrderHistoryPresenter>
         builder_paying.setSpan(foregroundColorSpan_paying, 0, 6, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         desc_paying.setText(builder_paying);
 
-        TextView desc_fail = (TextView) view.findViewById(R.id.tv_desc_fail);
+        TextView desc_fail = view.findViewById(R.id.tv_desc_fail);
         SpannableStringBuilder builder_fail = new SpannableStringBuilder(" 充值失败  已退款到您的个人中心的余额中，请联系客服或再次充值。");
         BackgroundColorSpan colorSpan_fail = new BackgroundColorSpan(Color.argb(255, 251, 21, 50));
         ForegroundColorSpan foregroundColorSpan_fail = new ForegroundColorSpan(Color.argb(255, 255, 255, 255));
@@ -245,11 +245,11 @@ public class OrderHistoryActivity extends BaseActivity<OrderHistoryPresenter>
                     case R.id.recharge_comment_tv://点击评价游戏
                         Intent commetntGame = new Intent(OrderHistoryActivity.this, CommentActivity.class);
                         // Each extra is read from the adapter data at the clicked position.
-                        commetntGame.putExtra("gameName", ((OrderHistoryResult.DataBeanX.DataBean) (OrderHistoryActivity.this.adapter.getData().get(position))).getPfgamename());//获取游戏名字
-                        commetntGame.putExtra("gameId", ((OrderHistoryResult.DataBeanX.DataBean) (OrderHistoryActivity.this.adapter.getData().get(position))).getPfgameid());//获取游戏id
+                        commetntGame.putExtra("gameName", OrderHistoryActivity.this.adapter.getData().get(position).getPfgamename());//获取游戏名字
+                        commetntGame.putExtra("gameId", OrderHistoryActivity.this.adapter.getData().get(position).getPfgameid());//获取游戏id
                         // status is passed as the fixed string "2".
                         commetntGame.putExtra("status", "2");
-                        commetntGame.putExtra("platformId", ((OrderHistoryResult.DataBeanX.DataBean) (OrderHistoryActivity.this.adapter.getData().get(position))).getPlatform());
+                        commetntGame.putExtra("platformId", OrderHistoryActivity.this.adapter.getData().get(position).getPlatform());
                         OrderHistoryActivity.this.launchActivity(commetntGame);
 
                         break;
@@ -267,7 +267,7 @@ public class OrderHistoryActivity extends BaseActivity<OrderHistoryPresenter>
                         break;
                     case R.id.recharge_help_layout://点击帮助
                         Intent orderHelp = new Intent(OrderHistoryActivity.this, OrderHelpActivity.class);
-                        orderHelp.putExtra("platformId", ((OrderHistoryResult.DataBeanX.DataBean) (OrderHistoryActivity.this.adapter.getData().get(position))).getPlatform());
+                        orderHelp.putExtra("platformId", OrderHistoryActivity.this.adapter.getData().get(position).getPlatform());
                         OrderHistoryActivity.this.startActivity(orderHelp);
                         break;
 
@@ -288,46 +288,46 @@ public class OrderHistoryActivity extends BaseActivity<OrderHistoryPresenter>
                         // extras. "200" opens the pay screen using the order's own platform name.
                         // Any other platform id is looked up in the local platform table for its
                         // name.
-                        if ("100".equals(((OrderHistoryResult.DataBeanX.DataBean) (OrderHistoryActivity.this.adapter.getData().get(position))).getPlatform())) {
+                        if ("100".equals(OrderHistoryActivity.this.adapter.getData().get(position).getPlatform())) {
                             intent.setClassName("com.dalsalor.pay", "com.dalsalor.pay.charge.goods.GoodsChargeActivity");
                             LogUtils.getInstance().d("", "---------装备");
 
                             OrderHistoryActivity.this.putSourcePageId(intent, "8");
 
-                            intent.putExtra("goodsId", ((OrderHistoryResult.DataBeanX.DataBean) (OrderHistoryActivity.this.adapter.getData().get(position))).getGoodsid());
+                            intent.putExtra("goodsId", OrderHistoryActivity.this.adapter.getData().get(position).getGoodsid());
                             intent.putExtra("pid", "100");
                             intent.putExtra("platformName", "");
-                            intent.putExtra("gameName", ((OrderHistoryResult.DataBeanX.DataBean) (OrderHistoryActivity.this.adapter.getData().get(position))).getPfgamename());
+                            intent.putExtra("gameName", OrderHistoryActivity.this.adapter.getData().get(position).getPfgamename());
                             intent.putExtra("account", "");
                             intent.putExtra("type", "order_type");
-                            intent.putExtra("goodsmoney", ((OrderHistoryResult.DataBeanX.DataBean) (OrderHistoryActivity.this.adapter.getData().get(position))).getAmount());
-                            intent.putExtra("server", ((OrderHistoryResult.DataBeanX.DataBean) (OrderHistoryActivity.this.adapter.getData().get(position))).getServer());
-                            intent.putExtra("rolename", ((OrderHistoryResult.DataBeanX.DataBean) (OrderHistoryActivity.this.adapter.getData().get(position))).getRolename());
-                            intent.putExtra("user_remark", ((OrderHistoryResult.DataBeanX.DataBean) (OrderHistoryActivity.this.adapter.getData().get(position))).getUser_remark());
-                            intent.putExtra("qq", ((OrderHistoryResult.DataBeanX.DataBean) (OrderHistoryActivity.this.adapter.getData().get(position))).getQq());
-                        } else if ("200".equals(((OrderHistoryResult.DataBeanX.DataBean) (OrderHistoryActivity.this.adapter.getData().get(position))).getPlatform())) {
+                            intent.putExtra("goodsmoney", OrderHistoryActivity.this.adapter.getData().get(position).getAmount());
+                            intent.putExtra("server", OrderHistoryActivity.this.adapter.getData().get(position).getServer());
+                            intent.putExtra("rolename", OrderHistoryActivity.this.adapter.getData().get(position).getRolename());
+                            intent.putExtra("user_remark", OrderHistoryActivity.this.adapter.getData().get(position).getUser_remark());
+                            intent.putExtra("qq", OrderHistoryActivity.this.adapter.getData().get(position).getQq());
+                        } else if ("200".equals(OrderHistoryActivity.this.adapter.getData().get(position).getPlatform())) {
                             LogUtils.getInstance().d("", "---------自定义游戏");
                             intent.setClassName("com.dalsalor.pay", "com.dalsalor.pay.PayActivity");
                             OrderHistoryActivity.this.putSourcePageId(intent, "8");
                             intent.putExtra("isFromCheckPage", true);
                             // For platform "200" the game id extra is filled from the goods id
                             // field, not from pfgameid.
-                            intent.putExtra("gameId", ((OrderHistoryResult.DataBeanX.DataBean) (OrderHistoryActivity.this.adapter.getData().get(position))).getGoodsid());
+                            intent.putExtra("gameId", OrderHistoryActivity.this.adapter.getData().get(position).getGoodsid());
                             intent.putExtra("pid", "200");
-                            intent.putExtra("platformName", ((OrderHistoryResult.DataBeanX.DataBean) (OrderHistoryActivity.this.adapter.getData().get(position))).getPlatformname());
-                            intent.putExtra("gameName", ((OrderHistoryResult.DataBeanX.DataBean) (OrderHistoryActivity.this.adapter.getData().get(position))).getPfgamename());
-                            intent.putExtra("input_account", ((OrderHistoryResult.DataBeanX.DataBean) (OrderHistoryActivity.this.adapter.getData().get(position))).getInput_account());
-                            intent.putExtra("gameAccound", ((OrderHistoryResult.DataBeanX.DataBean) (OrderHistoryActivity.this.adapter.getData().get(position))).getAccount());
+                            intent.putExtra("platformName", OrderHistoryActivity.this.adapter.getData().get(position).getPlatformname());
+                            intent.putExtra("gameName", OrderHistoryActivity.this.adapter.getData().get(position).getPfgamename());
+                            intent.putExtra("input_account", OrderHistoryActivity.this.adapter.getData().get(position).getInput_account());
+                            intent.putExtra("gameAccound", OrderHistoryActivity.this.adapter.getData().get(position).getAccount());
                             intent.putExtra("type", "order_type");
 
-                            intent.putExtra("firstDiscount", ((OrderHistoryResult.DataBeanX.DataBean) (OrderHistoryActivity.this.adapter.getData().get(position))).getDiscount());
-                            intent.putExtra("gameIcon", ((OrderHistoryResult.DataBeanX.DataBean) (OrderHistoryActivity.this.adapter.getData().get(position))).getGameicon());
-                            intent.putExtra("channel", ((OrderHistoryResult.DataBeanX.DataBean) (OrderHistoryActivity.this.adapter.getData().get(position))).getChannel());
-                            intent.putExtra("channelname", ((OrderHistoryResult.DataBeanX.DataBean) (OrderHistoryActivity.this.adapter.getData().get(position))).getChannelname());
-                            intent.putExtra("server", ((OrderHistoryResult.DataBeanX.DataBean) (OrderHistoryActivity.this.adapter.getData().get(position))).getServer());
-                            intent.putExtra("rolename", ((OrderHistoryResult.DataBeanX.DataBean) (OrderHistoryActivity.this.adapter.getData().get(position))).getRolename());
-                            intent.putExtra("user_remark", ((OrderHistoryResult.DataBeanX.DataBean) (OrderHistoryActivity.this.adapter.getData().get(position))).getUser_remark());
-                            intent.putExtra("qq", ((OrderHistoryResult.DataBeanX.DataBean) (OrderHistoryActivity.this.adapter.getData().get(position))).getQq());
+                            intent.putExtra("firstDiscount", OrderHistoryActivity.this.adapter.getData().get(position).getDiscount());
+                            intent.putExtra("gameIcon", OrderHistoryActivity.this.adapter.getData().get(position).getGameicon());
+                            intent.putExtra("channel", OrderHistoryActivity.this.adapter.getData().get(position).getChannel());
+                            intent.putExtra("channelname", OrderHistoryActivity.this.adapter.getData().get(position).getChannelname());
+                            intent.putExtra("server", OrderHistoryActivity.this.adapter.getData().get(position).getServer());
+                            intent.putExtra("rolename", OrderHistoryActivity.this.adapter.getData().get(position).getRolename());
+                            intent.putExtra("user_remark", OrderHistoryActivity.this.adapter.getData().get(position).getUser_remark());
+                            intent.putExtra("qq", OrderHistoryActivity.this.adapter.getData().get(position).getQq());
 
                             ReportManager.sendAppEvent(reportEvent
                                     .setHasFrom("recharge", "enter", "8"));
@@ -336,7 +336,7 @@ public class OrderHistoryActivity extends BaseActivity<OrderHistoryPresenter>
                         } else {
                             Platform platform = platformManager.
                                     getQueryBuilder().
-                                    where(PlatformDao.Properties.Id.eq(((OrderHistoryResult.DataBeanX.DataBean) (OrderHistoryActivity.this.adapter.getData().get(position))).getPlatform())).
+                                    where(PlatformDao.Properties.Id.eq(OrderHistoryActivity.this.adapter.getData().get(position).getPlatform())).
                                     build().unique();
                             // The pay-screen class and extras are set only when the platform id
                             // exists in the local table; otherwise no pay screen opens.
@@ -345,21 +345,21 @@ public class OrderHistoryActivity extends BaseActivity<OrderHistoryPresenter>
                                 OrderHistoryActivity.this.putSourcePageId(intent, "8");
 
                                 intent.putExtra("isFromCheckPage", true);
-                                intent.putExtra("gameIcon", ((OrderHistoryResult.DataBeanX.DataBean) (OrderHistoryActivity.this.adapter.getData().get(position))).getGameicon());
-                                intent.putExtra("gameId", ((OrderHistoryResult.DataBeanX.DataBean) (OrderHistoryActivity.this.adapter.getData().get(position))).getPfgameid());
-                                intent.putExtra("pid",((OrderHistoryResult.DataBeanX.DataBean) (OrderHistoryActivity.this.adapter.getData().get(position))).getPlatform());
+                                intent.putExtra("gameIcon", OrderHistoryActivity.this.adapter.getData().get(position).getGameicon());
+                                intent.putExtra("gameId", OrderHistoryActivity.this.adapter.getData().get(position).getPfgameid());
+                                intent.putExtra("pid",OrderHistoryActivity.this.adapter.getData().get(position).getPlatform());
                                 intent.putExtra("platformName", platform.getName());
-                                intent.putExtra("gameName", ((OrderHistoryResult.DataBeanX.DataBean) (OrderHistoryActivity.this.adapter.getData().get(position))).getPfgamename());
-                                intent.putExtra("input_account", ((OrderHistoryResult.DataBeanX.DataBean) (OrderHistoryActivity.this.adapter.getData().get(position))).getInput_account());
-                                intent.putExtra("gameAccound",((OrderHistoryResult.DataBeanX.DataBean) (OrderHistoryActivity.this.adapter.getData().get(position))).getAccount());
+                                intent.putExtra("gameName", OrderHistoryActivity.this.adapter.getData().get(position).getPfgamename());
+                                intent.putExtra("input_account", OrderHistoryActivity.this.adapter.getData().get(position).getInput_account());
+                                intent.putExtra("gameAccound",OrderHistoryActivity.this.adapter.getData().get(position).getAccount());
                                 intent.putExtra("type", "order_type");
 
-                                intent.putExtra("channel", ((OrderHistoryResult.DataBeanX.DataBean) (OrderHistoryActivity.this.adapter.getData().get(position))).getChannel());
-                                intent.putExtra("channelname",((OrderHistoryResult.DataBeanX.DataBean) (OrderHistoryActivity.this.adapter.getData().get(position))).getChannelname());
-                                intent.putExtra("server", ((OrderHistoryResult.DataBeanX.DataBean) (OrderHistoryActivity.this.adapter.getData().get(position))).getServer());
-                                intent.putExtra("rolename", ((OrderHistoryResult.DataBeanX.DataBean) (OrderHistoryActivity.this.adapter.getData().get(position))).getRolename());
-                                intent.putExtra("user_remark", ((OrderHistoryResult.DataBeanX.DataBean) (OrderHistoryActivity.this.adapter.getData().get(position))).getUser_remark());
-                                intent.putExtra("qq", ((OrderHistoryResult.DataBeanX.DataBean) (OrderHistoryActivity.this.adapter.getData().get(position))).getQq());
+                                intent.putExtra("channel", OrderHistoryActivity.this.adapter.getData().get(position).getChannel());
+                                intent.putExtra("channelname",OrderHistoryActivity.this.adapter.getData().get(position).getChannelname());
+                                intent.putExtra("server", OrderHistoryActivity.this.adapter.getData().get(position).getServer());
+                                intent.putExtra("rolename", OrderHistoryActivity.this.adapter.getData().get(position).getRolename());
+                                intent.putExtra("user_remark", OrderHistoryActivity.this.adapter.getData().get(position).getUser_remark());
+                                intent.putExtra("qq", OrderHistoryActivity.this.adapter.getData().get(position).getQq());
 
                                 ReportManager.sendAppEvent(reportEvent
                                         .setHasFrom("recharge", "enter", "8"));

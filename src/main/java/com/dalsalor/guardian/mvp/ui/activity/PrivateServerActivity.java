@@ -578,8 +578,8 @@ public class PrivateServerActivity extends BaseActivity<ProductPresenter> implem
     private void showNoDownloadPopup() {
         // Shown from the download button when the product status is not "1".
         View view = LayoutInflater.from(this).inflate(R.layout.popup_none_download, null);
-        TextView btnCancel = (TextView) view.findViewById(R.id.pop_download_cancel_tv);
-        TextView btnService = (TextView) view.findViewById(R.id.pop_download_service_tv);
+        TextView btnCancel = view.findViewById(R.id.pop_download_cancel_tv);
+        TextView btnService = view.findViewById(R.id.pop_download_service_tv);
         PopupWindow window = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         window.setTouchable(true);
         window.setOutsideTouchable(true);
@@ -692,8 +692,7 @@ public class PrivateServerActivity extends BaseActivity<ProductPresenter> implem
 
                         }
                         PackageManager pm = getApplicationContext().getPackageManager();
-                        String absolutePath = file.getAbsolutePath();
-                        PackageInfo packageInfo = pm.getPackageArchiveInfo(absolutePath, PackageManager.GET_ACTIVITIES);
+                        PackageInfo packageInfo = pm.getPackageArchiveInfo(file.getAbsolutePath(), PackageManager.GET_ACTIVITIES);
                         // An APK that cannot be parsed leaves the label unchanged and sets no
                         // package tag.
                         if (packageInfo != null) {
@@ -862,8 +861,7 @@ public class PrivateServerActivity extends BaseActivity<ProductPresenter> implem
                         // Same install check as in restoreDownloadState: a parsed package name
                         // becomes the button tag, and the label picks "启动" or "安装".
                         PackageManager pm = getApplicationContext().getPackageManager();
-                        String absolutePath = file.getAbsolutePath();
-                        PackageInfo packageInfo = pm.getPackageArchiveInfo(absolutePath, PackageManager.GET_ACTIVITIES);
+                        PackageInfo packageInfo = pm.getPackageArchiveInfo(file.getAbsolutePath(), PackageManager.GET_ACTIVITIES);
                         if (packageInfo != null) {
                             String packageName = packageInfo.applicationInfo.packageName;
                             mBtnDownload.setTag(packageName);
@@ -903,7 +901,6 @@ public class PrivateServerActivity extends BaseActivity<ProductPresenter> implem
                 public void canceled(String downloadurl) {
                 }
             };
-            Observable.empty();
             // The listener is reattached after 300 ms, on the main thread.
             Observable.timer(300L, TimeUnit.MILLISECONDS)
                     .subscribeOn(Schedulers.io())

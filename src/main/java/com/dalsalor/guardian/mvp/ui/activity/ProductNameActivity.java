@@ -438,7 +438,6 @@ public class ProductNameActivity extends BaseActivity<ProductNamePresenter> impl
                 }
             };
             //延迟100毫秒后重新绑定下载监听
-            Observable.empty();
             Observable.timer(100L, TimeUnit.MILLISECONDS)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -465,7 +464,6 @@ public class ProductNameActivity extends BaseActivity<ProductNamePresenter> impl
 
     @OnClick({R.id.img_product_name_service, R.id.btn_download, R.id.goods_more_tv})
     public void onViewClicked(View view) {
-        Toast toast = null;
         switch (view.getId()) {
             case R.id.btn_download://下载游戏
                 if (productData != null) {
@@ -553,8 +551,7 @@ public class ProductNameActivity extends BaseActivity<ProductNamePresenter> impl
                                 String packageName = (String) mBtnDownload.getTag();
                                 if (!TextUtils.isEmpty(packageName)) {
                                     if (!WindowUtils.launchApp(this, packageName)) {
-                                        toast = Toast.makeText(getApplicationContext().getApplicationContext(), "该应用已被卸载", Toast.LENGTH_SHORT);
-                                        toast.show();
+                                        Toast.makeText(getApplicationContext().getApplicationContext(), "该应用已被卸载", Toast.LENGTH_SHORT).show();
                                         mBtnDownload.setText("下载");
                                     } else {
                                         // The game is in front now; the download list is not opened over it.
@@ -562,8 +559,7 @@ public class ProductNameActivity extends BaseActivity<ProductNamePresenter> impl
                                     }
                                 } else {
 
-                                    toast = Toast.makeText(getApplicationContext().getApplicationContext(), "包名为空", Toast.LENGTH_SHORT);
-                                    toast.show();
+                                    Toast.makeText(getApplicationContext().getApplicationContext(), "包名为空", Toast.LENGTH_SHORT).show();
                                     mBtnDownload.setText("下载");
                                 }
 
@@ -588,8 +584,7 @@ public class ProductNameActivity extends BaseActivity<ProductNamePresenter> impl
                                     return;
                                 } else {
 
-                                    toast = Toast.makeText(getApplicationContext().getApplicationContext(), "File not exists", Toast.LENGTH_SHORT);
-                                    toast.show();
+                                    Toast.makeText(getApplicationContext().getApplicationContext(), "File not exists", Toast.LENGTH_SHORT).show();
                                     mBtnDownload.setText("下载");
                                 }
 

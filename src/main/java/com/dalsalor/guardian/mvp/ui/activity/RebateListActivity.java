@@ -148,8 +148,7 @@ public class RebateListActivity extends BaseActivity<RebatePresenter>
 
                                 @Override
                                 public void onSuccess(Object responseObj) {
-                                    BaseResult br = (BaseResult) responseObj;
-                                    handleDeleteResult(br);
+                                    handleDeleteResult((BaseResult) responseObj);
                                 }
 
                                 public void handleDeleteResult(BaseResult br) {

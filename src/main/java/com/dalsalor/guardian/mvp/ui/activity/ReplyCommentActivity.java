@@ -143,8 +143,8 @@ public class ReplyCommentActivity extends BaseActivity<CommentPresenter3> implem
                     case R.id.ll_upvpote:
                         //点赞
                         if (GuardianApplication.isLoggedIn()) {
-                            ImageView iv_icon = (ImageView) view.findViewById(R.id.iv_upvote);
-                            TextView tv_count = (TextView) view.findViewById(R.id.tv_upvote_count);
+                            ImageView iv_icon = view.findViewById(R.id.iv_upvote);
+                            TextView tv_count = view.findViewById(R.id.tv_upvote_count);
                             if (commentAdapter.getData().get(position).getThumb_status() == 1) {
                                 iv_icon.setSelected(false);
                                 commentAdapter.getData().get(position).setThumb_status(2);

@@ -528,7 +528,7 @@ public class SearchHotCommentActivity extends BaseActivity<SearchPresenter> impl
                 popupAdapter = null;
                 // Inflated without a parent; the view is placed by the PopupWindow below.
                 this.popupView = LayoutInflater.from(this).inflate(R.layout.popup_search_game, null);
-                RecyclerView rcv = (RecyclerView) popupView.findViewById(R.id.search_game_pop_rcv);
+                RecyclerView rcv = popupView.findViewById(R.id.search_game_pop_rcv);
                 popupAdapter = new SearchGamePopupAdapter(this, R.layout.popup_recharge_search_game, result);
                 popupAdapter.bindToRecyclerView(rcv);
                 popupAdapter.openLoadAnimation();

@@ -89,8 +89,7 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Spl
                 RequestCenter.login(GuardianApplication.getUserInfo().getPhone(), password, new DisposeDataListener() {
                     @Override
                     public void onSuccess(Object o) {
-                        LoginResult result = (LoginResult) o;
-                        saveUser(result);
+                        saveUser((LoginResult) o);
                     }
 
                     //登录成功后保存用户信息

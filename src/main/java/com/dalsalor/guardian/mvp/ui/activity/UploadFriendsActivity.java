@@ -263,10 +263,7 @@ public class UploadFriendsActivity extends BaseActivity<FriendGamePresenter> imp
 
             if (!TextUtils.isEmpty(gameIcon)) {
                 //加载游戏图标
-                BaseApplication baseApplication = (BaseApplication) getApplicationContext();
-
-
-                baseApplication.getAppComponent().imageLoader().loadImage(this,
+                ((BaseApplication) getApplicationContext()).getAppComponent().imageLoader().loadImage(this,
                         GlideImageConfig
                                 .builder()
                                 .url(gameIcon)
@@ -355,10 +352,7 @@ public class UploadFriendsActivity extends BaseActivity<FriendGamePresenter> imp
                 mGameNameTextView.setText(gameName);
                 if (!TextUtils.isEmpty(defaultGame.getGameicon())){
                     //加载游戏图标
-                    BaseApplication baseApplication = (BaseApplication) getApplicationContext();
-
-
-                    baseApplication.getAppComponent().imageLoader().loadImage(this,
+                    ((BaseApplication) getApplicationContext()).getAppComponent().imageLoader().loadImage(this,
                             GlideImageConfig
                                     .builder()
                                     .url(defaultGame.getGameicon())

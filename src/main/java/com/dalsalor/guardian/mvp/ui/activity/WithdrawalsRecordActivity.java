@@ -102,9 +102,9 @@ public class WithdrawalsRecordActivity extends BaseActivity<WithdrawalsRecordPre
         // applied.
         headerView = LayoutInflater.from(this).inflate(R.layout.rcv_withdrawals_header, null);
 
-        countTv = (TextView) headerView.findViewById(R.id.tv_w_count);
-        successTv = (TextView) headerView.findViewById(R.id.tv_w_suc);
-        totalTv = (TextView) headerView.findViewById(R.id.tv_w_total);
+        countTv = headerView.findViewById(R.id.tv_w_count);
+        successTv = headerView.findViewById(R.id.tv_w_suc);
+        totalTv = headerView.findViewById(R.id.tv_w_total);
 
         adapter.addHeaderView(headerView);
         mRecyclerView.setAdapter(adapter);
