@@ -42,7 +42,7 @@ public class NickNameActivity extends BaseActivity<NickNamePresenter> implements
 
     @Override
     public void setupActivityComponent(AppComponent appComponent) {
-        // Injection must run before any click handler uses the presenter held in w.
+        // Injection must run before any click handler uses the presenter held in mPresenter.
         DaggerNickNameComponent
                 .builder()
                 .appComponent(appComponent)

@@ -254,7 +254,7 @@ public class OrderHistoryActivity extends BaseActivity<OrderHistoryPresenter>
 
                         break;
                     case R.id.recharge_order_tv://点击复制订单号
-                        if (Build.VERSION.SDK_INT >= 11) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                             ClipboardManager c = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                             // The order number is taken from orders, not the adapter data. The two
                             // lists must hold the same rows in the same order.
@@ -281,7 +281,7 @@ public class OrderHistoryActivity extends BaseActivity<OrderHistoryPresenter>
                             return;
                         }
                         Intent intent = new Intent();
-                        // chargeFrom 8 and the "8" given to addFromExtra and to the report event
+                        // chargeFrom 8 and the "8" given to putSourcePageId and to the report event
                         // all mark this page as the entry point.
                         intent.putExtra("chargeFrom", 8);
                         // Platform "100" opens the goods charge screen with goods and amount

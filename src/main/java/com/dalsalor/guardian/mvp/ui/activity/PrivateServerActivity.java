@@ -267,7 +267,7 @@ public class PrivateServerActivity extends BaseActivity<ProductPresenter> implem
                                     downloadTask.setOffset(downloadedBytes);
                                     downloadTask.setTotal(totalBytes);
                                     // Status 7 marks a paused download.
-                                    downloadTask.setStatus(7);//2 已完成 ，3 已安装，1下载中 ，4 无
+                                    downloadTask.setStatus(YPDownLoadManager.STATUS_PAUSED);//2 已完成 ，3 已安装，1下载中 ，4 无
                                     downloadTask.setExtra(productName.toString());
                                     downloadTask.setGameId(gameId);
                                     downloadTask.setCreateTime(System.currentTimeMillis());
@@ -279,16 +279,16 @@ public class PrivateServerActivity extends BaseActivity<ProductPresenter> implem
                                 // parsed. An empty tag falls back to "下载".
                                 String packagename = (String) mBtnDownload.getTag();
                                 if (!TextUtils.isEmpty(packagename)) {
-                                    boolean b = WindowUtils.launchApp(PrivateServerActivity.this, packagename);
-                                    if (!b) {
-                                        android.widget.Toast.makeText(getApplicationContext().getApplicationContext(), "该应用已被卸载", 0).show();
+                                    boolean launched = WindowUtils.launchApp(PrivateServerActivity.this, packagename);
+                                    if (!launched) {
+                                        android.widget.Toast.makeText(getApplicationContext().getApplicationContext(), "该应用已被卸载", android.widget.Toast.LENGTH_SHORT).show();
                                         mBtnDownload.setText("下载");
                                     } else {
                                         // The game is in front now; the download list is not opened over it.
                                         return;
                                     }
                                 } else {
-                                    android.widget.Toast.makeText(getApplicationContext().getApplicationContext(), "包名为空", 0).show();
+                                    android.widget.Toast.makeText(getApplicationContext().getApplicationContext(), "包名为空", android.widget.Toast.LENGTH_SHORT).show();
                                     mBtnDownload.setText("下载");
                                 }
                             } else if (mBtnDownload.getText().toString().equals("安装")) {
@@ -296,7 +296,7 @@ public class PrivateServerActivity extends BaseActivity<ProductPresenter> implem
                                 if (file.exists()) {
                                     Intent intent = new Intent(Intent.ACTION_VIEW);
                                     //7.0
-                                    if (Build.VERSION.SDK_INT >= 24) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                         intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                         intent.setDataAndType(FileProvider.getUriForFile(PrivateServerActivity.this, getApplicationContext().getPackageName() + ".fileProvider", file), "application/vnd.android.package-archive");
                                     } else {
@@ -308,7 +308,7 @@ public class PrivateServerActivity extends BaseActivity<ProductPresenter> implem
                                     // The installer is in front now; the download list is not opened over it.
                                     return;
                                 } else {
-                                    android.widget.Toast.makeText(getApplicationContext().getApplicationContext(), "File not exists", 0).show();
+                                    android.widget.Toast.makeText(getApplicationContext().getApplicationContext(), "File not exists", android.widget.Toast.LENGTH_SHORT).show();
                                     mBtnDownload.setText("下载");
                                 }
                             } else if (mBtnDownload.getText().toString().equals("重新下载")) {
@@ -334,7 +334,7 @@ public class PrivateServerActivity extends BaseActivity<ProductPresenter> implem
                                 YPDownLoadManager.getInstance(AppHelper.getApplication()).cancel(productName.getDownloadurl());
                                 mBtnDownload.setText("继续");
                                 // Stored as paused (7), so a reopened screen offers "继续" instead of starting it again.
-                                downloadTask.setStatus(7);
+                                downloadTask.setStatus(YPDownLoadManager.STATUS_PAUSED);
                                 downloadTaskManager.insertOrReplace(downloadTask);
                             }
                         }else {
@@ -358,7 +358,7 @@ public class PrivateServerActivity extends BaseActivity<ProductPresenter> implem
                             downloadTask.setIcon(productName.getIcon());
                             downloadTask.setUrl(downloadPath);
                             downloadTask.setIsGame("1");
-                            downloadTask.setStatus(1);
+                            downloadTask.setStatus(YPDownLoadManager.STATUS_DOWNLOADING);
                             downloadTask.setExtra(productName.toString());
                             downloadTask.setGameId(gameId);
                             downloadTask.setCreateTime(System.currentTimeMillis());
@@ -495,14 +495,14 @@ public class PrivateServerActivity extends BaseActivity<ProductPresenter> implem
                     // Empty discounts default to "1". A value such as "0.38" becomes 3.8 and is
                     // shown as "3.8折"; the default "1" shows "10.0".
                     String refillDiscount = TextUtils.isEmpty(productName.getRefill_discount()) ? "1" : productName.getRefill_discount();
-                    String discount = TextUtils.isEmpty(productName.getFirst_discount()) ? "1" : productName.getFirst_discount();
-                    Double refill_discount = Double.parseDouble(discount) * 10;
-                    Double refill = Double.parseDouble(refillDiscount) * 10;
-                    String firs_disouunt = percentFormat.format(refill_discount);
-                    String refill_dis = percentFormat.format(refill);
-                    mFirstTv.setText(firs_disouunt);
-                    mRefillTv.setText(refill_dis);
-                    mGamePriceTv.setText(firs_disouunt + "折");
+                    String firstDiscount = TextUtils.isEmpty(productName.getFirst_discount()) ? "1" : productName.getFirst_discount();
+                    Double firstTenths = Double.parseDouble(firstDiscount) * 10;
+                    Double refillTenths = Double.parseDouble(refillDiscount) * 10;
+                    String firstText = percentFormat.format(firstTenths);
+                    String refillText = percentFormat.format(refillTenths);
+                    mFirstTv.setText(firstText);
+                    mRefillTv.setText(refillText);
+                    mGamePriceTv.setText(firstText + "折");
                 } catch (Exception e) {
                     e.printStackTrace();
                     LogUtils.getInstance();
@@ -630,24 +630,24 @@ public class PrivateServerActivity extends BaseActivity<ProductPresenter> implem
             // listener to new requests.
             productName.listener=new IDownloadListener() {
                 @Override
-                public void startDown(String downloadurl, long downloadedBytes1, long totalBytes1) {
+                public void startDown(String downloadurl, long loaded, long total) {
                     mBtnDownload.setText("等待中");
                 }
 
                 @Override
-                public void downding(String downloadurl, long downloadedBytes1, long totalBytes1) {
+                public void downding(String downloadurl, long loaded, long total) {
                     // Callbacks reporting a total of 0 are ignored, which avoids dividing by zero
                     // and showing a bogus percentage.
-                    if (totalBytes1 != 0) {
-                        downloadedBytes = downloadedBytes1;
-                        totalBytes = totalBytes1;
-                        int progress = (int) (downloadedBytes1 * 100.0F / totalBytes1);
+                    if (total != 0) {
+                        downloadedBytes = loaded;
+                        totalBytes = total;
+                        int progress = (int) (loaded * 100.0F / total);
                         if (downloadTask!=null){
                             mBtnDownload.setText(progress + "%");
                             downloadTask.setProgress(progress);
-                            downloadTask.setOffset(downloadedBytes1);
-                            downloadTask.setTotal(totalBytes1);
-                            downloadTask.setStatus(1);//2 已完成 ，3 已安装，1下载中
+                            downloadTask.setOffset(loaded);
+                            downloadTask.setTotal(total);
+                            downloadTask.setStatus(YPDownLoadManager.STATUS_DOWNLOADING);//2 已完成 ，3 已安装，1下载中
                             downloadTaskManager.insertOrReplace(downloadTask);
                         }else {
                             // If no row was loaded, the row is rebuilt from the fields cached
@@ -657,10 +657,10 @@ public class PrivateServerActivity extends BaseActivity<ProductPresenter> implem
                             downloadTask.setPath(apkPath);
                             downloadTask.setIcon(productName.getIcon());
                             downloadTask.setUrl(downloadPath);
-                            downloadTask.setOffset(downloadedBytes1);
-                            downloadTask.setTotal(totalBytes1);
+                            downloadTask.setOffset(loaded);
+                            downloadTask.setTotal(total);
                             downloadTask.setIsGame("1");
-                            downloadTask.setStatus(1);//2 已完成 ，3 已安装，1下载中
+                            downloadTask.setStatus(YPDownLoadManager.STATUS_DOWNLOADING);//2 已完成 ，3 已安装，1下载中
                             downloadTask.setExtra(productName.toString());
                             downloadTask.setGameId(gameId);
                             downloadTask.setCreateTime(System.currentTimeMillis());
@@ -675,7 +675,7 @@ public class PrivateServerActivity extends BaseActivity<ProductPresenter> implem
                     // updated.
                     if (file.exists()) {
                         if (downloadTask!=null){
-                            downloadTask.setStatus(2);//2 已完成 ，3 已安装，1下载中 ，4 无
+                            downloadTask.setStatus(YPDownLoadManager.STATUS_DOWNLOADED);//2 已完成 ，3 已安装，1下载中 ，4 无
                             downloadTaskManager.insertOrReplace(downloadTask);
                         }else {
                             downloadTask = new DownloadTask();
@@ -684,7 +684,7 @@ public class PrivateServerActivity extends BaseActivity<ProductPresenter> implem
                             downloadTask.setIcon(productName.getIcon());
                             downloadTask.setUrl(downloadPath);
                             downloadTask.setIsGame("1");
-                            downloadTask.setStatus(2);//2 已完成 ，3 已安装，1下载中 ，4 无
+                            downloadTask.setStatus(YPDownLoadManager.STATUS_DOWNLOADED);//2 已完成 ，3 已安装，1下载中 ，4 无
                             downloadTask.setExtra(productName.toString());
                             downloadTask.setGameId(gameId);
                             downloadTask.setCreateTime(System.currentTimeMillis());
@@ -717,7 +717,7 @@ public class PrivateServerActivity extends BaseActivity<ProductPresenter> implem
                 public void fail(String downloadurl, int errorCode, String errorMsg) {
                     mBtnDownload.setText("重新下载");
                     // Status 5 is shown as "重新下载" the next time this screen restores its state.
-                    downloadTask.setStatus(5);//2 已完成 ，3 已安装，1下载中 ，4 无
+                    downloadTask.setStatus(YPDownLoadManager.STATUS_FAILED);//2 已完成 ，3 已安装，1下载中 ，4 无
                     downloadTaskManager.insertOrReplace(downloadTask);
                 }
 
@@ -742,7 +742,7 @@ public class PrivateServerActivity extends BaseActivity<ProductPresenter> implem
                         break;
                     // A row still marked as downloading is resumed, either by reattaching to the
                     // live task or by enqueueing it again.
-                    case 1:
+                    case YPDownLoadManager.STATUS_DOWNLOADING:
                         mBtnDownload.setText("继续");
 
                         if (YPDownLoadManager.getInstance(AppHelper.getApplication()).isExistTask(productName.getDownloadurl())) {
@@ -753,7 +753,7 @@ public class PrivateServerActivity extends BaseActivity<ProductPresenter> implem
                             YPDownLoadManager.getInstance(AppHelper.getApplication()).enqueue(request);
                         }
                         break;
-                    case 2:
+                    case YPDownLoadManager.STATUS_DOWNLOADED:
                         // A finished download whose file was deleted goes back to "下载" instead of
                         // offering install.
                         File toFile = new File(downloadTask.getPath());
@@ -773,15 +773,15 @@ public class PrivateServerActivity extends BaseActivity<ProductPresenter> implem
                         }
                         break;
                     // Labelled as the live failure is, so a tap retries the download.
-                    case 5:
+                    case YPDownLoadManager.STATUS_FAILED:
                         mBtnDownload.setText("重新下载");
                         break;
-                    case 6:
+                    case YPDownLoadManager.STATUS_WAITING:
                         mBtnDownload.setText("等待中");
                         break;
                     // A paused task only gets the listener reattached. It stays paused until the
                     // user taps "继续".
-                    case 7:
+                    case YPDownLoadManager.STATUS_PAUSED:
                         mBtnDownload.setText("继续");
                         YPDownLoadManager.getInstance(AppHelper.getApplication()).resetListner(downloadPath, productName.listener);
                         break;
@@ -813,16 +813,16 @@ public class PrivateServerActivity extends BaseActivity<ProductPresenter> implem
         if (!TextUtils.isEmpty(downloadUrl) && productName != null){
             productName.listener=new IDownloadListener() {
                 @Override
-                public void startDown(String downloadurl, long downloadedBytes1, long totalBytes1) {
+                public void startDown(String downloadurl, long loaded, long total) {
                     mBtnDownload.setText("等待中");
                 }
 
                 @Override
-                public void downding(String downloadurl, long downloadedBytes1, long totalBytes1) {
-                    if (totalBytes1 != 0) {
-                        downloadedBytes = downloadedBytes1;
-                        totalBytes = totalBytes1;
-                        int progress = (int) (downloadedBytes1 * 100.0F / totalBytes1);
+                public void downding(String downloadurl, long loaded, long total) {
+                    if (total != 0) {
+                        downloadedBytes = loaded;
+                        totalBytes = total;
+                        int progress = (int) (loaded * 100.0F / total);
                         mBtnDownload.setText(progress + "%");
                         // This listener builds a fresh row from the cached fields on every
                         // callback instead of updating the loaded row. The same id and URL keep it
@@ -834,10 +834,10 @@ public class PrivateServerActivity extends BaseActivity<ProductPresenter> implem
                         downloadTask.setIcon(productName.getIcon());
                         downloadTask.setIsGame("1");
                         downloadTask.setGameId(gameId);
-                        downloadTask.setOffset(downloadedBytes1);
-                        downloadTask.setTotal(totalBytes1);
+                        downloadTask.setOffset(loaded);
+                        downloadTask.setTotal(total);
                         downloadTask.setProgress(progress);
-                        downloadTask.setStatus(1);//2 已完成 ，3 已安装，1下载中 ，4 无
+                        downloadTask.setStatus(YPDownLoadManager.STATUS_DOWNLOADING);//2 已完成 ，3 已安装，1下载中 ，4 无
                         downloadTask.setExtra(productName.toString());
                         downloadTask.setCreateTime(System.currentTimeMillis());
                         downloadTaskManager.insertOrReplace(downloadTask);
@@ -854,7 +854,7 @@ public class PrivateServerActivity extends BaseActivity<ProductPresenter> implem
                         downloadTask.setIcon(productName.getIcon());
                         downloadTask.setIsGame("1");
                         downloadTask.setGameId(gameId);
-                        downloadTask.setStatus(2);//2 已完成 ，3 已安装，1下载中 ，4 无
+                        downloadTask.setStatus(YPDownLoadManager.STATUS_DOWNLOADED);//2 已完成 ，3 已安装，1下载中 ，4 无
                         downloadTask.setExtra(productName.toString());
                         downloadTask.setCreateTime(System.currentTimeMillis());
                         downloadTaskManager.insertOrReplace(downloadTask);
@@ -891,7 +891,7 @@ public class PrivateServerActivity extends BaseActivity<ProductPresenter> implem
                     downloadTask.setIcon(productName.getIcon());
                     downloadTask.setIsGame("1");
                     downloadTask.setGameId(gameId);
-                    downloadTask.setStatus(5);//2 已完成 ，3 已安装，1下载中 ，4 无
+                    downloadTask.setStatus(YPDownLoadManager.STATUS_FAILED);//2 已完成 ，3 已安装，1下载中 ，4 无
                     downloadTask.setExtra(productName.toString());
                     downloadTask.setCreateTime(System.currentTimeMillis());
                     downloadTaskManager.insertOrReplace(downloadTask);

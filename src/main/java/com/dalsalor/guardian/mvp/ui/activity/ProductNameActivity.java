@@ -212,13 +212,13 @@ public class ProductNameActivity extends BaseActivity<ProductNamePresenter> impl
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int offset) {
                 int abs = Math.abs(offset);
-                int Visiable = mHeaderLayout.getHeight();
+                int headerHeight = mHeaderLayout.getHeight();
                 //产生渐变效果 根据visiable偏移值的绝对值直接对比顶部是适配toolbar的高度 计算百分比透明度
-                if (abs < Visiable) {
+                if (abs < headerHeight) {
 
-                    float precent = abs / (float) Visiable * 255;
-                    mTitle.setTextColor(Color.argb((int) precent, 0xff, 0xff, 0xff));
-                    mTopLayout.setBackgroundColor(Color.argb((int) precent, 255, 0, 0));
+                    float alpha = abs / (float) headerHeight * 255;
+                    mTitle.setTextColor(Color.argb((int) alpha, 0xff, 0xff, 0xff));
+                    mTopLayout.setBackgroundColor(Color.argb((int) alpha, 255, 0, 0));
 
                 } else {
 
@@ -374,7 +374,7 @@ public class ProductNameActivity extends BaseActivity<ProductNamePresenter> impl
                         currentTask.setOffset(downloadedBytes);
                         currentTask.setTotal(totalBytes);
                         currentTask.setProgress(result);
-                        currentTask.setStatus(1);
+                        currentTask.setStatus(YPDownLoadManager.STATUS_DOWNLOADING);
                         currentTask.setExtra(productData.toString());
                         currentTask.setCreateTime(System.currentTimeMillis());
                         downloadTaskManager.insertOrReplace(currentTask);
@@ -393,7 +393,7 @@ public class ProductNameActivity extends BaseActivity<ProductNamePresenter> impl
                         currentTask.setIcon(productData.getIcon());
                         currentTask.setIsGame("1");
                         currentTask.setGameId(gameId);
-                        currentTask.setStatus(2);
+                        currentTask.setStatus(YPDownLoadManager.STATUS_DOWNLOADED);
                         currentTask.setExtra(productData.toString());
                         currentTask.setCreateTime(System.currentTimeMillis());
                         downloadTaskManager.insertOrReplace(currentTask);
@@ -427,7 +427,7 @@ public class ProductNameActivity extends BaseActivity<ProductNamePresenter> impl
                     currentTask.setIcon(productData.getIcon());
                     currentTask.setIsGame("1");
                     currentTask.setGameId(gameId);
-                    currentTask.setStatus(5);
+                    currentTask.setStatus(YPDownLoadManager.STATUS_FAILED);
                     currentTask.setExtra(productData.toString());
                     currentTask.setCreateTime(System.currentTimeMillis());
                     downloadTaskManager.insertOrReplace(currentTask);
@@ -513,7 +513,7 @@ public class ProductNameActivity extends BaseActivity<ProductNamePresenter> impl
                                 downloadTask.setIsGame("1");
                                 downloadTask.setExtra(productData.toString());
                                 downloadTask.setGameId(gameId);
-                                downloadTask.setStatus(1);
+                                downloadTask.setStatus(YPDownLoadManager.STATUS_DOWNLOADING);
                                 downloadTask.setCreateTime(System.currentTimeMillis());
                                 downloadTaskManager.insertOrReplace(downloadTask);
 
@@ -539,7 +539,7 @@ public class ProductNameActivity extends BaseActivity<ProductNamePresenter> impl
                                     downloadTask.setIsGame("1");
                                     downloadTask.setExtra(productData.toString());
                                     downloadTask.setGameId(gameId);
-                                    downloadTask.setStatus(7);
+                                    downloadTask.setStatus(YPDownLoadManager.STATUS_PAUSED);
                                     downloadTask.setCreateTime(System.currentTimeMillis());
                                     downloadTaskManager.insertOrReplace(downloadTask);
                                     YPDownLoadManager.getInstance(AppHelper.getApplication()).cancel(productData.getDownloadurl());
@@ -603,7 +603,7 @@ public class ProductNameActivity extends BaseActivity<ProductNamePresenter> impl
                                 downloadTask.setUrl(downloadurl);
                                 downloadTask.setExtra(productData.toString());
                                 downloadTask.setGameId(gameId);
-                                downloadTask.setStatus(1);
+                                downloadTask.setStatus(YPDownLoadManager.STATUS_DOWNLOADING);
                                 downloadTask.setCreateTime(System.currentTimeMillis());
                                 downloadTaskManager.insertOrReplace(downloadTask);
                                 Request request = new Request(productData.getDownloadurl());
@@ -615,7 +615,7 @@ public class ProductNameActivity extends BaseActivity<ProductNamePresenter> impl
                                 // Stored as paused (7), so a reopened screen offers "继续" instead of starting it again.
                                 DownloadTask downloadTask = downloadTaskManager.findByUrl(downloadurl);
                                 if (downloadTask != null) {
-                                    downloadTask.setStatus(7);
+                                    downloadTask.setStatus(YPDownLoadManager.STATUS_PAUSED);
                                     downloadTaskManager.insertOrReplace(downloadTask);
                                 }
                             }
@@ -905,7 +905,7 @@ public class ProductNameActivity extends BaseActivity<ProductNamePresenter> impl
                         currentTask.setOffset(downloadedBytes);
                         currentTask.setTotal(totalBytes);
                         currentTask.setProgress(result);
-                        currentTask.setStatus(1);
+                        currentTask.setStatus(YPDownLoadManager.STATUS_DOWNLOADING);
                         currentTask.setExtra(productData.toString());
                         currentTask.setCreateTime(System.currentTimeMillis());
                         downloadTaskManager.insertOrReplace(currentTask);
@@ -923,7 +923,7 @@ public class ProductNameActivity extends BaseActivity<ProductNamePresenter> impl
                         currentTask.setIcon(productData.getIcon());
                         currentTask.setIsGame("1");
                         currentTask.setGameId(gameId);
-                        currentTask.setStatus(2);
+                        currentTask.setStatus(YPDownLoadManager.STATUS_DOWNLOADED);
                         currentTask.setExtra(productData.toString());
                         currentTask.setCreateTime(System.currentTimeMillis());
                         downloadTaskManager.insertOrReplace(currentTask);
@@ -956,7 +956,7 @@ public class ProductNameActivity extends BaseActivity<ProductNamePresenter> impl
                     currentTask.setIcon(productData.getIcon());
                     currentTask.setIsGame("1");
                     currentTask.setGameId(gameId);
-                    currentTask.setStatus(5);
+                    currentTask.setStatus(YPDownLoadManager.STATUS_FAILED);
                     currentTask.setExtra(productData.toString());
                     currentTask.setCreateTime(System.currentTimeMillis());
                     downloadTaskManager.insertOrReplace(currentTask);
@@ -983,7 +983,7 @@ public class ProductNameActivity extends BaseActivity<ProductNamePresenter> impl
                 // request for the same URL.
                 if (status == 0 || status == 4) {//初始状态
                     mBtnDownload.setText("下载");
-                } else if (status == 1) {//加载中的状态
+                } else if (status == YPDownLoadManager.STATUS_DOWNLOADING) {//加载中的状态
                     mBtnDownload.setText("继续");
                     if (YPDownLoadManager.getInstance(AppHelper.getApplication()).isExistTask(productData.getDownloadurl())) {
                         YPDownLoadManager.getInstance(AppHelper.getApplication()).resetListner(productData.getDownloadurl(), productData.listener);
@@ -993,7 +993,7 @@ public class ProductNameActivity extends BaseActivity<ProductNamePresenter> impl
                         YPDownLoadManager.getInstance(AppHelper.getApplication()).enqueue(request);
                     }
 
-                } else if (status == 2) {//安装的状态  下载完成的状态
+                } else if (status == YPDownLoadManager.STATUS_DOWNLOADED) {//安装的状态  下载完成的状态
                     File apkFile = new File(currentTask.getPath());
                     if (apkFile.exists()) {
 
@@ -1009,11 +1009,11 @@ public class ProductNameActivity extends BaseActivity<ProductNamePresenter> impl
                     if (installedInfo != null) {
                         mBtnDownload.setTag(installedInfo.applicationInfo.packageName);
                     }
-                } else if (status == 5) {//下载失败
+                } else if (status == YPDownLoadManager.STATUS_FAILED) {//下载失败
                     mBtnDownload.setText("重新下载");
-                } else if (status == 6) {//等待中的状态
+                } else if (status == YPDownLoadManager.STATUS_WAITING) {//等待中的状态
                     mBtnDownload.setText("等待中");
-                } else if (status == 7) {//暂停的状态
+                } else if (status == YPDownLoadManager.STATUS_PAUSED) {//暂停的状态
                     mBtnDownload.setText("继续");
                     YPDownLoadManager.getInstance(AppHelper.getApplication()).resetListner(downloadurl, productData.listener);
                 }

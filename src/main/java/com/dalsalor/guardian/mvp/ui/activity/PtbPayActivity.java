@@ -150,9 +150,9 @@ public class PtbPayActivity extends BaseActivity<PtbPayPresenter>
             if (!TextUtils.isEmpty(Constant.APPCOIN)) {
                 tv_money_desc.setText(Constant.APPCOIN + ": ");
             }
-            UserDataBean db = GuardianApplication.getUserInfo();
-            mTvMoney.setText(db.getBalance());
-            mTvAccount.setText(db.getPhone());
+            UserDataBean user = GuardianApplication.getUserInfo();
+            mTvMoney.setText(user.getBalance());
+            mTvAccount.setText(user.getPhone());
             // Only the 100 button is marked, and the amount field is left as the layout sets it.
             // Pay reads the text field, not this selection.
             mTvMoney100.setSelected(true);

@@ -132,11 +132,11 @@ public class RegisterActivity extends BaseActivity<PhoneLoginPresenter> implemen
                 break;
             case R.id.vertify_register_btn:
                 if (clauseChecked) {
-                    String IMEI = "";
+                    String imei = "";
                     if (ContextCompat.checkSelfPermission(RegisterActivity.this, READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {//已经拥有权限
-                        IMEI = AppParamsUtils.getIMEI();
+                        imei = AppParamsUtils.getIMEI();
                     }
-                    mPresenter.login(mVertifyTelEt.getText().toString(),AppHelper.getUserId()+"",mPasswordVerifyEt.getText().toString(),mVertifyCodeEt.getText().toString(),IMEI);
+                    mPresenter.login(mVertifyTelEt.getText().toString(),AppHelper.getUserId()+"",mPasswordVerifyEt.getText().toString(),mVertifyCodeEt.getText().toString(),imei);
                 } else {
                     showError("请先勾选条款");
                 }

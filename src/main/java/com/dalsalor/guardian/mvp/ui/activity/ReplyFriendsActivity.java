@@ -144,8 +144,8 @@ public class ReplyFriendsActivity extends BaseActivity<ReplyFriendsPresenter> im
                     }
 
                     @Override
-                    public void onNext(Boolean aBoolean) {
-                        onPermissionResult(aBoolean);
+                    public void onNext(Boolean granted) {
+                        onPermissionResult(granted);
                     }
 
                     @Override
@@ -158,11 +158,11 @@ public class ReplyFriendsActivity extends BaseActivity<ReplyFriendsPresenter> im
 
                     }
 
-                    private void onPermissionResult(Boolean aBoolean) {
+                    private void onPermissionResult(Boolean granted) {
                         // Once storage permission is granted, the picker's cache directory is
                         // cleared, removing compressed files left from earlier sessions. Without
                         // the permission only a toast is shown, and picking is not blocked here.
-                        if (aBoolean) {
+                        if (granted) {
                             PictureFileUtils.deleteCacheDirFile(ReplyFriendsActivity.this);
                         } else {
                             Toast.makeText(

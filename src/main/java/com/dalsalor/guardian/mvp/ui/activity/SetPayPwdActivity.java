@@ -90,10 +90,10 @@ public class SetPayPwdActivity extends BaseActivity<PayPasswordPresenter> implem
             case R.id.set_pay_btn:
                 // The user id comes from the application-wide user, so this screen assumes a
                 // logged-in user exists when the button is pressed.
-                String mid = GuardianApplication.getUserInfo().getId();
+                String userId = GuardianApplication.getUserInfo().getId();
                 // Both entries are trimmed and passed as typed; matching and format checks happen
                 // in the presenter, not here.
-                mPresenter.changePayPassword(mid, mPayEd.getText().toString().trim(), mPayEd2.getText()
+                mPresenter.changePayPassword(userId, mPayEd.getText().toString().trim(), mPayEd2.getText()
                         .toString().trim());
                 break;
         }

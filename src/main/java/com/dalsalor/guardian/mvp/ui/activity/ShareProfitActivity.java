@@ -128,7 +128,7 @@ public class ShareProfitActivity extends GuardianBaseActivity<SharePresenter2> i
     private PlatformActionListener shareListener = new PlatformActionListener() {
 
         @Override
-        public void onComplete(Platform platform, int i, HashMap<String,
+        public void onComplete(Platform platform, int action, HashMap<String,
                 Object> hashMap) {
                 if (platform.getName().equals(QQ.NAME) || platform.getName().equals(QZone
                         .NAME)) {
@@ -141,7 +141,7 @@ public class ShareProfitActivity extends GuardianBaseActivity<SharePresenter2> i
         }
 
         @Override
-        public void onError(Platform platform, int i, Throwable throwable) {
+        public void onError(Platform platform, int action, Throwable throwable) {
             if (platform.getName().equals(QQ.NAME) || platform.getName().equals(QZone.NAME)) {
                 //领取奖励
                 mPresenter.claimReward(shareType);
@@ -152,7 +152,7 @@ public class ShareProfitActivity extends GuardianBaseActivity<SharePresenter2> i
         }
 
         @Override
-        public void onCancel(Platform platform, int i) {
+        public void onCancel(Platform platform, int action) {
             if (platform.getName().equals(QQ.NAME) || platform.getName().equals(QZone.NAME)) {
                 //领取奖励
                 mPresenter.claimReward(shareType);
@@ -432,14 +432,14 @@ public class ShareProfitActivity extends GuardianBaseActivity<SharePresenter2> i
             mTvSecondMoney.setText(shareProfitResult.getData().getRefillpay_commision() + "%");
             mTvHotMoney.setText(shareProfitResult.getData().getComment_commision() + "%");
             // The headline shows the largest of the three rates, e.g. 5, 3 and 8 give "8%".
-            float topCharge = shareProfitResult.getData().getFirstpay_commision() >
+            float higherPayRate = shareProfitResult.getData().getFirstpay_commision() >
                     shareProfitResult.getData().getRefillpay_commision() ? shareProfitResult
                     .getData().getFirstpay_commision() : shareProfitResult.getData()
                     .getRefillpay_commision();
-            float topCharge1 = topCharge > shareProfitResult.getData().getComment_commision()
-                    ? topCharge : shareProfitResult.getData().getComment_commision();
+            float topRate = higherPayRate > shareProfitResult.getData().getComment_commision()
+                    ? higherPayRate : shareProfitResult.getData().getComment_commision();
             mTextTv.setText(Html.fromHtml(
-                    "您的收益=分享用户的充值金额的<font color=red>"+ topCharge1 + "%</font>"));
+                    "您的收益=分享用户的充值金额的<font color=red>"+ topRate + "%</font>"));
             // Rates at or below 1e-7 count as zero so float noise does not show an empty row.
             if (shareProfitResult.getData().getFirstpay_commision() <= 0.0000001) {
                 mRlFirst.setVisibility(View.GONE);
@@ -524,7 +524,7 @@ public class ShareProfitActivity extends GuardianBaseActivity<SharePresenter2> i
      * Writes to share<userId>.png in external storage, the same name the Moments share reads, so
      * the two must stay in step.
      */
-    protected void saveBitmap(Bitmap mBitmap) {
+    protected void saveBitmap(Bitmap bitmap) {
 
         new RxPermissions(this).request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe(new Observer() {
@@ -549,14 +549,14 @@ public class ShareProfitActivity extends GuardianBaseActivity<SharePresenter2> i
                     }
 
                     // When permission is denied only a toast is shown and no file is written.
-                    public void saveIfGranted(Boolean aBoolean) {
-                        if (aBoolean) {
+                    public void saveIfGranted(Boolean granted) {
+                        if (granted) {
                             File appDir = Environment.getExternalStorageDirectory();
                             String fileName = "share" + AppHelper.getUserId() + ".png";
                             File file = new File(appDir, fileName);
                             try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
 
-                                mBitmap.compress(Bitmap.CompressFormat.PNG, 100,
+                                bitmap.compress(Bitmap.CompressFormat.PNG, 100,
                                         fileOutputStream);
                                 fileOutputStream.flush();
                             } catch (Exception e) {

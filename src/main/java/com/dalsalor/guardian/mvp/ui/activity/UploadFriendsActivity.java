@@ -33,6 +33,7 @@ import com.dalsalor.guardian.mvp.ui.adapter.CommentImageAdapter2;
 import com.dalsalor.guardian.mvp.ui.widget.AmountView;
 import com.jess.arms.widget.imageloader.glide.GlideImageConfig;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.tbruyelle.rxpermissions2.RxPermissions;
@@ -166,13 +167,13 @@ public class UploadFriendsActivity extends BaseActivity<FriendGamePresenter> imp
                     }
 
                     @Override
-                    public void onNext(@NonNull Boolean onPermissionResult) {
-                        onPermissionResult(onPermissionResult);
+                    public void onNext(@NonNull Boolean granted) {
+                        onPermissionResult(granted);
                     }
 
 
-                    public void onPermissionResult(Boolean aBoolean) {
-                        if (aBoolean) {
+                    public void onPermissionResult(Boolean granted) {
+                        if (granted) {
                             PictureFileUtils.deleteCacheDirFile(UploadFriendsActivity.this);
                         } else {
                             Toast.makeText(UploadFriendsActivity.this,
@@ -220,7 +221,7 @@ public class UploadFriendsActivity extends BaseActivity<FriendGamePresenter> imp
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 //选择图片回调
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     selectedMedia = PictureSelector.obtainMultipleResult(data);
                     imageAdapter.setList(selectedMedia);
                     imageAdapter.notifyDataSetChanged();
@@ -383,7 +384,7 @@ public class UploadFriendsActivity extends BaseActivity<FriendGamePresenter> imp
                     .maxSelectNum(9)
                     .minSelectNum(1)
                     .imageSpanCount(3)
-                    .selectionMode(2)
+                    .selectionMode(PictureConfig.MULTIPLE)
                     .previewImage(false)
                     .isCamera(true)
                     .isZoomAnim(true)
@@ -400,7 +401,7 @@ public class UploadFriendsActivity extends BaseActivity<FriendGamePresenter> imp
                     .showCropGrid(false)
                     .openClickSound(false)
                     .selectionMedia(selectedMedia)
-                    .forResult(188);
+                    .forResult(PictureConfig.CHOOSE_REQUEST);
         }
     };
 

@@ -31,6 +31,7 @@ import com.jess.arms.base.BaseActivity;
 import com.jess.arms.di.component.AppComponent;
 import com.jess.arms.utils.Preconditions;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.tools.DebugUtil;
@@ -106,13 +107,13 @@ public class VipErrorActivity extends BaseActivity<VipScreenshotPresenter> imple
                     }
 
                     @Override
-                    public void onNext(@NonNull Boolean onPermissionResult) {
-                        onPermissionResult(onPermissionResult);
+                    public void onNext(@NonNull Boolean granted) {
+                        onPermissionResult(granted);
                     }
 
 
-                    public void onPermissionResult(Boolean aBoolean) {
-                        if (aBoolean) {
+                    public void onPermissionResult(Boolean granted) {
+                        if (granted) {
                             PictureFileUtils.deleteCacheDirFile(VipErrorActivity.this);
                         } else {
                             Toast.makeText(VipErrorActivity.this,
@@ -199,7 +200,7 @@ public class VipErrorActivity extends BaseActivity<VipScreenshotPresenter> imple
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 //选择图片回调
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     selectedMedia = PictureSelector.obtainMultipleResult(data);
                     imageAdapter.setList(selectedMedia);
                     imageAdapter.notifyDataSetChanged();
@@ -221,7 +222,7 @@ public class VipErrorActivity extends BaseActivity<VipScreenshotPresenter> imple
                     .maxSelectNum(9)
                     .minSelectNum(1)
                     .imageSpanCount(3)
-                    .selectionMode(2)
+                    .selectionMode(PictureConfig.MULTIPLE)
                     .previewImage(false)
                     .isCamera(true)
                     .isZoomAnim(true)
@@ -238,7 +239,7 @@ public class VipErrorActivity extends BaseActivity<VipScreenshotPresenter> imple
                     .showCropGrid(false)
                     .openClickSound(false)
                     .selectionMedia(selectedMedia)
-                    .forResult(188);
+                    .forResult(PictureConfig.CHOOSE_REQUEST);
         }
     };
 

@@ -127,16 +127,16 @@ public class WelcomeActivity extends BaseActivity<WelcomePresenter> implements V
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         int length = guideImageIds.length;
         // With three images, page index 2 shows the start button and pages 0 and 1 hide it again
         // when the user swipes back.
-        if (i == length - 1) {
+        if (position == length - 1) {
             start_tv.setVisibility(View.VISIBLE);
         } else {
             start_tv.setVisibility(View.GONE);
@@ -144,7 +144,7 @@ public class WelcomeActivity extends BaseActivity<WelcomePresenter> implements V
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }
