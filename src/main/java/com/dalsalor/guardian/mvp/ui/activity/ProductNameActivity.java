@@ -212,13 +212,13 @@ public class ProductNameActivity extends BaseActivity<ProductNamePresenter> impl
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int offset) {
                 int abs = Math.abs(offset);
-                int Visiable = mHeaderLayout.getHeight();
+                int headerHeight = mHeaderLayout.getHeight();
                 //产生渐变效果 根据visiable偏移值的绝对值直接对比顶部是适配toolbar的高度 计算百分比透明度
-                if (abs < Visiable) {
+                if (abs < headerHeight) {
 
-                    float precent = abs / (float) Visiable * 255;
-                    mTitle.setTextColor(Color.argb((int) precent, 0xff, 0xff, 0xff));
-                    mTopLayout.setBackgroundColor(Color.argb((int) precent, 255, 0, 0));
+                    float alpha = abs / (float) headerHeight * 255;
+                    mTitle.setTextColor(Color.argb((int) alpha, 0xff, 0xff, 0xff));
+                    mTopLayout.setBackgroundColor(Color.argb((int) alpha, 255, 0, 0));
 
                 } else {
 
@@ -374,7 +374,7 @@ public class ProductNameActivity extends BaseActivity<ProductNamePresenter> impl
                         currentTask.setOffset(downloadedBytes);
                         currentTask.setTotal(totalBytes);
                         currentTask.setProgress(result);
-                        currentTask.setStatus(1);
+                        currentTask.setStatus(YPDownLoadManager.STATUS_DOWNLOADING);
                         currentTask.setExtra(productData.toString());
                         currentTask.setCreateTime(System.currentTimeMillis());
                         downloadTaskManager.insertOrReplace(currentTask);
@@ -393,7 +393,7 @@ public class ProductNameActivity extends BaseActivity<ProductNamePresenter> impl
                         currentTask.setIcon(productData.getIcon());
                         currentTask.setIsGame("1");
                         currentTask.setGameId(gameId);
-                        currentTask.setStatus(2);
+                        currentTask.setStatus(YPDownLoadManager.STATUS_DOWNLOADED);
                         currentTask.setExtra(productData.toString());
                         currentTask.setCreateTime(System.currentTimeMillis());
                         downloadTaskManager.insertOrReplace(currentTask);
@@ -427,7 +427,7 @@ public class ProductNameActivity extends BaseActivity<ProductNamePresenter> impl
                     currentTask.setIcon(productData.getIcon());
                     currentTask.setIsGame("1");
                     currentTask.setGameId(gameId);
-                    currentTask.setStatus(5);
+                    currentTask.setStatus(YPDownLoadManager.STATUS_FAILED);
                     currentTask.setExtra(productData.toString());
                     currentTask.setCreateTime(System.currentTimeMillis());
                     downloadTaskManager.insertOrReplace(currentTask);
@@ -438,7 +438,6 @@ public class ProductNameActivity extends BaseActivity<ProductNamePresenter> impl
                 }
             };
             //延迟100毫秒后重新绑定下载监听
-            Observable.empty();
             Observable.timer(100L, TimeUnit.MILLISECONDS)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -465,7 +464,6 @@ public class ProductNameActivity extends BaseActivity<ProductNamePresenter> impl
 
     @OnClick({R.id.img_product_name_service, R.id.btn_download, R.id.goods_more_tv})
     public void onViewClicked(View view) {
-        Toast toast = null;
         switch (view.getId()) {
             case R.id.btn_download://下载游戏
                 if (productData != null) {
@@ -515,7 +513,7 @@ public class ProductNameActivity extends BaseActivity<ProductNamePresenter> impl
                                 downloadTask.setIsGame("1");
                                 downloadTask.setExtra(productData.toString());
                                 downloadTask.setGameId(gameId);
-                                downloadTask.setStatus(1);
+                                downloadTask.setStatus(YPDownLoadManager.STATUS_DOWNLOADING);
                                 downloadTask.setCreateTime(System.currentTimeMillis());
                                 downloadTaskManager.insertOrReplace(downloadTask);
 
@@ -541,7 +539,7 @@ public class ProductNameActivity extends BaseActivity<ProductNamePresenter> impl
                                     downloadTask.setIsGame("1");
                                     downloadTask.setExtra(productData.toString());
                                     downloadTask.setGameId(gameId);
-                                    downloadTask.setStatus(7);
+                                    downloadTask.setStatus(YPDownLoadManager.STATUS_PAUSED);
                                     downloadTask.setCreateTime(System.currentTimeMillis());
                                     downloadTaskManager.insertOrReplace(downloadTask);
                                     YPDownLoadManager.getInstance(AppHelper.getApplication()).cancel(productData.getDownloadurl());
@@ -553,8 +551,7 @@ public class ProductNameActivity extends BaseActivity<ProductNamePresenter> impl
                                 String packageName = (String) mBtnDownload.getTag();
                                 if (!TextUtils.isEmpty(packageName)) {
                                     if (!WindowUtils.launchApp(this, packageName)) {
-                                        toast = Toast.makeText(getApplicationContext().getApplicationContext(), "该应用已被卸载", Toast.LENGTH_SHORT);
-                                        toast.show();
+                                        Toast.makeText(getApplicationContext().getApplicationContext(), "该应用已被卸载", Toast.LENGTH_SHORT).show();
                                         mBtnDownload.setText("下载");
                                     } else {
                                         // The game is in front now; the download list is not opened over it.
@@ -562,8 +559,7 @@ public class ProductNameActivity extends BaseActivity<ProductNamePresenter> impl
                                     }
                                 } else {
 
-                                    toast = Toast.makeText(getApplicationContext().getApplicationContext(), "包名为空", Toast.LENGTH_SHORT);
-                                    toast.show();
+                                    Toast.makeText(getApplicationContext().getApplicationContext(), "包名为空", Toast.LENGTH_SHORT).show();
                                     mBtnDownload.setText("下载");
                                 }
 
@@ -588,8 +584,7 @@ public class ProductNameActivity extends BaseActivity<ProductNamePresenter> impl
                                     return;
                                 } else {
 
-                                    toast = Toast.makeText(getApplicationContext().getApplicationContext(), "File not exists", Toast.LENGTH_SHORT);
-                                    toast.show();
+                                    Toast.makeText(getApplicationContext().getApplicationContext(), "File not exists", Toast.LENGTH_SHORT).show();
                                     mBtnDownload.setText("下载");
                                 }
 
@@ -608,7 +603,7 @@ public class ProductNameActivity extends BaseActivity<ProductNamePresenter> impl
                                 downloadTask.setUrl(downloadurl);
                                 downloadTask.setExtra(productData.toString());
                                 downloadTask.setGameId(gameId);
-                                downloadTask.setStatus(1);
+                                downloadTask.setStatus(YPDownLoadManager.STATUS_DOWNLOADING);
                                 downloadTask.setCreateTime(System.currentTimeMillis());
                                 downloadTaskManager.insertOrReplace(downloadTask);
                                 Request request = new Request(productData.getDownloadurl());
@@ -620,7 +615,7 @@ public class ProductNameActivity extends BaseActivity<ProductNamePresenter> impl
                                 // Stored as paused (7), so a reopened screen offers "继续" instead of starting it again.
                                 DownloadTask downloadTask = downloadTaskManager.findByUrl(downloadurl);
                                 if (downloadTask != null) {
-                                    downloadTask.setStatus(7);
+                                    downloadTask.setStatus(YPDownLoadManager.STATUS_PAUSED);
                                     downloadTaskManager.insertOrReplace(downloadTask);
                                 }
                             }
@@ -910,7 +905,7 @@ public class ProductNameActivity extends BaseActivity<ProductNamePresenter> impl
                         currentTask.setOffset(downloadedBytes);
                         currentTask.setTotal(totalBytes);
                         currentTask.setProgress(result);
-                        currentTask.setStatus(1);
+                        currentTask.setStatus(YPDownLoadManager.STATUS_DOWNLOADING);
                         currentTask.setExtra(productData.toString());
                         currentTask.setCreateTime(System.currentTimeMillis());
                         downloadTaskManager.insertOrReplace(currentTask);
@@ -928,7 +923,7 @@ public class ProductNameActivity extends BaseActivity<ProductNamePresenter> impl
                         currentTask.setIcon(productData.getIcon());
                         currentTask.setIsGame("1");
                         currentTask.setGameId(gameId);
-                        currentTask.setStatus(2);
+                        currentTask.setStatus(YPDownLoadManager.STATUS_DOWNLOADED);
                         currentTask.setExtra(productData.toString());
                         currentTask.setCreateTime(System.currentTimeMillis());
                         downloadTaskManager.insertOrReplace(currentTask);
@@ -961,7 +956,7 @@ public class ProductNameActivity extends BaseActivity<ProductNamePresenter> impl
                     currentTask.setIcon(productData.getIcon());
                     currentTask.setIsGame("1");
                     currentTask.setGameId(gameId);
-                    currentTask.setStatus(5);
+                    currentTask.setStatus(YPDownLoadManager.STATUS_FAILED);
                     currentTask.setExtra(productData.toString());
                     currentTask.setCreateTime(System.currentTimeMillis());
                     downloadTaskManager.insertOrReplace(currentTask);
@@ -988,7 +983,7 @@ public class ProductNameActivity extends BaseActivity<ProductNamePresenter> impl
                 // request for the same URL.
                 if (status == 0 || status == 4) {//初始状态
                     mBtnDownload.setText("下载");
-                } else if (status == 1) {//加载中的状态
+                } else if (status == YPDownLoadManager.STATUS_DOWNLOADING) {//加载中的状态
                     mBtnDownload.setText("继续");
                     if (YPDownLoadManager.getInstance(AppHelper.getApplication()).isExistTask(productData.getDownloadurl())) {
                         YPDownLoadManager.getInstance(AppHelper.getApplication()).resetListner(productData.getDownloadurl(), productData.listener);
@@ -998,7 +993,7 @@ public class ProductNameActivity extends BaseActivity<ProductNamePresenter> impl
                         YPDownLoadManager.getInstance(AppHelper.getApplication()).enqueue(request);
                     }
 
-                } else if (status == 2) {//安装的状态  下载完成的状态
+                } else if (status == YPDownLoadManager.STATUS_DOWNLOADED) {//安装的状态  下载完成的状态
                     File apkFile = new File(currentTask.getPath());
                     if (apkFile.exists()) {
 
@@ -1014,11 +1009,11 @@ public class ProductNameActivity extends BaseActivity<ProductNamePresenter> impl
                     if (installedInfo != null) {
                         mBtnDownload.setTag(installedInfo.applicationInfo.packageName);
                     }
-                } else if (status == 5) {//下载失败
+                } else if (status == YPDownLoadManager.STATUS_FAILED) {//下载失败
                     mBtnDownload.setText("重新下载");
-                } else if (status == 6) {//等待中的状态
+                } else if (status == YPDownLoadManager.STATUS_WAITING) {//等待中的状态
                     mBtnDownload.setText("等待中");
-                } else if (status == 7) {//暂停的状态
+                } else if (status == YPDownLoadManager.STATUS_PAUSED) {//暂停的状态
                     mBtnDownload.setText("继续");
                     YPDownLoadManager.getInstance(AppHelper.getApplication()).resetListner(downloadurl, productData.listener);
                 }
