@@ -158,8 +158,7 @@ public class UserCenterFragment extends ANJBaseFragment<VipPresenter> implements
      * presenter callbacks.
      */
     public static UserCenterFragment newInstance() {
-        UserCenterFragment fragment = new UserCenterFragment();
-        return fragment;
+        return new UserCenterFragment();
     }
 
     Unbinder unbinder;
@@ -457,8 +456,8 @@ public class UserCenterFragment extends ANJBaseFragment<VipPresenter> implements
             break;
             case R.id.user_download_lay: {
                 ReportManager.sendAppEvent(reportEvent.setHasFrom("acccenter", "clkdownload", "21"));
-                Intent intent1 = new Intent(getActivity(), MyDownloadActivity.class);
-                launchActivity(intent1);
+                Intent intent = new Intent(getActivity(), MyDownloadActivity.class);
+                launchActivity(intent);
             }
             break;
             case R.id.user_grade_lay: {
@@ -481,8 +480,8 @@ public class UserCenterFragment extends ANJBaseFragment<VipPresenter> implements
                 // 充值记录按钮点击
                 ReportManager.sendAppEvent(reportEvent.setHasFrom("acccenter", "clkchrgrecoed", "21"));
                 if (GuardianApplication.isLoggedIn()) {
-                    Intent intent2 = new Intent(getActivity(), OrderHistoryActivity.class);
-                    launchActivity(intent2);
+                    Intent intent = new Intent(getActivity(), OrderHistoryActivity.class);
+                    launchActivity(intent);
                 } else {
                     launchActivity(new Intent(getActivity(), LoginActivity.class));
                 }
@@ -492,11 +491,11 @@ public class UserCenterFragment extends ANJBaseFragment<VipPresenter> implements
             case R.id.user_record_lay: // 返利记录按钮出线，如果当前有登录，就进入记录界面，否则就进入登录界面
                 ReportManager.sendAppEvent(reportEvent.setHasFrom("acccenter", "clkwlfrecord", "21"));
                 if (GuardianApplication.isLoggedIn()) {
-                    Intent intent3 = new Intent(getActivity(), RebateListActivity.class);
-                    launchActivity(intent3);
+                    Intent intent = new Intent(getActivity(), RebateListActivity.class);
+                    launchActivity(intent);
                 } else {
-                    Intent intent3 = new Intent(getActivity(), LoginActivity.class);
-                    launchActivity(intent3);
+                    Intent intent = new Intent(getActivity(), LoginActivity.class);
+                    launchActivity(intent);
                 }
                 break;
             case R.id.user_exchange_lay:
@@ -524,46 +523,46 @@ public class UserCenterFragment extends ANJBaseFragment<VipPresenter> implements
                 //点击了我的评论点击事件
                 ReportManager.sendAppEvent(reportEvent.setHasFrom("acccenter", "clkmycomments", "21"));
                 if (!GuardianApplication.isLoggedIn()) {
-                    Intent intent6 = new Intent(getActivity(), LoginActivity.class);
-                    launchActivity(intent6);
+                    Intent intent = new Intent(getActivity(), LoginActivity.class);
+                    launchActivity(intent);
                 } else {
-                    Intent intent6 = new Intent(getActivity(), MyCommentActivity.class);
-                    launchActivity(intent6);
+                    Intent intent = new Intent(getActivity(), MyCommentActivity.class);
+                    launchActivity(intent);
                 }
                 break;
             case R.id.user_friends_lay:
                 //点击了用户好友列表点击事件
                 ReportManager.sendAppEvent(reportEvent.setHasFrom("acccenter", "clkmycircle", "21"));
                 if (!GuardianApplication.isLoggedIn()) {
-                    Intent intent5 = new Intent(getActivity(), LoginActivity.class);
+                    Intent intent = new Intent(getActivity(), LoginActivity.class);
                     // This branch starts login directly on the activity instead of going through
                     // launchActivity.
-                    getActivity().startActivity(intent5);
+                    getActivity().startActivity(intent);
                 } else {
-                    Intent intent5 = new Intent(getActivity(), MyFriendsActivity.class);
-                    launchActivity(intent5);
+                    Intent intent = new Intent(getActivity(), MyFriendsActivity.class);
+                    launchActivity(intent);
                 }
                 break;
             case R.id.user_gift_lay:
                 //点击了我的礼包点击事件
                 ReportManager.sendAppEvent(reportEvent.setHasFrom("acccenter", "clkmygift", "21"));
                 if (!GuardianApplication.isLoggedIn()) {
-                    Intent intent5 = new Intent(getActivity(), LoginActivity.class);
-                    launchActivity(intent5);
+                    Intent intent = new Intent(getActivity(), LoginActivity.class);
+                    launchActivity(intent);
                 } else {
-                    Intent intent6 = new Intent(getActivity(), MyGiftActivity.class);
-                    launchActivity(intent6);
+                    Intent intent = new Intent(getActivity(), MyGiftActivity.class);
+                    launchActivity(intent);
                 }
                 break;
             case R.id.user_account_lay:
                 //点击了我的账号点击事件
                 ReportManager.sendAppEvent(reportEvent.setHasFrom("acccenter", "clkmyacc", "21"));
                 if (!GuardianApplication.isLoggedIn()) {
-                    Intent intent5 = new Intent(getActivity(), LoginActivity.class);
-                    launchActivity(intent5);
+                    Intent intent = new Intent(getActivity(), LoginActivity.class);
+                    launchActivity(intent);
                 } else {
-                    Intent intent6 = new Intent(getActivity(), MyGameAccountActivity.class);
-                    launchActivity(intent6);
+                    Intent intent = new Intent(getActivity(), MyGameAccountActivity.class);
+                    launchActivity(intent);
                 }
                 break;
             case R.id.user_question_lay: {
@@ -581,12 +580,12 @@ public class UserCenterFragment extends ANJBaseFragment<VipPresenter> implements
                     // sub-channel gets no action, which matches onResume hiding this row in that
                     // case.
                     if(Constant.subChannelId == 0){  // 母包下显示分享中心
-                        Intent intent4 = new Intent(getActivity(), MyShareActivity.class);
-                        launchActivity(intent4);
+                        Intent intent = new Intent(getActivity(), MyShareActivity.class);
+                        launchActivity(intent);
                     }
                 } else {
-                    Intent intent1 = new Intent(getActivity(), LoginActivity.class);
-                    launchActivity(intent1);
+                    Intent intent = new Intent(getActivity(), LoginActivity.class);
+                    launchActivity(intent);
                 }
                 break;
             // 客服
@@ -768,8 +767,8 @@ public class UserCenterFragment extends ANJBaseFragment<VipPresenter> implements
         }
     }
 
-    private void showAwardDialog(String money, String content, final String tebtId) {
-        final ConfirmDialog2 dialog = new ConfirmDialog2(getActivity(), R.style.dialog_custom, money, content, tebtId, new ConfirmDialog2.ConfirmDialogListener() {
+    private void showAwardDialog(String money, String content, final String shareMessage) {
+        final ConfirmDialog2 dialog = new ConfirmDialog2(getActivity(), R.style.dialog_custom, money, content, shareMessage, new ConfirmDialog2.ConfirmDialogListener() {
             @Override
             public void onClick(Dialog dialog, boolean confirm) {
 
@@ -777,7 +776,7 @@ public class UserCenterFragment extends ANJBaseFragment<VipPresenter> implements
                     ArrayList<String> photoPath = new ArrayList<String>();
                     // Confirming an award sends a request with empty strings, an empty photo list
                     // and "0". Only the share message taken from the award varies.
-                    mPresenter.submitVipRequest("", "", tebtId, photoPath, "0", "");
+                    mPresenter.submitVipRequest("", "", shareMessage, photoPath, "0", "");
                 }
             }
         });
@@ -786,7 +785,7 @@ public class UserCenterFragment extends ANJBaseFragment<VipPresenter> implements
         // dismiss() targets this dialog, not the DialogInterface argument.
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
-            public boolean onKey(DialogInterface dialog1, int keyCode, KeyEvent event) {
+            public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
                 boolean ret = true;
                 // Only the first Back press, with repeat count 0, dismisses the award dialog and
                 // returns false. Every other key event returns true and is consumed, so held-down
@@ -800,18 +799,18 @@ public class UserCenterFragment extends ANJBaseFragment<VipPresenter> implements
         });
     }
 
-    private void showCopyDialog(final String tebtId, String content) {
-        final CopyDialog dialog = new CopyDialog(getActivity(), R.style.dialog_custom, tebtId, content, new ConfirmDialog2.ConfirmDialogListener() {
+    private void showCopyDialog(final String money, String content) {
+        final CopyDialog dialog = new CopyDialog(getActivity(), R.style.dialog_custom, money, content, new ConfirmDialog2.ConfirmDialogListener() {
             @Override
             public void onClick(Dialog dialog, boolean confirm) {
 
                 if (confirm) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         android.text.ClipboardManager copy = (android.text.ClipboardManager) getActivity().getApplicationContext().getSystemService(getActivity().getApplicationContext().CLIPBOARD_SERVICE);//获取系统剪切板
-                        copy.setText(tebtId);//方法参数为你所要复制的文字
+                        copy.setText(money);//方法参数为你所要复制的文字
                     } else {
                         android.content.ClipboardManager copy = (android.content.ClipboardManager) getActivity().getApplicationContext().getSystemService(getActivity().getApplicationContext().CLIPBOARD_SERVICE);//获取系统剪切板
-                        ClipData clip = ClipData.newPlainText(null, tebtId);
+                        ClipData clip = ClipData.newPlainText(null, money);
                         copy.setPrimaryClip(clip);
                     }
 
@@ -822,7 +821,7 @@ public class UserCenterFragment extends ANJBaseFragment<VipPresenter> implements
         dialog.show();
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
-            public boolean onKey(DialogInterface dialog1, int keyCode, KeyEvent event) {
+            public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
                 boolean ret = true;
                 // Same key rule as the award dialog: a single Back press closes the copy dialog,
                 // and every other key, including repeated Back events, is swallowed.
