@@ -28,7 +28,6 @@ import com.dalsalor.guardian.mvp.model.entity.AccountDiscountResult;
 import com.dalsalor.guardian.mvp.model.entity.ChargeAccountResult;
 import com.dalsalor.guardian.mvp.model.entity.GamesItem;
 import com.dalsalor.guardian.mvp.model.entity.UserServiceResult;
-import com.dalsalor.guardian.mvp.presenter.AccountPresenter;
 import com.jess.arms.di.component.AppComponent;
 
 import es.dmoral.toasty.Toasty;
@@ -329,8 +328,8 @@ public class DiscountChargeFragment extends PayBaseFragment implements DiscountC
                 Float convert = amount * discount;
                 Float economize = amount - convert;
                 mTvAmount.setText(ConvertUtils.Float2ToString(convert) + "元");
-                String temp = String.format(getResources().getString(R.string.recharge_economize), decimalFormat.format(economize));
-                mEconomizeTv.setText(temp);
+                String economizeText = String.format(getResources().getString(R.string.recharge_economize), decimalFormat.format(economize));
+                mEconomizeTv.setText(economizeText);
                 mEconomizeTv.setVisibility(View.VISIBLE);
             } else {
                 mEconomizeTv.setVisibility(View.INVISIBLE);
@@ -440,7 +439,7 @@ public class DiscountChargeFragment extends PayBaseFragment implements DiscountC
 
                 mEconomizeTv.setVisibility(View.INVISIBLE);
                 mTvAmount.setText("");
-                ((AccountPresenter) mPresenter).queryAccount(mEtPayAccount.getText().toString(), platformId, gameId, false);
+                mPresenter.queryAccount(mEtPayAccount.getText().toString(), platformId, gameId, false);
             }
         }
     };
@@ -451,11 +450,11 @@ public class DiscountChargeFragment extends PayBaseFragment implements DiscountC
      */
     private TextWatcher amountWatcher = new TextWatcher() {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
         }
 
@@ -480,8 +479,8 @@ public class DiscountChargeFragment extends PayBaseFragment implements DiscountC
                 if (!"100".equals(platformId)) {
                     Float convert = amount * discount;
                     Float economize = amount - convert;
-                    String temp = String.format(getResources().getString(R.string.recharge_economize), decimalFormat.format(economize));
-                    mEconomizeTv.setText(temp);
+                    String economizeText = String.format(getResources().getString(R.string.recharge_economize), decimalFormat.format(economize));
+                    mEconomizeTv.setText(economizeText);
                     mEconomizeTv.setVisibility(View.VISIBLE);
                 }
             } catch (Exception e) {

@@ -133,7 +133,7 @@ public class GoodsChargeFragment extends PayBaseFragment implements View.OnClick
     }
 
     @Override
-    public void handleAccountList(List<ChargeAccountResult.Account> list, boolean isB) {
+    public void handleAccountList(List<ChargeAccountResult.Account> list, boolean focused) {
 
     }
 
@@ -148,7 +148,7 @@ public class GoodsChargeFragment extends PayBaseFragment implements View.OnClick
     }
 
     @Override
-    public void showAmountOptions(AmountResult pay) {
+    public void showAmountOptions(AmountResult amountResult) {
 
     }
 
@@ -292,8 +292,7 @@ public class GoodsChargeFragment extends PayBaseFragment implements View.OnClick
 
             if (isExchangeEnabled(gamesItem.order)) {
                 mTvGoodsPlace.setVisibility(View.VISIBLE);
-                String rrrr = gamesItem.order.getExchange_money() + "元" + " = " + gamesItem.order.getExchange_ratio() + gamesItem.order.getExchange_unit();
-                mTvGoodsPlace.setText(rrrr);
+                mTvGoodsPlace.setText(gamesItem.order.getExchange_money() + "元" + " = " + gamesItem.order.getExchange_ratio() + gamesItem.order.getExchange_unit());
                 try {
                     float real = Float.valueOf(gamesItem.order.getGoodsmoney());
                     int money = Integer.valueOf(gamesItem.order.getExchange_money());
@@ -303,8 +302,7 @@ public class GoodsChargeFragment extends PayBaseFragment implements View.OnClick
                     // 10 * 100) = 300. The float division keeps fractional steps; Math.round
                     // brings the result back to an int.
                     int eNumber = Math.round(real / money * exchangeNumber);
-                    String zz = "  ( " + gamesItem.order.getExchange_unit() + "数量：" + eNumber + " ) ";
-                    mTvGoodsCoinNumberFinal.setText(zz);
+                    mTvGoodsCoinNumberFinal.setText("  ( " + gamesItem.order.getExchange_unit() + "数量：" + eNumber + " ) ");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -343,8 +341,7 @@ public class GoodsChargeFragment extends PayBaseFragment implements View.OnClick
                             // on the whole product, not per unit, so the total can differ by one
                             // from three times the single-unit figure.
                             int eNumber = Math.round(real / money * exchangeNumber * amount);
-                            String zz = "  ( " + gamesItem.order.getExchange_unit() + "数量：" + eNumber + " ) ";
-                            mTvGoodsCoinNumberFinal.setText(zz);
+                            mTvGoodsCoinNumberFinal.setText("  ( " + gamesItem.order.getExchange_unit() + "数量：" + eNumber + " ) ");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -380,10 +377,10 @@ public class GoodsChargeFragment extends PayBaseFragment implements View.OnClick
     /**
      * 是否启用兑换
      */
-    private boolean isExchangeEnabled(RecentPayGame.Order o) {
+    private boolean isExchangeEnabled(RecentPayGame.Order order) {
         // Exchange text is shown only when both the money step and the ratio are positive; this
         // also keeps the division in the coin formula away from a zero divisor.
-        return o.getExchange_money() > 0 && o.getExchange_ratio() > 0;
+        return order.getExchange_money() > 0 && order.getExchange_ratio() > 0;
     }
 
     @Override

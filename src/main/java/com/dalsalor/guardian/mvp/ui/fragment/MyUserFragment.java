@@ -85,7 +85,7 @@ public class MyUserFragment extends BaseFragment<MyUserPresenter> implements Swi
     }
 
     @Override
-    public void initData(Bundle savedIns) {
+    public void initData(Bundle savedInstanceState) {
 
         mContentTitle.setText("总注册");
         mLeftTitle.setText("今日注册");

@@ -168,7 +168,7 @@ public class PostChargeFragment extends PayBaseFragment implements View.OnClickL
     }
 
     @Override
-    public void handleAccountList(List<ChargeAccountResult.Account> data, boolean isFirst) {
+    public void handleAccountList(List<ChargeAccountResult.Account> data, boolean focused) {
         // Discount is asked for only when exactly one account matches; several matches fill in
         // nothing.
         if (data.size() > 0) {
@@ -250,7 +250,7 @@ public class PostChargeFragment extends PayBaseFragment implements View.OnClickL
     }
 
     @Override
-    public void showInfo(String s) {
+    public void showInfo(String notice) {
 
     }
 
@@ -261,7 +261,7 @@ public class PostChargeFragment extends PayBaseFragment implements View.OnClickL
 
 
     @Override
-    public void initData(Bundle savedIns) {
+    public void initData(Bundle savedInstanceState) {
         initPayView();
         mPresenter.loadPayInfo();
         // Goods info is fetched only when the game and platform are already known; fillOrderInfo
