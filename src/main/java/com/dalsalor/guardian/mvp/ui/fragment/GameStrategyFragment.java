@@ -88,8 +88,8 @@ public class GameStrategyFragment extends BaseFragment<GameStrategyPresenter> im
 
     private void initAdapter() {
         footerView = LayoutInflater.from(getActivity()).inflate(R.layout.view_rcv_foot, null);
-        TextView viewById = (TextView) footerView.findViewById(R.id.tv_more_tips);
-        viewById.setText("点击查看更多攻略");
+        TextView textView = footerView.findViewById(R.id.tv_more_tips);
+        textView.setText("点击查看更多攻略");
         adapter = new GameStrategyAdapter(getActivity(), R.layout.rcv_gameinfo_strategy_item, dataList);
         mRcvKaifu.setAdapter(adapter);
         // The empty view and footer are attached only after binding, because the adapter needs its
@@ -100,7 +100,7 @@ public class GameStrategyFragment extends BaseFragment<GameStrategyPresenter> im
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                int id = ((GameStrategyResult.DataBeanX.DataBean) GameStrategyFragment.this.adapter.getData().get(position)).getId();
+                int id = GameStrategyFragment.this.adapter.getData().get(position).getId();
                 Intent intent = new Intent(getActivity(), WebActivity.class);
                 intent.putExtra("url", "https://app.company.example/Index/index/gameStrategyInfo?gamestrategyid=" + id);
                 getActivity().startActivity(intent);
@@ -128,8 +128,8 @@ public class GameStrategyFragment extends BaseFragment<GameStrategyPresenter> im
                 if (expanded) {
                     page = 0;
                     expanded = false;
-                    ImageView viewById = (ImageView) footerView.findViewById(R.id.collapsible_btn_icon);
-                    viewById.setImageResource(R.drawable.ic_collapsible_open);
+                    ImageView iconImage = footerView.findViewById(R.id.collapsible_btn_icon);
+                    iconImage.setImageResource(R.drawable.ic_collapsible_open);
                     refresh = true;
                 }
 
@@ -188,10 +188,10 @@ public class GameStrategyFragment extends BaseFragment<GameStrategyPresenter> im
                 footerView.setVisibility(View.GONE);
             }
             if (adapter.getData().size() > 5) {
-                ImageView viewById = (ImageView) footerView.findViewById(R.id.collapsible_btn_icon);
-                viewById.setImageResource(R.drawable.ic_collapsible_close);
+                ImageView iconImage = footerView.findViewById(R.id.collapsible_btn_icon);
+                iconImage.setImageResource(R.drawable.ic_collapsible_close);
                 expanded = true;
-                TextView textView = (TextView) footerView.findViewById(R.id.tv_more_tips);
+                TextView textView = footerView.findViewById(R.id.tv_more_tips);
                 textView.setText("点击隐藏部分攻略");
             }
             Log.e("xxxx", "点击隐藏部分攻略");
@@ -201,10 +201,10 @@ public class GameStrategyFragment extends BaseFragment<GameStrategyPresenter> im
             if (adapter.getData().size() <= 5) {
                 footerView.setVisibility(View.GONE);
             }
-            TextView textView = (TextView) footerView.findViewById(R.id.tv_more_tips);
+            TextView textView = footerView.findViewById(R.id.tv_more_tips);
             textView.setText("点击隐藏部分攻略");
         } else {
-            TextView textView = (TextView) footerView.findViewById(R.id.tv_more_tips);
+            TextView textView = footerView.findViewById(R.id.tv_more_tips);
             textView.setText("点击查看更多攻略");
         }
 
@@ -224,8 +224,8 @@ public class GameStrategyFragment extends BaseFragment<GameStrategyPresenter> im
         }
         // More than five items means the footer's next tap collapses the list.
         if (adapter.getData().size() > 5) {
-            ImageView viewById = (ImageView) footerView.findViewById(R.id.collapsible_btn_icon);
-            viewById.setImageResource(R.drawable.ic_collapsible_close);
+            ImageView iconImage = footerView.findViewById(R.id.collapsible_btn_icon);
+            iconImage.setImageResource(R.drawable.ic_collapsible_close);
             expanded = true;
         }
         adapter.loadMoreEnd();
@@ -240,8 +240,7 @@ public class GameStrategyFragment extends BaseFragment<GameStrategyPresenter> im
     public void notifyParentActivity() {
         // Assumes the host activity is a GameInfoActivity; any other host throws a
         // ClassCastException here.
-        GameInfoActivity gameInfoActivity = (GameInfoActivity) getActivity();
-        gameInfoActivity.removeStrategyTab();
+        ((GameInfoActivity) getActivity()).removeStrategyTab();
 
     }
 

@@ -50,7 +50,7 @@ import java.util.List;
  */
 public class GameVipFragment extends ANJBaseFragment<GameDetailPresenter> implements GameDetailContract.GameDetailView {
     @BindView(R.id.collapsible_btn)
-    LinearLayout mLinearLayout;
+    LinearLayout mCollapsibleBtn;
     private VipMoneyAdapter moneyAdapter;
     private VipLevelAdapter levelAdapter;
     private String vipType = "";
@@ -62,9 +62,9 @@ public class GameVipFragment extends ANJBaseFragment<GameDetailPresenter> implem
     @BindView(R.id.layout_vip)
     LinearLayout mVipLayout;
     @BindView(R.id.rcv1)
-    RecyclerView mRecyclerView1;
+    RecyclerView mLevelRecyclerView;
     @BindView(R.id.rcv2)
-    RecyclerView mRecyclerView2;
+    RecyclerView mMoneyRecyclerView;
     @BindView(R.id.tv_vip_sketch)
     TextView mSketchTv;
     @BindView(R.id.tv_vip_err)
@@ -105,7 +105,7 @@ public class GameVipFragment extends ANJBaseFragment<GameDetailPresenter> implem
     public void showEmptyView() {
         try {
             if (mVipLayout != null) {
-                mLinearLayout.setVisibility(View.GONE);
+                mCollapsibleBtn.setVisibility(View.GONE);
                 mVipLayout.setVisibility(View.GONE);
                 mVipErrTv.setVisibility(View.GONE);
                 mSketchTv.setVisibility(View.GONE);
@@ -118,9 +118,9 @@ public class GameVipFragment extends ANJBaseFragment<GameDetailPresenter> implem
     }
 
     private void initAdapters() {
-        mRecyclerView1.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
+        mLevelRecyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
         levelAdapter = new VipLevelAdapter(getActivity(), R.layout.rcv_vip_leve, conditionList);
-        mRecyclerView1.setAdapter(levelAdapter);
+        mLevelRecyclerView.setAdapter(levelAdapter);
         moneyAdapter = new VipMoneyAdapter(getActivity(), R.layout.rcv_vip_money, dataList, platformList);
         moneyAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
@@ -176,9 +176,9 @@ public class GameVipFragment extends ANJBaseFragment<GameDetailPresenter> implem
 
             }
         });
-        mRecyclerView2.setAdapter(moneyAdapter);
-        mRecyclerView1.setNestedScrollingEnabled(false);
-        mRecyclerView2.setNestedScrollingEnabled(false);
+        mMoneyRecyclerView.setAdapter(moneyAdapter);
+        mLevelRecyclerView.setNestedScrollingEnabled(false);
+        mMoneyRecyclerView.setNestedScrollingEnabled(false);
         mVipTipsTv.setText("点击以下数字可直接进入到充值");
     }
 
@@ -256,19 +256,19 @@ public class GameVipFragment extends ANJBaseFragment<GameDetailPresenter> implem
             moneyAdapter.notifyDataSetChanged();
             // Row count grows with the levels, so the layout manager and heights are recomputed
             // after every page; each row is 32dp and the money grid has one extra header row.
-            mRecyclerView2.setLayoutManager(new StaggeredGridLayoutManager(levelList.size() + 1, StaggeredGridLayoutManager.HORIZONTAL));
-            ViewGroup.LayoutParams layoutParams = mRecyclerView2.getLayoutParams();
+            mMoneyRecyclerView.setLayoutManager(new StaggeredGridLayoutManager(levelList.size() + 1, StaggeredGridLayoutManager.HORIZONTAL));
+            ViewGroup.LayoutParams layoutParams = mMoneyRecyclerView.getLayoutParams();
             layoutParams.height = ScreenTools.dip2px(getActivity(), 32) * (levelList.size() + 1);
-            mRecyclerView2.setLayoutParams(layoutParams);
-            ViewGroup.LayoutParams layoutParams1 = mRecyclerView1.getLayoutParams();
-            layoutParams1.height = ScreenTools.dip2px(getActivity(), 32) * levelList.size();
-            mRecyclerView1.setLayoutParams(layoutParams1);
+            mMoneyRecyclerView.setLayoutParams(layoutParams);
+            ViewGroup.LayoutParams levelLayoutParams = mLevelRecyclerView.getLayoutParams();
+            levelLayoutParams.height = ScreenTools.dip2px(getActivity(), 32) * levelList.size();
+            mLevelRecyclerView.setLayoutParams(levelLayoutParams);
             // Once every condition is shown, the "more" button is hidden.
             if (this.conditionCount == levelAdapter.getData().size()) {
-                mLinearLayout.setVisibility(View.GONE);
+                mCollapsibleBtn.setVisibility(View.GONE);
             }
         } else {
-            mLinearLayout.setVisibility(View.GONE);
+            mCollapsibleBtn.setVisibility(View.GONE);
         }
     }
 

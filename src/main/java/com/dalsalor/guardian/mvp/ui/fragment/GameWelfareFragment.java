@@ -75,7 +75,7 @@ public class GameWelfareFragment extends BaseFragment<GameDetailPresenter> imple
     }
 
     @Override
-    public void showVipData(VipParserData data, boolean b, int conditionCount) {
+    public void showVipData(VipParserData data, boolean isPullUp, int conditionCount) {
 
     }
 

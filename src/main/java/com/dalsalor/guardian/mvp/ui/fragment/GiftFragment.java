@@ -168,8 +168,8 @@ public class GiftFragment extends BaseFragment<GiftPresenter> implements GiftCon
     public void showGiftCode(final BaseMesgResult result) {
         if (result != null) {
             popupView = LayoutInflater.from(getActivity()).inflate(R.layout.popup_gift_tips, null);
-            TextView ensureBtn = (TextView) popupView.findViewById(R.id.btn_ensure);
-            TextView contentTv = (TextView) popupView.findViewById(R.id.tv_gift);
+            TextView ensureBtn = popupView.findViewById(R.id.btn_ensure);
+            TextView contentTv = popupView.findViewById(R.id.tv_gift);
             contentTv.setText("礼包码 ：" + result.getData());
             ensureBtn.setOnClickListener(new View.OnClickListener() {
                 @Override

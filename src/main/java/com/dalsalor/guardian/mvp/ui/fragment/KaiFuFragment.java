@@ -65,7 +65,7 @@ public class KaiFuFragment extends BaseFragment<KaifuPresenter> implements Kaifu
     private KaifuAdapter adapter;
 
     @BindView(R.id.tv_server)
-    TextView tv_remark;
+    TextView mRemarkTv;
     private boolean collapsed = true;
 
     private String gameId =null;
@@ -264,7 +264,7 @@ public class KaiFuFragment extends BaseFragment<KaifuPresenter> implements Kaifu
     @Override
     public void showRemark(String remark) {
         if(remark!=null&&!TextUtils.isEmpty(remark)){
-            tv_remark.setText(remark);
+            mRemarkTv.setText(remark);
             if(mRemarkView!=null){
                 mRemarkView.setVisibility(View.VISIBLE);
             }
