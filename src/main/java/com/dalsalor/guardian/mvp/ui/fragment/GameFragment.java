@@ -79,8 +79,7 @@ public class GameFragment extends ANJBaseFragment<GamePresenter> implements Swip
 
 
     public static GameFragment newInstance() {
-        GameFragment fragment = new GameFragment();
-        return fragment;
+        return new GameFragment();
     }
 
     @Override

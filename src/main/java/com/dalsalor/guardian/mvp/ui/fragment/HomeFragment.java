@@ -325,7 +325,7 @@ public class HomeFragment extends ANJBaseFragment<HomePresenter> implements Swip
                             });
 
                             break;
-                        case 6:// WAITING
+                        case YPDownLoadManager.STATUS_WAITING:
                             LogUtils.d(HomeFragment.this.TAG, "WAITING===========");
                             getActivity().runOnUiThread(new Runnable()
                             {
@@ -793,15 +793,15 @@ public class HomeFragment extends ANJBaseFragment<HomePresenter> implements Swip
         if ("1".equals(rechargeStatus))
         {
             String channelGame = SpUtils.getString(getActivity(), "channelGame");
-            String imei2 = "";
+            String imei = "";
             // The IMEI is read only when READ_PHONE_STATE is granted; without the permission an
             // empty string is sent.
             int hasPermission = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_PHONE_STATE);
             if (hasPermission == PackageManager.PERMISSION_GRANTED)
             {
-                imei2 = AppParamsUtils.getIMEI();
+                imei = AppParamsUtils.getIMEI();
             }
-            mPresenter.getRecentPayGames("", imei2);
+            mPresenter.getRecentPayGames("", imei);
         }
         // Runs with refresh false, so cached games are not added here; showGamesAndOrders adds
         // them when the request returns.
@@ -1232,10 +1232,10 @@ public class HomeFragment extends ANJBaseFragment<HomePresenter> implements Swip
         chargeGameAdapter.notifyDataSetChanged();
     }
 
-    private void showConfirmDialog(String title, String context, final String content)
+    private void showConfirmDialog(String title, String clues, final String content)
     {
         final ConfirmDialog2 confirmDialog = new ConfirmDialog2(getActivity(), R.style.dialog_custom,
-                title, context, content, new ConfirmDialog2.ConfirmDialogListener()
+                title, clues, content, new ConfirmDialog2.ConfirmDialogListener()
         {
             @Override
             public void onClick(Dialog dialog, boolean isYesOrNo)
@@ -1268,10 +1268,10 @@ public class HomeFragment extends ANJBaseFragment<HomePresenter> implements Swip
         });
     }
 
-    private void showCopyDialog(final String title, final String context)
+    private void showCopyDialog(final String title, final String clues)
     {
         final CopyDialog copyDialog = new CopyDialog(getActivity(), R.style.dialog_custom,
-                title, context, new ConfirmDialog2.ConfirmDialogListener()
+                title, clues, new ConfirmDialog2.ConfirmDialogListener()
         {
             @Override
             public void onClick(Dialog dialog, boolean isYesOrNo)
@@ -1281,7 +1281,7 @@ public class HomeFragment extends ANJBaseFragment<HomePresenter> implements Swip
                     // From API 11 the older text ClipboardManager is used; below it, the content
                     // ClipboardManager with a plain-text ClipData. Both copy only the title, which
                     // is the award amount.
-                    if (Build.VERSION.SDK_INT >= 11)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                     {
                         ClipboardManager cmb = (ClipboardManager) getActivity().getApplicationContext().getSystemService(Context.CLIPBOARD_SERVICE);
                         cmb.setText(title);
@@ -1289,7 +1289,7 @@ public class HomeFragment extends ANJBaseFragment<HomePresenter> implements Swip
                     else
                     {
                         android.content.ClipboardManager cmb = (android.content.ClipboardManager) getActivity().getApplicationContext().getSystemService(Context.CLIPBOARD_SERVICE);
-                        cmb.setPrimaryClip(ClipData.newPlainText((CharSequence) null, title));
+                        cmb.setPrimaryClip(ClipData.newPlainText(null, title));
                     }
                     Toast.makeText(getActivity().getApplicationContext(), "已复制到粘贴板", Toast.LENGTH_SHORT).show();
                 }

@@ -331,9 +331,9 @@ public class HotCommentsFragment extends BaseFragment<HotCommentPresenter> imple
         shareParams.setText(appContents);
         shareParams.setTitleUrl(result.getData());
 
-        TextView tv_url = (TextView) popupView.findViewById(R.id.tv_show_link);
-        tv_url.setText(result.getData());
-        TextView copyText = (TextView) popupView.findViewById(R.id.tv_paste_link);
+        TextView urlTv = popupView.findViewById(R.id.tv_show_link);
+        urlTv.setText(result.getData());
+        TextView copyText = popupView.findViewById(R.id.tv_paste_link);
         final String pasteText = result.getData();
         copyText.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -359,7 +359,7 @@ public class HotCommentsFragment extends BaseFragment<HotCommentPresenter> imple
         final PlatformActionListener paListener = new PlatformActionListener() {
 
                     @Override
-                    public void onComplete(Platform platform, int i,
+                    public void onComplete(Platform platform, int action,
                                            HashMap<String, Object> hashMap) {
                         if (platform.getName().equals(QQ.NAME) || platform.getName().equals(QZone.NAME)) {
                             mPresenter.submitShareType(shareType);
@@ -369,7 +369,7 @@ public class HotCommentsFragment extends BaseFragment<HotCommentPresenter> imple
                     }
 
                     @Override
-                    public void onError(Platform platform, int i, Throwable throwable) {
+                    public void onError(Platform platform, int action, Throwable throwable) {
 
                         if (platform.getName().equals(QQ.NAME) || platform.getName().equals(QZone.NAME)) {
                             mPresenter.submitShareType(shareType);
@@ -379,7 +379,7 @@ public class HotCommentsFragment extends BaseFragment<HotCommentPresenter> imple
                     }
 
                     @Override
-                    public void onCancel(Platform platform, int i) {
+                    public void onCancel(Platform platform, int action) {
 
                         if (platform.getName().equals(QQ.NAME) || platform.getName().equals(QZone.NAME)) {
                             mPresenter.submitShareType(shareType);
@@ -413,9 +413,9 @@ public class HotCommentsFragment extends BaseFragment<HotCommentPresenter> imple
                         sp.setSite(result.getData());
                         sp.setSiteUrl(result.getData());
                         sp.setUrl(result.getData());
-                        Platform wxfd = ShareSDK.getPlatform(Wechat.NAME);
-                        wxfd.setPlatformActionListener(paListener);
-                        wxfd.share(sp);
+                        Platform wechat = ShareSDK.getPlatform(Wechat.NAME);
+                        wechat.setPlatformActionListener(paListener);
+                        wechat.share(sp);
                     }
                 });
 
@@ -431,30 +431,30 @@ public class HotCommentsFragment extends BaseFragment<HotCommentPresenter> imple
                         sp.setSite(result.getData());
                         sp.setSiteUrl(result.getData());
                         sp.setUrl(result.getData());
-                        Platform weixinzengFriend = ShareSDK.getPlatform(WechatMoments.NAME);
-                        weixinzengFriend.setPlatformActionListener(paListener);
-                        weixinzengFriend.SSOSetting(false);
+                        Platform moments = ShareSDK.getPlatform(WechatMoments.NAME);
+                        moments.setPlatformActionListener(paListener);
+                        moments.SSOSetting(false);
                         Bitmap enableLogo = BitmapFactory.decodeResource(getResources(), R.mipmap.guid_view4);
-                        File file = Environment.getExternalStorageDirectory();
+                        File storageDir = Environment.getExternalStorageDirectory();
                         // The file name includes the user id, so each user gets their own share
                         // image. Example: user id 42 gives "share42.png" in the external storage
                         // root.
-                        File file1 = new File(file, "share"+AppHelper.getUserId()+".png");
+                        File shareImage = new File(storageDir, "share"+AppHelper.getUserId()+".png");
                         // The share image is written to external storage the first time it is needed
-                        if (!file1.exists()) {
+                        if (!shareImage.exists()) {
                             Toast.makeText(getActivity().getApplicationContext(), "正在生成分享，请稍后", Toast.LENGTH_SHORT).show();
                             // This write happens only when the file is missing, so an image that
                             // already exists is reused as is. After a failed write there is no
                             // file, and nothing is shared.
                             saveBitmap( enableLogo);
-                            if (!file1.exists()) {
+                            if (!shareImage.exists()) {
                                 return;
                             }
                         }
-                        sp.setImagePath(file1.getAbsolutePath());
+                        sp.setImagePath(shareImage.getAbsolutePath());
                         // Moments shares the image file instead of the link parameters set above.
                         sp.setShareType(4);
-                        weixinzengFriend.share(sp);
+                        moments.share(sp);
                     }
                 });
 
@@ -462,9 +462,9 @@ public class HotCommentsFragment extends BaseFragment<HotCommentPresenter> imple
                     @Override
                     public void onClick(View v) {
                         shareType = "3";
-                        Platform sina = ShareSDK.getPlatform(QZone.NAME);
-                        sina.setPlatformActionListener(paListener);
-                        sina.share(shareParams);
+                        Platform qzone = ShareSDK.getPlatform(QZone.NAME);
+                        qzone.setPlatformActionListener(paListener);
+                        qzone.share(shareParams);
                     }
                 });
 
@@ -480,7 +480,7 @@ public class HotCommentsFragment extends BaseFragment<HotCommentPresenter> imple
                 // The activity is dimmed to half alpha while the popup is open. The dismiss
                 // listener below puts it back to 1, so every way of closing the popup has to go
                 // through dismiss().
-                WindowUtils.setBackgroundAlpha(getActivity(), (float) 0.5);
+                WindowUtils.setBackgroundAlpha(getActivity(), 0.5f);
 
                 popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                     @Override
@@ -490,17 +490,17 @@ public class HotCommentsFragment extends BaseFragment<HotCommentPresenter> imple
                 });
     }
     protected void saveBitmap(Bitmap bitmap) {
-        File file = Environment.getExternalStorageDirectory();
-        File file1 = new File(file, "share"+AppHelper.getUserId()+".png");
+        File storageDir = Environment.getExternalStorageDirectory();
+        File shareImage = new File(storageDir, "share"+AppHelper.getUserId()+".png");
 
-        try (FileOutputStream fos = new FileOutputStream(file1)) {
+        try (FileOutputStream fos = new FileOutputStream(shareImage)) {
             // Writes at quality 100 into the same file name that the Moments handler checks for.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
         } catch (Exception e) {
             e.printStackTrace();
             // A partial file would be reused by the exists check of every later share.
-            file1.delete();
+            shareImage.delete();
         }
     }
 
