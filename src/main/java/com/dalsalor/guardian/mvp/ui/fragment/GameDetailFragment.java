@@ -107,9 +107,9 @@ public class GameDetailFragment extends BaseFragment<GameDetailPresenter> implem
                     bundle.putInt("selet", 2);
                     bundle.putInt("code", position);
                     bundle.putStringArrayList("imageuri", imageUrls);
-                    Intent in = new Intent(getActivity(), ViewBigImageActivity.class);
-                    in.putExtras(bundle);
-                    startActivity(in);
+                    Intent intent = new Intent(getActivity(), ViewBigImageActivity.class);
+                    intent.putExtras(bundle);
+                    startActivity(intent);
                 }
             });
         } else {

@@ -140,10 +140,10 @@ public class GoodsFragment extends BaseFragment<GoodsPresenter> implements Swipe
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 try {
-                    boolean pluginload2 = UpingPluginManager.getInstance(getActivity()).isPluginLoad("com.dalsalor.pay");
+                    boolean payPluginLoaded = UpingPluginManager.getInstance(getActivity()).isPluginLoad("com.dalsalor.pay");
                     // If the pay plugin is not loaded yet, loading starts and the user is asked to
                     // tap again; no charge screen opens on this tap.
-                    if (!pluginload2) {
+                    if (!payPluginLoaded) {
                         Toasty.info(getActivity(), "正在加载，请重试").show();
                         UpingPluginManager.getInstance(getActivity()).loadPlugin("com.dalsalor.pay");
                     } else {
@@ -255,11 +255,11 @@ public class GoodsFragment extends BaseFragment<GoodsPresenter> implements Swipe
         // The popup view is inflated once and reused. Its buttons and listeners are rebuilt on
         // every show, so a changed serverList appears next time it opens.
         if (popupWindow == null) {
-            View mView = LayoutInflater.from(getContext()).inflate(R.layout.popup_goods_list, null);
-            serverRadioGroup = (GridRadioGroup) mView.findViewById(R.id.pop_goods_server_rd);
-            confirmTv = (TextView) mView.findViewById(R.id.pop_goods_sure_tv);
-            closeIv = (ImageView) mView.findViewById(R.id.pop_goods_close_tv);
-            popupWindow = new PopupWindow(mView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+            View popupView = LayoutInflater.from(getContext()).inflate(R.layout.popup_goods_list, null);
+            serverRadioGroup = popupView.findViewById(R.id.pop_goods_server_rd);
+            confirmTv = popupView.findViewById(R.id.pop_goods_sure_tv);
+            closeIv = popupView.findViewById(R.id.pop_goods_close_tv);
+            popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         }
 
         popupWindow.setTouchable(true);
@@ -290,27 +290,27 @@ public class GoodsFragment extends BaseFragment<GoodsPresenter> implements Swipe
         }
         serverRadioGroup.addView(radioButton);
         for (int i = 0; i < length; i++) {
-            RadioButton radioButton2 = (RadioButton)LayoutInflater.from(getActivity()).inflate(R.layout.view_goods_server_item,null);
+            RadioButton serverButton = (RadioButton)LayoutInflater.from(getActivity()).inflate(R.layout.view_goods_server_item,null);
 
-            radioButton2.setId(i+1);
-            radioButton2.setText(serverList.get(i).getServer());
+            serverButton.setId(i+1);
+            serverButton.setText(serverList.get(i).getServer());
             if(i+1==selectedServerId){
-                radioButton2.setChecked(true);
+                serverButton.setChecked(true);
             }
-            serverRadioGroup.addView(radioButton2);
+            serverRadioGroup.addView(serverButton);
         }
 
         for (int i = 0; i < serverRadioGroup.getChildCount(); i++) {
             View child = serverRadioGroup.getChildAt(i);
-            GridLayout.LayoutParams params1 = (GridLayout.LayoutParams) child.getLayoutParams();
-            params1.leftMargin = 20;
-            params1.rightMargin = 20;
-            params1.topMargin = 20;
+            GridLayout.LayoutParams childParams = (GridLayout.LayoutParams) child.getLayoutParams();
+            childParams.leftMargin = 20;
+            childParams.rightMargin = 20;
+            childParams.topMargin = 20;
             // Screen width minus 240 pixels of padding, split into equal columns. For example, a
             // 1080 px screen with 3 columns gives (1080 - 240) / 3 = 280 px per cell.
-            params1.width = (ScreenUtils.getScreenWidth(getActivity()) - 240) / columnCount;
-            params1.height = 110;
-            child.setLayoutParams(params1);
+            childParams.width = (ScreenUtils.getScreenWidth(getActivity()) - 240) / columnCount;
+            childParams.height = 110;
+            child.setLayoutParams(childParams);
         }
         serverRadioGroup.setOnCheckedChangeListener(new GridRadioGroup.OnCheckedChangeListener() {
             @Override

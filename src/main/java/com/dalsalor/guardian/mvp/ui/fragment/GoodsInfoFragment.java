@@ -76,9 +76,9 @@ public class GoodsInfoFragment extends BaseFragment<GoodsInfoPresenter> implemen
         if(!TextUtils.isEmpty(description)){
             mTvGameDescShow.setText(description);
         }
-        LinearLayoutManager gridLayoutManager = new LinearLayoutManager(getActivity());
-        gridLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-        mHorizontalLayout.setLayoutManager(gridLayoutManager);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        mHorizontalLayout.setLayoutManager(linearLayoutManager);
 
         // With no images the strip is hidden and no click listener is set.
         if(imageUris!=null&&imageUris.size()>0){
@@ -97,9 +97,9 @@ public class GoodsInfoFragment extends BaseFragment<GoodsInfoPresenter> implemen
                 // The viewer gets the full list and the tapped index, so it can open at the
                 // picture that was tapped.
                 bundle.putStringArrayList("imageuri",imageUris);
-                Intent mIntent= new Intent(getActivity(), ViewBigImageActivity.class);
-                mIntent.putExtras(bundle);
-                GoodsInfoFragment.this.startActivity(mIntent);
+                Intent intent= new Intent(getActivity(), ViewBigImageActivity.class);
+                intent.putExtras(bundle);
+                GoodsInfoFragment.this.startActivity(intent);
 
             }
         });

@@ -94,7 +94,7 @@ public class MyEarningsFragment extends BaseFragment<MyEarningsPresenter> implem
 
         mRefreshLayout.setOnRefreshListener(this);
         // The first page is requested before the adapter exists, so the reply must arrive after
-        // line 360 runs.
+        // the adapter below is created.
         loadData(true);
         adapter = new MyEarningsAdapter(getActivity(), R.layout.rcv_my_earnings_item, earningsList);
         mRecylerView.setLayoutManager(new LinearLayoutManager(getActivity()));

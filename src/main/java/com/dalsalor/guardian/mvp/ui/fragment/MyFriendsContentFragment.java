@@ -83,7 +83,7 @@ public class MyFriendsContentFragment extends BaseFragment<MyFriendsPresenter> i
         mRecyclerView.setAdapter(adapter);
         adapter.bindToRecyclerView(mRecyclerView);
         adapter.setEmptyView(R.layout.rcv_empty_view);
-        adapter.setOnItemClickListener((list, view, position) ->
+        adapter.setOnItemClickListener((quickAdapter, view, position) ->
                 EventBus.getDefault().post(adapter.getData().get(position), "friends_to_detail"));
         adapter.setOnLoadMoreListener(() -> {
             pageNum++;
