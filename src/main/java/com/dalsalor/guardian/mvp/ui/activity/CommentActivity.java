@@ -27,7 +27,7 @@ import com.dalsalor.guardian.di.module.CommentModule2;
 import com.dalsalor.guardian.app.utils.FullyGridLayoutManager;
 import com.dalsalor.guardian.mvp.contract.CommentView;
 import com.dalsalor.guardian.mvp.presenter.CommentPresenter4;
-import com.dalsalor.guardian.mvp.ui.adapter.CommentImageAdapter2;
+import com.dalsalor.guardian.mvp.ui.adapter.PickedImageAdapter;
 import com.jess.arms.base.BaseActivity;
 import com.jess.arms.di.component.AppComponent;
 import com.jess.arms.utils.Preconditions;
@@ -93,7 +93,7 @@ public class CommentActivity extends BaseActivity<CommentPresenter4> implements 
      */
     private int mType = 1;//评论类型
     private List<LocalMedia> mSelectedMedia = new ArrayList<>();//评论上传图片的选择结果集合
-    private CommentImageAdapter2 mAdapter;
+    private PickedImageAdapter mAdapter;
 
     @Override
     public void setupActivityComponent(@NonNull AppComponent appComponent) {
@@ -137,7 +137,7 @@ public class CommentActivity extends BaseActivity<CommentPresenter4> implements 
         //评论图片
         RecyclerView.LayoutManager layoutManager = new FullyGridLayoutManager(CommentActivity.this, 3, FullyGridLayoutManager.VERTICAL, false);
         mRecyclerView.setLayoutManager(layoutManager);
-        mAdapter = new CommentImageAdapter2(this, mPhotoListener);
+        mAdapter = new PickedImageAdapter(this, mPhotoListener);
         mAdapter.setList(mSelectedMedia);
         // Same limit as maxSelectNum in the picker, so the grid never offers more slots than can
         // be picked.
@@ -177,7 +177,7 @@ public class CommentActivity extends BaseActivity<CommentPresenter4> implements 
     }
 
     //Picture图片选择监听
-    private CommentImageAdapter2.OnAddPhotoListener mPhotoListener = new CommentImageAdapter2.OnAddPhotoListener() {
+    private PickedImageAdapter.OnAddPhotoListener mPhotoListener = new PickedImageAdapter.OnAddPhotoListener() {
         // Passing mSelectedMedia back in keeps earlier picks checked; the result arrives in
         // onActivityResult under request code 188.
         @Override

@@ -22,7 +22,7 @@ import com.dalsalor.guardian.di.module.CommentModule;
 import com.dalsalor.guardian.mvp.model.entity.AllGameCommentResult;
 import com.dalsalor.guardian.mvp.contract.CommentContract;
 import com.dalsalor.guardian.mvp.presenter.CommentPresenter;
-import com.dalsalor.guardian.mvp.ui.adapter.CommentAdapter3;
+import com.dalsalor.guardian.mvp.ui.adapter.GameCommentAdapter;
 import com.dalsalor.guardian.mvp.ui.widget.CustomNoMoreWhiteView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jess.arms.base.BaseActivity;
@@ -55,7 +55,7 @@ public class GameCommentActivity extends BaseActivity<CommentPresenter> implemen
     @BindView(R.id.swipeLayout)
     SwipeRefreshLayout mSwipeLayout;
 
-    private CommentAdapter3 adapter;
+    private GameCommentAdapter adapter;
     private int pageNum = 1;
     private String gameId;
     private String gameName;
@@ -142,7 +142,7 @@ public class GameCommentActivity extends BaseActivity<CommentPresenter> implemen
      * this first.
      */
     void initAdapter() {
-        adapter = new CommentAdapter3(this, R.layout.rcv_game_comment_item, new ArrayList<AllGameCommentResult.Result.Comment>());
+        adapter = new GameCommentAdapter(this, R.layout.rcv_game_comment_item, new ArrayList<AllGameCommentResult.Result.Comment>());
         mRecyclerView.setAdapter(adapter);
 
 

@@ -52,7 +52,7 @@ import com.dalsalor.guardian.mvp.contract.HotCommentContract;
 import com.dalsalor.guardian.mvp.presenter.HotCommentPresenter;
 import com.dalsalor.guardian.mvp.model.entity.BaseResult;
 import com.dalsalor.guardian.mvp.model.entity.HotCommentResult;
-import com.dalsalor.guardian.mvp.ui.adapter.HotCommentAdapter2;
+import com.dalsalor.guardian.mvp.ui.adapter.HotCommentListAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jess.arms.di.component.AppComponent;
 import com.jess.arms.utils.Preconditions;
@@ -91,7 +91,7 @@ public class HotCommentsActivity extends BaseActivity<HotCommentPresenter> imple
      * Shares the hotComments list at construction. setNewData later swaps in the result list, so
      * hotComments is kept in step by hand.
      */
-    HotCommentAdapter2 adapter;
+    HotCommentListAdapter adapter;
 
     private int pageNum = 1;
     /**
@@ -135,7 +135,7 @@ public class HotCommentsActivity extends BaseActivity<HotCommentPresenter> imple
         rechargeStatus = SpUtils.getString(this, "rechargeStatus");
         LogUtils.getInstance();
         LogUtils.d(TAG, "rechargeStatus==" + rechargeStatus);
-        adapter = new HotCommentAdapter2(this, R.layout.rcv_hotcomment_item, hotComments);
+        adapter = new HotCommentListAdapter(this, R.layout.rcv_hotcomment_item, hotComments);
         GridLayoutManager manager = new GridLayoutManager(this, 2);
         recyclerView.setLayoutManager(manager);
         recyclerView.setAdapter(adapter);

@@ -29,7 +29,7 @@ import com.dalsalor.guardian.app.utils.FullyGridLayoutManager;
 import com.dalsalor.guardian.mvp.contract.ReplyFriendsContract;
 import com.dalsalor.guardian.mvp.presenter.ReplyFriendsPresenter;
 import com.dalsalor.guardian.mvp.model.entity.FriendDefaultGameResult;
-import com.dalsalor.guardian.mvp.ui.adapter.CommentImageAdapter2;
+import com.dalsalor.guardian.mvp.ui.adapter.PickedImageAdapter;
 import com.jess.arms.base.BaseActivity;
 import com.jess.arms.base.BaseApplication;
 import com.jess.arms.di.component.AppComponent;
@@ -75,7 +75,7 @@ public class ReplyFriendsActivity extends BaseActivity<ReplyFriendsPresenter> im
     ImageView mBtnDelete;
     @BindView(R.id.ll_game_msg)
     LinearLayout mLlGameMsg;
-    private CommentImageAdapter2 mAdapter;
+    private PickedImageAdapter mAdapter;
     private List<LocalMedia> mSelectList = new ArrayList<>();
     private long mLastClickTime;
     private String mGameId = "";
@@ -128,7 +128,7 @@ public class ReplyFriendsActivity extends BaseActivity<ReplyFriendsPresenter> im
     private void initRecyclerView() {
         FullyGridLayoutManager manager = new FullyGridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false);
         mRecyclerView.setLayoutManager(manager);
-        mAdapter = new CommentImageAdapter2(this, mAddPicListener);
+        mAdapter = new PickedImageAdapter(this, mAddPicListener);
         mAdapter.setList(mSelectList);
         // This must stay equal to maxSelectNum(9) in the picker call. Otherwise the grid limit and
         // the picker limit disagree.
@@ -174,7 +174,7 @@ public class ReplyFriendsActivity extends BaseActivity<ReplyFriendsPresenter> im
                 });
     }
 
-    private CommentImageAdapter2.OnAddPhotoListener mAddPicListener = new CommentImageAdapter2.OnAddPhotoListener() {
+    private PickedImageAdapter.OnAddPhotoListener mAddPicListener = new PickedImageAdapter.OnAddPhotoListener() {
 
 
         @Override

@@ -29,7 +29,7 @@ import com.dalsalor.guardian.di.module.FriendGameModule;
 import com.dalsalor.guardian.mvp.contract.FriendGameContract;
 import com.dalsalor.guardian.mvp.presenter.FriendGamePresenter;
 import com.dalsalor.guardian.mvp.model.entity.FriendDefaultGameResult;
-import com.dalsalor.guardian.mvp.ui.adapter.CommentImageAdapter2;
+import com.dalsalor.guardian.mvp.ui.adapter.PickedImageAdapter;
 import com.dalsalor.guardian.mvp.ui.widget.AmountView;
 import com.jess.arms.widget.imageloader.glide.GlideImageConfig;
 import com.luck.picture.lib.PictureSelector;
@@ -83,7 +83,7 @@ public class UploadFriendsActivity extends BaseActivity<FriendGamePresenter> imp
 
     @BindView(R.id.amount_view)
     AmountView amountView;//输入问题金额的
-    private CommentImageAdapter2 imageAdapter;
+    private PickedImageAdapter imageAdapter;
     private String gameId;
     private String gameName;
     private String gameIcon;
@@ -153,7 +153,7 @@ public class UploadFriendsActivity extends BaseActivity<FriendGamePresenter> imp
     private void initRecycler() {
         FullyGridLayoutManager manager = new FullyGridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false);
         mRecyclerView.setLayoutManager(manager);
-        imageAdapter = new CommentImageAdapter2(this, imageSelectListener);
+        imageAdapter = new PickedImageAdapter(this, imageSelectListener);
         imageAdapter.setList(selectedMedia);
         imageAdapter.setSelectMax(9);
         mRecyclerView.setAdapter(imageAdapter);
@@ -380,7 +380,7 @@ public class UploadFriendsActivity extends BaseActivity<FriendGamePresenter> imp
         }
     }
 
-    private CommentImageAdapter2.OnAddPhotoListener imageSelectListener = new CommentImageAdapter2.OnAddPhotoListener() {
+    private PickedImageAdapter.OnAddPhotoListener imageSelectListener = new PickedImageAdapter.OnAddPhotoListener() {
         @Override
         public void onAddPhotoClick() {
             PictureSelector.create(UploadFriendsActivity.this)

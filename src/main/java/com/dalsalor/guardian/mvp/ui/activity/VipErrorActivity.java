@@ -26,7 +26,7 @@ import com.dalsalor.guardian.di.component.DaggerVipScreenshotComponent;
 import com.dalsalor.guardian.di.module.VipScreenshotModule;
 import com.dalsalor.guardian.mvp.contract.VipScreenshotContract;
 import com.dalsalor.guardian.mvp.presenter.VipScreenshotPresenter;
-import com.dalsalor.guardian.mvp.ui.adapter.CommentImageAdapter2;
+import com.dalsalor.guardian.mvp.ui.adapter.PickedImageAdapter;
 import com.jess.arms.base.BaseActivity;
 import com.jess.arms.di.component.AppComponent;
 import com.jess.arms.utils.Preconditions;
@@ -64,7 +64,7 @@ public class VipErrorActivity extends BaseActivity<VipScreenshotPresenter> imple
 
     private String gameId;
     private String gameName;
-    private CommentImageAdapter2 imageAdapter;
+    private PickedImageAdapter imageAdapter;
     private long lastSubmitTime = 0;
     private List<LocalMedia> selectedMedia = new ArrayList<>();
 
@@ -94,7 +94,7 @@ public class VipErrorActivity extends BaseActivity<VipScreenshotPresenter> imple
         gameId = getIntent().getStringExtra("gameId");
         FullyGridLayoutManager manager = new FullyGridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false);
         mRecyclerView.setLayoutManager(manager);
-        imageAdapter = new CommentImageAdapter2(this, imageSelectListener);
+        imageAdapter = new PickedImageAdapter(this, imageSelectListener);
         imageAdapter.setList(selectedMedia);
         imageAdapter.setSelectMax(9);
         mRecyclerView.setAdapter(imageAdapter);
@@ -212,7 +212,7 @@ public class VipErrorActivity extends BaseActivity<VipScreenshotPresenter> imple
         }
     }
 
-    private CommentImageAdapter2.OnAddPhotoListener imageSelectListener = new CommentImageAdapter2.OnAddPhotoListener() {
+    private PickedImageAdapter.OnAddPhotoListener imageSelectListener = new PickedImageAdapter.OnAddPhotoListener() {
         @Override
         public void onAddPhotoClick() {
             PictureSelector.create(VipErrorActivity.this)

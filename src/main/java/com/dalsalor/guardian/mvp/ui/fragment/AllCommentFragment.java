@@ -26,7 +26,7 @@ import com.dalsalor.guardian.mvp.presenter.CommentPresenter2;
 import com.dalsalor.guardian.mvp.ui.activity.CommentActivity;
 import com.dalsalor.guardian.mvp.ui.activity.LoginActivity;
 import com.dalsalor.guardian.mvp.ui.activity.ReplyCommentActivity;
-import com.dalsalor.guardian.mvp.ui.adapter.CommentAdapter2;
+import com.dalsalor.guardian.mvp.ui.adapter.AllCommentAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jess.arms.di.component.AppComponent;
 import com.jess.arms.base.BaseFragment;
@@ -41,7 +41,7 @@ public class AllCommentFragment extends BaseFragment<CommentPresenter2> implemen
     RecyclerView mRcvComment;
     @BindView(R.id.tv_game_comment)
     TextView mCommentTv;
-    private CommentAdapter2 commentAdapter;
+    private AllCommentAdapter commentAdapter;
     private ArrayList<CommentItem> comments;
     private String gameId;
     private int page=1;
@@ -212,7 +212,7 @@ public class AllCommentFragment extends BaseFragment<CommentPresenter2> implemen
             footerView = LayoutInflater.from(getActivity()).inflate(R.layout.view_rcv_foot,null);
             TextView textView = footerView.findViewById(R.id.tv_more_tips);
             textView.setText("点击查看更多评论");
-            commentAdapter = new CommentAdapter2(getActivity(),R.layout.rcv_game_comment_item, comments);
+            commentAdapter = new AllCommentAdapter(getActivity(),R.layout.rcv_game_comment_item, comments);
             mRcvComment.setAdapter(commentAdapter);
             commentAdapter.bindToRecyclerView(mRcvComment);
             // The footer is added after bindToRecyclerView, and getFooterLayout below depends on

@@ -52,7 +52,7 @@ import com.dalsalor.guardian.mvp.model.entity.BaseResult;
 import com.dalsalor.guardian.mvp.model.entity.HotCommentResult;
 import com.dalsalor.guardian.mvp.ui.activity.GameInfoActivity;
 import com.dalsalor.guardian.mvp.ui.activity.SearchHotCommentActivity;
-import com.dalsalor.guardian.mvp.ui.adapter.HotCommentAdapter2;
+import com.dalsalor.guardian.mvp.ui.adapter.HotCommentListAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jess.arms.di.component.AppComponent;
 import com.jess.arms.base.BaseFragment;
@@ -85,7 +85,7 @@ public class HotCommentsFragment extends BaseFragment<HotCommentPresenter> imple
     @BindView(R.id.iv_share)
     ImageView mImageView;
     private List<HotCommentResult.DataBeanX.DataBean> commentList = new ArrayList<>();
-    HotCommentAdapter2 hotCommentAdapter;
+    HotCommentListAdapter hotCommentAdapter;
     private String shareType = "3";
     private String rechargeStatus;
 
@@ -132,7 +132,7 @@ public class HotCommentsFragment extends BaseFragment<HotCommentPresenter> imple
         rechargeStatus = SpUtils.getString(getActivity(), "rechargeStatus");
         LogUtils.getInstance();
         LogUtils.d(TAG, "rechargeStatus==" + rechargeStatus);
-        hotCommentAdapter = new HotCommentAdapter2(getActivity(), R.layout.rcv_hotcomment_item, commentList);
+        hotCommentAdapter = new HotCommentListAdapter(getActivity(), R.layout.rcv_hotcomment_item, commentList);
         GridLayoutManager manager = new GridLayoutManager(getActivity(), 2);
         recyclerView.setLayoutManager(manager);
         recyclerView.setAdapter(hotCommentAdapter);

@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * The pictures picked for a comment, then, while fewer than the maximum are picked, a cell that adds more.
  */
-public class CommentImageAdapter2 extends RecyclerView.Adapter<CommentImageAdapter2.ViewHolder> {
+public class PickedImageAdapter extends RecyclerView.Adapter<PickedImageAdapter.ViewHolder> {
     private final LayoutInflater mInflater;
     private final OnAddPhotoListener mOnAddPhotoListener;
     private List<LocalMedia> mList = new ArrayList<>();
@@ -27,7 +27,7 @@ public class CommentImageAdapter2 extends RecyclerView.Adapter<CommentImageAdapt
         void onAddPhotoClick();
     }
 
-    public CommentImageAdapter2(Context context, OnAddPhotoListener onAddPhotoListener) {
+    public PickedImageAdapter(Context context, OnAddPhotoListener onAddPhotoListener) {
         this.mInflater = LayoutInflater.from(context);
         this.mOnAddPhotoListener = onAddPhotoListener;
     }

@@ -12,10 +12,10 @@ import java.util.List;
 /**
  * The hot reviews grid, in the rows of the hot review search.
  */
-public class HotCommentAdapter2 extends BaseQuickAdapter<HotCommentResult.DataBeanX.DataBean, BaseViewHolder> {
+public class HotCommentListAdapter extends BaseQuickAdapter<HotCommentResult.DataBeanX.DataBean, BaseViewHolder> {
     private final HotCommentAdapter rows;
 
-    public HotCommentAdapter2(Context context, @LayoutRes int layoutResId, List<HotCommentResult.DataBeanX.DataBean> data) {
+    public HotCommentListAdapter(Context context, @LayoutRes int layoutResId, List<HotCommentResult.DataBeanX.DataBean> data) {
         super(layoutResId, data);
         rows = new HotCommentAdapter(context, layoutResId, null);
     }

@@ -12,14 +12,14 @@ import java.util.List;
 /**
  * All comments of a game (GameCommentActivity), in the rows of the game page's comments.
  */
-public class CommentAdapter3 extends BaseQuickAdapter<AllGameCommentResult.Result.Comment, BaseViewHolder> {
+public class GameCommentAdapter extends BaseQuickAdapter<AllGameCommentResult.Result.Comment, BaseViewHolder> {
 
-    public CommentAdapter3(Context context, @LayoutRes int layoutResId, List<AllGameCommentResult.Result.Comment> data) {
+    public GameCommentAdapter(Context context, @LayoutRes int layoutResId, List<AllGameCommentResult.Result.Comment> data) {
         super(layoutResId, data);
     }
 
     @Override
     protected void convert(BaseViewHolder helper, AllGameCommentResult.Result.Comment item) {
-        CommentAdapter2.bind(helper, item);
+        AllCommentAdapter.bind(helper, item);
     }
 }

@@ -16,9 +16,9 @@ import java.util.List;
  * A game's comments: who wrote it and when, the score, the text, and its likes (liked when thumb_status is
  * 1) and replies. The like, the replies and the row itself are item-child clicks for the screen.
  */
-public class CommentAdapter2 extends BaseQuickAdapter<CommentItem, BaseViewHolder> {
+public class AllCommentAdapter extends BaseQuickAdapter<CommentItem, BaseViewHolder> {
 
-    public CommentAdapter2(Context context, @LayoutRes int layoutResId, List<CommentItem> data) {
+    public AllCommentAdapter(Context context, @LayoutRes int layoutResId, List<CommentItem> data) {
         super(layoutResId, data);
     }
 
