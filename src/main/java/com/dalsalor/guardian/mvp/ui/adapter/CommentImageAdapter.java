@@ -2,7 +2,6 @@ package com.dalsalor.guardian.mvp.ui.adapter;
 
 import android.content.Context;
 import android.support.annotation.LayoutRes;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -24,6 +23,6 @@ public class CommentImageAdapter extends BaseQuickAdapter<String, BaseViewHolder
     @Override
     protected void convert(BaseViewHolder helper, String url) {
         ((BaseApplication) mContext.getApplicationContext()).getAppComponent().imageLoader().loadImage(mContext,
-                GlideImageConfig.builder().url(url).imageView((ImageView) helper.getView(R.id.iv_comment_image)).build());
+                GlideImageConfig.builder().url(url).imageView(helper.getView(R.id.iv_comment_image)).build());
     }
 }

@@ -54,26 +54,26 @@ public class GiftAdapter extends BaseQuickAdapter<GiftResult.DataBean, BaseViewH
     protected void bindItem(BaseViewHolder helper, GiftResult.DataBean item) {
         LinearLayout layoutgift = helper.getView(R.id.layout_gameinfo_platform);
         CouponsView couponsView = helper.getView(R.id.view_gift_right);
-        ImageView imageView = (ImageView)helper.getView(R.id.btn_gameinfo_gift_content);
-        TextView textView = helper.getView(R.id.tv_gameinfo_gift);
+        ImageView imageView = helper.getView(R.id.btn_gameinfo_gift_content);
+        TextView tvGiftStatus = helper.getView(R.id.tv_gameinfo_gift);
         TextView gameResidue = helper.getView(R.id.tv_game_residue);
         TextView gameInfoWay = helper.getView(R.id.tv_gameinfo_way);
 
         // A remaining number of exactly "0" marks the gift as used up and takes priority over the
         // claimed status.
         if ("0".equals(item.getNumber())) {
-            textView.setText("已领完");
+            tvGiftStatus.setText("已领完");
             couponsView.setSelected(true);
             couponsView.setEnabled(true);
         } else {
             // Status 1 means already claimed and disables the coupon; an available gift resets the
             // text and re-enables it, as a recycled row may have shown another gift.
             if (1 == item.getStatus()) {
-                textView.setText("已领取");
+                tvGiftStatus.setText("已领取");
                 couponsView.setSelected(true);
                 couponsView.setEnabled(false);
             } else {
-                textView.setText("领取");
+                tvGiftStatus.setText("领取");
                 couponsView.setSelected(false);
                 couponsView.setEnabled(true);
             }

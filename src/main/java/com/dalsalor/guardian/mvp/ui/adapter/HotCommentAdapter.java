@@ -49,12 +49,12 @@ public class HotCommentAdapter extends BaseQuickAdapter<SearchHotCommentResult.D
     protected void bindItem(BaseViewHolder helper, SearchHotCommentResult.DataBeanX.DataBean item) {
 
         SimpleTagImageView simpleTagImageView = helper.getView(R.id.rcv_hotcomment_game_icon);
-        TextView textView = helper.getView(R.id.rcv_hotcomment_game_name);
-        TextView textView1 = helper.getView(R.id.rcv_hotcomment_game_describe);
+        TextView tvGameName = helper.getView(R.id.rcv_hotcomment_game_name);
+        TextView tvGameDescribe = helper.getView(R.id.rcv_hotcomment_game_describe);
 
 
-        textView.setText(item.getGamename());
-        textView1.setText(item.getShortdesc());
+        tvGameName.setText(item.getGamename());
+        tvGameDescribe.setText(item.getShortdesc());
 
         // A missing or empty score shows no score; a non-numeric one throws NumberFormatException.
         Double score = TextUtils.isEmpty(item.getScore()) ? null : Double.valueOf(item.getScore());

@@ -50,11 +50,11 @@ public class RecommendGameAdapter extends BaseQuickAdapter<RecommentResult.Data.
     }
 
     protected void bindGame(BaseViewHolder helper, RecommentResult.Data.Game item) {
-        ImageView ivIcon = (ImageView) helper.getView(R.id.rcv_game_icon);
-        ImageView ivImage = (ImageView) helper.getView(R.id.rcv_game_image);
-        TextView tvProfit1 = (TextView) helper.getView(R.id.tv_game_profit1);
-        TextView tvProfit = (TextView) helper.getView(R.id.tv_game_profit);
-        TagContainerView tvTag = (TagContainerView) helper.getView(R.id.tag_game_list);
+        ImageView ivIcon = helper.getView(R.id.rcv_game_icon);
+        ImageView ivImage = helper.getView(R.id.rcv_game_image);
+        TextView tvProfit1 = helper.getView(R.id.tv_game_profit1);
+        TextView tvProfit = helper.getView(R.id.tv_game_profit);
+        TagContainerView tvTag = helper.getView(R.id.tag_game_list);
         tvProfit1.setVisibility(View.VISIBLE);
         helper.setText(R.id.rcv_game_name, item.getGamename());
         // Clears any icon left over from a recycled row before this row's icon is chosen.

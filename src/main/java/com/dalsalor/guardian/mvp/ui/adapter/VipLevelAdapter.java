@@ -36,8 +36,8 @@ public class VipLevelAdapter extends BaseQuickAdapter<VipAndPowerEntity, BaseVie
     }
 
     protected void bindItem(BaseViewHolder helper, VipAndPowerEntity item) {
-        TextView tvyh = (TextView)helper.getView(R.id.tv_level);
-        tvyh.setText(Html.fromHtml(item.getVip()));
+        TextView tvLevel = helper.getView(R.id.tv_level);
+        tvLevel.setText(Html.fromHtml(item.getVip()));
 
         // The description is hidden when empty and shown again otherwise, as a recycled row may
         // have hidden it.

@@ -9,7 +9,6 @@ import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import com.dalsalor.common.utils.ScreenTools;
 import com.dalsalor.guardian.R;
@@ -115,16 +114,16 @@ public class VipMoneyAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
                 helper.getView(R.id.tv_platfrom_discount).setVisibility(View.VISIBLE);
                 // The discount is scaled by ten and shown with one decimal, e.g. "0.85" becomes
                 // 8.5折; a null or non-numeric discount throws.
-                Double score = Double.parseDouble(platforms.get(i).getDiscount())*10;
+                Double discount = Double.parseDouble(platforms.get(i).getDiscount())*10;
 
-                helper.setText(R.id.tv_platfrom_discount, decimalFormat.format(score) + "折");
+                helper.setText(R.id.tv_platfrom_discount, decimalFormat.format(discount) + "折");
                 helper.getView(R.id.iv_icon_platform).setVisibility(View.VISIBLE);
                 imageLoader.loadImage(appComponent.appManager().getCurrentActivity() == null ? appComponent.application() : appComponent.appManager().getCurrentActivity(),
                         GlideImageConfig
                                 .builder()
                                 .url(platforms.get(i).getIcon())
                                 .cacheStrategy(3)
-                                .imageView((ImageView) helper.getView(R.id.iv_icon_platform))
+                                .imageView(helper.getView(R.id.iv_icon_platform))
                                 .build());
                 break;
 
