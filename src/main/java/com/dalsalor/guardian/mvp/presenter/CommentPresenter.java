@@ -13,7 +13,7 @@ import io.reactivex.schedulers.Schedulers;
 /**
  * All comments of a game (GameCommentActivity), page by page, and liking one.
  */
-public class CommentPresenter extends CommentPresenter2 {
+public class CommentPresenter extends AllCommentPresenter {
 
     @Inject
     public CommentPresenter(CommentContract.CommentModel model, CommentContract.CommentView rootView) {

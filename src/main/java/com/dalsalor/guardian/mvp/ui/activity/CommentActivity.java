@@ -26,7 +26,7 @@ import com.dalsalor.guardian.di.component.DaggerCommentComponent2;
 import com.dalsalor.guardian.di.module.CommentModule2;
 import com.dalsalor.guardian.app.utils.FullyGridLayoutManager;
 import com.dalsalor.guardian.mvp.contract.CommentView;
-import com.dalsalor.guardian.mvp.presenter.CommentPresenter4;
+import com.dalsalor.guardian.mvp.presenter.CommitCommentPresenter;
 import com.dalsalor.guardian.mvp.ui.adapter.PickedImageAdapter;
 import com.jess.arms.base.BaseActivity;
 import com.jess.arms.di.component.AppComponent;
@@ -52,7 +52,7 @@ import org.simple.eventbus.EventBus;
  * Screen for posting a game comment with a star rating, a comment type and up to nine compressed
  * images.
  */
-public class CommentActivity extends BaseActivity<CommentPresenter4> implements CommentView{
+public class CommentActivity extends BaseActivity<CommitCommentPresenter> implements CommentView{
     @BindView(R.id.top_back_btn)
     ImageView mBack;
     @BindView(R.id.top_title_tv)

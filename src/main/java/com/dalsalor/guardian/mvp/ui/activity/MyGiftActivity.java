@@ -27,7 +27,7 @@ import com.dalsalor.guardian.di.component.DaggerGiftComponent2;
 import com.dalsalor.guardian.di.module.GiftModule2;
 import com.dalsalor.guardian.app.GuardianApplication;
 import com.dalsalor.guardian.mvp.contract.GiftContract;
-import com.dalsalor.guardian.mvp.presenter.GiftPresenter2;
+import com.dalsalor.guardian.mvp.presenter.MyGiftPresenter;
 import com.dalsalor.guardian.mvp.model.entity.MyGiftResult;
 import com.dalsalor.guardian.mvp.ui.adapter.MyGiftAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -38,7 +38,7 @@ import com.jess.arms.utils.Preconditions;
 import java.util.ArrayList;
 import java.util.List;
 
-public class MyGiftActivity extends BaseActivity<GiftPresenter2> implements SwipeRefreshLayout.OnRefreshListener, GiftContract.GiftView2 {
+public class MyGiftActivity extends BaseActivity<MyGiftPresenter> implements SwipeRefreshLayout.OnRefreshListener, GiftContract.GiftView2 {
 
     @BindView(R.id.top_back_btn)
     ImageView mBackImg;

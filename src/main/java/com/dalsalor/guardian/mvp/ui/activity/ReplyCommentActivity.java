@@ -24,7 +24,7 @@ import com.dalsalor.guardian.di.component.DaggerReplyCommentComponent;
 import com.dalsalor.guardian.di.module.ReplyCommentModule;
 import com.dalsalor.guardian.app.GuardianApplication;
 import com.dalsalor.guardian.mvp.contract.ReplyCommentContract;
-import com.dalsalor.guardian.mvp.presenter.CommentPresenter3;
+import com.dalsalor.guardian.mvp.presenter.ReplyCommentPresenter;
 import com.dalsalor.guardian.mvp.model.entity.ReplyCommentResult;
 import com.dalsalor.guardian.mvp.ui.adapter.CommentAdapter;
 import com.dalsalor.guardian.mvp.ui.adapter.CommentImageAdapter;
@@ -41,7 +41,7 @@ import es.dmoral.toasty.Toasty;
 
 import java.util.ArrayList;
 
-public class ReplyCommentActivity extends BaseActivity<CommentPresenter3> implements ReplyCommentContract.ReplyCommentView {
+public class ReplyCommentActivity extends BaseActivity<ReplyCommentPresenter> implements ReplyCommentContract.ReplyCommentView {
     @BindView(R.id.top_back_btn)
     ImageView mBack;
     @BindView(R.id.top_title_tv)

@@ -45,7 +45,7 @@ import com.dalsalor.guardian.di.module.ShareModule;
 import com.dalsalor.guardian.mvp.contract.ShareContract;
 import com.dalsalor.guardian.mvp.model.entity.BaseResult;
 import com.dalsalor.guardian.mvp.model.entity.ShareProfitResult;
-import com.dalsalor.guardian.mvp.presenter.SharePresenter2;
+import com.dalsalor.guardian.mvp.presenter.ShareProfitPresenter;
 import com.jess.arms.di.component.AppComponent;
 import com.jess.arms.utils.Preconditions;
 import com.tbruyelle.rxpermissions2.RxPermissions;
@@ -67,7 +67,7 @@ import java.util.concurrent.TimeUnit;
  * 分享赚钱的页面
  */
 
-public class ShareProfitActivity extends GuardianBaseActivity<SharePresenter2> implements ShareContract.View {
+public class ShareProfitActivity extends GuardianBaseActivity<ShareProfitPresenter> implements ShareContract.View {
 
     @BindView(R.id.top_back_btn)
     ImageView       mTopBackBtn;

@@ -22,7 +22,7 @@ import com.dalsalor.guardian.di.module.CommentModule;
 import com.dalsalor.guardian.app.GuardianApplication;
 import com.dalsalor.guardian.mvp.contract.CommentContract;
 import com.dalsalor.guardian.mvp.model.entity.CommentItem;
-import com.dalsalor.guardian.mvp.presenter.CommentPresenter2;
+import com.dalsalor.guardian.mvp.presenter.AllCommentPresenter;
 import com.dalsalor.guardian.mvp.ui.activity.CommentActivity;
 import com.dalsalor.guardian.mvp.ui.activity.LoginActivity;
 import com.dalsalor.guardian.mvp.ui.activity.ReplyCommentActivity;
@@ -36,7 +36,7 @@ import es.dmoral.toasty.Toasty;
 import java.util.ArrayList;
 import java.util.List;
 
-public class AllCommentFragment extends BaseFragment<CommentPresenter2> implements SwipeRefreshLayout.OnRefreshListener, CommentContract.CommentView {
+public class AllCommentFragment extends BaseFragment<AllCommentPresenter> implements SwipeRefreshLayout.OnRefreshListener, CommentContract.CommentView {
     @BindView(R.id.rcv_comment)
     RecyclerView mRcvComment;
     @BindView(R.id.tv_game_comment)

@@ -20,10 +20,10 @@ import io.reactivex.schedulers.Schedulers;
 /**
  * Posts the signed-in user's comment on a game, with its images; the submit stays disabled while it is sent.
  */
-public class CommentPresenter4 extends BasePresenter<CommitCommentModel, CommentView> {
+public class CommitCommentPresenter extends BasePresenter<CommitCommentModel, CommentView> {
 
     @Inject
-    public CommentPresenter4(CommitCommentModel model, CommentView rootView) {
+    public CommitCommentPresenter(CommitCommentModel model, CommentView rootView) {
         super(model, rootView);
     }
 

@@ -23,14 +23,14 @@ import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 
 import javax.inject.Inject;
 
-public class CommentPresenter3 extends BasePresenter<CommentContract.CommentModel, ReplyCommentContract.ReplyCommentView> {
+public class ReplyCommentPresenter extends BasePresenter<CommentContract.CommentModel, ReplyCommentContract.ReplyCommentView> {
     private RxErrorHandler errorHandler;
     private Application application;
     private ImageLoader imageLoader;
     private AppManager appManager;
 
     @Inject
-    public CommentPresenter3(CommentContract.CommentModel model, ReplyCommentContract.ReplyCommentView rootView
+    public ReplyCommentPresenter(CommentContract.CommentModel model, ReplyCommentContract.ReplyCommentView rootView
             , RxErrorHandler errorHandler, Application application, ImageLoader imageLoader, AppManager appManager) {
         super(model, rootView);
         this.errorHandler = errorHandler;

@@ -13,10 +13,10 @@ import io.reactivex.schedulers.Schedulers;
 /**
  * My gifts: the user's claimed gift codes, a page at a time; an empty page ends the list.
  */
-public class GiftPresenter2 extends BasePresenter<GiftContract.GiftModel2, GiftContract.GiftView2> {
+public class MyGiftPresenter extends BasePresenter<GiftContract.GiftModel2, GiftContract.GiftView2> {
 
     @Inject
-    public GiftPresenter2(GiftContract.GiftModel2 model, GiftContract.GiftView2 rootView) {
+    public MyGiftPresenter(GiftContract.GiftModel2 model, GiftContract.GiftView2 rootView) {
         super(model, rootView);
     }
 

@@ -20,10 +20,10 @@ import io.reactivex.schedulers.Schedulers;
 /**
  * A game's comments, page by page, and liking one.
  */
-public class CommentPresenter2 extends BasePresenter<CommentContract.CommentModel, CommentContract.CommentView> {
+public class AllCommentPresenter extends BasePresenter<CommentContract.CommentModel, CommentContract.CommentView> {
 
     @Inject
-    public CommentPresenter2(CommentContract.CommentModel model, CommentContract.CommentView rootView) {
+    public AllCommentPresenter(CommentContract.CommentModel model, CommentContract.CommentView rootView) {
         super(model, rootView);
     }
 

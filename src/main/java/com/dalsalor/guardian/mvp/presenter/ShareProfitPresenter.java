@@ -24,14 +24,14 @@ import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 /**
  * Presenter for the share screen: share info, share profit, share submission and reward claiming.
  */
-public class SharePresenter2 extends BasePresenter<ShareContract.ShareModel, ShareContract.View> {
+public class ShareProfitPresenter extends BasePresenter<ShareContract.ShareModel, ShareContract.View> {
     private RxErrorHandler mErrorHandler;
     private AppManager mAppManager;
     private ImageLoader mImageLoader;
     private Application mApplication;
 
     @Inject
-    public SharePresenter2(ShareContract.ShareModel model, ShareContract.View rootView, RxErrorHandler handler, Application application, ImageLoader imageLoader, AppManager appManager) {
+    public ShareProfitPresenter(ShareContract.ShareModel model, ShareContract.View rootView, RxErrorHandler handler, Application application, ImageLoader imageLoader, AppManager appManager) {
         super(model, rootView);
         this.mErrorHandler = handler;
         this.mApplication = application;
