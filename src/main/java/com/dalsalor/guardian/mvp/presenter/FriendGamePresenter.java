@@ -61,7 +61,7 @@ public class FriendGamePresenter extends BasePresenter<FriendGameContract.Friend
             mRootView.showMessage("内容不能为空");
             return;
         }
-        // Assumes getUserData() is non-null whenever isLogin() is true; the login check above is
+        // Assumes getUserInfo() is non-null whenever isLoggedIn() is true; the login check above is
         // what guards this dereference.
         String id = GuardianApplication.getUserInfo().getId();
         mModel.submitForm("1",id,"" + AppHelper.getUserId(),gameId,gameName,content,pictures,order,extra)
@@ -126,7 +126,7 @@ public class FriendGamePresenter extends BasePresenter<FriendGameContract.Friend
     }
 
     /**
-     * There is no login check here, so getUserData() must be non-null before this is called.
+     * There is no login check here, so getUserInfo() must be non-null before this is called.
      */
     public void refreshBalance(){
         String id = GuardianApplication.getUserInfo().getId();

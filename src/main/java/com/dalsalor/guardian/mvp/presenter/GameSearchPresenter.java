@@ -92,8 +92,7 @@ public class GameSearchPresenter extends BasePresenter<SearchContract.GameSearch
                         if (mRootView == null) return;
                         UserServiceResult userServiceResult = (UserServiceResult) o;
                         if (userServiceResult.getCode() == 0) {
-                            // On success this feeds the user service data into the same
-                            // showPlatforms call used for cached platforms.
+                            // On success the user service data goes to the view's setUserService.
                             mRootView.setUserService(userServiceResult.getData());
                         } else {
                             mRootView.showError(userServiceResult.getMsg());
@@ -234,7 +233,7 @@ public class GameSearchPresenter extends BasePresenter<SearchContract.GameSearch
                     public void accept(Object o) throws Exception {
                         if (mRootView == null) return;
                         SearchGameResult searchGameResult = (SearchGameResult) o;
-                        // Both a non-zero code and an empty result page end in showEmpty, so the
+                        // Both a non-zero code and an empty result page end in showLoadEnd, so the
                         // view cannot tell an error from no matches.
                         if (searchGameResult.getCode() == 0 && searchGameResult.getData() != null && searchGameResult.getData().getData().size() > 0) {
                             mRootView.showGameList(searchGameResult.getData().getData(), isLoadMore);

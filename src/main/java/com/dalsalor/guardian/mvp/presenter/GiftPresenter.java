@@ -71,7 +71,7 @@ public class GiftPresenter extends BasePresenter<GiftContract.GiftModel, GiftCon
                             // Code 0 means success; any other code shows the server's message
                             // instead of a list.
                             if (result.getCode() == 0) {
-                                // An empty result still calls showGifts, with a fresh empty list,
+                                // An empty result still calls showGiftList, with a fresh empty list,
                                 // so the view is always refreshed.
                                 if (result.getData().size() > 0)
                                     mRootView.showGiftList(result.getData());
@@ -114,8 +114,8 @@ public class GiftPresenter extends BasePresenter<GiftContract.GiftModel, GiftCon
                 params.put("os", "1");
                 // The key is derived from all five parameters, so each value put above must match
                 // what the server expects for this claim.
-                String str = Esswww.convert(params);
-                String key = Esswww.stringFromJNI(application.getApplicationContext(),str);
+                String signText = Esswww.convert(params);
+                String key = Esswww.stringFromJNI(application.getApplicationContext(),signText);
 
                 mModel.receiveGift(uid, giftId, key).subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -128,7 +128,7 @@ public class GiftPresenter extends BasePresenter<GiftContract.GiftModel, GiftCon
                             public void onReceived(BaseMesgResult result) throws Exception {
                                 if (result.getCode() == 0) {
                                     // Only on code 0 does the view get both the result and the
-                                    // onGiftReceived callback.
+                                    // requestData callback.
                                     mRootView.showGiftCode(result);
                                     mRootView.requestData();
                                 } else

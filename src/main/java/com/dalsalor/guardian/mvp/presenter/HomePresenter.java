@@ -114,10 +114,9 @@ public class HomePresenter extends BasePresenter<HomeContract.HomeModel, HomeCon
                     public void onHomeData(HomeDataResult result) throws Exception {
                         if (result.getCode() == 0) {
                             if (null != result.getData() && result.getData().size() > 0) {
-                                String string = result.toString();
                                 // The raw result text is cached under "home" each time a non-empty
                                 // response arrives, replacing the last copy.
-                                SpUtils.putString(application, "home", string);
+                                SpUtils.putString(application, "home", result.toString());
                                 List<HomeEntity> entities = new ArrayList<>();
                                 LogUtils.getInstance();
                                 LogUtils.e("size", result.getData().size() + "");
@@ -191,20 +190,20 @@ public class HomePresenter extends BasePresenter<HomeContract.HomeModel, HomeCon
                                                 mRootView.showGames(dataBean.getList());
                                                 break;
                                         }
-                                        HomeEntity entity1 = new HomeEntity();
-                                        entity1.setType(15);
-                                        entities.add(entity1);
+                                        HomeEntity gap = new HomeEntity();
+                                        gap.setType(15);
+                                        entities.add(gap);
                                         entities.add(entity);
 
                                     } else if (dataBean.getList2() != null && dataBean.getList2().size() == 2 && dataBean.getList2().get(0).size() > 2) {
-                                        HomeEntity entity = new HomeEntity();
-                                        entity.setType(15);
-                                        entities.add(entity);
+                                        HomeEntity gap = new HomeEntity();
+                                        gap.setType(15);
+                                        entities.add(gap);
 
-                                        HomeEntity entity1 = new HomeEntity();
-                                        entity1.setType(10);
-                                        entity1.setData(dataBean);
-                                        entities.add(entity1);
+                                        HomeEntity section = new HomeEntity();
+                                        section.setType(10);
+                                        section.setData(dataBean);
+                                        entities.add(section);
                                     }
 
                                 }
@@ -298,7 +297,7 @@ public class HomePresenter extends BasePresenter<HomeContract.HomeModel, HomeCon
     }
 
     public void getUserAwards() {
-        // getUser() is called without a login check, so this method needs a logged-in user.
+        // getUserInfo() is called without a login check, so this method needs a logged-in user.
         String uid = GuardianApplication.getUserInfo().getId();
         mModel.getUserAward("" + AppHelper.getUserId(), "1", uid)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())

@@ -39,9 +39,9 @@ public class RebatePresenter extends BasePresenter<RebateListContract.RebateList
     public void loadRebates(String gameId, final boolean isRefresh) {
         // When not logged in, nothing is requested and the view gets no callback.
         if (GuardianApplication.isLoggedIn()) {
-            String str = GuardianApplication.getUserInfo().getId();
+            String uid = GuardianApplication.getUserInfo().getId();
             // Arguments go channel id first, then user id, then gameId.
-            mModel.getRebates("" + AppHelper.getUserId(), str, gameId).subscribeOn(Schedulers
+            mModel.getRebates("" + AppHelper.getUserId(), uid, gameId).subscribeOn(Schedulers
                     .io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<RebateListResult>() {
                 @Override
                 public void accept(RebateListResult rebateListResult) throws Exception {

@@ -85,7 +85,7 @@ public class VipScreenshotPresenter extends BasePresenter<VipScreenshotContract.
                 .subscribe(new Consumer<BaseResult>() {
                     @Override
                     public void accept(BaseResult result) throws Exception {
-                        // On code 0, getData() is passed to showUploadResult; on any other code,
+                        // On code 0, getData() is passed to showSuccess; on any other code,
                         // getMsg() is shown.
                         if (result.getCode() == 0){
                             mRootView.showSuccess(result.getData());
