@@ -56,7 +56,7 @@ import com.dalsalor.common.utils.SpUtils;
 import com.dalsalor.common.utils.StatusBarCompat;
 import com.dalsalor.guardian.BaseActivity;
 import com.dalsalor.guardian.R;
-import com.dalsalor.guardian.di.component.DaggerGuardianComponent;
+import com.dalsalor.guardian.di.component.DaggerClassifyComponent;
 import com.dalsalor.guardian.di.module.ClassifyModule;
 import com.dalsalor.guardian.app.DownloadBroadcastReceiver;
 import com.dalsalor.guardian.app.GuardianApplication;
@@ -240,7 +240,7 @@ public class ClassifyActivity extends BaseActivity<ClassifyPresenter> implements
 
     @Override
     public void setupActivityComponent(AppComponent appComponent) {
-        DaggerGuardianComponent.builder()
+        DaggerClassifyComponent.builder()
                 .appComponent(appComponent)
                 .classifyModule(new ClassifyModule(this))
                 .build()

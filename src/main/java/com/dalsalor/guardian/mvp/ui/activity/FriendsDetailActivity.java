@@ -23,7 +23,7 @@ import com.dalsalor.common.utils.StatusBarCompat;
 import com.dalsalor.common.utils.TimeUtils;
 import com.dalsalor.guardian.BaseActivity;
 import com.dalsalor.guardian.R;
-import com.dalsalor.guardian.di.component.DaggerActivityComponentBuilder2;
+import com.dalsalor.guardian.di.component.DaggerFriendsDetailComponent;
 import com.dalsalor.guardian.di.module.FriendsDetailModule;
 import com.dalsalor.guardian.app.GuardianApplication;
 import com.dalsalor.guardian.app.utils.WindowUtils;
@@ -83,7 +83,7 @@ public class FriendsDetailActivity extends BaseActivity<FriendsDetailPresenter> 
     public void setupActivityComponent(AppComponent appComponent) {
         // Builds the component with this activity as the module's view and injects this activity's
         // fields, so it has to run before mPresenter is used.
-        DaggerActivityComponentBuilder2.builder()
+        DaggerFriendsDetailComponent.builder()
                 .appComponent(appComponent)
                 .friendsDetailModule(new FriendsDetailModule(this))
                 .build()

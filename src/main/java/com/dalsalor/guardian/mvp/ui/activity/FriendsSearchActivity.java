@@ -28,7 +28,7 @@ import com.dalsalor.common.utils.SpUtils;
 import com.dalsalor.common.utils.StatusBarCompat;
 import com.dalsalor.common.widget.LabelsView;
 import com.dalsalor.guardian.R;
-import com.dalsalor.guardian.di.component.DaggerActivityComponent;
+import com.dalsalor.guardian.di.component.DaggerFriendsSearchComponent;
 import com.dalsalor.guardian.di.module.FriendsSearchModule;
 import com.dalsalor.guardian.app.GuardianApplication;
 import com.dalsalor.guardian.app.utils.WindowUtils;
@@ -111,7 +111,7 @@ public class FriendsSearchActivity extends BaseActivity<FriendsSearchPresenter> 
 
     @Override
     public void setupActivityComponent(AppComponent appComponent) {
-        DaggerActivityComponent.builder().appComponent(appComponent)
+        DaggerFriendsSearchComponent.builder().appComponent(appComponent)
                 .friendsSearchModule(new FriendsSearchModule(this))
                 .build().inject(this);
     }

@@ -50,8 +50,8 @@ import com.dalsalor.common.utils.LogUtils;
 import com.dalsalor.common.utils.SpUtils;
 import com.dalsalor.guardian.BaseActivity;
 import com.dalsalor.guardian.R;
-import com.dalsalor.guardian.di.component.DaggerActivityComponent4;
-import com.dalsalor.guardian.di.module.ActivityModule;
+import com.dalsalor.guardian.di.component.DaggerProductNameComponent;
+import com.dalsalor.guardian.di.module.ProductNameModule;
 import com.dalsalor.guardian.app.utils.AppHelper;
 import com.dalsalor.guardian.app.utils.WindowUtils;
 import com.dalsalor.guardian.mvp.contract.ProductNameContract;
@@ -174,10 +174,10 @@ public class ProductNameActivity extends BaseActivity<ProductNamePresenter> impl
 
     @Override
     public void setupActivityComponent(AppComponent appComponent) {
-        DaggerActivityComponent4
+        DaggerProductNameComponent
                 .builder()
                 .appComponent(appComponent)
-                .activityModule(new ActivityModule(this))
+                .productNameModule(new ProductNameModule(this))
                 .build()
                 .inject(this);
     }

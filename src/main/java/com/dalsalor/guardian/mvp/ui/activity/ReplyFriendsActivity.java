@@ -23,8 +23,8 @@ import com.dalsalor.common.utils.LogUtils;
 import com.dalsalor.common.utils.ScreenTools;
 import com.dalsalor.common.utils.StatusBarCompat;
 import com.dalsalor.guardian.R;
-import com.dalsalor.guardian.di.component.DaggerActivityComponent5;
-import com.dalsalor.guardian.di.module.ActivityModule2;
+import com.dalsalor.guardian.di.component.DaggerReplyFriendsComponent;
+import com.dalsalor.guardian.di.module.ReplyFriendsModule;
 import com.dalsalor.guardian.app.utils.FullyGridLayoutManager;
 import com.dalsalor.guardian.mvp.contract.ReplyFriendsContract;
 import com.dalsalor.guardian.mvp.presenter.ReplyFriendsPresenter;
@@ -92,7 +92,7 @@ public class ReplyFriendsActivity extends BaseActivity<ReplyFriendsPresenter> im
 
     @Override
     public void setupActivityComponent(AppComponent appComponent) {
-        DaggerActivityComponent5.builder().appComponent(appComponent).activityModule2(new ActivityModule2(this)).build().inject(this);
+        DaggerReplyFriendsComponent.builder().appComponent(appComponent).replyFriendsModule(new ReplyFriendsModule(this)).build().inject(this);
     }
 
     @Override

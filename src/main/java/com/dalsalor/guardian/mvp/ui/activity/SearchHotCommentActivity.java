@@ -37,8 +37,8 @@ import com.dalsalor.common.utils.StatusBarCompat;
 import com.dalsalor.common.utils.StringUtil;
 import com.dalsalor.common.widget.LabelsView;
 import com.dalsalor.guardian.R;
-import com.dalsalor.guardian.di.component.DaggerActivityComponentBuilder;
-import com.dalsalor.guardian.di.module.ActivityModule3;
+import com.dalsalor.guardian.di.component.DaggerSearchHotCommentComponent;
+import com.dalsalor.guardian.di.module.SearchHotCommentModule;
 import com.dalsalor.guardian.mvp.contract.SearchContract2;
 import com.dalsalor.guardian.mvp.presenter.SearchPresenter;
 import com.dalsalor.guardian.mvp.model.entity.SearchHotCommentResult;
@@ -114,9 +114,9 @@ public class SearchHotCommentActivity extends BaseActivity<SearchPresenter> impl
 
     @Override
     public void setupActivityComponent(AppComponent appComponent) {
-        DaggerActivityComponentBuilder.builder()
+        DaggerSearchHotCommentComponent.builder()
                 .appComponent(appComponent)
-                .activityModule3(new ActivityModule3(this))
+                .searchHotCommentModule(new SearchHotCommentModule(this))
                 .build()
                 .inject(this);
     }

@@ -9,10 +9,10 @@ import dagger.Provides;
 
 /** Searching hot reviews. */
 @Module
-public class ActivityModule3 {
+public class SearchHotCommentModule {
     private final SearchContract2.ContractView view;
 
-    public ActivityModule3(SearchContract2.ContractView view) {
+    public SearchHotCommentModule(SearchContract2.ContractView view) {
         this.view = view;
     }
 

@@ -9,7 +9,7 @@ import dagger.Component;
 
 @ActivityScope
 @Component(modules = FriendsDetailModule.class, dependencies = AppComponent.class)
-public interface ActivityComponentBuilder2 {
+public interface FriendsDetailComponent {
 
     void inject(FriendsDetailActivity activity);
 }

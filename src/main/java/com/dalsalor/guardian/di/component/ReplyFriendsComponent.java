@@ -1,6 +1,6 @@
 package com.dalsalor.guardian.di.component;
 
-import com.dalsalor.guardian.di.module.ActivityModule2;
+import com.dalsalor.guardian.di.module.ReplyFriendsModule;
 import com.dalsalor.guardian.mvp.ui.activity.ReplyFriendsActivity;
 import com.jess.arms.di.component.AppComponent;
 import com.jess.arms.di.scope.ActivityScope;
@@ -8,8 +8,8 @@ import com.jess.arms.di.scope.ActivityScope;
 import dagger.Component;
 
 @ActivityScope
-@Component(modules = ActivityModule2.class, dependencies = AppComponent.class)
-public interface ActivityComponent5 {
+@Component(modules = ReplyFriendsModule.class, dependencies = AppComponent.class)
+public interface ReplyFriendsComponent {
 
     void inject(ReplyFriendsActivity activity);
 }

@@ -8,10 +8,10 @@ import dagger.Provides;
 
 /** Replying to a forum post. */
 @Module
-public class ActivityModule2 {
+public class ReplyFriendsModule {
     private final ReplyFriendsContract.ReplyFriendsView view;
 
-    public ActivityModule2(ReplyFriendsContract.ReplyFriendsView view) {
+    public ReplyFriendsModule(ReplyFriendsContract.ReplyFriendsView view) {
         this.view = view;
     }
 

@@ -1,6 +1,6 @@
 package com.dalsalor.guardian.di.component;
 
-import com.dalsalor.guardian.di.module.ActivityModule;
+import com.dalsalor.guardian.di.module.ProductNameModule;
 import com.dalsalor.guardian.mvp.ui.activity.ProductNameActivity;
 import com.jess.arms.di.component.AppComponent;
 import com.jess.arms.di.scope.ActivityScope;
@@ -8,8 +8,8 @@ import com.jess.arms.di.scope.ActivityScope;
 import dagger.Component;
 
 @ActivityScope
-@Component(modules = ActivityModule.class, dependencies = AppComponent.class)
-public interface ActivityComponent4 {
+@Component(modules = ProductNameModule.class, dependencies = AppComponent.class)
+public interface ProductNameComponent {
 
     void inject(ProductNameActivity target);
 }

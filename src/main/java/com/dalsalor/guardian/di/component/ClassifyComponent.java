@@ -9,7 +9,7 @@ import dagger.Component;
 
 @ActivityScope
 @Component(modules = ClassifyModule.class, dependencies = AppComponent.class)
-public interface GuardianComponent {
+public interface ClassifyComponent {
 
     void inject(ClassifyActivity target);
 }

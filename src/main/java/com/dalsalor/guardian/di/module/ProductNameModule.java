@@ -7,10 +7,10 @@ import dagger.Module;
 import dagger.Provides;
 
 @Module
-public class ActivityModule {
+public class ProductNameModule {
     private final ProductNameContract.ProductNameView view;
 
-    public ActivityModule(ProductNameContract.ProductNameView view) {
+    public ProductNameModule(ProductNameContract.ProductNameView view) {
         this.view = view;
     }
 

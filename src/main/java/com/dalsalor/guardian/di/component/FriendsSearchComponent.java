@@ -9,7 +9,7 @@ import dagger.Component;
 
 @ActivityScope
 @Component(modules = FriendsSearchModule.class, dependencies = AppComponent.class)
-public interface ActivityComponent {
+public interface FriendsSearchComponent {
 
     void inject(FriendsSearchActivity activity);
 }
