@@ -1,6 +1,6 @@
 package com.dalsalor.guardian.di.component;
 
-import com.dalsalor.guardian.di.module.FragmentModule;
+import com.dalsalor.guardian.di.module.GameDetailModule;
 import com.dalsalor.guardian.mvp.ui.fragment.GameDetailFragment;
 import com.dalsalor.guardian.mvp.ui.fragment.GameWelfareFragment;
 import com.dalsalor.guardian.mvp.ui.fragment.GameVipFragment;
@@ -10,7 +10,7 @@ import com.jess.arms.di.scope.FragmentScope;
 import dagger.Component;
 
 @FragmentScope
-@Component(modules = FragmentModule.class, dependencies = AppComponent.class)
+@Component(modules = GameDetailModule.class, dependencies = AppComponent.class)
 public interface GameDetailComponent {
 
     void inject(GameDetailFragment fragment);

@@ -11,7 +11,7 @@ import java.util.List;
 import io.reactivex.Observable;
 
 /**
- * A game's gift packs and claiming one; the gift codes the user has claimed (my gifts: GiftView2, GiftModel2).
+ * A game's gift packs and claiming one; the gift codes the user has claimed (my gifts: MyGiftView, MyGiftModel).
  */
 public interface GiftContract {
 
@@ -33,14 +33,14 @@ public interface GiftContract {
         Observable<BaseMesgResult> receiveGift(String appUserId, String giftId, String sign);
     }
 
-    interface GiftView2 extends IView {
+    interface MyGiftView extends IView {
         void showGifts(List<MyGiftResult.DataBeanX.DataBean> gifts, boolean isRefresh);
 
         /** No more gifts to show. */
         void showLoadEnd();
     }
 
-    interface GiftModel2 extends IModel {
+    interface MyGiftModel extends IModel {
         Observable<MyGiftResult> getMyGifts(String appUserId, String page);
     }
 }

@@ -13,10 +13,10 @@ import io.reactivex.schedulers.Schedulers;
 /**
  * My gifts: the user's claimed gift codes, a page at a time; an empty page ends the list.
  */
-public class GiftPresenter2 extends BasePresenter<GiftContract.GiftModel2, GiftContract.GiftView2> {
+public class GiftPresenter2 extends BasePresenter<GiftContract.MyGiftModel, GiftContract.MyGiftView> {
 
     @Inject
-    public GiftPresenter2(GiftContract.GiftModel2 model, GiftContract.GiftView2 rootView) {
+    public GiftPresenter2(GiftContract.MyGiftModel model, GiftContract.MyGiftView rootView) {
         super(model, rootView);
     }
 

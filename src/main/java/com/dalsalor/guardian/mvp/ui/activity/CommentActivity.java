@@ -22,8 +22,8 @@ import com.dalsalor.common.utils.KeyboardUtils;
 import com.dalsalor.common.utils.ScreenTools;
 import com.dalsalor.common.utils.StatusBarCompat;
 import com.dalsalor.guardian.R;
-import com.dalsalor.guardian.di.component.DaggerCommentComponent2;
-import com.dalsalor.guardian.di.module.CommentModule2;
+import com.dalsalor.guardian.di.component.DaggerCommitCommentComponent;
+import com.dalsalor.guardian.di.module.CommitCommentModule;
 import com.dalsalor.guardian.app.utils.FullyGridLayoutManager;
 import com.dalsalor.guardian.mvp.contract.CommentView;
 import com.dalsalor.guardian.mvp.presenter.CommentPresenter4;
@@ -97,10 +97,10 @@ public class CommentActivity extends BaseActivity<CommentPresenter4> implements 
 
     @Override
     public void setupActivityComponent(@NonNull AppComponent appComponent) {
-        DaggerCommentComponent2
+        DaggerCommitCommentComponent
                 .builder()
                 .appComponent(appComponent)
-                .commentModule2(new CommentModule2(this))
+                .commitCommentModule(new CommitCommentModule(this))
                 .build()
                 .inject(this);
     }

@@ -23,8 +23,8 @@ import com.dalsalor.common.utils.AppParamsUtils;
 import com.dalsalor.common.utils.LogUtils;
 import com.dalsalor.common.utils.StatusBarCompat;
 import com.dalsalor.guardian.R;
-import com.dalsalor.guardian.di.component.DaggerGiftComponent2;
-import com.dalsalor.guardian.di.module.GiftModule2;
+import com.dalsalor.guardian.di.component.DaggerMyGiftComponent;
+import com.dalsalor.guardian.di.module.MyGiftModule;
 import com.dalsalor.guardian.app.GuardianApplication;
 import com.dalsalor.guardian.mvp.contract.GiftContract;
 import com.dalsalor.guardian.mvp.presenter.GiftPresenter2;
@@ -38,7 +38,7 @@ import com.jess.arms.utils.Preconditions;
 import java.util.ArrayList;
 import java.util.List;
 
-public class MyGiftActivity extends BaseActivity<GiftPresenter2> implements SwipeRefreshLayout.OnRefreshListener, GiftContract.GiftView2 {
+public class MyGiftActivity extends BaseActivity<GiftPresenter2> implements SwipeRefreshLayout.OnRefreshListener, GiftContract.MyGiftView {
 
     @BindView(R.id.top_back_btn)
     ImageView mBackImg;
@@ -59,9 +59,9 @@ public class MyGiftActivity extends BaseActivity<GiftPresenter2> implements Swip
 
     @Override
     public void setupActivityComponent(@NonNull AppComponent appComponent) {
-        DaggerGiftComponent2.builder()
+        DaggerMyGiftComponent.builder()
                 .appComponent(appComponent)
-                .giftModule2(new GiftModule2(this))
+                .myGiftModule(new MyGiftModule(this))
                 .build()
                 .inject(this);
     }

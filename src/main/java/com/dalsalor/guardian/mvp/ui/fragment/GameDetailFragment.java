@@ -16,7 +16,7 @@ import com.dalsalor.common.utils.LogUtils;
 import com.dalsalor.common.utils.SpUtils;
 import com.dalsalor.guardian.R;
 import com.dalsalor.guardian.di.component.DaggerGameDetailComponent;
-import com.dalsalor.guardian.di.module.FragmentModule;
+import com.dalsalor.guardian.di.module.GameDetailModule;
 import com.dalsalor.guardian.mvp.contract.gamedetail.GameDetailView;
 import com.dalsalor.guardian.mvp.model.entity.GameDetailResult;
 import com.dalsalor.guardian.mvp.model.entity.VipParserData;
@@ -62,7 +62,7 @@ public class GameDetailFragment extends BaseFragment<GameDetailPresenter> implem
     @Override
     public void setupFragmentComponent(AppComponent appComponent) {
 
-        DaggerGameDetailComponent.builder().appComponent(appComponent).fragmentModule(new FragmentModule(this)).build().inject(this);
+        DaggerGameDetailComponent.builder().appComponent(appComponent).gameDetailModule(new GameDetailModule(this)).build().inject(this);
     }
 
     @Override

@@ -22,7 +22,7 @@ import com.dalsalor.common.utils.ScreenTools;
 import com.dalsalor.guardian.ANJBaseFragment;
 import com.dalsalor.guardian.R;
 import com.dalsalor.guardian.di.component.DaggerGameDetailComponent;
-import com.dalsalor.guardian.di.module.FragmentModule;
+import com.dalsalor.guardian.di.module.GameDetailModule;
 import com.dalsalor.guardian.app.GuardianApplication;
 import com.dalsalor.guardian.mvp.contract.GameDetailContract;
 import com.dalsalor.guardian.mvp.presenter.GameDetailPresenter;
@@ -279,7 +279,7 @@ public class GameVipFragment extends ANJBaseFragment<GameDetailPresenter> implem
 
     @Override
     public void setupFragmentComponent(AppComponent appComponent) {
-        DaggerGameDetailComponent.builder().appComponent(appComponent).fragmentModule(new FragmentModule(this)).build().inject(this);
+        DaggerGameDetailComponent.builder().appComponent(appComponent).gameDetailModule(new GameDetailModule(this)).build().inject(this);
     }
 
     @Override

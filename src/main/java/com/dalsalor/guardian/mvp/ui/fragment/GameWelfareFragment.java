@@ -14,7 +14,7 @@ import butterknife.OnClick;
 
 import com.dalsalor.guardian.R;
 import com.dalsalor.guardian.di.component.DaggerGameDetailComponent;
-import com.dalsalor.guardian.di.module.FragmentModule;
+import com.dalsalor.guardian.di.module.GameDetailModule;
 import com.dalsalor.guardian.app.GuardianApplication;
 import com.dalsalor.guardian.mvp.contract.GameDetailContract;
 import com.dalsalor.guardian.mvp.presenter.GameDetailPresenter;
@@ -102,7 +102,7 @@ public class GameWelfareFragment extends BaseFragment<GameDetailPresenter> imple
 
     @Override
     public void setupFragmentComponent(AppComponent appComponent) {
-        DaggerGameDetailComponent.builder().appComponent(appComponent).fragmentModule(new FragmentModule(this)).build().inject(this);
+        DaggerGameDetailComponent.builder().appComponent(appComponent).gameDetailModule(new GameDetailModule(this)).build().inject(this);
     }
 
     @OnClick({R.id.btn_welfare})

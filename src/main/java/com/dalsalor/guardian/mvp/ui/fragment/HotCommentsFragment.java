@@ -42,7 +42,7 @@ import com.dalsalor.common.utils.Constant;
 import com.dalsalor.common.utils.LogUtils;
 import com.dalsalor.common.utils.SpUtils;
 import com.dalsalor.guardian.R;
-import com.dalsalor.guardian.di.component.DaggerFragmentComponent;
+import com.dalsalor.guardian.di.component.DaggerHotCommentsFragmentComponent;
 import com.dalsalor.guardian.di.module.HotCommentModule;
 import com.dalsalor.guardian.app.utils.AppHelper;
 import com.dalsalor.guardian.app.utils.WindowUtils;
@@ -95,7 +95,7 @@ public class HotCommentsFragment extends BaseFragment<HotCommentPresenter> imple
 
     @Override
     public void setupFragmentComponent(@NonNull AppComponent appComponent) {
-        DaggerFragmentComponent.builder().appComponent(appComponent).hotCommentModule(new HotCommentModule(this)).build().inject(this);
+        DaggerHotCommentsFragmentComponent.builder().appComponent(appComponent).hotCommentModule(new HotCommentModule(this)).build().inject(this);
     }
 
     @Override

@@ -16,8 +16,8 @@ import butterknife.OnClick;
 
 import com.dalsalor.common.utils.LogUtils;
 import com.dalsalor.guardian.R;
-import com.dalsalor.guardian.di.component.DaggerFragmentComponent2;
-import com.dalsalor.guardian.di.module.FragmentModule2;
+import com.dalsalor.guardian.di.component.DaggerMyUserFragmentComponent;
+import com.dalsalor.guardian.di.module.MyUserFragmentModule;
 import com.dalsalor.guardian.app.GuardianApplication;
 import com.dalsalor.guardian.app.utils.AppHelper;
 import com.dalsalor.guardian.mvp.contract.EarningsContract;
@@ -71,10 +71,10 @@ public class MyUserFragment extends BaseFragment<MyUserPresenter> implements Swi
 
     @Override
     public void setupFragmentComponent(AppComponent appComponent) {
-        DaggerFragmentComponent2
+        DaggerMyUserFragmentComponent
                 .builder()
                 .appComponent(appComponent)
-                .fragmentModule2(new FragmentModule2(this))
+                .myUserFragmentModule(new MyUserFragmentModule(this))
                 .build()
                 .inject(this);
     }

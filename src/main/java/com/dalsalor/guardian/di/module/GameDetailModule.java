@@ -8,10 +8,10 @@ import dagger.Module;
 import dagger.Provides;
 
 @Module
-public class FragmentModule {
+public class GameDetailModule {
     private final GameDetailContract.GameDetailView view;
 
-    public FragmentModule(GameDetailContract.GameDetailView view) {
+    public GameDetailModule(GameDetailContract.GameDetailView view) {
         this.view = view;
     }
 

@@ -14,10 +14,10 @@ import io.reactivex.Observable;
 /**
  * The gift codes the user has claimed, a page at a time.
  */
-public class GiftModel2 extends BaseModel implements GiftContract.GiftModel2 {
+public class MyGiftModel extends BaseModel implements GiftContract.MyGiftModel {
 
     @Inject
-    public GiftModel2(IRepositoryManager repositoryManager) {
+    public MyGiftModel(IRepositoryManager repositoryManager) {
         super(repositoryManager);
     }
 

@@ -7,10 +7,10 @@ import dagger.Module;
 import dagger.Provides;
 
 @Module
-public class CommentModule2 {
+public class CommitCommentModule {
     private final CommentView view;
 
-    public CommentModule2(CommentView view) {
+    public CommitCommentModule(CommentView view) {
         this.view = view;
     }
 

@@ -1,29 +1,29 @@
 package com.dalsalor.guardian.di.module;
 
 import com.dalsalor.guardian.mvp.contract.GiftContract;
-import com.dalsalor.guardian.mvp.model.GiftModel2;
+import com.dalsalor.guardian.mvp.model.MyGiftModel;
 import com.jess.arms.di.scope.ActivityScope;
 
 import dagger.Module;
 import dagger.Provides;
 
 @Module
-public class GiftModule2 {
-    private final GiftContract.GiftView2 view;
+public class MyGiftModule {
+    private final GiftContract.MyGiftView view;
 
-    public GiftModule2(GiftContract.GiftView2 view) {
+    public MyGiftModule(GiftContract.MyGiftView view) {
         this.view = view;
     }
 
     @ActivityScope
     @Provides
-    GiftContract.GiftView2 provideView() {
+    GiftContract.MyGiftView provideView() {
         return view;
     }
 
     @ActivityScope
     @Provides
-    GiftContract.GiftModel2 provideModel(GiftModel2 model) {
+    GiftContract.MyGiftModel provideModel(MyGiftModel model) {
         return model;
     }
 }

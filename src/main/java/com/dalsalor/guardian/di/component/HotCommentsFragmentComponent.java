@@ -9,7 +9,7 @@ import dagger.Component;
 
 @FragmentScope
 @Component(modules = HotCommentModule.class, dependencies = AppComponent.class)
-public interface FragmentComponent {
+public interface HotCommentsFragmentComponent {
 
     void inject(HotCommentsFragment fragment);
 }

@@ -8,10 +8,10 @@ import dagger.Module;
 import dagger.Provides;
 
 @Module
-public class FragmentModule2 {
+public class MyUserFragmentModule {
     private final EarningsContract.EarningsView view;
 
-    public FragmentModule2(EarningsContract.EarningsView view) {
+    public MyUserFragmentModule(EarningsContract.EarningsView view) {
         this.view = view;
     }
 
