@@ -24,9 +24,9 @@ public interface FriendGameContract {
         Observable<BaseResult> submitForm(String os, String appUserId, String cid, String gameName, String gameId, String content,
                                           List<String> pictures, String artType, String money);
 
-        Observable<FriendDefaultGameResult> getDefaultGame3(String appUserId);
+        Observable<FriendDefaultGameResult> getDefaultGame(String appUserId);
 
         /** The player's balance. */
-        Observable<BaseResult> deleteGame(String appUserId);
+        Observable<BaseResult> getBalance(String appUserId);
     }
 }

@@ -35,7 +35,7 @@ public interface ShareContract {
         Observable<ShareProfitResult> getShareProfit(String cid, String os);
 
         /** Code 0: the app is a custom sub-app, whose share earnings are not shown. */
-        Observable<BaseResult> submitShare(String cid, String os, String userId, String phone, String versionCode);
+        Observable<BaseResult> isCustomSubApp(String cid, String os, String userId, String phone, String versionCode);
 
         Observable<BaseResult> claimReward(String shareType, String userId, String phone);
     }

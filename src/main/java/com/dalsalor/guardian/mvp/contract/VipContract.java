@@ -41,7 +41,7 @@ public interface VipContract {
         Observable<BaseResult> getBalance(String appUserId);
 
         /** Code 0: the user has unread messages. */
-        Observable<BaseResult> checkVip(String cid, String os, String appUserId);
+        Observable<BaseResult> getMessageStatus(String cid, String os, String appUserId);
 
         Observable<GetVipResult> getVipInfo(String cid, String os, String appUserId);
 
@@ -51,6 +51,6 @@ public interface VipContract {
         Observable<UserAwardResult> getUserAward(String cid, String os, String appUserId);
 
         /** The user's points. */
-        Observable<BaseResult> applyVip(String cid, String os, String appUserId, String phone, String versionCode);
+        Observable<BaseResult> getGradeScore(String cid, String os, String appUserId, String phone, String versionCode);
     }
 }

@@ -90,13 +90,13 @@ public class ForumModel extends BaseModel implements FriendGameContract.FriendGa
     }
 
     @Override
-    public Observable<FriendDefaultGameResult> getDefaultGame3(String appUserId) {
+    public Observable<FriendDefaultGameResult> getDefaultGame(String appUserId) {
         return service().getDefaultGame("1", appUserId, cid());
     }
 
     /** The player's balance. */
     @Override
-    public Observable<BaseResult> deleteGame(String appUserId) {
+    public Observable<BaseResult> getBalance(String appUserId) {
         return service().getAppBalance(appUserId, cid(), "1");
     }
 

@@ -1,7 +1,7 @@
 package com.dalsalor.guardian.mvp.model;
 
 import com.dalsalor.guardian.mvp.contract.HotCommentContract;
-import com.dalsalor.guardian.mvp.contract.SearchContract2;
+import com.dalsalor.guardian.mvp.contract.SearchHotCommentContract;
 import com.dalsalor.guardian.mvp.model.api.service.CommonService;
 import com.dalsalor.guardian.mvp.model.entity.HotCommentResult;
 import com.dalsalor.guardian.mvp.model.entity.SearchHotCommentResult;
@@ -15,7 +15,7 @@ import io.reactivex.Observable;
 /**
  * Hot reviews and their search, with the share link and reward of the share model.
  */
-public class HotCommentModel extends ShareModel implements HotCommentContract.HotCommentModel, SearchContract2.SearchModel {
+public class HotCommentModel extends ShareModel implements HotCommentContract.HotCommentModel, SearchHotCommentContract.SearchModel {
 
     @Inject
     public HotCommentModel(IRepositoryManager repositoryManager) {

@@ -43,7 +43,7 @@ public class ShareModel extends BaseModel implements ShareContract.ShareModel, M
     }
 
     @Override
-    public Observable<BaseResult> submitShare(String cid, String os, String userId, String phone, String versionCode) {
+    public Observable<BaseResult> isCustomSubApp(String cid, String os, String userId, String phone, String versionCode) {
         return service().isCustomSubApp(cid, os, userId, versionCode, phone);
     }
 

@@ -39,7 +39,7 @@ public class VipModel extends VipScreenshotModel implements VipContract.VipModel
     }
 
     @Override
-    public Observable<BaseResult> checkVip(String cid, String os, String appUserId) {
+    public Observable<BaseResult> getMessageStatus(String cid, String os, String appUserId) {
         return service().getMessageStatus(cid, os, appUserId);
     }
 
@@ -61,7 +61,7 @@ public class VipModel extends VipScreenshotModel implements VipContract.VipModel
     }
 
     @Override
-    public Observable<BaseResult> applyVip(String cid, String os, String appUserId, String phone, String versionCode) {
+    public Observable<BaseResult> getGradeScore(String cid, String os, String appUserId, String phone, String versionCode) {
         return service().getAppuserScore(cid, os, appUserId, versionCode, phone);
     }
 

@@ -102,7 +102,7 @@ public class FriendGamePresenter extends BasePresenter<FriendGameContract.Friend
             return;
         }
         String id = GuardianApplication.getUserInfo().getId();
-        mModel.getDefaultGame3(id)
+        mModel.getDefaultGame(id)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Consumer<FriendDefaultGameResult>() {
@@ -130,7 +130,7 @@ public class FriendGamePresenter extends BasePresenter<FriendGameContract.Friend
      */
     public void refreshBalance(){
         String id = GuardianApplication.getUserInfo().getId();
-        mModel.deleteGame(id)
+        mModel.getBalance(id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseResult>() {

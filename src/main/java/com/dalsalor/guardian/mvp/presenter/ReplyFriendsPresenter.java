@@ -24,7 +24,7 @@ public class ReplyFriendsPresenter extends ForumPresenter<ReplyFriendsContract.R
         if (!GuardianApplication.isLoggedIn()) {
             return;
         }
-        request(mModel.getDefaultGame3(userId()), result -> {
+        request(mModel.getDefaultGame(userId()), result -> {
             if (result.getCode() == 0) {
                 mRootView.showDefaultGame(result.getData());
             }

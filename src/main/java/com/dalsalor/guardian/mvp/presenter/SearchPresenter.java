@@ -5,7 +5,7 @@ import android.app.Application;
 import com.dalsalor.common.utils.Constant;
 import com.dalsalor.guardian.app.GuardianApplication;
 import com.dalsalor.guardian.app.utils.AppHelper;
-import com.dalsalor.guardian.mvp.contract.SearchContract2;
+import com.dalsalor.guardian.mvp.contract.SearchHotCommentContract;
 import com.dalsalor.guardian.mvp.model.entity.SearchHotCommentResult;
 import com.dalsalor.guardian.mvp.model.entity.SearchHotRecordResult;
 import com.jess.arms.integration.AppManager;
@@ -22,14 +22,14 @@ import java.util.HashMap;
 
 import javax.inject.Inject;
 
-public class SearchPresenter extends BasePresenter<SearchContract2.SearchModel, SearchContract2.ContractView> {
+public class SearchPresenter extends BasePresenter<SearchHotCommentContract.SearchModel, SearchHotCommentContract.ContractView> {
     private RxErrorHandler errorHandler;
     private Application application;
     private ImageLoader imageLoader;
     private AppManager appManager;
 
     @Inject
-    public SearchPresenter(SearchContract2.SearchModel model, SearchContract2.ContractView rootView
+    public SearchPresenter(SearchHotCommentContract.SearchModel model, SearchHotCommentContract.ContractView rootView
             , RxErrorHandler errorHandler, Application application, ImageLoader imageLoader, AppManager appManager) {
         super(model, rootView);
         this.errorHandler = errorHandler;

@@ -129,7 +129,7 @@ public class SharePresenter2 extends BasePresenter<ShareContract.ShareModel, Sha
         }
         String userId = GuardianApplication.getUserInfo().getId();
         String phone = GuardianApplication.getUserInfo().getPhone();
-        mModel.submitShare(AppHelper.getUserId() + "", "1", userId, phone, Constant.versionCode + "")
+        mModel.isCustomSubApp(AppHelper.getUserId() + "", "1", userId, phone, Constant.versionCode + "")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer() {

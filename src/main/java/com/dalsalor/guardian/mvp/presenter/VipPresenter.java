@@ -118,7 +118,7 @@ public class VipPresenter extends BasePresenter<VipContract.VipModel, VipContrac
         // Code 0 shows the unread-message dot, any other code hides it; a network failure after the retries shows
         // nothing, so the view keeps its previous state.
         String id = GuardianApplication.getUserInfo().getId();
-        mModel.checkVip("" + AppHelper.getUserId(),"1",id)
+        mModel.getMessageStatus("" + AppHelper.getUserId(),"1",id)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .retryWhen(new RetryWithDelay(2, 0))
@@ -247,7 +247,7 @@ public class VipPresenter extends BasePresenter<VipContract.VipModel, VipContrac
         String id = GuardianApplication.getUserInfo().getId();
         String phone = GuardianApplication.getUserInfo().getPhone();
         // Sends the app's Constant.versionCode along with the user id and phone.
-        mModel.applyVip("" + AppHelper.getUserId(),"1",id,phone,"" + Constant.versionCode)
+        mModel.getGradeScore("" + AppHelper.getUserId(),"1",id,phone,"" + Constant.versionCode)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Consumer<BaseResult>() {

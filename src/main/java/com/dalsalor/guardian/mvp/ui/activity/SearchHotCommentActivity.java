@@ -39,7 +39,7 @@ import com.dalsalor.common.widget.LabelsView;
 import com.dalsalor.guardian.R;
 import com.dalsalor.guardian.di.component.DaggerSearchHotCommentComponent;
 import com.dalsalor.guardian.di.module.SearchHotCommentModule;
-import com.dalsalor.guardian.mvp.contract.SearchContract2;
+import com.dalsalor.guardian.mvp.contract.SearchHotCommentContract;
 import com.dalsalor.guardian.mvp.presenter.SearchPresenter;
 import com.dalsalor.guardian.mvp.model.entity.SearchHotCommentResult;
 import com.dalsalor.guardian.mvp.model.entity.SearchHotRecordResult;
@@ -59,7 +59,7 @@ import es.dmoral.toasty.Toasty;
 import java.util.ArrayList;
 import java.util.List;
 
-public class SearchHotCommentActivity extends BaseActivity<SearchPresenter> implements SearchContract2.ContractView {
+public class SearchHotCommentActivity extends BaseActivity<SearchPresenter> implements SearchHotCommentContract.ContractView {
     @BindView(R.id.top_back_btn)
     ImageView mTopBackBtn;
     @BindView(R.id.rcv_search)

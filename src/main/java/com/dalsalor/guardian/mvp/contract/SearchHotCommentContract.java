@@ -12,7 +12,7 @@ import io.reactivex.Observable;
 /**
  * Searching hot reviews by game name, with the game names popup and the player's recent games.
  */
-public interface SearchContract2 {
+public interface SearchHotCommentContract {
 
     interface ContractView extends IView {
         void showSearchResults(List<SearchHotCommentResult.DataBeanX.DataBean> results, boolean isFirstResult);
