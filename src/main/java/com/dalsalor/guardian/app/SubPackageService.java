@@ -35,7 +35,7 @@ public class SubPackageService extends Service {
             public void run() {
                 for (SubPackage subPackage : manager.loadAll()) {
                     try {
-                        SubPackageResult result = service.getSubPackage(AppHelper.getUserId() + "", subPackage.getPfgameid(), "",
+                        SubPackageResult result = service.getSubPackage(AppHelper.getChannelId() + "", subPackage.getPfgameid(), "",
                                 subPackage.getPfgamename(), "1", WindowUtils.getDeviceId()).subscribeOn(Schedulers.io()).blockingFirst();
                         if (result.getCode() == 0) {
                             manager.delete(subPackage);

@@ -38,11 +38,11 @@ public class AppHelper {
     }
 
     /** The app's channel id (the server's cid). */
-    public static int getUserId() {
+    public static int getChannelId() {
         return AppParamsUtils.getCid();
     }
 
-    public static int getUserId(Application application) {
+    public static int getChannelId(Application application) {
         return AppParamsUtils.getCid();
     }
 
@@ -75,7 +75,7 @@ public class AppHelper {
     public static Map<String, String> getShareParam() {
         UserDataBean user = GuardianApplication.getUserInfo();
         Map<String, String> params = new LinkedHashMap<>();
-        params.put("cid", String.valueOf(getUserId()));
+        params.put("cid", String.valueOf(getChannelId()));
         params.put("appuserid", user == null ? "" : user.getId());
         params.put("subcid", String.valueOf(Constant.subChannelId));
         params.put("os", "1");

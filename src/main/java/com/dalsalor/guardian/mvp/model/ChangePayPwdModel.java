@@ -21,11 +21,11 @@ public class ChangePayPwdModel extends BaseModel {
 
     public Observable<BaseResult> getVerifyCode(String phone) {
         return mRepositoryManager.obtainRetrofitService(CommonService.class)
-                .getVerifyCode(phone, CODE_TYPE_PAY_PASSWORD, AppHelper.getUserId() + "", "1");
+                .getVerifyCode(phone, CODE_TYPE_PAY_PASSWORD, AppHelper.getChannelId() + "", "1");
     }
 
     public Observable<BaseResult> changePayPwd(String userId, String payPwd, String phone, String code) {
         return mRepositoryManager.obtainRetrofitService(CommonService.class)
-                .userPaypwdEdit(userId, payPwd, phone, code, AppHelper.getUserId() + "", "1");
+                .userPaypwdEdit(userId, payPwd, phone, code, AppHelper.getChannelId() + "", "1");
     }
 }

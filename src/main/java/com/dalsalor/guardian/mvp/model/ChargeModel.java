@@ -79,6 +79,6 @@ public class ChargeModel extends BaseModel {
     }
 
     private static String cid() {
-        return AppHelper.getUserId() + "";
+        return AppHelper.getChannelId() + "";
     }
 }

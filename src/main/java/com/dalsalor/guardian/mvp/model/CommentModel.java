@@ -22,12 +22,12 @@ public class CommentModel extends BaseModel implements CommentContract.CommentMo
 
     @Override
     public Observable<AllGameCommentResult> getComments(String gameId, String appUserId, String page, String type, String forumId) {
-        return service().getAllGameComment(gameId, appUserId, page, type, AppHelper.getUserId() + "", "1", forumId);
+        return service().getAllGameComment(gameId, appUserId, page, type, AppHelper.getChannelId() + "", "1", forumId);
     }
 
     @Override
     public Observable<BaseResult> likeComment(String appUserId, String commentId) {
-        return service().setUpvote(appUserId, commentId, AppHelper.getUserId() + "", "1");
+        return service().setUpvote(appUserId, commentId, AppHelper.getChannelId() + "", "1");
     }
 
     @Override

@@ -21,11 +21,11 @@ public class ForgetPwdModel extends BaseModel {
 
     public Observable<BaseResult> getVerifyCode(String phone) {
         return mRepositoryManager.obtainRetrofitService(CommonService.class)
-                .getVerifyCode(phone, CODE_TYPE_RESET, AppHelper.getUserId() + "", "1");
+                .getVerifyCode(phone, CODE_TYPE_RESET, AppHelper.getChannelId() + "", "1");
     }
 
     public Observable<BaseResult> resetPassword(String phone, String password, String code) {
         return mRepositoryManager.obtainRetrofitService(CommonService.class)
-                .resetPassword(AppHelper.getUserId() + "", phone, password, code, "1");
+                .resetPassword(AppHelper.getChannelId() + "", phone, password, code, "1");
     }
 }

@@ -115,7 +115,7 @@ public class ForumModel extends BaseModel implements FriendGameContract.FriendGa
     }
 
     private static String cid() {
-        return AppHelper.getUserId() + "";
+        return AppHelper.getChannelId() + "";
     }
 
     /** The signature and time stamp of a post by the player. */

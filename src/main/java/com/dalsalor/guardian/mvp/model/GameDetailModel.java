@@ -21,6 +21,6 @@ public class GameDetailModel extends BaseModel implements GameDetailContract.Gam
     @Override
     public Observable<VipResult> getVip(String gameId, String page, String platformId) {
         return mRepositoryManager.obtainRetrofitService(CommonService.class)
-                .getVip("1", AppHelper.getUserId() + "", gameId, page, platformId);
+                .getVip("1", AppHelper.getChannelId() + "", gameId, page, platformId);
     }
 }

@@ -89,7 +89,7 @@ public class GameInfoModel extends BaseModel implements GameInfoContract.Model {
     }
 
     private static String cid() {
-        return AppHelper.getUserId() + "";
+        return AppHelper.getChannelId() + "";
     }
 
     private static String timestamp() {

@@ -63,7 +63,7 @@ public class GameSearchModel extends GameInfoModel implements SearchContract.Gam
 
     @Override
     public Observable<SearchGameResult> searchGamesPaged(String uid, String keyword, String page, boolean first, boolean isEmptyLayoutClick) {
-        return service().getGameInfoByNameTwo(AppHelper.getUserId() + "", keyword, "1", uid, page);
+        return service().getGameInfoByNameTwo(AppHelper.getChannelId() + "", keyword, "1", uid, page);
     }
 
     @Override

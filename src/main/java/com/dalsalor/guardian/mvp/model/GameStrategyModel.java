@@ -21,6 +21,6 @@ public class GameStrategyModel extends BaseModel implements GameStrategyContract
     @Override
     public Observable<GameStrategyResult> getStrategyList(String gameId, String page) {
         return mRepositoryManager.obtainRetrofitService(CommonService.class)
-                .gameStrategyList(AppHelper.getUserId() + "", "1", gameId, page);
+                .gameStrategyList(AppHelper.getChannelId() + "", "1", gameId, page);
     }
 }

@@ -21,12 +21,12 @@ public class GiftModel extends BaseModel implements GiftContract.GiftModel {
 
     @Override
     public Observable<GiftResult> getGifts(String gameId, String appUserId) {
-        return service().gameGiftList(AppHelper.getUserId() + "", gameId, appUserId, "1");
+        return service().gameGiftList(AppHelper.getChannelId() + "", gameId, appUserId, "1");
     }
 
     @Override
     public Observable<BaseMesgResult> receiveGift(String appUserId, String giftId, String sign) {
-        return service().getGameGift(appUserId, giftId, AppHelper.getUserId() + "", "1", sign);
+        return service().getGameGift(appUserId, giftId, AppHelper.getChannelId() + "", "1", sign);
     }
 
     private CommonService service() {

@@ -21,6 +21,6 @@ public class KaifuModel extends BaseModel implements KaifuContract.KaifuModel {
     @Override
     public Observable<OpenServerResult> getOpenServerList(String gameId) {
         return mRepositoryManager.obtainRetrofitService(CommonService.class)
-                .getOpenServerList(gameId, AppHelper.getUserId() + "", "1");
+                .getOpenServerList(gameId, AppHelper.getChannelId() + "", "1");
     }
 }

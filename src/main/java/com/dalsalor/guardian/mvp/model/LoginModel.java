@@ -24,13 +24,13 @@ public class LoginModel extends BaseModel implements LoginContract.LoginModel {
     @Override
     public Observable<LoginResult> userLogin(String account, String password, String imei) {
         return mRepositoryManager.obtainRetrofitService(CommonService.class)
-                .userLogin(account, password, AppHelper.getUserId() + "", "1", imei);
+                .userLogin(account, password, AppHelper.getChannelId() + "", "1", imei);
     }
 
     @Override
     public Observable<BaseResult> submitRequest(String phone) {
         return mRepositoryManager.obtainRetrofitService(CommonService.class)
-                .getVerifyCode(phone, CODE_TYPE_REGISTER, AppHelper.getUserId() + "", "1");
+                .getVerifyCode(phone, CODE_TYPE_REGISTER, AppHelper.getChannelId() + "", "1");
     }
 
     @Override

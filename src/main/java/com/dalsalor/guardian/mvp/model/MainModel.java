@@ -72,6 +72,6 @@ public class MainModel extends ShareModel implements MainContract.MainModel {
     }
 
     private static String cid() {
-        return AppHelper.getUserId() + "";
+        return AppHelper.getChannelId() + "";
     }
 }

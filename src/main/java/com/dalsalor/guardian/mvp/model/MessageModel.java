@@ -27,12 +27,12 @@ public class MessageModel extends BaseModel {
     }
 
     public Observable<MessageCenterResult> getMessages(String appUserId, String page) {
-        return service().getMessageList(AppHelper.getUserId() + "", "1", appUserId, page);
+        return service().getMessageList(AppHelper.getChannelId() + "", "1", appUserId, page);
     }
 
     /** Marks every message of the player read. */
     public Observable<BaseResult> markAllRead(String appUserId) {
-        return service().changeMessageStatus(AppHelper.getUserId() + "", "1", appUserId);
+        return service().changeMessageStatus(AppHelper.getChannelId() + "", "1", appUserId);
     }
 
     private CommonService service() {

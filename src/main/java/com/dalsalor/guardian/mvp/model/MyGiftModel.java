@@ -24,6 +24,6 @@ public class MyGiftModel extends BaseModel implements GiftContract.MyGiftModel {
     @Override
     public Observable<MyGiftResult> getMyGifts(String appUserId, String page) {
         return mRepositoryManager.obtainRetrofitService(CommonService.class)
-                .myGameGift(appUserId, page, AppHelper.getUserId() + "", "1");
+                .myGameGift(appUserId, page, AppHelper.getChannelId() + "", "1");
     }
 }

@@ -21,6 +21,6 @@ public class NickNameModel extends BaseModel implements NickNameContract.NickNam
     @Override
     public Observable<BaseResult> updateNickName(String userId, String nickName) {
         return mRepositoryManager.obtainRetrofitService(CommonService.class)
-                .appNicknameEdit(userId, nickName, AppHelper.getUserId() + "", "1");
+                .appNicknameEdit(userId, nickName, AppHelper.getChannelId() + "", "1");
     }
 }

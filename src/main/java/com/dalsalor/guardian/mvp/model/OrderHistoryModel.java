@@ -28,6 +28,6 @@ public class OrderHistoryModel extends BaseModel implements OrderHistoryContract
     @Override
     public Observable<OrderHistoryResult> getChargeList(String userId, int status, String page) {
         return mRepositoryManager.obtainRetrofitService(CommonService.class)
-                .getChargeList(userId, status, page, AppHelper.getUserId() + "", "1");
+                .getChargeList(userId, status, page, AppHelper.getChannelId() + "", "1");
     }
 }

@@ -21,6 +21,6 @@ public class PayPasswordModel extends BaseModel implements PayPasswordContract.P
     @Override
     public Observable<BaseResult> changePayPassword(String userId, String password) {
         return mRepositoryManager.obtainRetrofitService(CommonService.class)
-                .setUserPaypwd(userId, password, AppHelper.getUserId() + "", "1");
+                .setUserPaypwd(userId, password, AppHelper.getChannelId() + "", "1");
     }
 }

@@ -54,7 +54,7 @@ public class PtbPayModel extends BaseModel implements PtbPayContract.PtbPayModel
     }
 
     private static String cid() {
-        return AppHelper.getUserId() + "";
+        return AppHelper.getChannelId() + "";
     }
 
     private static String timestamp() {

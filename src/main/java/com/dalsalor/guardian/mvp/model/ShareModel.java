@@ -50,7 +50,7 @@ public class ShareModel extends BaseModel implements ShareContract.ShareModel, M
     @Override
     public Observable<BaseResult> claimReward(String shareType, String userId, String phone) {
         TreeMap<String, String> params = new TreeMap<>();
-        params.put("cid", AppHelper.getUserId() + "");
+        params.put("cid", AppHelper.getChannelId() + "");
         params.put("os", "1");
         params.put("appuserid", userId);
         params.put("versionCode", Constant.versionCode + "");

@@ -33,7 +33,7 @@ public class UserRecordsModel extends BaseModel implements GradeContract.GradeMo
 
     @Override
     public Observable<MyAccountResult> getMyAccount(String userId, String page) {
-        return service().getMyAccount(userId, page, AppHelper.getUserId() + "", "1");
+        return service().getMyAccount(userId, page, AppHelper.getChannelId() + "", "1");
     }
 
     @Override

@@ -35,7 +35,7 @@ public class VipModel extends VipScreenshotModel implements VipContract.VipModel
 
     @Override
     public Observable<BaseResult> getBalance(String appUserId) {
-        return service().getAppBalance(appUserId, AppHelper.getUserId() + "", "1");
+        return service().getAppBalance(appUserId, AppHelper.getChannelId() + "", "1");
     }
 
     @Override

@@ -22,12 +22,12 @@ public class WithdrawalsModel extends BaseModel implements WithdrawalsContract.W
     @Override
     public Observable<BaseResult> submitWithdraw(String userid, String phone, String id, String money, String account, String name, String payPwd) {
         return mRepositoryManager.obtainRetrofitService(CommonService.class)
-                .appwithdrawals(AppHelper.getUserId() + "", phone, id, money, account, name, payPwd, "1");
+                .appwithdrawals(AppHelper.getChannelId() + "", phone, id, money, account, name, payPwd, "1");
     }
 
     @Override
     public Observable<BaseResult> getBalance(String id) {
         return mRepositoryManager.obtainRetrofitService(CommonService.class)
-                .getAppBalance(id, AppHelper.getUserId() + "", "1");
+                .getAppBalance(id, AppHelper.getChannelId() + "", "1");
     }
 }

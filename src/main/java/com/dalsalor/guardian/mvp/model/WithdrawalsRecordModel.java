@@ -21,6 +21,6 @@ public class WithdrawalsRecordModel extends BaseModel implements WithdrawalsReco
     @Override
     public Observable<WithdrawalsListResult> getRecords(String userId, String page) {
         return mRepositoryManager.obtainRetrofitService(CommonService.class)
-                .appwithdrawalslist(userId, page, AppHelper.getUserId() + "", "1");
+                .appwithdrawalslist(userId, page, AppHelper.getChannelId() + "", "1");
     }
 }

@@ -36,7 +36,7 @@ public class ClassifyPresenter extends BasePresenter<GameSearchModel, ClassifyVi
     }
 
     public void loadCategories() {
-        actions.list(service.getCategoryList(AppHelper.getUserId() + "", "1"), (CategoryResult result) -> {
+        actions.list(service.getCategoryList(AppHelper.getChannelId() + "", "1"), (CategoryResult result) -> {
             if (result.getCode() == 0 && result.getData() != null) {
                 mRootView.showCategories(result.getData());
             }
@@ -82,7 +82,7 @@ public class ClassifyPresenter extends BasePresenter<GameSearchModel, ClassifyVi
     /** The user's share link of the app. */
     public void shareGame() {
         String uid = GuardianApplication.getUserInfo().getId();
-        actions.list(service.getShareLink(AppHelper.getUserId() + "", "1", uid, "1", com.dalsalor.common.utils.Constant.subChannelId + ""),
+        actions.list(service.getShareLink(AppHelper.getChannelId() + "", "1", uid, "1", com.dalsalor.common.utils.Constant.subChannelId + ""),
                 (BaseResult result) -> {
                     if (result.getCode() == 0) {
                         mRootView.showSharePopup(result);

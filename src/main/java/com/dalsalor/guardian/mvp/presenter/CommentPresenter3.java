@@ -50,7 +50,7 @@ public class CommentPresenter3 extends BasePresenter<CommentContract.CommentMode
             mRootView.launchActivity(new Intent(appManager.getTopActivity(), LoginActivity.class));
         } else {
             String commentUser = GuardianApplication.getUserInfo().getId();
-            mModel.replyComment(parentId, commentId, commentUser, AppHelper.getUserId() + "", commentBody)
+            mModel.replyComment(parentId, commentId, commentUser, AppHelper.getChannelId() + "", commentBody)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<ReplyCommentResult>() {
@@ -116,7 +116,7 @@ public class CommentPresenter3 extends BasePresenter<CommentContract.CommentMode
         }
         UserDataBean userDataBean = GuardianApplication.getUserInfo();
         if (null != userDataBean && !TextUtils.isEmpty(userDataBean.getUserid())) {
-            mModel.postComment(userDataBean.getId(), uid, AppHelper.getUserId() + "", gameName, title, content,
+            mModel.postComment(userDataBean.getId(), uid, AppHelper.getChannelId() + "", gameName, title, content,
                     gameCoverUrl, gameId, pid, status, score, type)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())

@@ -64,7 +64,7 @@ public class FriendGamePresenter extends BasePresenter<FriendGameContract.Friend
         // Assumes getUserData() is non-null whenever isLogin() is true; the login check above is
         // what guards this dereference.
         String id = GuardianApplication.getUserInfo().getId();
-        mModel.submitForm("1",id,"" + AppHelper.getUserId(),gameId,gameName,content,pictures,order,extra)
+        mModel.submitForm("1",id,"" + AppHelper.getChannelId(),gameId,gameName,content,pictures,order,extra)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseResult>() {

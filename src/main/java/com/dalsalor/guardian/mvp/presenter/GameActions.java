@@ -57,7 +57,7 @@ final class GameActions {
             answer.accept(cached);
             return;
         }
-        call(model.getPlatforms(AppHelper.getUserId() + ""), result -> {
+        call(model.getPlatforms(AppHelper.getChannelId() + ""), result -> {
             if (result.getCode() == 0) {
                 answer.accept(result.getData());
             }
@@ -65,7 +65,7 @@ final class GameActions {
     }
 
     void loadDownloadInfo(String gameId, String platformId, final Answer<List<DownloadInfoResult.DownloadInfo>> answer) {
-        call(model.getDownloadInfo(AppHelper.getUserId() + "", gameId, platformId, true), (DownloadInfoResult result) -> {
+        call(model.getDownloadInfo(AppHelper.getChannelId() + "", gameId, platformId, true), (DownloadInfoResult result) -> {
             if (result.getCode() != 0) {
                 onError.accept(result.getMsg());
                 return;
@@ -81,7 +81,7 @@ final class GameActions {
     }
 
     void loadDiscounts(String gameId, String platformId, final Answer<List<DiscountResult.Discount>> answer) {
-        call(model.getDiscount(AppHelper.getUserId() + "", gameId, platformId), (DiscountResult result) -> {
+        call(model.getDiscount(AppHelper.getChannelId() + "", gameId, platformId), (DiscountResult result) -> {
             if (result.getCode() == 0) {
                 answer.accept(result.getData());
             } else {
@@ -105,7 +105,7 @@ final class GameActions {
     }
 
     void loadUserService(final Answer<UserServiceResult.DataBean> answer) {
-        call(model.getUserService(AppHelper.getUserId() + ""), (UserServiceResult result) -> {
+        call(model.getUserService(AppHelper.getChannelId() + ""), (UserServiceResult result) -> {
             if (result.getCode() == 0) {
                 answer.accept(result.getData());
             } else {

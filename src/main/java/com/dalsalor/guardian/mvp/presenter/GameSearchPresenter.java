@@ -57,7 +57,7 @@ public class GameSearchPresenter extends BasePresenter<SearchContract.GameSearch
         if (list != null && list.size() > 0) {
             mRootView.showPlatforms(list);
         } else {
-            mModel.getPlatforms("" + AppHelper.getUserId())
+            mModel.getPlatforms("" + AppHelper.getChannelId())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer() {
@@ -83,7 +83,7 @@ public class GameSearchPresenter extends BasePresenter<SearchContract.GameSearch
     }
 
     public void loadUserService() {
-        mModel.getUserService("" + AppHelper.getUserId())
+        mModel.getUserService("" + AppHelper.getChannelId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer() {
@@ -112,7 +112,7 @@ public class GameSearchPresenter extends BasePresenter<SearchContract.GameSearch
     }
 
     public void loadDownloadInfo(String type_id, String game_id) {
-        mModel.getDownloadInfo("" + AppHelper.getUserId(), type_id, game_id, true)
+        mModel.getDownloadInfo("" + AppHelper.getChannelId(), type_id, game_id, true)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer() {
@@ -150,7 +150,7 @@ public class GameSearchPresenter extends BasePresenter<SearchContract.GameSearch
     }
 
     public void loadDiscount(String game_id, String platform_id) {
-        mModel.getDiscount("" + AppHelper.getUserId(), game_id, platform_id)
+        mModel.getDiscount("" + AppHelper.getChannelId(), game_id, platform_id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer() {
@@ -216,7 +216,7 @@ public class GameSearchPresenter extends BasePresenter<SearchContract.GameSearch
         // whatever the actual login state.
         Map<String, String> map = new HashMap<>();
         map.put("key", keyword);
-        map.put("cid", AppHelper.getUserId() + "");
+        map.put("cid", AppHelper.getChannelId() + "");
         map.put("uid", "");
         map.put("account", "");
         map.put("isLogin", "false");
@@ -226,7 +226,7 @@ public class GameSearchPresenter extends BasePresenter<SearchContract.GameSearch
         if (GuardianApplication.isLoggedIn()) {
             uid = GuardianApplication.getUserInfo().getId();
         }
-        mModel.searchGames(AppHelper.getUserId() + "", keyword, uid, type, isLoadMore)
+        mModel.searchGames(AppHelper.getChannelId() + "", keyword, uid, type, isLoadMore)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer() {
@@ -307,7 +307,7 @@ public class GameSearchPresenter extends BasePresenter<SearchContract.GameSearch
             uid = GuardianApplication.getUserInfo().getId();
             phone = GuardianApplication.getUserInfo().getPhone();
         }
-        mModel.getGameRecords(uid, AppHelper.getUserId() + "", Constant.versionCode + "", phone)
+        mModel.getGameRecords(uid, AppHelper.getChannelId() + "", Constant.versionCode + "", phone)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer() {

@@ -107,7 +107,7 @@ public class GiftPresenter extends BasePresenter<GiftContract.GiftModel, GiftCon
                 // TreeMap keeps the keys sorted, so the string from Esswww.convert has the same
                 // key order on every call.
                 TreeMap<String, String> params = new TreeMap<>();
-                params.put("cid", "" + AppHelper.getUserId());
+                params.put("cid", "" + AppHelper.getChannelId());
                 params.put("appuserid", uid);
                 params.put("phone", GuardianApplication.getUserInfo().getPhone());
                 params.put("giftid", giftId);

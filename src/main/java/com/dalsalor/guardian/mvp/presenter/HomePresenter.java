@@ -63,7 +63,7 @@ public class HomePresenter extends BasePresenter<HomeContract.HomeModel, HomeCon
     public void getHomeHeader() {
         // The home header is fetched with the channel id from AppHelper, not with the logged-in
         // user id.
-        mModel.getHomeHeader("" + AppHelper.getUserId()).subscribeOn(Schedulers.io())
+        mModel.getHomeHeader("" + AppHelper.getChannelId()).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<HomeHeaderResult>() {
                     @Override
@@ -102,7 +102,7 @@ public class HomePresenter extends BasePresenter<HomeContract.HomeModel, HomeCon
     public void getHomeData(String type, String channel, final boolean refresh) {
         // retryWhen sits after observeOn and resubscribes to the whole chain, up to 2 more
         // attempts with no delay, before the error consumer runs.
-        mModel.getHomeData(type, "" + AppHelper.getUserId(), channel, refresh)
+        mModel.getHomeData(type, "" + AppHelper.getChannelId(), channel, refresh)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .retryWhen(new RetryWithDelay(2, 0))
                 .subscribe(new Consumer<HomeDataResult>() {
@@ -266,7 +266,7 @@ public class HomePresenter extends BasePresenter<HomeContract.HomeModel, HomeCon
             String uid = GuardianApplication.getUserInfo().getId();
 
             // The first argument "1" is sent as a fixed value with each feedback form.
-            mModel.submitForm("1", uid, "" + AppHelper.getUserId(), type,
+            mModel.submitForm("1", uid, "" + AppHelper.getChannelId(), type,
                     title, content, paths, phone, qq).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<BaseResult>() {
@@ -300,7 +300,7 @@ public class HomePresenter extends BasePresenter<HomeContract.HomeModel, HomeCon
     public void getUserAwards() {
         // getUser() is called without a login check, so this method needs a logged-in user.
         String uid = GuardianApplication.getUserInfo().getId();
-        mModel.getUserAward("" + AppHelper.getUserId(), "1", uid)
+        mModel.getUserAward("" + AppHelper.getChannelId(), "1", uid)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<UserAwardResult>() {
                     @Override
@@ -341,7 +341,7 @@ public class HomePresenter extends BasePresenter<HomeContract.HomeModel, HomeCon
         else
             uid = "0";
 
-        mModel.getRecentPayGame(uid, "" + AppHelper.getUserId(), gameType, gameId)
+        mModel.getRecentPayGame(uid, "" + AppHelper.getChannelId(), gameType, gameId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .retryWhen(new RetryWithDelay(2, 0))

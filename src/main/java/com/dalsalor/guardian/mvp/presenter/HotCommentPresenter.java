@@ -54,7 +54,7 @@ public class HotCommentPresenter extends BasePresenter<HotCommentContract.HotCom
         if (user == null) {
             return;
         }
-        mModel.getShareInfo(AppHelper.getUserId() + "", "1", user.getId(), "1")
+        mModel.getShareInfo(AppHelper.getChannelId() + "", "1", user.getId(), "1")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {

@@ -175,7 +175,7 @@ public class MainPresenter extends BasePresenter<MainContract.MainModel, MainCon
     }
 
     private static String cid() {
-        return AppHelper.getUserId() + "";
+        return AppHelper.getChannelId() + "";
     }
 
     private static String userId() {

@@ -37,7 +37,7 @@ public class MoreGamePresenter extends BasePresenter<GameSearchModel, GameListCo
 
     /** key: the home section's; an empty page ends the list. */
     public void getGameList(String key, String page, final boolean refresh) {
-        service.homepageMoreGameList(AppHelper.getUserId() + "", "1", key, page)
+        service.homepageMoreGameList(AppHelper.getChannelId() + "", "1", key, page)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe((MoreGameResult result) -> {
                     if (result.getCode() != 0) {

@@ -100,7 +100,7 @@ public class PhoneLoginPresenter extends BasePresenter<LoginContract.LoginModel,
             AppHelper.loadSubChannelId();
         }
         if (TextUtils.isEmpty(deviceId) || deviceId.equals("-1")) {
-            deviceId = AppHelper.getUserId(application) + "";
+            deviceId = AppHelper.getChannelId(application) + "";
         }
         if (TextUtils.isEmpty(deviceId) || deviceId.equals("-1")) {
             mRootView.showMessage("请退出APP重新进入");

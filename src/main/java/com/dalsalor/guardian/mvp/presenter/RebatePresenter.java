@@ -41,7 +41,7 @@ public class RebatePresenter extends BasePresenter<RebateListContract.RebateList
         if (GuardianApplication.isLoggedIn()) {
             String str = GuardianApplication.getUserInfo().getId();
             // Arguments go channel id first, then user id, then gameId.
-            mModel.getRebates("" + AppHelper.getUserId(), str, gameId).subscribeOn(Schedulers
+            mModel.getRebates("" + AppHelper.getChannelId(), str, gameId).subscribeOn(Schedulers
                     .io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<RebateListResult>() {
                 @Override
                 public void accept(RebateListResult rebateListResult) throws Exception {

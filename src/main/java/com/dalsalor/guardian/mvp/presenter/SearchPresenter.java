@@ -41,7 +41,7 @@ public class SearchPresenter extends BasePresenter<SearchHotCommentContract.Sear
     public void searchComments(String keyword, String gameId, final boolean more) {
         HashMap<String, String> map = new HashMap<>();
         map.put("key", keyword);
-        map.put("cid", AppHelper.getUserId() + ""); // 渠道id
+        map.put("cid", AppHelper.getChannelId() + ""); // 渠道id
         map.put("uid", "");
         map.put("account", "");
         map.put("isLogin", "false");
@@ -50,7 +50,7 @@ public class SearchPresenter extends BasePresenter<SearchHotCommentContract.Sear
         if (GuardianApplication.isLoggedIn()) {
             userId = GuardianApplication.getUserInfo().getId();
         }
-        mModel.searchComments(AppHelper.getUserId() + "", keyword, userId, gameId, more)
+        mModel.searchComments(AppHelper.getChannelId() + "", keyword, userId, gameId, more)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<SearchHotCommentResult>() {
@@ -75,7 +75,7 @@ public class SearchPresenter extends BasePresenter<SearchHotCommentContract.Sear
         if (GuardianApplication.isLoggedIn()) {
             userId = GuardianApplication.getUserInfo().getId();
         }
-        mModel.loadMoreComments(AppHelper.getUserId() + "", userId, keyword, gameId, more, showEmpty)
+        mModel.loadMoreComments(AppHelper.getChannelId() + "", userId, keyword, gameId, more, showEmpty)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<SearchHotCommentResult>() {
@@ -114,7 +114,7 @@ public class SearchPresenter extends BasePresenter<SearchHotCommentContract.Sear
             userId = GuardianApplication.getUserInfo().getId();
             phoneNo = GuardianApplication.getUserInfo().getPhone();
         }
-        mModel.loadHotRecords(userId, AppHelper.getUserId() + "", Constant.versionCode + "", phoneNo)
+        mModel.loadHotRecords(userId, AppHelper.getChannelId() + "", Constant.versionCode + "", phoneNo)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<SearchHotRecordResult>() {

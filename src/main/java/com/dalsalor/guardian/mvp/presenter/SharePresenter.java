@@ -25,7 +25,7 @@ public class SharePresenter extends BasePresenter<ShareContract.ShareModel, Shar
     }
 
     public void requestShareLink() {
-        mModel.getShareInfo(AppHelper.getUserId() + "", "1", GuardianApplication.getUserInfo().getId(), "1")
+        mModel.getShareInfo(AppHelper.getChannelId() + "", "1", GuardianApplication.getUserInfo().getId(), "1")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseResult>() {

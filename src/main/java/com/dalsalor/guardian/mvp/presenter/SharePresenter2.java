@@ -49,7 +49,7 @@ public class SharePresenter2 extends BasePresenter<ShareContract.ShareModel, Sha
             return;
         }
         String userId = GuardianApplication.getUserInfo().getId();
-        mModel.getShareInfo(AppHelper.getUserId() + "","1", userId, "1")
+        mModel.getShareInfo(AppHelper.getChannelId() + "","1", userId, "1")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer() {
@@ -90,7 +90,7 @@ public class SharePresenter2 extends BasePresenter<ShareContract.ShareModel, Sha
         }
         // The id is read but not used; the profit request is keyed only by AppHelper's id.
         GuardianApplication.getUserInfo().getId();
-        mModel.getShareProfit(AppHelper.getUserId() + "", "1")
+        mModel.getShareProfit(AppHelper.getChannelId() + "", "1")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer() {
@@ -129,7 +129,7 @@ public class SharePresenter2 extends BasePresenter<ShareContract.ShareModel, Sha
         }
         String userId = GuardianApplication.getUserInfo().getId();
         String phone = GuardianApplication.getUserInfo().getPhone();
-        mModel.isCustomSubApp(AppHelper.getUserId() + "", "1", userId, phone, Constant.versionCode + "")
+        mModel.isCustomSubApp(AppHelper.getChannelId() + "", "1", userId, phone, Constant.versionCode + "")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer() {

@@ -118,7 +118,7 @@ public class VipPresenter extends BasePresenter<VipContract.VipModel, VipContrac
         // Code 0 shows the unread-message dot, any other code hides it; a network failure after the retries shows
         // nothing, so the view keeps its previous state.
         String id = GuardianApplication.getUserInfo().getId();
-        mModel.getMessageStatus("" + AppHelper.getUserId(),"1",id)
+        mModel.getMessageStatus("" + AppHelper.getChannelId(),"1",id)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .retryWhen(new RetryWithDelay(2, 0))
@@ -146,7 +146,7 @@ public class VipPresenter extends BasePresenter<VipContract.VipModel, VipContrac
         // Fetches the VIP details, retrying up to twice with no delay; a failure code is passed to
         // showError.
         String id = GuardianApplication.getUserInfo().getId();
-        mModel.getVipInfo("" + AppHelper.getUserId(),"1",id)
+        mModel.getVipInfo("" + AppHelper.getChannelId(),"1",id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .retryWhen(new RetryWithDelay(2, 0))
@@ -179,7 +179,7 @@ public class VipPresenter extends BasePresenter<VipContract.VipModel, VipContrac
         }
 
         String id = GuardianApplication.getUserInfo().getId();
-        mModel.submitVipRequest("1",id,"" + AppHelper.getUserId(),deviceCode
+        mModel.submitVipRequest("1",id,"" + AppHelper.getChannelId(),deviceCode
                 ,deviceType
                 ,resolving
                 ,imgs
@@ -214,7 +214,7 @@ public class VipPresenter extends BasePresenter<VipContract.VipModel, VipContrac
     public void loadUserAward(){
         // Loads the VIP award list; this call has no retry, unlike the status and info requests.
         String id = GuardianApplication.getUserInfo().getId();
-        mModel.getUserAward("" + AppHelper.getUserId(),"1",id)
+        mModel.getUserAward("" + AppHelper.getChannelId(),"1",id)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Consumer<UserAwardResult>() {
@@ -247,7 +247,7 @@ public class VipPresenter extends BasePresenter<VipContract.VipModel, VipContrac
         String id = GuardianApplication.getUserInfo().getId();
         String phone = GuardianApplication.getUserInfo().getPhone();
         // Sends the app's Constant.versionCode along with the user id and phone.
-        mModel.getGradeScore("" + AppHelper.getUserId(),"1",id,phone,"" + Constant.versionCode)
+        mModel.getGradeScore("" + AppHelper.getChannelId(),"1",id,phone,"" + Constant.versionCode)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Consumer<BaseResult>() {

@@ -75,7 +75,7 @@ public class VipScreenshotPresenter extends BasePresenter<VipScreenshotContract.
         // The sub-channel id and version code are converted to strings by concatenation, and the
         // phone is taken from the stored user data.
         mModel.submitScreenshot("1"
-                ,"" + AppHelper.getUserId(),id,gameIds,content
+                ,"" + AppHelper.getChannelId(),id,gameIds,content
                 ,imgs
                 ,"" + Constant.subChannelId
                 ,"" + Constant.versionCode

@@ -320,7 +320,7 @@ public class ClassifyActivity extends BaseActivity<ClassifyPresenter> implements
                         map.put("gameId", getGameid);
                         map.put("gameName", message.getGamename());
                         map.put("platformid", "0");
-                        map.put("cid", AppHelper.getUserId() + "");
+                        map.put("cid", AppHelper.getChannelId() + "");
                         map.put("uid", "");
                         map.put("account", "");
                         //是否为登录状态
@@ -835,7 +835,7 @@ public class ClassifyActivity extends BaseActivity<ClassifyPresenter> implements
     private void loadGames(boolean clear) {
         LogUtils.getInstance().i("", "refreshGame:===page==" + page + ",mServiceIDs==" + serviceId + ",mCategoryIDs==" + categoryId+",isRefresh=="+clear);
         // The user id is stringified and the page sent as text, e.g. page 3 -> "3".
-        mPresenter.loadGames("" + AppHelper.getUserId(), serviceId, categoryId, page + "", clear);
+        mPresenter.loadGames("" + AppHelper.getChannelId(), serviceId, categoryId, page + "", clear);
     }
 
     @Override
@@ -1344,7 +1344,7 @@ public class ClassifyActivity extends BaseActivity<ClassifyPresenter> implements
                 Bitmap bm = BitmapFactory.decodeResource(getResources(),
                         R.mipmap.guid_view4);
                 File sdCardDir = Environment.getExternalStorageDirectory();//获取SDCard目录
-                File f = new File(sdCardDir, "share" + AppHelper.getUserId() + ".png");
+                File f = new File(sdCardDir, "share" + AppHelper.getChannelId() + ".png");
                 // The image file is written only once per user id, then reused. saveBitmap runs on
                 // the UI thread before sharing; after a failed write there is no file, and nothing
                 // is shared.
@@ -1400,7 +1400,7 @@ public class ClassifyActivity extends BaseActivity<ClassifyPresenter> implements
         File f = null;
         try {
             File sdCardDir = Environment.getExternalStorageDirectory();//获取SDCard目录
-            f = new File(sdCardDir, "share" + AppHelper.getUserId() + ".png");
+            f = new File(sdCardDir, "share" + AppHelper.getChannelId() + ".png");
 
             try (FileOutputStream out = new FileOutputStream(f)) {
 

@@ -293,7 +293,7 @@ public class GameInfoActivity extends BaseActivity<GameInfoPresenter> implements
         platformMap.clear();
         // 查询平台id和名称对应值
         ((BaseApplication) getApplicationContext()).getAppComponent().repositoryManager().obtainRetrofitService(CommonService.class)
-                .getPlatform(AppHelper.getUserId() + "", "1")
+                .getPlatform(AppHelper.getChannelId() + "", "1")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<PlatformResult>() {
@@ -353,11 +353,11 @@ public class GameInfoActivity extends BaseActivity<GameInfoPresenter> implements
                 if (System.currentTimeMillis() - lastClickTime > 3000) {
                     lastClickTime = System.currentTimeMillis();
                     ReportManager.sendAppEvent(reportEvent.setHasFrom("downlad", "downloadgame", "3"));
-                    mPresenter.getDownloadInfo(AppHelper.getUserId() + "", gameId, platformId);
+                    mPresenter.getDownloadInfo(AppHelper.getChannelId() + "", gameId, platformId);
                 }
             }
         });
-        mPresenter.getServiceInfo(AppHelper.getUserId() + ""); // 拉取客服信息
+        mPresenter.getServiceInfo(AppHelper.getChannelId() + ""); // 拉取客服信息
 
         // Status "1" shows both charge and discount, "2" hides both, and "3" shows the discount
         // only. Any other value leaves the layout defaults.
@@ -589,7 +589,7 @@ public class GameInfoActivity extends BaseActivity<GameInfoPresenter> implements
                     ReportManager.sendAppEvent(reportEvent.setHasFrom("contact","","3"));
                     CustomerServiceHelper.getInstance().showCustomerService(this,serviceData);
                 }else {
-                    mPresenter.getServiceInfo(AppHelper.getUserId() + "");
+                    mPresenter.getServiceInfo(AppHelper.getChannelId() + "");
                     Toast.makeText(getApplicationContext(),"获取数据失败",Toast.LENGTH_SHORT).show();
                 }
                 break;
@@ -812,7 +812,7 @@ public class GameInfoActivity extends BaseActivity<GameInfoPresenter> implements
                 public void onClick(Dialog dialog, boolean confirm) {
                     confirmDialog.dismiss();
                     if (mPresenter != null) {
-                        mPresenter.getDownloadInfo(AppHelper.getUserId() + "", gameId, platformId);
+                        mPresenter.getDownloadInfo(AppHelper.getChannelId() + "", gameId, platformId);
                     }
                 }
             });
@@ -1196,7 +1196,7 @@ public class GameInfoActivity extends BaseActivity<GameInfoPresenter> implements
                 if (serviceData != null){
                     CustomerServiceHelper.getInstance().showCustomerService(GameInfoActivity.this,serviceData);
                 }else {
-                    mPresenter.getServiceInfo(AppHelper.getUserId() + "");
+                    mPresenter.getServiceInfo(AppHelper.getChannelId() + "");
                     Toast.makeText(getApplicationContext(),"获取数据失败",Toast.LENGTH_SHORT).show();
                 }
             }
@@ -1209,7 +1209,7 @@ public class GameInfoActivity extends BaseActivity<GameInfoPresenter> implements
 
         // Uses an empty user id in the link when nobody is logged in.
         String userId = GuardianApplication.isLoggedIn() ? GuardianApplication.getUserInfo().getId() : "";
-        String shareUrl = "https://app.share.example/Index/index/gameinfoshare?appuserid=" + userId + "&cid=" + AppHelper.getUserId() + "&gameid=" + gameId + "&pid=" + platformId + "&subcid=" + AppHelper.getSubChannelId() + "&os=1&gamename=" + gameName + "&sharetips=我发现这个好玩的游戏，大家跟我一起来玩吧！";
+        String shareUrl = "https://app.share.example/Index/index/gameinfoshare?appuserid=" + userId + "&cid=" + AppHelper.getChannelId() + "&gameid=" + gameId + "&pid=" + platformId + "&subcid=" + AppHelper.getSubChannelId() + "&os=1&gamename=" + gameName + "&sharetips=我发现这个好玩的游戏，大家跟我一起来玩吧！";
 
         sp.setTitle(gameName);
         sp.setTitleUrl(shareUrl);
@@ -1304,7 +1304,7 @@ public class GameInfoActivity extends BaseActivity<GameInfoPresenter> implements
                 File sdcardPath = Environment.getExternalStorageDirectory(); // 得到SD卡根目录
                 // The file name holds the user id, and the image is only written when no such file
                 // exists. Once written, it is reused on every later share.
-                File file = new File(sdcardPath, "share" + AppHelper.getUserId() + ".png");
+                File file = new File(sdcardPath, "share" + AppHelper.getChannelId() + ".png");
                 if (!file.exists()) {
                     Toast.makeText(getApplicationContext(), "正在生成分享，请稍后", Toast.LENGTH_SHORT).show();
                     saveShareImage(imageData); // 保存分享图片
@@ -1377,7 +1377,7 @@ public class GameInfoActivity extends BaseActivity<GameInfoPresenter> implements
 
     protected void saveShareImage(Bitmap imageData) {
         File sdcardPath = Environment.getExternalStorageDirectory(); // 得到SD卡根目录
-        File file = new File(sdcardPath, "share" + AppHelper.getUserId() + ".png");
+        File file = new File(sdcardPath, "share" + AppHelper.getChannelId() + ".png");
         try {
             FileOutputStream fos = new FileOutputStream(file);
             // Quality 100 keeps the image at full quality. A failure to write is only printed, and

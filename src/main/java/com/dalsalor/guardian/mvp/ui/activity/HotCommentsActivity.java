@@ -309,7 +309,7 @@ public class HotCommentsActivity extends BaseActivity<HotCommentPresenter> imple
 
     private void requestData(boolean isRefresh) {
         // Page and user id are sent as strings; isRefresh picks replace or append in showComments.
-        mPresenter.getHotComments(pageNum + "", AppHelper.getUserId() + "", isRefresh);
+        mPresenter.getHotComments(pageNum + "", AppHelper.getChannelId() + "", isRefresh);
     }
 
     @Override
@@ -446,7 +446,7 @@ public class HotCommentsActivity extends BaseActivity<HotCommentPresenter> imple
                 shareWeibo.SSOSetting(false);
                 Bitmap bmp = BitmapFactory.decodeResource(getResources(), R.mipmap.guid_view4);
                 // Named per user id and written only once. Later shares reuse the existing file.
-                File file = new File(Environment.getExternalStorageDirectory(), "share" + AppHelper.getUserId() + ".png");
+                File file = new File(Environment.getExternalStorageDirectory(), "share" + AppHelper.getChannelId() + ".png");
                 if (!file.exists()) {
                     Toast.makeText(getApplicationContext(), "正在生成分享，请稍后", Toast.LENGTH_SHORT).show();
                     // Written synchronously, so the file exists before its path is set below;
@@ -497,7 +497,7 @@ public class HotCommentsActivity extends BaseActivity<HotCommentPresenter> imple
      */
     protected void saveBitmap(Bitmap bm) {
 
-        File file = new File(Environment.getExternalStorageDirectory(), "share" + AppHelper.getUserId() + ".png");
+        File file = new File(Environment.getExternalStorageDirectory(), "share" + AppHelper.getChannelId() + ".png");
         try (FileOutputStream fos = new FileOutputStream(file)) {
             bm.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();

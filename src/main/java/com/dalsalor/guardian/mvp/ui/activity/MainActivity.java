@@ -227,7 +227,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
         // not 0, the list stays empty.
         platformManager.deleteAll();
         ((BaseApplication) getApplicationContext()).getAppComponent().repositoryManager()
-                .obtainRetrofitService(CommonService.class).getPlatform(AppHelper.getUserId() + "", "1")
+                .obtainRetrofitService(CommonService.class).getPlatform(AppHelper.getChannelId() + "", "1")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<PlatformResult>() {
@@ -270,7 +270,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
             @Override
             public void onSuccess(Object data, int flag) {
                 LogUtils.d("xpush", (String) data + ",i==" + flag);
-                XGPushManager.setTag(MainActivity.this, AppHelper.getUserId() + "");
+                XGPushManager.setTag(MainActivity.this, AppHelper.getChannelId() + "");
             }
 
             @Override
@@ -892,7 +892,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
 
                 // The image is per user. It is generated once and then reused as long as the file
                 // exists.
-                File f = new File(extrac, "share" + AppHelper.getUserId() + ".png");
+                File f = new File(extrac, "share" + AppHelper.getChannelId() + ".png");
                 if (f.exists() == false) {
                     Toast.makeText(getApplicationContext(), "正在生成分享，请稍后", Toast.LENGTH_SHORT).show();
                     saveBitmap(resBmp);
@@ -1048,7 +1048,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
      */
     protected void saveBitmap(Bitmap bitmap) {
         File extrac = Environment.getExternalStorageDirectory();
-        File f = new File(extrac, "share" + AppHelper.getUserId() + ".png");
+        File f = new File(extrac, "share" + AppHelper.getChannelId() + ".png");
         FileOutputStream fOut;
         try {
             fOut = new FileOutputStream(f);

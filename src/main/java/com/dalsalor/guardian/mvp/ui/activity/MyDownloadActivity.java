@@ -184,7 +184,7 @@ public class MyDownloadActivity extends BaseActivity<MyDownloadPresenter> implem
         mTitle.setText("我的游戏");
         downloadItems = new ArrayList<>();
 
-        String userId = AppHelper.getUserId() + "";
+        String userId = AppHelper.getChannelId() + "";
         mPresenter.loadUserService(userId);
         // A rechargeStatus of "1" together with a first-open flag that is unset or true shows the
         // tips banner. Closing the banner stores false, so it stays hidden from then on.

@@ -126,7 +126,7 @@ public class OrderHistoryActivity extends BaseActivity<OrderHistoryPresenter>
 
         // The customer-service data is requested even when no user is present. The result arrives
         // later through showServiceData.
-        mPresenter.requestUserService(AppHelper.getUserId()+"");
+        mPresenter.requestUserService(AppHelper.getChannelId()+"");
 
         // Without a user, initData stops here. The header, adapter, load-more and click listeners
         // are then never set up, and pull to refresh is not registered.
@@ -380,7 +380,7 @@ public class OrderHistoryActivity extends BaseActivity<OrderHistoryPresenter>
                         if (serviceData != null) {
                             CustomerServiceHelper.getInstance().showCustomerService(OrderHistoryActivity.this, serviceData);
                         } else {
-                            mPresenter.requestUserService(AppHelper.getUserId()+"");
+                            mPresenter.requestUserService(AppHelper.getChannelId()+"");
                             Toast.makeText(getApplicationContext(), "获取数据失败", Toast.LENGTH_SHORT).show();
                         }
                         break;

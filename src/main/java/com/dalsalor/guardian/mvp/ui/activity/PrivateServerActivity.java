@@ -184,7 +184,7 @@ public class PrivateServerActivity extends BaseActivity<ProductPresenter> implem
         downloadTaskManager = new DownloadTaskManager();
         // The customer-service info and the product info are both requested up front. Their
         // results arrive through setUserService and setProductName.
-        mPresenter.requestUserService("" + AppHelper.getUserId());
+        mPresenter.requestUserService("" + AppHelper.getChannelId());
         mPresenter.requestProductName(gameId);
         // Disabled until setProductName delivers a product. setProductName disables it again if
         // the download URL is empty.
@@ -404,7 +404,7 @@ public class PrivateServerActivity extends BaseActivity<ProductPresenter> implem
                     ReportManager.sendAppEvent(reportEvent.setHasFrom("contact", "", "12"));
                     CustomerServiceHelper.getInstance().showCustomerService(this, userService);
                 } else {
-                    mPresenter.requestUserService("" + AppHelper.getUserId());
+                    mPresenter.requestUserService("" + AppHelper.getChannelId());
                     android.widget.Toast.makeText(getApplicationContext(), "获取数据失败", android.widget.Toast.LENGTH_SHORT).show();
                 }
                 break;
@@ -611,7 +611,7 @@ public class PrivateServerActivity extends BaseActivity<ProductPresenter> implem
                 if (userService != null) {
                     CustomerServiceHelper.getInstance().showCustomerService(PrivateServerActivity.this, userService);
                 } else {
-                    mPresenter.requestUserService("" + AppHelper.getUserId());
+                    mPresenter.requestUserService("" + AppHelper.getChannelId());
                     android.widget.Toast.makeText(getApplicationContext(), "获取数据失败", android.widget.Toast.LENGTH_SHORT).show();
                 }
             }

@@ -196,7 +196,7 @@ public class ProductNameActivity extends BaseActivity<ProductNamePresenter> impl
         gameId = getIntent().getStringExtra("gameId");
         downloadTaskManager = new DownloadTaskManager();
         //获取客服信息
-        mPresenter.requestUserService(AppHelper.getUserId() + "");
+        mPresenter.requestUserService(AppHelper.getChannelId() + "");
         //获取商品信息
         mPresenter.requestProductInfo(gameId);
         //获取商品游戏列表
@@ -638,7 +638,7 @@ public class ProductNameActivity extends BaseActivity<ProductNamePresenter> impl
                 if (serviceData != null) {
                     CustomerServiceHelper.getInstance().showCustomerService(this, serviceData);
                 } else {
-                    mPresenter.requestUserService(AppHelper.getUserId() + "");
+                    mPresenter.requestUserService(AppHelper.getChannelId() + "");
                     Toast.makeText(getApplicationContext(), "获取数据失败", Toast.LENGTH_SHORT).show();
                 }
 
@@ -864,7 +864,7 @@ public class ProductNameActivity extends BaseActivity<ProductNamePresenter> impl
                 if (serviceData != null) {
                     CustomerServiceHelper.getInstance().showCustomerService(ProductNameActivity.this, serviceData);
                 } else {
-                    mPresenter.requestUserService(AppHelper.getUserId() + "");
+                    mPresenter.requestUserService(AppHelper.getChannelId() + "");
                     Toast.makeText(getApplicationContext(), "获取数据失败", Toast.LENGTH_SHORT).show();
                 }
             }

@@ -311,12 +311,12 @@ public class PtbPayActivity extends BaseActivity<PtbPayPresenter>
                                             String sign = Esswww.stringFromJNI(AppParamsUtils.getApplication(), string);
                                             UserDataBean dataBean = GuardianApplication.getUserInfo();
                                             String appUserid = dataBean.getId();
-                                            // The URL takes cid from AppHelper.getUserId() and
+                                            // The URL takes cid from AppHelper.getChannelId() and
                                             // appuserid from the stored user's id, while the
                                             // signed map took them from AppParamsUtils. Any change
                                             // must keep the signed values and the sent values the
                                             // same.
-                                            String mUrl = "https://app.platform.example/index/recharge/recharge?pid=0&cid=" + AppHelper.getUserId() + "&os=1&appuserid=" + appUserid + "&amount=" + money + "&wap=1&timestamp=" + ts + "&sign=" + sign;
+                                            String mUrl = "https://app.platform.example/index/recharge/recharge?pid=0&cid=" + AppHelper.getChannelId() + "&os=1&appuserid=" + appUserid + "&amount=" + money + "&wap=1&timestamp=" + ts + "&sign=" + sign;
                                             Intent intent = new Intent(PtbPayActivity.this, WebFullActivity.class);
                                             intent.putExtra("url", mUrl);
                                             launchActivity(intent);

@@ -136,7 +136,7 @@ public class RegisterActivity extends BaseActivity<PhoneLoginPresenter> implemen
                     if (ContextCompat.checkSelfPermission(RegisterActivity.this, READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {//已经拥有权限
                         IMEI = AppParamsUtils.getIMEI();
                     }
-                    mPresenter.login(mVertifyTelEt.getText().toString(),AppHelper.getUserId()+"",mPasswordVerifyEt.getText().toString(),mVertifyCodeEt.getText().toString(),IMEI);
+                    mPresenter.login(mVertifyTelEt.getText().toString(),AppHelper.getChannelId()+"",mPasswordVerifyEt.getText().toString(),mVertifyCodeEt.getText().toString(),IMEI);
                 } else {
                     showError("请先勾选条款");
                 }

@@ -372,7 +372,7 @@ public class ShareProfitActivity extends GuardianBaseActivity<SharePresenter2> i
                     // exists.
                     Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.guid_view4);
                     File appDir = Environment.getExternalStorageDirectory();
-                    String fileName = "share" + AppHelper.getUserId() + ".png";
+                    String fileName = "share" + AppHelper.getChannelId() + ".png";
                     File file = new File(appDir, fileName);
                     // The image is written only when missing; while the write waits for the
                     // storage permission, or when it fails, there is no file yet and nothing is
@@ -552,7 +552,7 @@ public class ShareProfitActivity extends GuardianBaseActivity<SharePresenter2> i
                     public void saveIfGranted(Boolean aBoolean) {
                         if (aBoolean) {
                             File appDir = Environment.getExternalStorageDirectory();
-                            String fileName = "share" + AppHelper.getUserId() + ".png";
+                            String fileName = "share" + AppHelper.getChannelId() + ".png";
                             File file = new File(appDir, fileName);
                             try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
 

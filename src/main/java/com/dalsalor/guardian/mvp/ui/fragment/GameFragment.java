@@ -188,13 +188,13 @@ public class GameFragment extends ANJBaseFragment<GamePresenter> implements Swip
                 // The page advances before the request is made; a failed request leaves it
                 // advanced, so the next scroll asks for the page after it.
                 page++;
-                mPresenter.getGameList(AppHelper.getUserId() + "", page, "2", false);
+                mPresenter.getGameList(AppHelper.getChannelId() + "", page, "2", false);
 
             }
         }, mHomeRcv);
         // The first load always asks for page 1 as a refresh, so it replaces the list instead of
         // appending to it.
-        mPresenter.getGameList(AppHelper.getUserId() + "", 1, "2", true);
+        mPresenter.getGameList(AppHelper.getChannelId() + "", 1, "2", true);
 
     }
 
@@ -297,7 +297,7 @@ public class GameFragment extends ANJBaseFragment<GamePresenter> implements Swip
      * The reset argument is ignored; every call sends the current page as a refresh.
      */
     private void loadData(boolean reset) {
-        mPresenter.getGameList(AppHelper.getUserId() + "", page, "2", true);
+        mPresenter.getGameList(AppHelper.getChannelId() + "", page, "2", true);
     }
 
     /**

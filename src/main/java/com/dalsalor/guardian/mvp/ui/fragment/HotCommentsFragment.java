@@ -155,7 +155,7 @@ public class HotCommentsFragment extends BaseFragment<HotCommentPresenter> imple
                     // The analytics event always sends platformid "0" and empty uid and account
                     // values, whatever the item holds.
                     map.put("platformid","0");
-                    map.put("cid",AppHelper.getUserId()+"");
+                    map.put("cid",AppHelper.getChannelId()+"");
                     map.put("uid","");
                     map.put("account","");
                     map.put("isLogin","false");
@@ -439,7 +439,7 @@ public class HotCommentsFragment extends BaseFragment<HotCommentPresenter> imple
                         // The file name includes the user id, so each user gets their own share
                         // image. Example: user id 42 gives "share42.png" in the external storage
                         // root.
-                        File file1 = new File(file, "share"+AppHelper.getUserId()+".png");
+                        File file1 = new File(file, "share"+AppHelper.getChannelId()+".png");
                         // The share image is written to external storage the first time it is needed
                         if (!file1.exists()) {
                             Toast.makeText(getActivity().getApplicationContext(), "正在生成分享，请稍后", Toast.LENGTH_SHORT).show();
@@ -491,7 +491,7 @@ public class HotCommentsFragment extends BaseFragment<HotCommentPresenter> imple
     }
     protected void saveBitmap(Bitmap bitmap) {
         File file = Environment.getExternalStorageDirectory();
-        File file1 = new File(file, "share"+AppHelper.getUserId()+".png");
+        File file1 = new File(file, "share"+AppHelper.getChannelId()+".png");
 
         try (FileOutputStream fos = new FileOutputStream(file1)) {
             // Writes at quality 100 into the same file name that the Moments handler checks for.
@@ -521,7 +521,7 @@ public class HotCommentsFragment extends BaseFragment<HotCommentPresenter> imple
      */
     private void requestHotComments(boolean showLoading) {
         if (mPresenter != null)
-            mPresenter.getHotComments("" + pageIndex, "" + AppHelper.getUserId(), showLoading);
+            mPresenter.getHotComments("" + pageIndex, "" + AppHelper.getChannelId(), showLoading);
     }
 
     @Override

@@ -90,7 +90,7 @@ public class MyEarningsFragment extends BaseFragment<MyEarningsPresenter> implem
             userId = GuardianApplication.getUserInfo().getId();
         }
 
-        mPresenter.requestShareEarnings(""+ AppHelper.getUserId(),userId);
+        mPresenter.requestShareEarnings(""+ AppHelper.getChannelId(),userId);
 
         mRefreshLayout.setOnRefreshListener(this);
         // The first page is requested before the adapter exists, so the reply must arrive after
@@ -212,10 +212,10 @@ public class MyEarningsFragment extends BaseFragment<MyEarningsPresenter> implem
         // Refresh restarts paging at page 1 and reloads the summary figures as well.
         pageNum = 1;
         loadData(true);
-        mPresenter.requestShareEarnings(""+ AppHelper.getUserId(),userId);
+        mPresenter.requestShareEarnings(""+ AppHelper.getChannelId(),userId);
     }
 
     private void loadData(boolean isRefresh) {
-        mPresenter.requestEarningsList(""+ AppHelper.getUserId(),userId,""+pageNum,isRefresh);
+        mPresenter.requestEarningsList(""+ AppHelper.getChannelId(),userId,""+pageNum,isRefresh);
     }
 }

@@ -97,7 +97,7 @@ public class MyUserFragment extends BaseFragment<MyUserPresenter> implements Swi
             mUserId = GuardianApplication.getUserInfo().getId();
         }
         // Totals are fetched once here and again on every pull-to-refresh.
-        mPresenter.getEarnings(AppHelper.getUserId() + "", mUserId);
+        mPresenter.getEarnings(AppHelper.getChannelId() + "", mUserId);
         mRefreshLayout.setOnRefreshListener(this);
 
         // The first page is requested before the adapter exists, so showUserList must not run
@@ -203,7 +203,7 @@ public class MyUserFragment extends BaseFragment<MyUserPresenter> implements Swi
     }
 
     private void loadData(boolean clear) {
-        mPresenter.getUserList(AppHelper.getUserId() + "", mUserId, mPage + "", clear);
+        mPresenter.getUserList(AppHelper.getChannelId() + "", mUserId, mPage + "", clear);
     }
 
     @Override
@@ -212,6 +212,6 @@ public class MyUserFragment extends BaseFragment<MyUserPresenter> implements Swi
         // than appended.
         mPage = 1;
         loadData(true);
-        mPresenter.getEarnings(AppHelper.getUserId() + "", mUserId);
+        mPresenter.getEarnings(AppHelper.getChannelId() + "", mUserId);
     }
 }

@@ -226,7 +226,7 @@ public class UserCenterFragment extends ANJBaseFragment<VipPresenter> implements
     void refreshUserInfo() {
         // Customer-service info is requested on every refresh whether or not the user is logged
         // in. The user id is turned into a string by concatenation.
-        mPresenter.loadUserService(AppHelper.getUserId() + "");
+        mPresenter.loadUserService(AppHelper.getChannelId() + "");
         // Logged-in users get balance, VIP status, VIP info and apply requests. Logged-out users
         // get the header reset to zero points, the login prompt, ¥0.00 and the VIP0 icon and
         // border.
@@ -599,7 +599,7 @@ public class UserCenterFragment extends ANJBaseFragment<VipPresenter> implements
                 if (serviceInfo != null) {
                     CustomerServiceHelper.getInstance().showCustomerService(getActivity(), serviceInfo);
                 } else {
-                    mPresenter.loadUserService(AppHelper.getUserId() + "");
+                    mPresenter.loadUserService(AppHelper.getChannelId() + "");
                     Toast.makeText(getContext().getApplicationContext(), "获取数据失败", Toast.LENGTH_SHORT).show();
                 }
                 break;
