@@ -48,30 +48,30 @@ public class ChargeModel extends BaseModel {
         return service().getGoodsStock(goodsId, OS);
     }
 
-    public Observable<BaseResult> alipayOrder(Map<String, String> o) {
-        if (o.containsKey("goodsid")) {
-            return service().getGoodsZfbOrder(cid(), o.get("pid"), OS, AppParamsUtils.getAppUserid(), o.get("account"),
-                    o.get("amount"), o.get("pfgameid"), o.get("channel"), o.get("channelName"), o.get("pfgamename"),
-                    o.get("password"), o.get("server"), o.get("rolename"), o.get("userremark"), o.get("inputaccount"),
-                    o.get("qq"), o.get("goodsnumber"), o.get("goodsid"));
+    public Observable<BaseResult> alipayOrder(Map<String, String> order) {
+        if (order.containsKey("goodsid")) {
+            return service().getGoodsZfbOrder(cid(), order.get("pid"), OS, AppParamsUtils.getAppUserid(), order.get("account"),
+                    order.get("amount"), order.get("pfgameid"), order.get("channel"), order.get("channelName"), order.get("pfgamename"),
+                    order.get("password"), order.get("server"), order.get("rolename"), order.get("userremark"), order.get("inputaccount"),
+                    order.get("qq"), order.get("goodsnumber"), order.get("goodsid"));
         }
-        return service().getZfbOrder(cid(), o.get("pid"), OS, AppParamsUtils.getAppUserid(), o.get("account"),
-                o.get("amount"), o.get("pfgameid"), o.get("channel"), o.get("channelName"), o.get("pfgamename"),
-                o.get("password"), o.get("server"), o.get("rolename"), o.get("userremark"), o.get("inputaccount"),
-                o.get("qq"));
+        return service().getZfbOrder(cid(), order.get("pid"), OS, AppParamsUtils.getAppUserid(), order.get("account"),
+                order.get("amount"), order.get("pfgameid"), order.get("channel"), order.get("channelName"), order.get("pfgamename"),
+                order.get("password"), order.get("server"), order.get("rolename"), order.get("userremark"), order.get("inputaccount"),
+                order.get("qq"));
     }
 
-    public Observable<WechatResult> wechatOrder(Map<String, String> o) {
-        if (o.containsKey("goodsid")) {
-            return service().getGoodsWechatOrder(cid(), o.get("pid"), OS, AppParamsUtils.getAppUserid(), o.get("account"),
-                    o.get("amount"), o.get("pfgameid"), o.get("channel"), o.get("channelName"), o.get("pfgamename"),
-                    o.get("password"), o.get("server"), o.get("rolename"), o.get("userremark"), o.get("inputaccount"),
-                    o.get("qq"), o.get("goodsnumber"), o.get("goodsid"));
+    public Observable<WechatResult> wechatOrder(Map<String, String> order) {
+        if (order.containsKey("goodsid")) {
+            return service().getGoodsWechatOrder(cid(), order.get("pid"), OS, AppParamsUtils.getAppUserid(), order.get("account"),
+                    order.get("amount"), order.get("pfgameid"), order.get("channel"), order.get("channelName"), order.get("pfgamename"),
+                    order.get("password"), order.get("server"), order.get("rolename"), order.get("userremark"), order.get("inputaccount"),
+                    order.get("qq"), order.get("goodsnumber"), order.get("goodsid"));
         }
-        return service().getWechatOrder(cid(), o.get("pid"), OS, AppParamsUtils.getAppUserid(), o.get("account"),
-                o.get("amount"), o.get("pfgameid"), o.get("channel"), o.get("channelName"), o.get("pfgamename"),
-                o.get("password"), o.get("server"), o.get("rolename"), o.get("userremark"), o.get("inputaccount"),
-                o.get("qq"));
+        return service().getWechatOrder(cid(), order.get("pid"), OS, AppParamsUtils.getAppUserid(), order.get("account"),
+                order.get("amount"), order.get("pfgameid"), order.get("channel"), order.get("channelName"), order.get("pfgamename"),
+                order.get("password"), order.get("server"), order.get("rolename"), order.get("userremark"), order.get("inputaccount"),
+                order.get("qq"));
     }
 
     private CommonService service() {
