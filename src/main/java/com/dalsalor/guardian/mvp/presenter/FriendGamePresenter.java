@@ -64,7 +64,7 @@ public class FriendGamePresenter extends BasePresenter<FriendGameContract.Friend
         // Assumes getUserInfo() is non-null whenever isLoggedIn() is true; the login check above is
         // what guards this dereference.
         String id = GuardianApplication.getUserInfo().getId();
-        mModel.submitForm("1",id,"" + AppHelper.getUserId(),gameId,gameName,content,pictures,order,extra)
+        mModel.submitForm("1",id,"" + AppHelper.getChannelId(),gameId,gameName,content,pictures,order,extra)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseResult>() {
@@ -102,7 +102,7 @@ public class FriendGamePresenter extends BasePresenter<FriendGameContract.Friend
             return;
         }
         String id = GuardianApplication.getUserInfo().getId();
-        mModel.getDefaultGame3(id)
+        mModel.getDefaultGame(id)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Consumer<FriendDefaultGameResult>() {
@@ -130,7 +130,7 @@ public class FriendGamePresenter extends BasePresenter<FriendGameContract.Friend
      */
     public void refreshBalance(){
         String id = GuardianApplication.getUserInfo().getId();
-        mModel.deleteGame(id)
+        mModel.getBalance(id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BaseResult>() {

@@ -41,7 +41,7 @@ public class RebatePresenter extends BasePresenter<RebateListContract.RebateList
         if (GuardianApplication.isLoggedIn()) {
             String uid = GuardianApplication.getUserInfo().getId();
             // Arguments go channel id first, then user id, then gameId.
-            mModel.getRebates("" + AppHelper.getUserId(), uid, gameId).subscribeOn(Schedulers
+            mModel.getRebates("" + AppHelper.getChannelId(), uid, gameId).subscribeOn(Schedulers
                     .io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<RebateListResult>() {
                 @Override
                 public void accept(RebateListResult rebateListResult) throws Exception {

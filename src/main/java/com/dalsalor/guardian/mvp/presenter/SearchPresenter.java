@@ -5,7 +5,7 @@ import android.app.Application;
 import com.dalsalor.common.utils.Constant;
 import com.dalsalor.guardian.app.GuardianApplication;
 import com.dalsalor.guardian.app.utils.AppHelper;
-import com.dalsalor.guardian.mvp.contract.SearchContract2;
+import com.dalsalor.guardian.mvp.contract.SearchHotCommentContract;
 import com.dalsalor.guardian.mvp.model.entity.SearchHotCommentResult;
 import com.dalsalor.guardian.mvp.model.entity.SearchHotRecordResult;
 import com.jess.arms.integration.AppManager;
@@ -22,14 +22,14 @@ import java.util.HashMap;
 
 import javax.inject.Inject;
 
-public class SearchPresenter extends BasePresenter<SearchContract2.SearchModel, SearchContract2.ContractView> {
+public class SearchPresenter extends BasePresenter<SearchHotCommentContract.SearchModel, SearchHotCommentContract.ContractView> {
     private RxErrorHandler errorHandler;
     private Application application;
     private ImageLoader imageLoader;
     private AppManager appManager;
 
     @Inject
-    public SearchPresenter(SearchContract2.SearchModel model, SearchContract2.ContractView rootView
+    public SearchPresenter(SearchHotCommentContract.SearchModel model, SearchHotCommentContract.ContractView rootView
             , RxErrorHandler errorHandler, Application application, ImageLoader imageLoader, AppManager appManager) {
         super(model, rootView);
         this.errorHandler = errorHandler;
@@ -41,7 +41,7 @@ public class SearchPresenter extends BasePresenter<SearchContract2.SearchModel, 
     public void searchComments(String keyword, String gameId, final boolean more) {
         HashMap<String, String> map = new HashMap<>();
         map.put("key", keyword);
-        map.put("cid", AppHelper.getUserId() + ""); // 渠道id
+        map.put("cid", AppHelper.getChannelId() + ""); // 渠道id
         map.put("uid", "");
         map.put("account", "");
         map.put("isLogin", "false");
@@ -50,7 +50,7 @@ public class SearchPresenter extends BasePresenter<SearchContract2.SearchModel, 
         if (GuardianApplication.isLoggedIn()) {
             userId = GuardianApplication.getUserInfo().getId();
         }
-        mModel.searchComments(AppHelper.getUserId() + "", keyword, userId, gameId, more)
+        mModel.searchComments(AppHelper.getChannelId() + "", keyword, userId, gameId, more)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<SearchHotCommentResult>() {
@@ -75,7 +75,7 @@ public class SearchPresenter extends BasePresenter<SearchContract2.SearchModel, 
         if (GuardianApplication.isLoggedIn()) {
             userId = GuardianApplication.getUserInfo().getId();
         }
-        mModel.loadMoreComments(AppHelper.getUserId() + "", userId, keyword, gameId, more, showEmpty)
+        mModel.loadMoreComments(AppHelper.getChannelId() + "", userId, keyword, gameId, more, showEmpty)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<SearchHotCommentResult>() {
@@ -114,7 +114,7 @@ public class SearchPresenter extends BasePresenter<SearchContract2.SearchModel, 
             userId = GuardianApplication.getUserInfo().getId();
             phoneNo = GuardianApplication.getUserInfo().getPhone();
         }
-        mModel.loadHotRecords(userId, AppHelper.getUserId() + "", Constant.versionCode + "", phoneNo)
+        mModel.loadHotRecords(userId, AppHelper.getChannelId() + "", Constant.versionCode + "", phoneNo)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<SearchHotRecordResult>() {

@@ -50,8 +50,8 @@ import com.dalsalor.common.utils.LogUtils;
 import com.dalsalor.common.utils.SpUtils;
 import com.dalsalor.guardian.BaseActivity;
 import com.dalsalor.guardian.R;
-import com.dalsalor.guardian.di.component.DaggerActivityComponent4;
-import com.dalsalor.guardian.di.module.ActivityModule;
+import com.dalsalor.guardian.di.component.DaggerProductNameComponent;
+import com.dalsalor.guardian.di.module.ProductNameModule;
 import com.dalsalor.guardian.app.utils.AppHelper;
 import com.dalsalor.guardian.app.utils.WindowUtils;
 import com.dalsalor.guardian.mvp.contract.ProductNameContract;
@@ -174,10 +174,10 @@ public class ProductNameActivity extends BaseActivity<ProductNamePresenter> impl
 
     @Override
     public void setupActivityComponent(AppComponent appComponent) {
-        DaggerActivityComponent4
+        DaggerProductNameComponent
                 .builder()
                 .appComponent(appComponent)
-                .activityModule(new ActivityModule(this))
+                .productNameModule(new ProductNameModule(this))
                 .build()
                 .inject(this);
     }
@@ -196,7 +196,7 @@ public class ProductNameActivity extends BaseActivity<ProductNamePresenter> impl
         gameId = getIntent().getStringExtra("gameId");
         downloadTaskManager = new DownloadTaskManager();
         //获取客服信息
-        mPresenter.requestUserService(AppHelper.getUserId() + "");
+        mPresenter.requestUserService(AppHelper.getChannelId() + "");
         //获取商品信息
         mPresenter.requestProductInfo(gameId);
         //获取商品游戏列表
@@ -633,7 +633,7 @@ public class ProductNameActivity extends BaseActivity<ProductNamePresenter> impl
                 if (serviceData != null) {
                     CustomerServiceHelper.getInstance().showCustomerService(this, serviceData);
                 } else {
-                    mPresenter.requestUserService(AppHelper.getUserId() + "");
+                    mPresenter.requestUserService(AppHelper.getChannelId() + "");
                     Toast.makeText(getApplicationContext(), "获取数据失败", Toast.LENGTH_SHORT).show();
                 }
 
@@ -859,7 +859,7 @@ public class ProductNameActivity extends BaseActivity<ProductNamePresenter> impl
                 if (serviceData != null) {
                     CustomerServiceHelper.getInstance().showCustomerService(ProductNameActivity.this, serviceData);
                 } else {
-                    mPresenter.requestUserService(AppHelper.getUserId() + "");
+                    mPresenter.requestUserService(AppHelper.getChannelId() + "");
                     Toast.makeText(getApplicationContext(), "获取数据失败", Toast.LENGTH_SHORT).show();
                 }
             }

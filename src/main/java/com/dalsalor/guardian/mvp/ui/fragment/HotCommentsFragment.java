@@ -42,7 +42,7 @@ import com.dalsalor.common.utils.Constant;
 import com.dalsalor.common.utils.LogUtils;
 import com.dalsalor.common.utils.SpUtils;
 import com.dalsalor.guardian.R;
-import com.dalsalor.guardian.di.component.DaggerFragmentComponent;
+import com.dalsalor.guardian.di.component.DaggerHotCommentsFragmentComponent;
 import com.dalsalor.guardian.di.module.HotCommentModule;
 import com.dalsalor.guardian.app.utils.AppHelper;
 import com.dalsalor.guardian.app.utils.WindowUtils;
@@ -95,7 +95,7 @@ public class HotCommentsFragment extends BaseFragment<HotCommentPresenter> imple
 
     @Override
     public void setupFragmentComponent(@NonNull AppComponent appComponent) {
-        DaggerFragmentComponent.builder().appComponent(appComponent).hotCommentModule(new HotCommentModule(this)).build().inject(this);
+        DaggerHotCommentsFragmentComponent.builder().appComponent(appComponent).hotCommentModule(new HotCommentModule(this)).build().inject(this);
     }
 
     @Override
@@ -155,7 +155,7 @@ public class HotCommentsFragment extends BaseFragment<HotCommentPresenter> imple
                     // The analytics event always sends platformid "0" and empty uid and account
                     // values, whatever the item holds.
                     map.put("platformid","0");
-                    map.put("cid",AppHelper.getUserId()+"");
+                    map.put("cid",AppHelper.getChannelId()+"");
                     map.put("uid","");
                     map.put("account","");
                     map.put("isLogin","false");
@@ -439,7 +439,7 @@ public class HotCommentsFragment extends BaseFragment<HotCommentPresenter> imple
                         // The file name includes the user id, so each user gets their own share
                         // image. Example: user id 42 gives "share42.png" in the external storage
                         // root.
-                        File shareImage = new File(storageDir, "share"+AppHelper.getUserId()+".png");
+                        File shareImage = new File(storageDir, "share"+AppHelper.getChannelId()+".png");
                         // The share image is written to external storage the first time it is needed
                         if (!shareImage.exists()) {
                             Toast.makeText(getActivity().getApplicationContext(), "正在生成分享，请稍后", Toast.LENGTH_SHORT).show();
@@ -491,7 +491,7 @@ public class HotCommentsFragment extends BaseFragment<HotCommentPresenter> imple
     }
     protected void saveBitmap(Bitmap bitmap) {
         File storageDir = Environment.getExternalStorageDirectory();
-        File shareImage = new File(storageDir, "share"+AppHelper.getUserId()+".png");
+        File shareImage = new File(storageDir, "share"+AppHelper.getChannelId()+".png");
 
         try (FileOutputStream fos = new FileOutputStream(shareImage)) {
             // Writes at quality 100 into the same file name that the Moments handler checks for.
@@ -521,7 +521,7 @@ public class HotCommentsFragment extends BaseFragment<HotCommentPresenter> imple
      */
     private void requestHotComments(boolean showLoading) {
         if (mPresenter != null)
-            mPresenter.getHotComments("" + pageIndex, "" + AppHelper.getUserId(), showLoading);
+            mPresenter.getHotComments("" + pageIndex, "" + AppHelper.getChannelId(), showLoading);
     }
 
     @Override

@@ -16,8 +16,8 @@ import butterknife.OnClick;
 
 import com.dalsalor.common.utils.LogUtils;
 import com.dalsalor.guardian.R;
-import com.dalsalor.guardian.di.component.DaggerFragmentComponent2;
-import com.dalsalor.guardian.di.module.FragmentModule2;
+import com.dalsalor.guardian.di.component.DaggerMyUserFragmentComponent;
+import com.dalsalor.guardian.di.module.MyUserFragmentModule;
 import com.dalsalor.guardian.app.GuardianApplication;
 import com.dalsalor.guardian.app.utils.AppHelper;
 import com.dalsalor.guardian.mvp.contract.EarningsContract;
@@ -71,10 +71,10 @@ public class MyUserFragment extends BaseFragment<MyUserPresenter> implements Swi
 
     @Override
     public void setupFragmentComponent(AppComponent appComponent) {
-        DaggerFragmentComponent2
+        DaggerMyUserFragmentComponent
                 .builder()
                 .appComponent(appComponent)
-                .fragmentModule2(new FragmentModule2(this))
+                .myUserFragmentModule(new MyUserFragmentModule(this))
                 .build()
                 .inject(this);
     }
@@ -97,7 +97,7 @@ public class MyUserFragment extends BaseFragment<MyUserPresenter> implements Swi
             mUserId = GuardianApplication.getUserInfo().getId();
         }
         // Totals are fetched once here and again on every pull-to-refresh.
-        mPresenter.getEarnings(AppHelper.getUserId() + "", mUserId);
+        mPresenter.getEarnings(AppHelper.getChannelId() + "", mUserId);
         mRefreshLayout.setOnRefreshListener(this);
 
         // The first page is requested before the adapter exists, so showUserList must not run
@@ -203,7 +203,7 @@ public class MyUserFragment extends BaseFragment<MyUserPresenter> implements Swi
     }
 
     private void loadData(boolean clear) {
-        mPresenter.getUserList(AppHelper.getUserId() + "", mUserId, mPage + "", clear);
+        mPresenter.getUserList(AppHelper.getChannelId() + "", mUserId, mPage + "", clear);
     }
 
     @Override
@@ -212,6 +212,6 @@ public class MyUserFragment extends BaseFragment<MyUserPresenter> implements Swi
         // than appended.
         mPage = 1;
         loadData(true);
-        mPresenter.getEarnings(AppHelper.getUserId() + "", mUserId);
+        mPresenter.getEarnings(AppHelper.getChannelId() + "", mUserId);
     }
 }

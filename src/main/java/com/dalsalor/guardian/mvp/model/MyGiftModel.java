@@ -14,16 +14,16 @@ import io.reactivex.Observable;
 /**
  * The gift codes the user has claimed, a page at a time.
  */
-public class GiftModel2 extends BaseModel implements GiftContract.GiftModel2 {
+public class MyGiftModel extends BaseModel implements GiftContract.MyGiftModel {
 
     @Inject
-    public GiftModel2(IRepositoryManager repositoryManager) {
+    public MyGiftModel(IRepositoryManager repositoryManager) {
         super(repositoryManager);
     }
 
     @Override
     public Observable<MyGiftResult> getMyGifts(String appUserId, String page) {
         return mRepositoryManager.obtainRetrofitService(CommonService.class)
-                .myGameGift(appUserId, page, AppHelper.getUserId() + "", "1");
+                .myGameGift(appUserId, page, AppHelper.getChannelId() + "", "1");
     }
 }
