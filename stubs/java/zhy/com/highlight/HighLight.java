@@ -1,9 +1,9 @@
 /*
- * Stand-in for HighLight (zhy.com.highlight), a first-run guide library that no registry serves. The code
- * calls it by the short member names kept here. It lays a dimmed layer over the activity and shows each
- * guide layout beside its anchor view, where the position callback puts it; with e() the guides come one
- * at a time, f() moving on to the next and removing the layer after the last; h() removes the layer. A tap
- * on the layer goes to the click callback, and removes the layer too unless a(false) says not to.
+ * Stand-in for HighLight (zhy.com.highlight), a first-run guide library that no registry serves. It lays a
+ * dimmed layer over the activity and shows each guide layout beside its anchor view, where the position
+ * callback puts it; with enableNext() the guides come one at a time, next() moving on to the next and
+ * removing the layer after the last; remove() removes the layer. A tap on the layer goes to the click
+ * callback, and removes the layer too unless autoRemove(false) says not to.
  */
 package zhy.com.highlight;
 
@@ -18,12 +18,16 @@ import android.widget.FrameLayout;
 import java.util.ArrayList;
 import java.util.List;
 
+import zhy.com.highlight.interfaces.HighLightInterface;
+import zhy.com.highlight.position.OnBaseCallback;
+import zhy.com.highlight.shape.LightShape;
+
 public class HighLight {
     private final Activity activity;
     private final List<Guide> guides = new ArrayList<>();
     private boolean autoRemove = true;
     private boolean oneAtATime;
-    private zhy.com.highlight.a.a_2.a_3 clickCallback;
+    private HighLightInterface.OnClickCallback clickCallback;
     private FrameLayout layer;
     private int current;
 
@@ -32,39 +36,39 @@ public class HighLight {
     }
 
     /** Whether a tap removes the layer. */
-    public HighLight a(boolean autoRemove) {
+    public HighLight autoRemove(boolean autoRemove) {
         this.autoRemove = autoRemove;
         return this;
     }
 
     /** Shows the guides one at a time. */
-    public HighLight e() {
+    public HighLight enableNext() {
         oneAtATime = true;
         return this;
     }
 
-    public HighLight a(zhy.com.highlight.a.a_2.a_3 clickCallback) {
+    public HighLight setClickCallback(HighLightInterface.OnClickCallback clickCallback) {
         this.clickCallback = clickCallback;
         return this;
     }
 
     /** Adds the guide layout guideLayoutId for the view anchorId, placed by position. */
-    public HighLight a(int anchorId, int guideLayoutId, zhy.com.highlight.b.a_2 position, zhy.com.highlight.c.c shape) {
+    public HighLight addHighLight(int anchorId, int guideLayoutId, OnBaseCallback position, LightShape shape) {
         guides.add(new Guide(anchorId, null, guideLayoutId, position));
         return this;
     }
 
     /** Adds the guide layout guideLayoutId for the view anchor, placed by position. */
-    public HighLight a(View anchor, int guideLayoutId, zhy.com.highlight.b.a_2 position, zhy.com.highlight.c.c shape) {
+    public HighLight addHighLight(View anchor, int guideLayoutId, OnBaseCallback position, LightShape shape) {
         guides.add(new Guide(0, anchor, guideLayoutId, position));
         return this;
     }
 
-    public boolean c() {
+    public boolean isShowing() {
         return layer != null;
     }
 
-    public HighLight g() {
+    public HighLight show() {
         if (layer != null) {
             return this;
         }
@@ -88,7 +92,7 @@ public class HighLight {
     }
 
     /** Removes the layer. */
-    public HighLight h() {
+    public HighLight remove() {
         if (layer != null) {
             content().removeView(layer);
             layer = null;
@@ -97,7 +101,7 @@ public class HighLight {
     }
 
     /** The next guide, or the end of the guide after the last one. */
-    public HighLight f() {
+    public HighLight next() {
         if (layer == null) {
             return this;
         }
@@ -127,29 +131,29 @@ public class HighLight {
         content().getLocationInWindow(origin);
         RectF rect = new RectF(at[0] - origin[0], at[1] - origin[1],
                 at[0] - origin[0] + anchor.getWidth(), at[1] - origin[1] + anchor.getHeight());
-        c margins = new c();
-        guide.position.a(content().getWidth() - rect.right, rect.top, rect, margins);
+        MarginInfo margins = new MarginInfo();
+        guide.position.getPosition(content().getWidth() - rect.right, rect.top, rect, margins);
         View tip = LayoutInflater.from(activity).inflate(guide.layoutId, layer, false);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END);
-        params.rightMargin = (int) margins.b;
-        params.topMargin = (int) margins.d;
+        params.rightMargin = (int) margins.rightMargin;
+        params.topMargin = (int) margins.topMargin;
         layer.addView(tip, params);
     }
 
-    /** Where a guide goes: b its distance from the right edge, d from the top. */
-    public static class c {
-        public float b;
-        public float d;
+    /** Where a guide goes: its distance from the right edge and from the top. */
+    public static class MarginInfo {
+        public float rightMargin;
+        public float topMargin;
     }
 
     private static final class Guide {
         final int anchorId;
         final View anchor;
         final int layoutId;
-        final zhy.com.highlight.b.a_2 position;
+        final OnBaseCallback position;
 
-        Guide(int anchorId, View anchor, int layoutId, zhy.com.highlight.b.a_2 position) {
+        Guide(int anchorId, View anchor, int layoutId, OnBaseCallback position) {
             this.anchorId = anchorId;
             this.anchor = anchor;
             this.layoutId = layoutId;

@@ -128,6 +128,9 @@ import org.simple.eventbus.Subscriber;
 import org.simple.eventbus.ThreadMode;
 
 import zhy.com.highlight.HighLight;
+import zhy.com.highlight.interfaces.HighLightInterface;
+import zhy.com.highlight.position.OnBaseCallback;
+import zhy.com.highlight.shape.LightShape;
 
 public class GameInfoActivity extends BaseActivity<GameInfoPresenter> implements GameInfoContract.View, ObservableScrollView.ScrollViewListener {
 
@@ -1113,12 +1116,12 @@ public class GameInfoActivity extends BaseActivity<GameInfoPresenter> implements
     }
 
     public void showGuideOverlay() {
-        guideHighlight = new HighLight(this).a(false).e().a(new zhy.com.highlight.a.a_2.a_3() {
+        guideHighlight = new HighLight(this).autoRemove(false).enableNext().setClickCallback(new HighLightInterface.OnClickCallback() {
             @Override
             public void onClick() {
                 if (guideHighlight != null) {
-                    if (!guideHighlight.c()) guideHighlight.g();
-                    guideHighlight.f(); // 点击跳到下一步;
+                    if (!guideHighlight.isShowing()) guideHighlight.show();
+                    guideHighlight.next(); // 点击跳到下一步;
                 }
             }
         });
@@ -1126,42 +1129,42 @@ public class GameInfoActivity extends BaseActivity<GameInfoPresenter> implements
         // Status "2" uses its own download guide layout. Every other value, including statuses not
         // listed, gets the default one.
         if (rechargeStatus.equals("2")){
-            guideHighlight.a(R.id.btn_download, R.layout.gameinfo_guide_download_layout2,
-                    new zhy.com.highlight.b.a_2() {
+            guideHighlight.addHighLight(R.id.btn_download, R.layout.gameinfo_guide_download_layout2,
+                    new OnBaseCallback() {
                         @Override
-                        public void a(float rightMargin, float topMargin, RectF bottom, HighLight.c params) {
-                            params.b = 0f;
-                            params.d = bottom.height() + topMargin + b + 10f;
+                        public void getPosition(float rightMargin, float topMargin, RectF rectF, HighLight.MarginInfo params) {
+                            params.rightMargin = 0f;
+                            params.topMargin = rectF.height() + topMargin + offset + 10f;
                         }
                     },
-                    new zhy.com.highlight.c.c());
+                    new LightShape());
         }else {
-            guideHighlight.a(R.id.btn_download, R.layout.gameinfo_guide_download_layout,
-                    new zhy.com.highlight.b.a_2() {
+            guideHighlight.addHighLight(R.id.btn_download, R.layout.gameinfo_guide_download_layout,
+                    new OnBaseCallback() {
                         @Override
-                        public void a(float rightMargin, float topMargin, RectF bottom, HighLight.c params) {
-                            params.b = 0f;
-                            params.d = bottom.height() + topMargin + b + 10f;
+                        public void getPosition(float rightMargin, float topMargin, RectF rectF, HighLight.MarginInfo params) {
+                            params.rightMargin = 0f;
+                            params.topMargin = rectF.height() + topMargin + offset + 10f;
                         }
                     },
-                    new zhy.com.highlight.c.c());
+                    new LightShape());
         }
 
         // Reads the charge button's visibility, so the guide must be built after showGameDetail
         // has set it, as it is at line 702.
         if (mTvCharge.getVisibility() == View.VISIBLE) {
-            guideHighlight.a(R.id.tv_game_charge_test, R.layout.gameinfo_guide_charge_layout,
-                    new zhy.com.highlight.b.a_2() {
+            guideHighlight.addHighLight(R.id.tv_game_charge_test, R.layout.gameinfo_guide_charge_layout,
+                    new OnBaseCallback() {
                         @Override
-                        public void a(float rightMargin, float topMargin, RectF bottom, HighLight.c params) {
-                            params.b = rightMargin;
-                            params.d = bottom.height() + topMargin + b + 10f;
+                        public void getPosition(float rightMargin, float topMargin, RectF rectF, HighLight.MarginInfo params) {
+                            params.rightMargin = rightMargin;
+                            params.topMargin = rectF.height() + topMargin + offset + 10f;
                         }
                     },
-                    new zhy.com.highlight.c.c());
+                    new LightShape());
         }
 
-        guideHighlight.g();
+        guideHighlight.show();
     }
 
     // 展示未下载平台弹框

@@ -113,6 +113,10 @@ import org.simple.eventbus.Subscriber;
 import org.simple.eventbus.ThreadMode;
 
 import zhy.com.highlight.HighLight;
+import zhy.com.highlight.interfaces.HighLightInterface;
+import zhy.com.highlight.position.OnBaseCallback;
+import zhy.com.highlight.shape.LightShape;
+import zhy.com.highlight.shape.OtherLightShape;
 
 import static com.dalsalor.common.utils.Constant.IS_SHOW_HOME;
 import static com.jess.arms.utils.Preconditions.checkNotNull;
@@ -1070,14 +1074,14 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
     public void showHighlightTips() {
         Log.e("xxx", "showNextKnownTipView");
 
-        highlightView = new HighLight(this).a(false).a(new zhy.com.highlight.a.a_2.a_3() {
+        highlightView = new HighLight(this).autoRemove(false).setClickCallback(new HighLightInterface.OnClickCallback() {
             @Override
             public void onClick() {
                 if (highlightView != null) {
-                    if (!highlightView.c()) {
-                        highlightView.g();
+                    if (!highlightView.isShowing()) {
+                        highlightView.show();
                     }
-                    highlightView.h();
+                    highlightView.remove();
                 }
             }
         });
@@ -1092,21 +1096,21 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
             if (chargeHistory != null && chargeHistory.getVisibility() == View.VISIBLE && recyclerView != null) {
                 LogUtils.d(tag, "11111111111");
                 recyclerView.smoothScrollToPosition(0);
-                highlightView.a(chargeHistory, R.layout.view_tips_home_recharge, new zhy.com.highlight.b.a_2() {
+                highlightView.addHighLight(chargeHistory, R.layout.view_tips_home_recharge, new OnBaseCallback() {
                     @Override
-                    public void a(float v, float v2, RectF rectF, HighLight.c marginInfo) {
-                        marginInfo.b = 0.0f;
-                        marginInfo.d = rectF.height() + v2 + b + 10.0f;
+                    public void getPosition(float rightMargin, float topMargin, RectF rectF, HighLight.MarginInfo marginInfo) {
+                        marginInfo.rightMargin = 0.0f;
+                        marginInfo.topMargin = rectF.height() + topMargin + offset + 10.0f;
                     }
-                }, new zhy.com.highlight.c.c());
+                }, new LightShape());
 
-                highlightView.a(mLlCharge, R.layout.view_tips_none, new zhy.com.highlight.b.a_2() {
+                highlightView.addHighLight(mLlCharge, R.layout.view_tips_none, new OnBaseCallback() {
                     @Override
-                    public void a(float v, float v2, RectF rectF, HighLight.c marginInfo) {
-                        marginInfo.b = 0.0f;
-                        marginInfo.d = rectF.height() + v2 + b + 10.0f;
+                    public void getPosition(float rightMargin, float topMargin, RectF rectF, HighLight.MarginInfo marginInfo) {
+                        marginInfo.rightMargin = 0.0f;
+                        marginInfo.topMargin = rectF.height() + topMargin + offset + 10.0f;
                     }
-                }, new zhy.com.highlight.c.b_2());
+                }, new OtherLightShape());
             }
         } else {
             LogUtils.d(tag, "2222222222");
@@ -1114,28 +1118,28 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
                 // This branch runs only when the charge entry is visible, and initData shows it
                 // only for status "1", so rechargeStatus is not null here.
                 if (rechargeStatus.equals("2")) {
-                    highlightView.a(mLlCharge, R.layout.view_tips_home_recharge, new zhy.com.highlight.b.a_2() {
+                    highlightView.addHighLight(mLlCharge, R.layout.view_tips_home_recharge, new OnBaseCallback() {
                         @Override
-                        public void a(float v, float v2, RectF rectF, HighLight.c marginInfo) {
-                            marginInfo.b = 0.0f;
-                            marginInfo.d = rectF.height() + v2 + b + 10.0f;
+                        public void getPosition(float rightMargin, float topMargin, RectF rectF, HighLight.MarginInfo marginInfo) {
+                            marginInfo.rightMargin = 0.0f;
+                            marginInfo.topMargin = rectF.height() + topMargin + offset + 10.0f;
                         }
-                    }, new zhy.com.highlight.c.b_2());
+                    }, new OtherLightShape());
 
                 } else {
-                    highlightView.a(mLlCharge, R.layout.view_tips_home_recharge2, new zhy.com.highlight.b.a_2() {
+                    highlightView.addHighLight(mLlCharge, R.layout.view_tips_home_recharge2, new OnBaseCallback() {
                         @Override
-                        public void a(float v, float v2, RectF rectF, HighLight.c marginInfo) {
-                            marginInfo.b = 0.0f;
-                            marginInfo.d = rectF.height() + v2 + b + 10.0f;
+                        public void getPosition(float rightMargin, float topMargin, RectF rectF, HighLight.MarginInfo marginInfo) {
+                            marginInfo.rightMargin = 0.0f;
+                            marginInfo.topMargin = rectF.height() + topMargin + offset + 10.0f;
                         }
-                    }, new zhy.com.highlight.c.b_2());
+                    }, new OtherLightShape());
                 }
             }
         }
 
 
-        highlightView.g();
+        highlightView.show();
     }
 
     private HighLight highlightView;

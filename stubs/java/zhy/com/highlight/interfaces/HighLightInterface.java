@@ -1,12 +1,12 @@
 /*
  * Stand-in for HighLight (zhy.com.highlight), a first-run guide library that no registry serves: its callbacks.
  */
-package zhy.com.highlight.a;
+package zhy.com.highlight.interfaces;
 
-public class a_2 {
+public class HighLightInterface {
 
     /** A tap on the guide layer. */
-    public interface a_3 {
+    public interface OnClickCallback {
         void onClick();
     }
 }

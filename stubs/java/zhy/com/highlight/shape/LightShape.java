@@ -2,7 +2,7 @@
  * Stand-in for HighLight (zhy.com.highlight), a first-run guide library that no registry serves: the shape
  * lit around an anchor (the layer here dims the whole screen evenly).
  */
-package zhy.com.highlight.c;
+package zhy.com.highlight.shape;
 
-public class c {
+public class LightShape {
 }
