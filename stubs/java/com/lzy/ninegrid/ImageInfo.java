@@ -1,6 +1,6 @@
 /*
  * Stand-in for NineGridView (com.lzy.ninegrid), which no registry serves: an image of the grid, its
- * thumbnail address (a) and its full-size one (b), under the names the app calls.
+ * thumbnail address and its full-size one.
  */
 package com.lzy.ninegrid;
 
@@ -8,11 +8,11 @@ public class ImageInfo {
     private String thumbnailUrl;
     private String bigImageUrl;
 
-    public void a(String thumbnailUrl) {
+    public void setThumbnailUrl(String thumbnailUrl) {
         this.thumbnailUrl = thumbnailUrl;
     }
 
-    public void b(String bigImageUrl) {
+    public void setBigImageUrl(String bigImageUrl) {
         this.bigImageUrl = bigImageUrl;
     }
 

@@ -343,8 +343,8 @@ public class FriendsDetailActivity extends BaseActivity<FriendsDetailPresenter> 
         nineGridView.setSingleImageSize(ScreenTools.getWindowsWidth(this) - 80 - ScreenTools.dip2px(this, 20f));
         for (int i = 0; i < detail.getImglist().size(); i++) {
             ImageInfo info = new ImageInfo();
-            info.b(detail.getImglist().get(i));
-            info.a(detail.getImglist().get(i));
+            info.setBigImageUrl(detail.getImglist().get(i));
+            info.setThumbnailUrl(detail.getImglist().get(i));
             imageInfo.add(info);
         }
         nineGridView.setAdapter(new MyGridAdapter(this, imageInfo));
