@@ -41,7 +41,7 @@ import com.dalsalor.guardian.mvp.ui.activity.MoreGameActivity;
 import com.dalsalor.guardian.mvp.ui.activity.PrivateServerActivity;
 import com.dalsalor.guardian.mvp.ui.activity.ProductNameActivity;
 import com.dalsalor.guardian.mvp.ui.activity.SearchActivity;
-import com.dalsalor.guardian.mvp.ui.dialog.ConfirmDialog2;
+import com.dalsalor.guardian.mvp.ui.dialog.AwardDialog;
 import com.dalsalor.guardian.mvp.ui.fragment.GameFragment;
 import com.dalsalor.guardian.mvp.ui.fragment.HomeFragment;
 
@@ -115,8 +115,8 @@ public class GameListsTest {
         waitFor(() -> feed.getAdapter().getItemCount() >= 9);
 
         home.onHiddenChanged(false);
-        waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ConfirmDialog2));
-        click(ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ConfirmDialog2).findFirst().get()
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof AwardDialog));
+        click(ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof AwardDialog).findFirst().get()
                 .findViewById(R.id.btn_award_ok));
         TestSupport.waitForToast("领取成功，5元平台币已发放");
         click(page.findViewById(R.id.public_topbar_search_layout));

@@ -33,7 +33,7 @@ import com.dalsalor.guardian.mvp.ui.activity.WebActivity;
 import com.dalsalor.guardian.mvp.ui.activity.MyShareActivity;
 import com.dalsalor.guardian.mvp.ui.activity.PtbPayActivity;
 import com.dalsalor.guardian.mvp.ui.activity.WithdrawalsActivity;
-import com.dalsalor.guardian.mvp.ui.dialog.ConfirmDialog2;
+import com.dalsalor.guardian.mvp.ui.dialog.AwardDialog;
 import com.dalsalor.guardian.mvp.ui.widget.IdentityImageView;
 
 import org.junit.After;
@@ -120,7 +120,7 @@ public class UserCenterTest {
 
     private static Dialog award() {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.getClass() == ConfirmDialog2.class) {
+            if (dialog.getClass() == AwardDialog.class) {
                 return dialog;
             }
         }
@@ -133,7 +133,7 @@ public class UserCenterTest {
         userTab();
         click(main.get().findViewById(R.id.ll_home));
         click(main.get().findViewById(R.id.ll_user));
-        // the award of type 1 asks to share its message (ConfirmDialog2); confirming it receives the award
+        // the award of type 1 asks to share its message (AwardDialog); confirming it receives the award
         waitFor(() -> award() != null);
         click(award().findViewById(R.id.btn_award_ok));
         waitForToast("领取成功，5元平台币已发放");

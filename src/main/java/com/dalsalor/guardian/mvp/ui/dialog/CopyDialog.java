@@ -8,10 +8,10 @@ import com.dalsalor.guardian.R;
 /**
  * A cash award: its amount (title) and what it is for; its button (true) copies the amount.
  */
-public class CopyDialog extends ConfirmDialog2 {
+public class CopyDialog extends AwardDialog {
 
-    public CopyDialog(Context context, int themeResId, String title, String context2, ConfirmDialogListener listener) {
-        super(context, themeResId, title, context2, null, listener);
+    public CopyDialog(Context context, int themeResId, String title, String clues, ConfirmDialogListener listener) {
+        super(context, themeResId, title, clues, null, listener);
         ((TextView) findViewById(R.id.btn_award_ok)).setText("复制");
     }
 }

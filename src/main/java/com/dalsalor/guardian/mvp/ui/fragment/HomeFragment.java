@@ -63,7 +63,7 @@ import com.dalsalor.guardian.mvp.model.entity.HomeEntity;
 import com.dalsalor.guardian.mvp.model.entity.HomeHeaderResult;
 import com.dalsalor.guardian.mvp.model.entity.RecentPayGame;
 import com.dalsalor.guardian.mvp.model.entity.UserAwardResult;
-import com.dalsalor.guardian.mvp.ui.dialog.ConfirmDialog2;
+import com.dalsalor.guardian.mvp.ui.dialog.AwardDialog;
 import com.dalsalor.guardian.mvp.ui.dialog.CopyDialog;
 import com.dalsalor.guardian.mvp.ui.adapter.ChargeGameAdapter;
 import com.dalsalor.guardian.mvp.ui.adapter.HomeAdapter;
@@ -1234,8 +1234,8 @@ public class HomeFragment extends ANJBaseFragment<HomePresenter> implements Swip
 
     private void showConfirmDialog(String title, String context, final String content)
     {
-        final ConfirmDialog2 confirmDialog = new ConfirmDialog2(getActivity(), R.style.dialog_custom,
-                title, context, content, new ConfirmDialog2.ConfirmDialogListener()
+        final AwardDialog confirmDialog = new AwardDialog(getActivity(), R.style.dialog_custom,
+                title, context, content, new AwardDialog.ConfirmDialogListener()
         {
             @Override
             public void onClick(Dialog dialog, boolean isYesOrNo)
@@ -1271,7 +1271,7 @@ public class HomeFragment extends ANJBaseFragment<HomePresenter> implements Swip
     private void showCopyDialog(final String title, final String context)
     {
         final CopyDialog copyDialog = new CopyDialog(getActivity(), R.style.dialog_custom,
-                title, context, new ConfirmDialog2.ConfirmDialogListener()
+                title, context, new AwardDialog.ConfirmDialogListener()
         {
             @Override
             public void onClick(Dialog dialog, boolean isYesOrNo)

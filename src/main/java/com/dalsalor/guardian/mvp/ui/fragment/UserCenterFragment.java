@@ -40,7 +40,7 @@ import com.dalsalor.guardian.mvp.presenter.VipPresenter;
 import com.dalsalor.guardian.mvp.model.entity.GetVipResult;
 import com.dalsalor.guardian.mvp.model.entity.UserAwardResult;
 import com.dalsalor.guardian.mvp.model.entity.UserServiceResult;
-import com.dalsalor.guardian.mvp.ui.dialog.ConfirmDialog2;
+import com.dalsalor.guardian.mvp.ui.dialog.AwardDialog;
 import com.dalsalor.guardian.mvp.ui.dialog.CopyDialog;
 import com.dalsalor.guardian.mvp.ui.dialog.CustomerServiceHelper;
 import com.dalsalor.guardian.mvp.ui.activity.AccountActivity;
@@ -769,7 +769,7 @@ public class UserCenterFragment extends ANJBaseFragment<VipPresenter> implements
     }
 
     private void showAwardDialog(String money, String content, final String tebtId) {
-        final ConfirmDialog2 dialog = new ConfirmDialog2(getActivity(), R.style.dialog_custom, money, content, tebtId, new ConfirmDialog2.ConfirmDialogListener() {
+        final AwardDialog dialog = new AwardDialog(getActivity(), R.style.dialog_custom, money, content, tebtId, new AwardDialog.ConfirmDialogListener() {
             @Override
             public void onClick(Dialog dialog, boolean confirm) {
 
@@ -801,7 +801,7 @@ public class UserCenterFragment extends ANJBaseFragment<VipPresenter> implements
     }
 
     private void showCopyDialog(final String tebtId, String content) {
-        final CopyDialog dialog = new CopyDialog(getActivity(), R.style.dialog_custom, tebtId, content, new ConfirmDialog2.ConfirmDialogListener() {
+        final CopyDialog dialog = new CopyDialog(getActivity(), R.style.dialog_custom, tebtId, content, new AwardDialog.ConfirmDialogListener() {
             @Override
             public void onClick(Dialog dialog, boolean confirm) {
 

@@ -8,21 +8,21 @@ import android.widget.TextView;
 import com.dalsalor.guardian.R;
 
 /**
- * An award: its amount (title), what it is for (context) and, when there is one, the message a share of it
+ * An award: its amount (title), what it is for (clues) and, when there is one, the message a share of it
  * posts; the answer (true: share) goes to the listener, and the dialog closes.
  */
-public class ConfirmDialog2 extends Dialog {
+public class AwardDialog extends Dialog {
 
     public interface ConfirmDialogListener {
         void onClick(Dialog dialog, boolean isYesOrNo);
     }
 
-    public ConfirmDialog2(Context context, int themeResId, String title, String context2, String content,
-                          final ConfirmDialogListener listener) {
+    public AwardDialog(Context context, int themeResId, String title, String clues, String content,
+                       final ConfirmDialogListener listener) {
         super(context, themeResId);
         setContentView(R.layout.dialog_award);
         ((TextView) findViewById(R.id.tv_award_money)).setText(title);
-        ((TextView) findViewById(R.id.tv_award_clues)).setText(context2);
+        ((TextView) findViewById(R.id.tv_award_clues)).setText(clues);
         ((TextView) findViewById(R.id.tv_award_message)).setText(content);
         findViewById(R.id.tv_award_message).setVisibility(content == null ? View.GONE : View.VISIBLE);
         findViewById(R.id.btn_award_cancel).setOnClickListener(v -> {
