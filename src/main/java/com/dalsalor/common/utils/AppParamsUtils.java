@@ -45,8 +45,8 @@ public class AppParamsUtils {
 
     /** The channel id: the one read at start-up, else the manifest's DALSALOR_CHANNEL. */
     public static int getCid() {
-        if (Constant.userId != 0 || getApplication() == null) {
-            return Constant.userId;
+        if (Constant.channelId != 0 || getApplication() == null) {
+            return Constant.channelId;
         }
         try {
             Context context = getApplication();
@@ -105,7 +105,7 @@ public class AppParamsUtils {
         return isInTasks(context, new ComponentName(context, activity));
     }
 
-    public static boolean isExistMainActivity2(Context context, String className) {
+    public static boolean isExistMainActivity(Context context, String className) {
         return isInTasks(context, new ComponentName(context, className));
     }
 

@@ -9,7 +9,7 @@ import java.io.File;
  */
 public class Constant {
     /** The channel id (the "cid" the API takes), read from the manifest's DALSALOR_CHANNEL at start-up. */
-    public static int userId;
+    public static int channelId;
 
     /** The sub-channel of the signed-in user; 0 is the main channel. */
     public static int subChannelId;

@@ -17,7 +17,7 @@ import android.view.WindowManager;
 public class Eyes {
 
     public static void setStatusBarColor(Activity activity, int color) {
-        StatusBarCompat.compats(activity, color);
+        StatusBarCompat.compat(activity, color);
     }
 
     /**

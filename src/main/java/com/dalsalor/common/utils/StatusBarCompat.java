@@ -17,10 +17,10 @@ public class StatusBarCompat {
 
     /** The theme's colorPrimaryDark. */
     public static void compat(Activity activity) {
-        compats(activity, themeColor(activity));
+        compat(activity, themeColor(activity));
     }
 
-    public static void compats(Activity activity, int color) {
+    public static void compat(Activity activity, int color) {
         Window window = activity.getWindow();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

@@ -51,7 +51,7 @@ public class StartTest {
         TestSupport.logIn();
         final String token = GuardianApplication.getUserInfo().getToken();
         Intent next = launch();
-        assertEquals(1, Constant.userId);
+        assertEquals(1, Constant.channelId);
         waitFor(() -> !token.equals(GuardianApplication.getUserInfo().getToken()));
         assertEquals(WelcomeActivity.class.getName(), next.getComponent().getClassName());
 

@@ -1593,7 +1593,7 @@ public class GameInfoActivity extends BaseActivity<GameInfoPresenter> implements
     public void onBackPressed(){
         super.onBackPressed();
         LogUtils.d("","onBackPressed===========");
-        if (AppParamsUtils.isExistMainActivity2(this,"com.dalsalor.guardian.mvp.ui.activity.MainActivity")) { // 主页
+        if (AppParamsUtils.isExistMainActivity(this,"com.dalsalor.guardian.mvp.ui.activity.MainActivity")) { // 主页
             finish();
         } else {
             Intent intent = new Intent();

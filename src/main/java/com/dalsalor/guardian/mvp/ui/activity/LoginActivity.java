@@ -76,7 +76,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter>implements LoginC
     @Override
     public void initData(Bundle savedInstanceState) {
         mTitle.setText(R.string.login);
-        StatusBarCompat.compats(this, Color.parseColor("#434343"));
+        StatusBarCompat.compat(this, Color.parseColor("#434343"));
 
         operate = getIntent().getStringExtra("operate");
 

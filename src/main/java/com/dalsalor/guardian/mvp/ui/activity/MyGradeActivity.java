@@ -82,7 +82,7 @@ public class MyGradeActivity extends BaseActivity<GradePresenter> implements Gra
             MyGradeActivity.this.finish();
         } else {
             String id = GuardianApplication.getUserInfo().getId();
-            mPresenter.loadGradeInfo(Constant.userId + "", id);
+            mPresenter.loadGradeInfo(Constant.channelId + "", id);
         }
 
 

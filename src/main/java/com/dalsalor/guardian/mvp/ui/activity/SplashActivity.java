@@ -75,7 +75,7 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Spl
             PackageManager packageManager = getPackageManager();
             ApplicationInfo applicationInfo = packageManager.getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
             Bundle bundle = applicationInfo.metaData;
-            Constant.userId = bundle.getInt("DALSALOR_CHANNEL");
+            Constant.channelId = bundle.getInt("DALSALOR_CHANNEL");
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -119,7 +119,7 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Spl
         UpingPluginManager.getInstance(this).startLoadPlugin();
         //启动轮询服务
         startService(new Intent(this, PluginUpdateService.class));
-        mPresenter.initChannel(Constant.userId + "");
+        mPresenter.initChannel(Constant.channelId + "");
 
         //处理App启动逻辑
         handler.postDelayed(new Runnable() {

@@ -55,7 +55,7 @@ public class ShareProfitTest {
         if (controller != null) {
             controller.destroy();
         }
-        Constant.userId = 0;
+        Constant.channelId = 0;
     }
 
     private static String text(ShareProfitActivity activity, int id) {
@@ -136,7 +136,7 @@ public class ShareProfitTest {
 
     @Test
     public void aCustomSubAppShowsNoEarnings() throws Exception {
-        Constant.userId = 7;
+        Constant.channelId = 7;
         controller = Robolectric.buildActivity(ShareProfitActivity.class, new Intent()).setup();
         final ShareProfitActivity profit = controller.get();
         waitFor(() -> "推广收益请咨询您的对接人".equals(text(profit, R.id.tv_text_charge)));
