@@ -1210,7 +1210,6 @@ public final class ApiServer {
             return ok("", "提交成功，感谢您的反馈");
         }
 
-        /** A share earns the player 5 points. */
         /** Serves /files/: a screenshot (a small PNG) or a game package, from the byte the Range header asks for. */
         void serveFile(HttpExchange exchange) throws IOException {
             String name = exchange.getRequestURI().getPath().substring("/files/".length());

@@ -17,7 +17,7 @@ import com.dalsalor.guardian.mvp.model.entity.VersionResult;
 public class UpdateDialog extends Dialog {
 
     public interface OnUpdateClickListener {
-        void onClick(Dialog dialog, boolean isAuto);
+        void onClick(Dialog dialog, boolean updateNow);
     }
 
     public UpdateDialog(final Context context, int themeResId, VersionResult result, final OnUpdateClickListener listener) {
