@@ -113,6 +113,10 @@ import org.simple.eventbus.Subscriber;
 import org.simple.eventbus.ThreadMode;
 
 import zhy.com.highlight.HighLight;
+import zhy.com.highlight.interfaces.HighLightInterface;
+import zhy.com.highlight.position.OnBaseCallback;
+import zhy.com.highlight.shape.LightShape;
+import zhy.com.highlight.shape.OtherLightShape;
 
 import static com.dalsalor.common.utils.Constant.IS_SHOW_HOME;
 import static com.jess.arms.utils.Preconditions.checkNotNull;
@@ -1068,14 +1072,14 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
     public void showHighlightTips() {
         Log.e("xxx", "showNextKnownTipView");
 
-        highlightView = new HighLight(this).a(false).a(new zhy.com.highlight.a.a_2.a_3() {
+        highlightView = new HighLight(this).autoRemove(false).setClickCallback(new HighLightInterface.OnClickCallback() {
             @Override
             public void onClick() {
                 if (highlightView != null) {
-                    if (!highlightView.c()) {
-                        highlightView.g();
+                    if (!highlightView.isShowing()) {
+                        highlightView.show();
                     }
-                    highlightView.h();
+                    highlightView.remove();
                 }
             }
         });
@@ -1090,21 +1094,21 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
             if (chargeHistory != null && chargeHistory.getVisibility() == View.VISIBLE && recyclerView != null) {
                 LogUtils.d(tag, "11111111111");
                 recyclerView.smoothScrollToPosition(0);
-                highlightView.a(chargeHistory, R.layout.view_tips_home_recharge, new zhy.com.highlight.b.a_2() {
+                highlightView.addHighLight(chargeHistory, R.layout.view_tips_home_recharge, new OnBaseCallback() {
                     @Override
-                    public void a(float rightMargin, float topMargin, RectF anchor, HighLight.c marginInfo) {
-                        marginInfo.b = 0.0f;
-                        marginInfo.d = anchor.height() + topMargin + b + 10.0f;
+                    public void getPosition(float rightMargin, float topMargin, RectF anchor, HighLight.MarginInfo marginInfo) {
+                        marginInfo.rightMargin = 0.0f;
+                        marginInfo.topMargin = anchor.height() + topMargin + offset + 10.0f;
                     }
-                }, new zhy.com.highlight.c.c());
+                }, new LightShape());
 
-                highlightView.a(mLlCharge, R.layout.view_tips_none, new zhy.com.highlight.b.a_2() {
+                highlightView.addHighLight(mLlCharge, R.layout.view_tips_none, new OnBaseCallback() {
                     @Override
-                    public void a(float rightMargin, float topMargin, RectF anchor, HighLight.c marginInfo) {
-                        marginInfo.b = 0.0f;
-                        marginInfo.d = anchor.height() + topMargin + b + 10.0f;
+                    public void getPosition(float rightMargin, float topMargin, RectF anchor, HighLight.MarginInfo marginInfo) {
+                        marginInfo.rightMargin = 0.0f;
+                        marginInfo.topMargin = anchor.height() + topMargin + offset + 10.0f;
                     }
-                }, new zhy.com.highlight.c.b_2());
+                }, new OtherLightShape());
             }
         } else {
             LogUtils.d(tag, "2222222222");
@@ -1112,28 +1116,28 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
                 // This branch runs only when the charge entry is visible, and initData shows it
                 // only for status "1", so rechargeStatus is not null here.
                 if (rechargeStatus.equals("2")) {
-                    highlightView.a(mLlCharge, R.layout.view_tips_home_recharge, new zhy.com.highlight.b.a_2() {
+                    highlightView.addHighLight(mLlCharge, R.layout.view_tips_home_recharge, new OnBaseCallback() {
                         @Override
-                        public void a(float rightMargin, float topMargin, RectF anchor, HighLight.c marginInfo) {
-                            marginInfo.b = 0.0f;
-                            marginInfo.d = anchor.height() + topMargin + b + 10.0f;
+                        public void getPosition(float rightMargin, float topMargin, RectF anchor, HighLight.MarginInfo marginInfo) {
+                            marginInfo.rightMargin = 0.0f;
+                            marginInfo.topMargin = anchor.height() + topMargin + offset + 10.0f;
                         }
-                    }, new zhy.com.highlight.c.b_2());
+                    }, new OtherLightShape());
 
                 } else {
-                    highlightView.a(mLlCharge, R.layout.view_tips_home_recharge2, new zhy.com.highlight.b.a_2() {
+                    highlightView.addHighLight(mLlCharge, R.layout.view_tips_home_recharge2, new OnBaseCallback() {
                         @Override
-                        public void a(float rightMargin, float topMargin, RectF anchor, HighLight.c marginInfo) {
-                            marginInfo.b = 0.0f;
-                            marginInfo.d = anchor.height() + topMargin + b + 10.0f;
+                        public void getPosition(float rightMargin, float topMargin, RectF anchor, HighLight.MarginInfo marginInfo) {
+                            marginInfo.rightMargin = 0.0f;
+                            marginInfo.topMargin = anchor.height() + topMargin + offset + 10.0f;
                         }
-                    }, new zhy.com.highlight.c.b_2());
+                    }, new OtherLightShape());
                 }
             }
         }
 
 
-        highlightView.g();
+        highlightView.show();
     }
 
     private HighLight highlightView;
