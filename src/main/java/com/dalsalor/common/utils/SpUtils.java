@@ -21,11 +21,6 @@ public class SpUtils {
         return sp(context).getString(key, defValue);
     }
 
-    /** As getString(context, key, defValue) with the array's first element as default ("" for none). */
-    public static String getString(Context context, String key, String[] defValue) {
-        return getString(context, key, defValue == null || defValue.length == 0 ? "" : defValue[0]);
-    }
-
     public static void putString(Context context, String key, String value) {
         sp(context).edit().putString(key, value).apply();
     }

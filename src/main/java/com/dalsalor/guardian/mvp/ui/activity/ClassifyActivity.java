@@ -1345,7 +1345,7 @@ public class ClassifyActivity extends BaseActivity<ClassifyPresenter> implements
                         R.mipmap.guid_view4);
                 File sdCardDir = Environment.getExternalStorageDirectory();//获取SDCard目录
                 File f = new File(sdCardDir, "share" + AppHelper.getChannelId() + ".png");
-                // The image file is written only once per user id, then reused. saveBitmap runs on
+                // The image file is written only once per channel id, then reused. saveBitmap runs on
                 // the UI thread before sharing; after a failed write there is no file, and nothing
                 // is shared.
                 if (!f.exists()) {
@@ -1393,7 +1393,7 @@ public class ClassifyActivity extends BaseActivity<ClassifyPresenter> implements
     }
 
     /**
-     * Writes to external storage as share<userId>.png with PNG bytes. On failure it only prints
+     * Writes to external storage as share<channelId>.png with PNG bytes. On failure it only prints
      * the stack trace and leaves no file.
      */
     protected void saveBitmap(Bitmap bitmap) {

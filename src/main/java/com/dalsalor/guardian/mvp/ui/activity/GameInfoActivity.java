@@ -1305,7 +1305,7 @@ public class GameInfoActivity extends BaseActivity<GameInfoPresenter> implements
                 platform.SSOSetting(false);
                 Bitmap imageData = BitmapFactory.decodeResource(getResources(), R.mipmap.guid_view4); // 通过BitmapFactory创建Bitmap对象
                 File sdcardPath = Environment.getExternalStorageDirectory(); // 得到SD卡根目录
-                // The file name holds the user id, and the image is only written when no such file
+                // The file name holds the channel id, and the image is only written when no such file
                 // exists. Once written, it is reused on every later share.
                 File file = new File(sdcardPath, "share" + AppHelper.getChannelId() + ".png");
                 if (!file.exists()) {

@@ -445,7 +445,7 @@ public class HotCommentsActivity extends BaseActivity<HotCommentPresenter> imple
                 wechatMoments.setPlatformActionListener(listener);
                 wechatMoments.SSOSetting(false);
                 Bitmap bmp = BitmapFactory.decodeResource(getResources(), R.mipmap.guid_view4);
-                // Named per user id and written only once. Later shares reuse the existing file.
+                // Named per channel id and written only once. Later shares reuse the existing file.
                 File file = new File(Environment.getExternalStorageDirectory(), "share" + AppHelper.getChannelId() + ".png");
                 if (!file.exists()) {
                     Toast.makeText(getApplicationContext(), "正在生成分享，请稍后", Toast.LENGTH_SHORT).show();

@@ -745,7 +745,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
     public void showUpdateDialog(VersionResult result) {
         UpdateDialog updateDialog = new UpdateDialog(this, R.style.MyDialog, result, new UpdateDialog.OnUpdateClickListener() {
             @Override
-            public void onClick(Dialog dialog, boolean isAuto) {
+            public void onClick(Dialog dialog, boolean updateNow) {
 
             }
         });
@@ -892,7 +892,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
                 Bitmap resBmp = BitmapFactory.decodeResource(getResources(), R.mipmap.guid_view4);
                 File sdCardDir = Environment.getExternalStorageDirectory();
 
-                // The image is per user. It is generated once and then reused as long as the file
+                // The image is per channel. It is generated once and then reused as long as the file
                 // exists.
                 File f = new File(sdCardDir, "share" + AppHelper.getChannelId() + ".png");
                 if (f.exists() == false) {

@@ -521,7 +521,7 @@ public class ShareProfitActivity extends GuardianBaseActivity<ShareProfitPresent
     }
 
     /**
-     * Writes to share<userId>.png in external storage, the same name the Moments share reads, so
+     * Writes to share<channelId>.png in external storage, the same name the Moments share reads, so
      * the two must stay in step.
      */
     protected void saveBitmap(Bitmap bitmap) {

@@ -436,8 +436,8 @@ public class HotCommentsFragment extends BaseFragment<HotCommentPresenter> imple
                         moments.SSOSetting(false);
                         Bitmap enableLogo = BitmapFactory.decodeResource(getResources(), R.mipmap.guid_view4);
                         File storageDir = Environment.getExternalStorageDirectory();
-                        // The file name includes the user id, so each user gets their own share
-                        // image. Example: user id 42 gives "share42.png" in the external storage
+                        // The file name includes the channel id, so each channel gets its own share
+                        // image. Example: channel id 42 gives "share42.png" in the external storage
                         // root.
                         File shareImage = new File(storageDir, "share"+AppHelper.getChannelId()+".png");
                         // The share image is written to external storage the first time it is needed
