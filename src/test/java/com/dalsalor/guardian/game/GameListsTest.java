@@ -147,8 +147,9 @@ public class GameListsTest {
         HomeFragment home = new HomeFragment();
         final FragmentActivity page = host(home);
         home.onRefresh(); // the header is asked for a second time
-        final ViewPager banner = (ViewPager) ((android.view.ViewGroup) rows(page, R.id.home_rcv, 5).getRootView()
-                .findViewById(R.id.home_header_banner)).getChildAt(0);
+        final RecyclerView feed = rows(page, R.id.home_rcv, 5);
+        waitFor(() -> headerShown(feed, R.id.home_header_banner));
+        final ViewPager banner = (ViewPager) ((android.view.ViewGroup) page.findViewById(R.id.home_header_banner)).getChildAt(0);
         waitFor(() -> banner.getAdapter() != null && banner.getAdapter().getCount() == 3);
         for (int i = 0; i < 100; i++) {
             shadowOf(getMainLooper()).idle();
